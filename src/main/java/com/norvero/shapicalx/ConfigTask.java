@@ -1,0 +1,26 @@
+package com.norvero.shapicalx;
+
+import com.norvero.shapicalx.layers.Layer;
+
+/**
+ * Posted task that adds the layer through the project manager.
+ */
+public final class ConfigTask implements Runnable
+{
+    private final ProjectManager host;
+
+    private final Layer target;
+
+    public ConfigTask(ProjectManager host, Layer target)
+    {
+        this.host = host;
+        this.target = target;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The layer passes as given.
+        this.host.addLayer(this.target);
+    }
+}

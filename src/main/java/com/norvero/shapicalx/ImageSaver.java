@@ -1,0 +1,91 @@
+package com.norvero.shapicalx;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.norvero.shapicalx.interfaces.ObjectCallback;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Date;
+
+/**
+ * Writes the bitmap as a PNG into the media store, then always calls back.
+ */
+public class ImageSaver implements Runnable
+{
+
+    private Bitmap bitmap;
+
+    private String directory;
+
+    private String fileNamePrefix;
+
+    private Context context;
+
+    private ObjectCallback callback;
+
+    public ImageSaver(Context context, Bitmap bitmap, String directory, String fileNamePrefix, ObjectCallback callback)
+    {
+        this.bitmap = bitmap;
+        this.context = context;
+        this.directory = directory;
+        this.fileNamePrefix = fileNamePrefix;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run()
+    {
+        // mkdirs' result is ignored; the write goes through the content resolver, not this path.
+        new File(directory).mkdirs();
+        String path;
+        OutputStream fOut;
+
+        // Name is the prefix plus current milliseconds. The directory must end with a separator,
+        // since it is joined without one.
+        String fileName = fileNamePrefix + String.valueOf(System.currentTimeMillis());
+        path = directory + fileName + ".png";
+
+        ContentValues values = new ContentValues();
+        long currentTime = System.currentTimeMillis();
+        Date date = new Date(currentTime);
+
+        values.put(MediaStore.Images.Media.TITLE, fileName);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, currentTime);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, currentTime);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DATA, path);
+        // The media row is inserted before any bytes are written.
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        fOut = null;
+        try {
+            fOut = context.getContentResolver().openOutputStream(uri);
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+            fOut.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // Called with null whether or not the write succeeded; failures are only printed.
+        callback.accept(null);
+    }
+}

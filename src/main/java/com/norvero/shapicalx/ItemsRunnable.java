@@ -1,0 +1,22 @@
+package com.norvero.shapicalx;
+
+import java.util.List;
+
+class ItemsRunnable implements Runnable {
+
+    final EditorController presenter;
+    final List items;
+
+    /**
+     * Keeps the caller's list as it is; it is not copied.
+     */
+    ItemsRunnable(EditorController presenter, List items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        presenter.clearResourceListOnGlThread(items);
+    }
+}

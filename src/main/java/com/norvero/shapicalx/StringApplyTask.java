@@ -1,0 +1,24 @@
+package com.norvero.shapicalx;
+
+/**
+ * Posted task that loads a project from the given text.
+ */
+public final class StringApplyTask implements Runnable
+{
+    private final ScreenController host;
+
+    private final String text;
+
+    public StringApplyTask(ScreenController host, String text)
+    {
+        this.host = host;
+        this.text = text;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The text reaches loadProject unchanged.
+        host.loadProject(this.text);
+    }
+}

@@ -1,0 +1,43 @@
+package com.norvero.shapicalx;
+
+import android.view.MotionEvent;
+
+/**
+ * Base for touch handlers. Move, end, pointer and touch-cancel events must be handled.
+ * onTouchStart, onCancel and onReset do nothing by default.
+ */
+public abstract class TouchHandlerBase {
+    public enum Gesture {
+        NONE,
+        DRAG,
+        ZOOM_ROTATE,
+        ZOOM
+    }
+    public ScreenController editor;
+
+    public TouchHandlerBase(ScreenController editor) {
+        this.editor = editor;
+    }
+
+    public void onCancel() {
+
+    }
+
+    public void onTouchStart(MotionEvent event) {
+
+    }
+
+    public abstract void onTouchMove(MotionEvent event);
+
+    public abstract void onTouchEnd(MotionEvent event);
+
+    public abstract void onPointerDown(MotionEvent event);
+
+    public abstract void onPointerUp(MotionEvent event);
+
+    public abstract void onTouchCancel(MotionEvent event);
+
+    public void onReset() {
+
+    }
+}

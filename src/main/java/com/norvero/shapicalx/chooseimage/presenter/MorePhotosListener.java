@@ -1,0 +1,43 @@
+package com.norvero.shapicalx.chooseimage.presenter;
+
+import com.norvero.shapicalx.chooseimage.photos.Photo;
+import com.norvero.shapicalx.ui.chooseImageScreen.enums.ImageSource;
+
+import java.util.List;
+
+import d.c.a.h_2;
+import d.c.a.a.p;
+
+/**
+ * Appends more results while randomPhotos is true; unlike NextPageListener, it never touches
+ * pageNumber.
+ */
+class MorePhotosListener implements h_2.e_2 {
+    final GalleryPresenter loader;
+
+    MorePhotosListener(GalleryPresenter loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onComplete(List<p> data) {
+        if (loader.randomPhotos.get()) {
+            if (data != null) {
+                List<Photo> photos = loader.toPhotos(data);
+                if (!photos.isEmpty()) {
+                    loader.unsplashPhotos.addAll(photos);
+                    if (loader.imageSource == ImageSource.UNSPLASH) {
+                        loader.view.addPhotos(photos);
+                    }
+                }
+            }
+        }
+        loader.loading.set(false);
+    }
+
+    @Override
+    public void onError(String error) {
+        // On error, keep the existing photos and just end the load.
+        loader.loading.set(false);
+    }
+}

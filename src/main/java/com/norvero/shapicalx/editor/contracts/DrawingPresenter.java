@@ -1,0 +1,14 @@
+package com.norvero.shapicalx.editor.contracts;
+
+import com.norvero.shapicalx.editor.views.EditorView;
+
+public interface DrawingPresenter extends EditorView<DrawingView> {
+    void onTouchStart(float x, float y);
+    void onTouchMove(float x, float y);
+    void onTouchEnd();
+    void onTouchDrag(float x, float y);
+    /**
+     * The argument order is right, bottom, left, top, not the order Rect uses.
+     */
+    void onBoundsChanged(int right, int bottom, int left, int top);
+}

@@ -1,0 +1,23 @@
+package com.norvero.shapicalx.eraser.controls;
+
+import android.view.View;
+
+/**
+ * Forwards invert clicks to the fragment, keeping a strong reference to it for as long as the
+ * button holds this listener.
+ */
+public final class InvertClickListener implements View.OnClickListener
+{
+    private final EraserOpFragment owner;
+
+    public InvertClickListener(final EraserOpFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        owner.onInvertClick(v);
+    }
+}

@@ -1,0 +1,93 @@
+package com.norvero.shapicalx.f.movee;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.norvero.shapicalx.EditorController;
+import com.norvero.shapicalx.messages.Message;
+import com.norvero.shapicalx.ui.enums.ActionType;
+
+public class MoveeAdPresenterImpl implements MoveeAdPresenter {
+
+    private EditorController host;
+
+
+    @Override
+    public void onGetItClicked() {
+        // Get it also stores "don't show again" and closes the panel before opening the store
+        // page. It logs moveeAdCloseBtnClick, moveeDontShowBtnClick and moveeGetItBtnClick, in
+        // that order.
+        onDontShowAgainClicked();
+
+        Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+        linkIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.movee"));
+
+        host.getActivity().startActivity(linkIntent);
+        host.getFirebaseHelper().logEvent("moveeGetItBtnClick");
+    }
+
+    @Override
+    public void onDontShowAgainClicked() {
+        // The flag is stored before the panel is closed and the event is logged.
+        host.getPreferences().putBoolean("showMoveeAd", false);
+        onCloseClicked();
+        host.getFirebaseHelper().logEvent("moveeDontShowBtnClick");
+    }
+
+    @Override
+    public void onCloseClicked() {
+        host.onAction(ActionType.HIDE_FRAGMENT, null, null);
+        host.getFirebaseHelper().logEvent("moveeAdCloseBtnClick");
+    }
+
+    @Override
+    public void restoreState(Bundle snapshot) {
+
+    }
+
+    @Override
+    public void showModel(EditorController host) {
+        this.host = host;
+    }
+
+    @Override
+    public void attachView(MoveeAdView view) {
+
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+
+    }
+
+    /**
+     * Only BACK_PRESSED is handled: it is logged, the panel is closed, and true is returned. Every
+     * other message returns false.
+     */
+    @Override
+    public boolean isFontSelected(Message msg) {
+        switch (msg.getType()){
+            case BACK_PRESSED:
+                host.getFirebaseHelper().logEvent("moveeHWBackClick");
+                onCloseClicked();
+                return true;
+            default: return false;
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+
+    }
+
+    @Override
+    public int getHeight() {
+        return 0;
+    }
+
+    @Override
+    public Bundle getSnapshot() {
+        return null;
+    }
+}

@@ -1,0 +1,254 @@
+package com.norvero.shapicalx.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.norvero.shapicalx.data.AppInfo;
+import com.norvero.shapicalx.data.CloudItem;
+import com.norvero.shapicalx.data.MediaItem;
+import com.norvero.shapicalx.data.PromoCode;
+import com.norvero.shapicalx.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads discover reviews with their apps, promo codes and sales from Firestore.
+ */
+public class FirestoreAppRepository {
+    /**
+     * Seeds the name-to-app map from the "cache" list. On first run the cache is empty, so the
+     * default names are used and written back, and later starts read them from the cache.
+     */
+    private static final String TAG = "k";
+    private Map<String, AppInfo> appsByName;
+    private Map<String, AppInfo> pendingApps;
+    private Context context;
+    private FirebaseFirestore db;
+    private List<MediaItem> discoveredReviews;
+
+    public FirestoreAppRepository() {
+        appsByName = new HashMap<>();
+        pendingApps = new HashMap<>();
+        db = FirebaseFirestore.f();
+        context = db.a().b();
+
+        // Local names
+        List<AppInfo> cachedApps = Utils.loadAppNames(context, "cache");
+        if (cachedApps.isEmpty()) {
+            cachedApps = Utils.loadDefaultAppNames(context);
+            Utils.saveNewAppNames(context, "cache", cachedApps);
+        }
+
+        for (AppInfo appInfo: cachedApps) {
+            appsByName.put(appInfo.getName(), appInfo);
+        }
+    }
+
+    public AppInfo getApp(String appName) {
+        return appsByName.get(appName);
+    }
+
+    /**
+     * Builds one MediaItem per review document. A document with an unreadable or unparsable field
+     * is logged and left out, so the list can be shorter than the query result.
+     */
+    private List<MediaItem> parseReviews(Task<QuerySnapshot> task) {
+        List<MediaItem> reviews = new ArrayList<>(task.b().size());
+
+        for (DocumentSnapshot document : task.b()) {
+            try {
+                String appName = document.b("app");
+                String authorName = document.b("author");
+                String text = document.b("content");
+                float rating;
+                // The rating may be stored either as a number or as a string
+                try {
+                    rating = document.a("ar").floatValue();
+                } catch (Exception e) {
+                    // If the string form does not parse either, the NumberFormatException reaches
+                    // the outer catch and this review is dropped.
+                    rating = Float.parseFloat(document.b("ar"));
+                }
+
+                // An app not yet in appsByName gets a placeholder with an empty package name. It
+                // is kept in pendingApps, so repeated reviews of one app reuse one AppInfo and its
+                // package is looked up once after parsing.
+                AppInfo app = appsByName.get(appName);
+                if (app == null) {
+                    if (!pendingApps.containsKey(appName)) {
+                        app = new AppInfo(appName, "");
+                        pendingApps.put(appName, app);
+                    } else {
+                        app = pendingApps.get(appName);
+                    }
+                }
+
+                MediaItem review = new MediaItem(document.a(), authorName, app, text, rating);
+                reviews.add(review);
+            }
+            catch (Exception e) {
+                Log.d(TAG, document.a());
+                e.printStackTrace();
+            }
+        }
+
+        return reviews;
+    }
+
+    /**
+     * Runs only when parsing left unknown apps. Success and failure both end by passing the parsed
+     * reviews to the callback.
+     */
+    private void loadAppPackages(final AppsCallback callback) {
+        db.a("apps").a()
+                .a((Task<QuerySnapshot> task) -> onAppPackagesLoaded(callback, task))
+                .a((Exception e) -> onAppPackagesFailed(callback, e));
+    }
+
+    /**
+     * A failed package lookup does not fail the review load; the already parsed reviews are still
+     * delivered.
+     */
+    public void onAppPackagesFailed(AppsCallback callback, Exception e) {
+        callback.onLoaded(discoveredReviews);
+    }
+
+    /**
+     * Only pending apps with a matching "name" document get a package name and move into
+     * appsByName. Apps without a match stay out of appsByName.
+     */
+    public void onAppPackagesLoaded(AppsCallback callback, Task<QuerySnapshot> task) {
+        for (DocumentSnapshot document : task.b()) {
+            String appName = document.b("name");
+            String packageName = document.b("packageName");
+            if (pendingApps.containsKey(appName)) {
+                pendingApps.get(appName).setPackageName(packageName);
+                appsByName.put(appName, pendingApps.get(appName));
+            }
+        }
+
+        // Every pending app, matched or not, is passed to saveNewAppNames. This must run before
+        // the clear below.
+        Utils.saveNewAppNames(db.a().b(), "cache", new ArrayList<>(pendingApps.values()));
+        pendingApps.clear();
+        callback.onLoaded(discoveredReviews);
+    }
+
+    /**
+     * Reviews are queried once per repository instance. Later calls reshuffle the cached list and
+     * call back at once without a query.
+     */
+    public void loadReviews(final AppsCallback callback) {
+        if (discoveredReviews != null) {
+            Collections.shuffle(discoveredReviews);
+            callback.onLoaded(discoveredReviews);
+            return;
+        }
+
+        db.a("discover").a()
+                .a((Task<QuerySnapshot> task) -> onReviewsLoaded(callback, task))
+                .a((Exception e) -> onReviewsFailed(callback, e));
+    }
+
+    /**
+     * null marks a failed query, as opposed to an empty list from a query with no usable
+     * documents. discoveredReviews stays null, so the next loadReviews queries again.
+     */
+    private static void onReviewsFailed(AppsCallback callback, Exception e) {
+        callback.onLoaded(null);
+    }
+
+    public void onReviewsLoaded(AppsCallback callback, Task<QuerySnapshot> task) {
+        // Cached before the package lookup, so a later loadReviews returns it even if that lookup
+        // fails.
+        discoveredReviews = parseReviews(task);
+        Collections.shuffle(discoveredReviews);
+
+        if (!pendingApps.isEmpty()) {
+            loadAppPackages(callback);
+        } else {
+            callback.onLoaded(discoveredReviews);
+        }
+    }
+
+    public void loadPromoCodes(final PromoCodesCallback callback) {
+
+        final Date curDate = Calendar.getInstance().getTime();
+        db.a("promo_codes_shapical_x")
+                .a("expires", new Timestamp(curDate))
+                .a()
+                .a((Task<QuerySnapshot> task) -> callback.onLoaded(parsePromoCodes(task)))
+                .a((Exception e) -> callback.onLoaded(null));
+    }
+
+    /**
+     * All or nothing: one document with a missing "expires" or an unreadable field turns the whole
+     * result into null. The caller then sees the same value as for a failed query.
+     */
+    private static List<PromoCode> parsePromoCodes(Task<QuerySnapshot> task) {
+        List<PromoCode> entries = new ArrayList<>(task.b().size());
+
+        try {
+            for (DocumentSnapshot document : task.b()) {
+                String name = document.b("name");
+                String goods = document.b("goods");
+                Timestamp expires = document.c("expires");
+
+                entries.add(new PromoCode(name, goods, expires.k()));
+            }
+        } catch (Exception e) {
+            entries = null;
+        }
+
+        return entries;
+    }
+
+    /**
+     * Here the success listener receives the QuerySnapshot directly. The callback gets null on
+     * failure and an empty list when there are no documents.
+     */
+    public void loadSales(final SalesCallback callback) {
+        db.a("sales")
+                .a()
+                .a((QuerySnapshot documents) -> callback.onLoaded(parseSales(documents)))
+                .a((Exception e) -> callback.onLoaded(null));
+    }
+
+    private List<CloudItem> parseSales(QuerySnapshot documents) {
+        List<CloudItem> cloudItems = new ArrayList<>();
+
+        for (DocumentSnapshot document : documents) {
+            String name = document.b("name");
+            String caption = document.b("caption");
+            String description = document.b("description");
+            String downloadUrl = document.b("download_url");
+
+            cloudItems.add(new CloudItem(name, caption, description, downloadUrl));
+        }
+
+        return cloudItems;
+    }
+
+    public interface PromoCodesCallback {
+        void onLoaded(List<PromoCode> promoCodes);
+    }
+
+    public interface AppsCallback {
+        void onLoaded(List<MediaItem> reviews);
+    }
+
+    public interface SalesCallback {
+        void onLoaded(List<CloudItem> cloudItems);
+    }
+}

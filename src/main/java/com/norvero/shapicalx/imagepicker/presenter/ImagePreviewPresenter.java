@@ -1,0 +1,14 @@
+package com.norvero.shapicalx.imagepicker.presenter;
+
+import com.norvero.shapicalx.editor.presenters2.BasePresenter;
+
+/**
+ * Presenter for the preview, covering show, hide, error and loading states.
+ */
+public interface ImagePreviewPresenter extends BasePresenter<ImagePreviewView> {
+    void showPreview();
+    void hidePreview();
+    void showPreviewError();
+    void showPreviewLoading();
+    void hidePreviewLoading();
+}

@@ -1,0 +1,8 @@
+package com.norvero.shapicalx.interfaces;
+
+/**
+ * Tagging interface
+ */
+
+public interface Tagged {
+}

@@ -1,0 +1,28 @@
+package com.norvero.shapicalx.panels.gradient.messages;
+
+import com.google.common.base.m;
+import com.norvero.shapicalx.messages.Message;
+import com.norvero.shapicalx.ui.enums.MsgType;
+import com.norvero.shapicalx.ui.views.GradientLine;
+
+/**
+ * Sent under CHANGE_EDITABLE_COLOR, so receivers dispatch on that type. The message carries only a
+ * point type and no color.
+ */
+public class ChangePointTypeMessage extends Message {
+
+    private GradientLine.PointType pointType;
+
+    public ChangePointTypeMessage(GradientLine.PointType pointType) {
+        super(MsgType.CHANGE_EDITABLE_COLOR);
+        m.a(pointType);
+
+        this.pointType = pointType;
+        // Compared against NONE only after the field has been assigned.
+        m.a(this.pointType != GradientLine.PointType.NONE);
+    }
+
+    public GradientLine.PointType getPointType() {
+        return pointType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvero.shapicalx.ui.imageGradientScreen;
+
+import com.norvero.shapicalx.f.confirm.ConfirmPresenterImpl;
+
+public class ImageGradientScreenController extends ConfirmPresenterImpl {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Mode 1 holds for this screen's lifetime; onDestroy sets it back to 0.
+        view.setMode(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view.setMode(0);
+    }
+}

@@ -1,0 +1,13 @@
+package com.norvero.shapicalx.ui.layerScreen.contracts;
+
+import com.norvero.shapicalx.editor.views.EditorView;
+
+/**
+ * No action carries an argument, so the target is not passed in.
+ */
+public interface LayerMenuPresenter extends EditorView<LayerMenuView> {
+	void onNewLayerRequested();
+	void onDuplicateClicked();
+	void onMoveUpClicked();
+	void onDeleteClicked();
+}

@@ -1,0 +1,14 @@
+package com.norvero.shapicalx.ui.layerScreen.contracts;
+
+import com.norvero.shapicalx.editor.presenters2.BasePresenter;
+
+/**
+ * Opacity, index and blend mode are plain ints, and no range is enforced here.
+ */
+public interface LayerSettingsView extends BasePresenter<LayerSettingsPresenter> {
+	void setVisible(boolean visible);
+	void setOpacity(int opacity);
+	void setSelectedIndex(int index);
+	void setBlendMode(int mode);
+
+}

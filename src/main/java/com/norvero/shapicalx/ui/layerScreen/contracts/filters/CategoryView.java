@@ -1,0 +1,17 @@
+package com.norvero.shapicalx.ui.layerScreen.contracts.filters;
+
+import com.norvero.shapicalx.editor.presenters2.EditablePresenter;
+import com.norvero.shapicalx.gradient.GradientData;
+import com.norvero.shapicalx.layers.items.ColorCircleItem;
+
+import java.util.List;
+
+public interface CategoryView extends EditablePresenter<CategoryPresenter> {
+	/**
+	 * Categories are GradientData and items are ColorCircleItem; the two lists are set separately.
+	 */
+	void showCategories(List<GradientData> categories);
+	void showItems(List<ColorCircleItem> items);
+	void highlightItem(int position);
+	void showProgress(int size);
+}

@@ -1,0 +1,20 @@
+package com.norvero.shapicalx.ui.layerScreen.presenters;
+
+import com.norvero.shapicalx.effects.MaskAction;
+import com.norvero.shapicalx.effects.effectParams.EffectParamName;
+
+class RedoRunnable implements Runnable {
+    final MaskZoomTipPresenter presenter;
+
+    RedoRunnable(MaskZoomTipPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // Sets MASK_ACTION to REDO on the presenter's shared params and then applies them. The
+        // value stays set after run.
+        presenter.effectParams.setParam(EffectParamName.MASK_ACTION, MaskAction.REDO);
+        presenter.host.getActiveEffectResource().applyEffectParams(presenter.effectParams);
+    }
+}

@@ -1,0 +1,163 @@
+package com.norvero.shapicalx.ui.layerScreen.views.fillOptions;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.V;
+
+import com.google.common.base.m;
+import com.norvero.shapicalx.R;
+import com.norvero.shapicalx.panels.BaseAnimatedFragment;
+import com.norvero.shapicalx.panels.ListAdapter;
+import com.norvero.shapicalx.layers.adapters.ColorCircleAdapter;
+import com.norvero.shapicalx.layers.adapters.ColorCircleSpacingDecoration;
+import com.norvero.shapicalx.layers.adapters.PositionListener;
+import com.norvero.shapicalx.f.s.layerviews.ColorCircleViewHolder;
+import com.norvero.shapicalx.layers.items.ColorCircleItem;
+import com.norvero.shapicalx.features.editshape.GradientPresetAdapter;
+import com.norvero.shapicalx.features.editshape.GradientPresetSpacingDecoration;
+import com.norvero.shapicalx.features.editshape.OnPresetSelectedListener;
+import com.norvero.shapicalx.gradient.GradientData;
+import com.norvero.shapicalx.editor.views.EditorView;
+import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
+import com.norvero.shapicalx.ui.editShapeScreen.views.GradientPresetViewHolder;
+import com.norvero.shapicalx.ui.layerScreen.contracts.filters.CategoryPresenter;
+import com.norvero.shapicalx.ui.layerScreen.contracts.filters.CategoryView;
+import com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.GradientOptionsPresenter;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Gradient-fill options with a color-circle list and a preset list. Both lists use the same
+ * CategoryPresenter as their item listener.
+ */
+public class GradientFillOptionsFragment extends BaseAnimatedFragment implements CategoryView, View.OnClickListener {
+    private boolean isLtr;
+    private RecyclerView colorsList;
+    private RecyclerView presetsList;
+
+    private CategoryPresenter presenter;
+
+    public GradientFillOptionsFragment() {
+        super();
+        isLtr = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
+        // The presenter is attached before any view exists. It must not call showItems,
+        // showCategories, highlightItem or showProgress until onCreateView has assigned both
+        // lists.
+        setPresenter(new GradientOptionsPresenter());
+    }
+
+    @Override
+    public void showProgress(int percent) {
+        // presetsList gets its adapter only in showCategories, so that method must run before
+        // progress is shown; before then getAdapter() returns null.
+        if (Ka() != null)
+            presetsList.getAdapter().d(percent);
+    }
+
+    @Override
+    public void Xa() {
+        super.Xa();
+        presenter.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.layer_op_fill_gradient_options, null);
+        // Every click on this fragment calls onSaveClicked and onClick never looks at the view id,
+        // so only the dropper button may register this listener.
+        rootView.findViewById(R.id.dropperBtn).setOnClickListener(this);
+
+        colorsList = rootView.findViewById(R.id.colors);
+        colorsList.a(new ColorCircleSpacingDecoration());
+
+        presetsList = rootView.findViewById(R.id.presets);
+        presetsList.a(new GradientPresetSpacingDecoration());
+
+        return rootView;
+    }
+
+    @Override
+    public EditorView getView() {
+        return getGradientPresenter();
+    }
+
+    public CategoryPresenter getGradientPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void restoreState(Bundle data) {
+        PresenterHelper.restoreSnapshot(this, data);
+    }
+
+    @Override
+    protected void enableAfterAnimation() {
+        super.enableAfterAnimation();
+        // colorsList is assigned only in onCreateView, so this hook must run after the view has
+        // been created.
+        colorsList.h(0);
+    }
+
+    public void setPresenter(CategoryPresenter presenter) {
+        m.a(presenter);
+        this.presenter = presenter;
+        this.presenter.attachView(this);
+    }
+
+    @Override
+    public void highlightItem(int selected) {
+        // Requires showItems to have already given colorsList an adapter.
+        if (Ka() != null)
+            colorsList.getAdapter().d(selected);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        presenter.onCreate();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+
+    }
+
+    @Override
+    public Bundle getSnapshot() {
+        return PresenterHelper.createSnapshot(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        presenter.onSaveClicked();
+    }
+
+    @Override
+    public void showCategories(List<GradientData> items) {
+        // Presets keep left-to-right order in every locale, unlike the color list, which follows
+        // isLtr.
+        presetsList.setLayoutManager(new LinearLayoutManager(O(), LinearLayoutManager.HORIZONTAL, false));
+        ListAdapter<OnPresetSelectedListener, GradientData, GradientPresetViewHolder> adapter = new GradientPresetAdapter(presenter);
+        presetsList.setAdapter(adapter);
+        ((V) colorsList.getItemAnimator()).a(false);
+        adapter.replaceItems(items);
+    }
+
+    @Override
+    public void showItems(List<ColorCircleItem> items) {
+        // Reversed in non-LTR locales. The adapter is rebuilt on every call and the previous one
+        // is discarded.
+        colorsList.setLayoutManager(new LinearLayoutManager(O(), LinearLayoutManager.HORIZONTAL, !isLtr));
+        final ListAdapter<PositionListener, ColorCircleItem, ColorCircleViewHolder> adapter = new ColorCircleAdapter(presenter);
+        colorsList.setAdapter(adapter);
+        ((V) colorsList.getItemAnimator()).a(false);
+        adapter.replaceItems(items);
+    }
+}

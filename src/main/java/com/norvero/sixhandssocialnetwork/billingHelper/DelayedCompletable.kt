@@ -1,0 +1,16 @@
+package com.norvero.sixhandssocialnetwork.billingHelper
+
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+
+internal object DelayedCompletable : CompletableOnSubscribe {
+
+    /**
+     * Completes the subscribing emitter at once.
+     *
+     * @param s the emitter of the subscriber
+     */
+    override fun a(s: CompletableEmitter) {
+        s.onComplete()
+    }
+}

@@ -1,0 +1,71 @@
+package com.norvero.sixhandssocialnetwork.ui.fragments.enterBio
+
+import androidx.lifecycle.ViewModel
+import com.norvero.sixhandssocialnetwork.ServiceLocator
+import com.norvero.sixhandssocialnetwork.SingleLiveEvent
+import com.norvero.sixhandssocialnetwork.StringResources
+import com.norvero.sixhandssocialnetwork.models.User
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.net.UnknownHostException
+
+class SnEnterBioViewModel : ViewModel() {
+
+    private val userRepository = ServiceLocator.appComponent.userRepository()
+    val bioResource = ServiceLocator.appComponent.userResources().currentUser()
+
+    val viewEvents = SingleLiveEvent<EnterBioControls>()
+    val saveEvents = SingleLiveEvent<EnterBioView>()
+
+    fun onSaveBtnClick(bioText: String) {
+        // Does nothing until user data has loaded.
+        val currentUser = bioResource.value?.data ?: return
+        // An unchanged bio closes the screen without a network call.
+        if (currentUser.bio == bioText) {
+            saveEvents.send { finish() }
+            return
+        }
+
+        viewEvents.send { clearErrors() }
+        viewEvents.send { hideKeyboard() }
+        viewEvents.send { setLoading(true) }
+
+        Completable.create { emitter ->
+            userRepository.updateBio(bioText)
+            // An exception from updateBio goes to the error handler.
+            emitter.onComplete()
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SaveBioAction(currentUser, this, bioText), Consumer { throwable ->
+                throwable.printStackTrace()
+                // Only an UnknownHostException nested two causes deep counts as no connection; one
+                // thrown directly or wrapped once shows the unknown error.
+                when (throwable.cause?.cause) {
+                    is UnknownHostException -> {
+                        viewEvents.send { showError(StringResources.noInternetConnectionError) }
+                    }
+                    else -> {
+                        viewEvents.send { showError(StringResources.unknownError) }
+                    }
+                }
+                viewEvents.send { focusBioField() }
+                viewEvents.send { setLoading(false) }
+            })
+
+    }
+
+    private class SaveBioAction(private val user: User, private val model: SnEnterBioViewModel,
+                                private val bio: String): Action {
+        override fun run() {
+            // The cached user changes only after the save succeeds, so a failed save leaves the
+            // old bio as the value to compare against.
+            user.bio = bio
+            model.saveEvents.send { finish() }
+        }
+    }
+
+}

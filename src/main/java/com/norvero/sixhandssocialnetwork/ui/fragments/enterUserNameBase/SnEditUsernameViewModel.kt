@@ -1,0 +1,89 @@
+package com.norvero.sixhandssocialnetwork.ui.fragments.enterUserNameBase
+
+import androidx.lifecycle.ViewModel
+import com.norvero.sixhandssocialnetwork.AppConfig
+import com.norvero.sixhandssocialnetwork.Resource
+import com.norvero.sixhandssocialnetwork.ServiceLocator
+import com.norvero.sixhandssocialnetwork.SingleLiveEvent
+import com.norvero.sixhandssocialnetwork.StringResources
+import com.norvero.sixhandssocialnetwork.enums.Reason
+import com.norvero.sixhandssocialnetwork.firebase.results.FollowResult
+import com.norvero.sixhandssocialnetwork.models.User
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.net.UnknownHostException
+
+class SnEditUsernameViewModel: ViewModel(), UsernameEditor {
+
+    override val viewEvents = SingleLiveEvent<UsernameView>()
+    override val navigationEvents = SingleLiveEvent<NavigationEvents>()
+
+    private val firebaseSource = ServiceLocator.appComponent.dataComponent().firebaseSource()
+    private val appData = ServiceLocator.appComponent.dataComponent().appData()
+
+    override fun onSaveBtnClick(userName: String) {
+        // Checked before the length rule so an empty name gets its own message whatever the
+        // configured minimum is.
+        if (userName.isEmpty() ) {
+            viewEvents.send { it.markUsernameInvalid() }
+            viewEvents.send { it.showError(StringResources.emptyUsernameError) }
+            return
+        }
+
+        if (userName.length < AppConfig.instance.minUsernameLength) {
+            viewEvents.send { it.markUsernameInvalid() }
+            viewEvents.send { it.showError(StringResources.minUsernameLengthError) }
+            return
+        }
+
+        // Save stays disabled and progress visible until a failure path below reverses both.
+        viewEvents.send { it.clearError() }
+        viewEvents.send { it.hideKeyboard() }
+        viewEvents.send { it.disableSaveButton() }
+        viewEvents.send { it.setProgressVisible(true) }
+
+        // changeUsername runs blocking inside create on the io scheduler; results and UI events
+        // are delivered on the main thread.
+        Single.create<FollowResult> { emitter ->
+            val result = firebaseSource.changeUsername(userName)
+            emitter.onSuccess(result)
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ({ result ->
+                    if (result.isSuccessful) {
+                        (appData.userLiveData.value as Resource<User>?)?.data?.username = userName
+                        // The success path leaves the save button disabled and progress shown, and
+                        // only hands over to navigation.
+                        navigationEvents.send { it.onUsernameSaved() }
+                    } else {
+                        // Only a taken name marks the field invalid; any other reason shows a
+                        // generic error.
+                        when (result.reason) {
+                            Reason.USER_NAME_EXISTS -> {
+                                viewEvents.send { it.showError(StringResources.usernameExistsError) }
+                                viewEvents.send { it.markUsernameInvalid() }
+                            }
+                            else -> viewEvents.send { it.showError(StringResources.unknownError) }
+                        }
+                        viewEvents.send { it.enableSaveButton() }
+                        viewEvents.send { it.setProgressVisible(false) }
+                    }
+                }) { e ->
+                    e.printStackTrace()
+                    // Only an UnknownHostException two causes deep counts as no connection; one
+                    // thrown directly or one level deep gets the unknown-error message.
+                    if (e.cause != null && e.cause!!.cause is UnknownHostException) {
+                        viewEvents.send { it.showError(StringResources.noInternetConnectionError) }
+                    } else {
+                        viewEvents.send { it.showError(StringResources.unknownError) }
+                    }
+                    viewEvents.send { it.enableSaveButton() }
+                    viewEvents.send { it.setProgressVisible(false) }
+
+        }
+
+    }
+
+
+}

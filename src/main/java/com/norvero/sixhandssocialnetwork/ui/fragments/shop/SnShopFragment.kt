@@ -1,0 +1,44 @@
+package com.norvero.sixhandssocialnetwork.ui.fragments.shop
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import com.norvero.sixhandssocialnetwork.NavIds
+import com.norvero.sixhandssocialnetwork.ServiceLocator
+import com.norvero.sixhandssocialnetwork.enums.AnalyticsScreen
+import com.norvero.sixhandssocialnetwork.firebase.AnalyticsTracker
+import com.norvero.sixhandssocialnetwork.ui.fragments.shopBase.SnShopFragmentBase
+
+class SnShopFragment: SnShopFragmentBase() {
+
+    private lateinit var navController: NavController
+
+    private val analytics: AnalyticsTracker = ServiceLocator.AppComponent.get().analyticsTracker()
+
+    /**
+     * Content setup only leaves this screen.
+     */
+    override fun setupContent() {
+        navController.navigateUp()
+    }
+
+    /**
+     * A billing state change sends the user to login, recording the login screen first.
+     */
+    override fun onBillingStateChanged() {
+        analytics.track(AnalyticsScreen.LOGIN)
+        navController.navigate(ShopFragmentDirections.actionShopToLogin())
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        // Uses the fullscreen nav host's controller, found from the root view; setupContent and
+        // onBillingStateChanged rely on it being assigned here.
+        navController = Navigation.findNavController(requireRootView(), NavIds.fullscreenNavHostFragment)
+        analytics.track(AnalyticsScreen.SHOP)
+        return view
+    }
+}
