@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.f.a.a_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Serialized through SerializationProxy. getData keys must match the ones read by the Map
@@ -35,11 +35,11 @@ public class HSL implements Copyable<HSL>, Serializable, SerializableEntity {
     }
 
     /**
-     * h, s and l are copied from slots 0, 1 and 2 of the array a_2.a fills.
+     * h, s and l are copied from slots 0, 1 and 2 of the array ColorUtils.colorToHSL fills.
      */
     public HSL(int mergedColor) {
         float[] hsl = new float[3];
-        a_2.a(mergedColor, hsl);
+        ColorUtils.colorToHSL(mergedColor, hsl);
         this.h = hsl[0];
         this.s = hsl[1];
         this.l = hsl[2];
@@ -61,7 +61,7 @@ public class HSL implements Copyable<HSL>, Serializable, SerializableEntity {
 
     public static int toColor(float hue, float saturation, float lightness) {
         float[] hsl = new float[]{hue, saturation, lightness};
-        return a_2.a(hsl);
+        return ColorUtils.HSLToColor(hsl);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HSL implements Copyable<HSL>, Serializable, SerializableEntity {
 
     public void set(int mergedColor) {
         float[] hsl = new float[3];
-        a_2.a(mergedColor, hsl);
+        ColorUtils.colorToHSL(mergedColor, hsl);
         this.h = hsl[0];
         this.s = hsl[1];
         this.l = hsl[2];
@@ -124,21 +124,21 @@ public class HSL implements Copyable<HSL>, Serializable, SerializableEntity {
             case HUE:
                 h = value;
                 break;
-            case SAT:
+            case SATURATION:
                 s = value;
                 break;
-            case LIGHT:
+            case LIGHTNESS:
                 l = value;
                 break;
         }
     }
 
     public int toColor() {
-        return a_2.a(new float[]{h, s, l});
+        return ColorUtils.HSLToColor(new float[]{h, s, l});
     }
 
     public RGB toRGB() {
-        int mergedColor = a_2.a(new float[]{h, s, l});
+        int mergedColor = ColorUtils.HSLToColor(new float[]{h, s, l});
 
         // Red is read from bits 16–23, green from 8–15 and blue from 0–7, and alpha is ignored.
         // For example, 0xFF8000 gives 1.0, about 0.502, and 0.
@@ -152,7 +152,7 @@ public class HSL implements Copyable<HSL>, Serializable, SerializableEntity {
      * color needs at least three elements, and slots past index 2 are left untouched.
      */
     public void toRGB(float[] color) {
-        int mergedColor = a_2.a(new float[]{h, s, l});
+        int mergedColor = ColorUtils.HSLToColor(new float[]{h, s, l});
         color[0] = ((mergedColor >> 16) & 0xFF) / 255.0F;
         color[1] = ((mergedColor >> 8) & 0xFF) / 255.0F;
         color[2] = ((mergedColor >> 0) & 0xFF) / 255.0F;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.f.a.a_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Components are floats in 0..1. copy() returns Object, so callers must cast.
@@ -88,7 +88,7 @@ public class RGB implements Copyable<Object>, Serializable, SerializableEntity {
      * Uses the same bits 16/8/0 layout as HSL.toRGB.
      */
     public void set(HSL hsl) {
-        int rgb = a_2.a(new float[]{hsl.h, hsl.s, hsl.l});
+        int rgb = ColorUtils.HSLToColor(new float[]{hsl.h, hsl.s, hsl.l});
         this.r = (float) ((rgb >> 16) & 0xFF) / 255.0F;
         this.g = (float) ((rgb >> 8) & 0xFF) / 255.0F;
         this.blue = (float) ((rgb >> 0) & 0xFF) / 255.0F;
@@ -109,7 +109,7 @@ public class RGB implements Copyable<Object>, Serializable, SerializableEntity {
     public HSL toHSL() {
         float[] hsl = new float[3];
         // The same truncation is applied before the channels are passed on.
-        a_2.a((int)(r * 255.0F), (int)(g * 255.0F), (int)(blue * 255.0F), hsl);
+        ColorUtils.RGBToHSL((int)(r * 255.0F), (int)(g * 255.0F), (int)(blue * 255.0F), hsl);
         return new HSL(hsl[0], hsl[1], hsl[2]);
     }
 
