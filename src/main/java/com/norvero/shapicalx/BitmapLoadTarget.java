@@ -11,15 +11,15 @@ import com.norvero.shapicalx.ui.enums.Screen;
  * Built with the thumbnail size. It keeps the path, target size and callback so the error dialog
  * can repeat the same load.
  */
-class BitmapLoadTarget extends com.bumptech.glide.request.a.c_2<Bitmap> {
-    final ScreenController editor;
+class BitmapLoadTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
+    final EditorController editor;
     final Screen screen;
     final String path;
     final int targetWidth;
     final int targetHeight;
     final ObjectCallback callback;
 
-    BitmapLoadTarget(ScreenController editor, int thumbnailWidth, int thumbnailHeight,
+    BitmapLoadTarget(EditorController editor, int thumbnailWidth, int thumbnailHeight,
                      Screen screen, String path, int targetWidth, int targetHeight,
                      ObjectCallback callback) {
         super(thumbnailWidth, thumbnailHeight);
@@ -32,7 +32,7 @@ class BitmapLoadTarget extends com.bumptech.glide.request.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.request.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The open-project and discover screens load the bitmap straight into the editor and hide
         // the loading view. Other screens get it through deliverBitmap.
         if (screen == Screen.OPEN_PROJECT || screen == Screen.DISCOVER) {
@@ -45,13 +45,13 @@ class BitmapLoadTarget extends com.bumptech.glide.request.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // Every call shows a new retry dialog that holds this target.
         editor.postAction(ActionType.SHOW_DIALOG, new ConnectionErrorDialog(this), null);
     }
 
     @Override
-    public void c(Drawable error) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

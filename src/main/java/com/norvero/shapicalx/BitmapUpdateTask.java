@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import com.norvero.shapicalx.panels.ChooseImageAnimation;
-import com.norvero.shapicalx.utils.TextureLoader;
+import com.norvero.shapicalx.utils.BitmapRecycler;
 
 /**
  * Runs on the GL thread, since it creates textures. The renderer's animation must already be a
@@ -31,8 +31,8 @@ class BitmapUpdateTask implements Runnable
         ChooseImageAnimation model = (ChooseImageAnimation) renderer.animation;
         // Two textures are made from the same bitmap. One becomes the main scene texture; the
         // other goes to the animation model.
-        renderer.mainTextureId = TextureLoader.createTexture(bitmap, false);
+        renderer.mainTextureId = BitmapRecycler.loadTexture(bitmap, false);
         renderer.scene.resize(bitmap.getWidth(), bitmap.getHeight(), renderer.mainTextureId);
-        model.prepare(TextureLoader.createTexture(bitmap, false), bounds);
+        model.prepare(BitmapRecycler.loadTexture(bitmap, false), bounds);
     }
 }

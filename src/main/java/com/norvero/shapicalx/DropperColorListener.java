@@ -17,7 +17,7 @@ class DropperColorListener implements LayerController.IndexCallback {
     }
 
     @Override
-    public void onColorPicked(int color) {
+    public void onIndex(int color) {
         view.setColor(color);
     }
 }

@@ -5,10 +5,10 @@ import com.norvero.shapicalx.ui.views.DropperView;
 class DropperTouchListener implements DropperView.DropperListener {
 
     final EditorController presenter;
-    final EditorController.DropperCallback callback;
+    final EditorController.DropperListener callback;
 
     DropperTouchListener(EditorController presenter,
-                             EditorController.DropperCallback callback) {
+                             EditorController.DropperListener callback) {
         this.presenter = presenter;
         this.callback = callback;
     }

@@ -32,11 +32,11 @@ class FitBitmapRunnable implements Runnable {
         canvas.offset.set(left, top);
         canvas.host.update();
 
-        canvas.scene.setImage(bitmap);
+        canvas.scene.setBaseBitmap(bitmap);
         // The old texture is released only after the new image is set; the new id is then read
         // from layer 0.
         BitmapRecycler.release(canvas.mainTextureId);
-        canvas.mainTextureId = ((ImageLayer)canvas.scene.getLayer(0)).getShapeCorners().getTextureId();
+        canvas.mainTextureId = ((ImageLayer)canvas.scene.getLayer(0)).getTexture().getTextureId();
     }
 
 }

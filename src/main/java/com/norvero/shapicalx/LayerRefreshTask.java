@@ -6,10 +6,10 @@ import java.util.List;
  * When run, hands the given items to editor.refreshLayers.
  */
 class LayerRefreshTask implements Runnable {
-    final ScreenController editor;
+    final EditorController editor;
     final List items;
 
-    LayerRefreshTask(ScreenController editor, List items) {
+    LayerRefreshTask(EditorController editor, List items) {
         this.editor = editor;
         this.items = items;
     }

@@ -23,7 +23,7 @@ import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.MsgType;
 
 /**
- * Hosts the editor. The ScreenController is built on a background thread, so editor stays null
+ * Hosts the editor. The EditorController is built on a background thread, so editor stays null
  * until EditorInitTask has run.
  */
 public class MainActivity extends androidx.fragment.app.FragmentActivity implements
@@ -32,7 +32,7 @@ public class MainActivity extends androidx.fragment.app.FragmentActivity impleme
     private int[] permissionResults;
     private boolean hasNewIntent = false;
     private ObjectCallback permissionCallback;
-    ScreenController editor;
+    EditorController editor;
     View splashScreen;
     private ViewGroup rootView;
     private View contentView;
@@ -135,6 +135,13 @@ public class MainActivity extends androidx.fragment.app.FragmentActivity impleme
             }
         }
         return true;
+    }
+
+    /**
+     * Startup is done: a "goods" extra of the starting intent opens the store now.
+     */
+    final void onStartupFinished() {
+        handleIntentExtras();
     }
 
     public int getVisibleHeight() {
@@ -250,11 +257,12 @@ public class MainActivity extends androidx.fragment.app.FragmentActivity impleme
 
     /*-------------Inner Classes-------------------*/
     class EditorInitTask implements Runnable {
+        final MainActivity activity = MainActivity.this;
 
         @Override
         public void run() {
-            com.bumptech.glide.c_2.a((Context) MainActivity.this).a();
-            editor = new ScreenController(MainActivity.this);
+            com.bumptech.glide.Glide.get(MainActivity.this).clearDiskCache();
+            editor = new EditorController(MainActivity.this);
             // Startup continues in StartupRunnable, handed over through editor.post.
             editor.post(new StartupRunnable(this));
         }

@@ -6,11 +6,11 @@ import com.norvero.shapicalx.enums.EffectName;
  * When run, sets the neon effect to the given width and height.
  */
 class NeonEffectTask implements Runnable {
-    final ScreenController editor;
+    final EditorController editor;
     final int width;
     final int height;
 
-    NeonEffectTask(ScreenController editor, int width, int height) {
+    NeonEffectTask(EditorController editor, int width, int height) {
         this.editor = editor;
         this.width = width;
         this.height = height;

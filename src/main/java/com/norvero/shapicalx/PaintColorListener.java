@@ -14,7 +14,7 @@ class PaintColorListener implements LayerController.IndexCallback {
     }
 
     @Override
-    public void onColorPicked(int color) {
+    public void onIndex(int color) {
         presenter.dropperView.setColor(color);
     }
 }

@@ -11,7 +11,7 @@ import com.norvero.shapicalx.data.Position;
 import com.norvero.shapicalx.data.TransformMatrix;
 import com.norvero.shapicalx.enums.ShaderName;
 import com.norvero.shapicalx.layers.LayerController;
-import com.norvero.shapicalx.layers.LayerImageBackgroundObject;
+import com.norvero.shapicalx.layers.ImageLayer;
 import com.norvero.shapicalx.objects.BaseObject;
 import com.norvero.shapicalx.objects.IndexedMesh;
 import com.norvero.shapicalx.panels.ChooseImageAnimation;
@@ -19,7 +19,7 @@ import com.norvero.shapicalx.panels.ChooseObjectAnimation;
 import com.norvero.shapicalx.panels.EffectPanelController;
 import com.norvero.shapicalx.panels.NavigationState;
 import com.norvero.shapicalx.customlines.CustomLinesPlayground;
-import com.norvero.shapicalx.panels.shape.ShapeEditPlayground;
+import com.norvero.shapicalx.features.editshape.EffectEditPresenter;
 import com.norvero.shapicalx.shader.ShaderProgram;
 import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.PlaygroundName;
@@ -62,9 +62,9 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
     private AtomicBoolean animating;
     private TransformMatrix rotationZMatrix;
     private float animTime;
-    ScreenController host;
+    EditorController host;
 
-    public PlaygroundRenderer(ScreenController host)
+    public PlaygroundRenderer(EditorController host)
     {
         this.quad = new IndexedMesh(Utils.vertices, Utils.indices, Utils.texCoords);
         this.utilsHelper = new FrameTimer();
@@ -85,7 +85,7 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
     private void drawFrame(int texture)
     {
         BrushResources.setBlendAlpha(0.5F);
-        BrushResources.setBlendFunction(32774, 32771, 1);
+        BrushResources.setBlendMode(32774, 32771, 1);
         float width = this.scene.getBlurWidth();
         float height = this.scene.getBlurHeight();
         float scale = Math.max(this.viewWidth / width, this.viewHeight / height);
@@ -148,8 +148,8 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
         float offsetY = (this.viewHeight - scale * imageH) / 2.0F;
         this.fitScale = scale;
         this.offset.set(offsetX, offsetY);
-        // Layer 0 must be a LayerImageBackgroundObject, or the cast throws.
-        this.mainTextureId = ((LayerImageBackgroundObject) this.scene.getLayer(0)).getShapeCorners().getTextureId();
+        // Layer 0 must be an ImageLayer, or the cast throws.
+        this.mainTextureId = ((ImageLayer) this.scene.getLayer(0)).getTexture().getTextureId();
     }
 
     /**
@@ -199,8 +199,8 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
         EffectPanelController current = this.animation;
         // The old animation is released before anything else changes.
         if (current != null)
-            current.release();
-        if (this.host.getNavigationState().getScreen() == Screen.LAYER)
+            current.setup();
+        if (this.host.getScreenRouter().getCurrentScreen() == Screen.LAYER)
             this.host.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
         this.modelMatrix.reset();
         switch (this.playgroundName)
@@ -225,11 +225,11 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
                 this.contentHeight = this.viewHeight;
                 break;
         }
-        NavigationState navigationState = this.host.getNavigationState();
+        NavigationState navigationState = this.host.getScreenRouter();
         // playgroundName already holds the new name here. The outgoing animation's state is saved
         // only when the history holds a different playground.
-        if ((this.animation != null) && (navigationState.getPlaygroundHistory().getPlaygroundName() != this.playgroundName))
-            navigationState.getPlaygroundHistory().saveState(this.animation.getState());
+        if ((this.animation != null) && (navigationState.getScreenState().getPlayground() != this.playgroundName))
+            navigationState.getScreenState().setExtras(this.animation.getInitialBundle());
         switch (this.playgroundName)
         {
             case CHOOSE_OBJECT_ANIMATION:
@@ -239,7 +239,7 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
                 this.animation = new ChooseImageAnimation(this.host, bundle);
                 break;
             case EDIT_SHAPE:
-                this.animation = new ShapeEditPlayground(this.host, bundle);
+                this.animation = new EffectEditPresenter(this.host, bundle);
                 break;
             case CUSTOM_LINES:
                 this.animation = new CustomLinesPlayground(this.host, bundle);
@@ -267,6 +267,11 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
     public Position getTransform()
     {
         return this.transform;
+    }
+
+    public LayerController getScene()
+    {
+        return this.scene;
     }
 
     /**
@@ -323,7 +328,7 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
         // textures.
         if ((this.playgroundName != null) && ((this.host.isImageLoaded()) || (this.playgroundName != PlaygroundName.DEFAULT)))
         {
-            int backgroundTexture = this.scene.getBackgroundTexture();
+            int backgroundTexture = this.scene.getBlurTextureId();
             boolean drawBackground = true;
             int foregroundTexture;
             switch (this.playgroundName)
@@ -344,9 +349,9 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
                     foregroundTexture = 0;
                     try
                     {
-                        backgroundTexture = this.animation.getBackgroundTexture();
-                        drawBackground = this.animation.isBackgroundVisible();
-                        foregroundTexture = this.animation.getDefaultSelection();
+                        backgroundTexture = this.animation.getDefaultSelection();
+                        drawBackground = this.animation.canGoBack();
+                        foregroundTexture = this.animation.getLayoutRes();
                     }
                     catch (Exception e)
                     {
@@ -381,7 +386,7 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
             GLES20.glClear(16384);
             // DEFAULT with no image yet still shows the background.
             if ((this.playgroundName != null) && (this.playgroundName == PlaygroundName.DEFAULT))
-                drawFrame(this.scene.getBackgroundTexture());
+                drawFrame(this.scene.getBlurTextureId());
         }
     }
 
@@ -412,10 +417,10 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(1, 771);
         BrushResources.createTextures();
-        this.host.getFileManager().init();
-        this.host.getEffectsManager().init();
+        this.host.getFileManager().createPrograms();
+        this.host.getEffectsManager().initEffects();
         this.scene = this.host.getLayerManager();
         this.scene.initShaders();
-        this.drawShader = this.host.getFileManager().getShader(ShaderName.DRAW);
+        this.drawShader = this.host.getFileManager().getProgram(ShaderName.DRAW);
     }
 }

@@ -311,7 +311,7 @@ public class ProjectManager{
     /**
      * The loading indicator is shown on the calling thread before the task is queued.
      */
-    public void removeProjectAsync(Project project){
+    public void openProject(Project project){
         host.onAction(ActionType.SHOW_LOADING, null, null);
         submitTask(new RemoveProjectTask(this, project));
     }
@@ -383,7 +383,7 @@ public class ProjectManager{
         Context context = host.getContext();
 
         ObjectLayerSnapshot objectLayerSnapshot = (ObjectLayerSnapshot)
-                currentProject.getLayerSnapshot(layer.getId());
+                currentProject.getLayerSnapshot(layer.getUuid());
         Utils.copyFile(context, layer.getShapePreview().getPath(),
                 objectLayerSnapshot.getShapePreview().getPath());
 
@@ -391,7 +391,7 @@ public class ProjectManager{
         Log.d("ProjectManager", "end_updateObjectLayerPreviews");
     }
 
-    public void configureProjectAsync(String projectName,
+    public void openProjectAsync(String projectName,
                                              ProjectCallback readyListener){
         host.onAction(ActionType.SHOW_LOADING, null, null);
         executor.submit(new ConfigureProjectTask(this, projectName, readyListener));
@@ -420,11 +420,11 @@ public class ProjectManager{
         currentProject.save();
     }
 
-    public void updateObjectLayerPreviewsAsync(ObjectLayer layer){
-        submitTask(new UpdatePreviewsTask(this, layer));
+    public void saveLayer(ObjectLayer layer){
+        submitTask(new ItemTask(this, layer));
     }
 
-    public void updateLayersAsync(List<Layer> layers){
+    public void saveLayers(List<Layer> layers){
         // getSnapshot is called here on the calling thread, not inside the queued task.
         List layerSnapshots = new ArrayList<>(layers.size());
         for(Layer layer: layers)
@@ -434,7 +434,7 @@ public class ProjectManager{
 
     public void updateLayerAsync(Layer layer){
         LayerSnapshot snapshot = (LayerSnapshot) layer.getSnapshot();
-        submitTask(new UpdateLayerTask(this, snapshot));
+        submitTask(new LayerSnapshotTask(this, snapshot));
     }
 
     public void createProjectFolder() {
@@ -476,7 +476,7 @@ public class ProjectManager{
 
     // создаём и сохраняем проект
     public void rebuildCurrentProject(){
-        List<LayerSnapshot> layers = host.getLayerManager().createLayerSnapshots(projectFolder);
+        List<LayerSnapshot> layers = host.getLayerManager().saveLayerSnapshots(projectFolder);
 
         Project newProject = Project.build(context, projectName, layers);
         newProject.save();
@@ -488,7 +488,7 @@ public class ProjectManager{
     /**
      * The returned future completes only after every task queued before it.
      */
-    public Future<Void> saveProjectAsync(){
+    public Future<Void> getLoadingFuture(){
         return executor.submit(new ResultCallable(this));
     }
 
@@ -519,8 +519,33 @@ public class ProjectManager{
         host.getPreferences().putString("lastProject", projectName);
     }
 
-    public String getProjectFolder() {
+    public String getProjectDir() {
         return projectFolder;
+    }
+
+    /**
+     * Gives a new project its folder before its first file is written; an open project keeps its
+     * own.
+     */
+    public void prepareProject() {
+        if (projectFolder == null) {
+            createProjectFolder();
+        }
+    }
+
+    public boolean isProjectOpened() {
+        return currentProject != null;
+    }
+
+    public boolean hasProjects() {
+        return !listSavedProjects().isEmpty();
+    }
+
+    /**
+     * Opens a saved project on this executor's thread; the editor reads it and rebuilds its layers.
+     */
+    public void loadProject(String name) {
+        host.loadProject(name);
     }
 
 
@@ -613,7 +638,7 @@ public class ProjectManager{
                        while(!iLayer.isIconStored()); break;
                 }
             }
-            Future<Snapshot> f = creator.createSnapshotAsync(layer);
+            Future<LayerSnapshot> f = creator.createSnapshotAsync(layer);
             LayerSnapshot snapshot = (LayerSnapshot) f.get();
             copyLayerToFolder(snapshot, projectFolder);
             currentProject.addLayer(snapshot);

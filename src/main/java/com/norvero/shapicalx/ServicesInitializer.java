@@ -1,8 +1,8 @@
 package com.norvero.shapicalx;
 
-import com.norvero.shapicalx.firebase.FirebaseAuthHelper;
-import com.norvero.shapicalx.firebase.FirebaseHelper;
-import com.norvero.shapicalx.firebase.RemoteConfigHelper;
+import com.norvero.shapicalx.firebase.AnalyticsTracker;
+import com.norvero.shapicalx.firebase.FirestoreAppRepository;
+import com.norvero.shapicalx.firebase.StorageClient;
 import com.norvero.shapicalx.fontsAndText.FontManager;
 import com.norvero.shapicalx.tutorials.TutorialManager;
 
@@ -20,9 +20,9 @@ class ServicesInitializer implements Runnable {
     @Override
     public void run() {
         // Helpers are created in dependency order.
-        presenter.firebaseHelper = new FirebaseHelper(presenter.activity);
-        presenter.remoteConfigHelper = new RemoteConfigHelper();
-        presenter.firebaseAuthHelper = new FirebaseAuthHelper(presenter.activity);
+        presenter.firebaseHelper = new AnalyticsTracker(presenter.activity);
+        presenter.remoteConfigHelper = new FirestoreAppRepository();
+        presenter.firebaseAuthHelper = new StorageClient(presenter.activity);
         // Needs the auth helper built on the line above.
         presenter.tutorialManager = new TutorialManager(
                 presenter.activity,
@@ -32,7 +32,7 @@ class ServicesInitializer implements Runnable {
         presenter.fontManager = new FontManager(presenter.activity);
         // Uses the remote config helper created above, and preferences must already be set before
         // this runs.
-        presenter.projectStore = new ProjectStore(
+        presenter.projectStore = new BillingManager(
                 presenter.activity, presenter.preferences, presenter.remoteConfigHelper);
     }
 }

@@ -19,28 +19,28 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AppPreferences settings = owner.activity.editor.getPreferences();
-            boolean isProjectOpened = owner.activity.editor.getProjectManager().isProjectOpened();
+            AppSettings settings = owner.activity.editor.getPreferences();
+            boolean isProjectOpened = owner.activity.editor.getProjectLoader().restoreLastProject();
 
             // The splash is hidden before any screen or fragment is shown.
             owner.activity.splashScreen.setVisibility(View.GONE);
 
             // Discover is shown only when no project is open.
             if (!isProjectOpened) {
-                owner.activity.editor.getScreenManager().showScreen(Screen.DISCOVER);
+                owner.activity.editor.getScreenRouter().showScreen(Screen.DISCOVER);
             }
 
             // The banner wins over everything else and shows once, because its flag is cleared
             // before showing.
             if (settings.getBoolean("showStartupBanner")) {
-                settings.putBoolean("showStartupBanner", false);
+                settings.setBoolean("showStartupBanner", false);
                 owner.activity.editor.onAction(ActionType.SHOW_FRAGMENT, new StartUpBannerFragment(), null);
             } else if (!isProjectOpened) {
                 // Release notes and the ad both need showMoveeAd; notes come first and are shown
                 // only once.
                 if (settings.getBoolean("showMoveeAd")) {
                     if (settings.getBoolean("showReleaseNotes")) {
-                        settings.putBoolean("showReleaseNotes", false);
+                        settings.setBoolean("showReleaseNotes", false);
                         owner.activity.editor.onAction(ActionType.SHOW_FRAGMENT, new ReleaseNotesFragment(), null);
                     } else if (settings.getBoolean("showMoveeAd")) {
                         owner.activity.editor.onAction(ActionType.SHOW_FRAGMENT, new MoveeAdFragment(), null);
@@ -55,7 +55,7 @@ class StartupRunnable implements Runnable {
             }
             owner.activity.onStartupFinished();
         } catch (Exception e) {
-            owner.activity.editor.getScreenManager().showScreen(Screen.OPEN_PROJECT);
+            owner.activity.editor.getScreenRouter().showScreen(Screen.OPEN_PROJECT);
         }
     }
 }

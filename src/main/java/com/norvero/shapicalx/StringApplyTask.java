@@ -5,11 +5,11 @@ package com.norvero.shapicalx;
  */
 public final class StringApplyTask implements Runnable
 {
-    private final ScreenController host;
+    private final EditorController host;
 
     private final String text;
 
-    public StringApplyTask(ScreenController host, String text)
+    public StringApplyTask(EditorController host, String text)
     {
         this.host = host;
         this.text = text;

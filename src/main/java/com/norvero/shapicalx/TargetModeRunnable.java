@@ -23,6 +23,6 @@ class TargetModeRunnable implements Runnable {
             presenter.effectsManager.getEffect(effectNames[i]).setTargetMode(mode);
         }
         // The canvas changes only after every looped effect has the new mode.
-        presenter.canvasManager.updateTargetMode(mode);
+        presenter.canvasManager.setTargetMode(mode);
     }
 }

@@ -13,9 +13,9 @@ public abstract class TouchHandlerBase {
         ZOOM_ROTATE,
         ZOOM
     }
-    public ScreenController editor;
+    public EditorController editor;
 
-    public TouchHandlerBase(ScreenController editor) {
+    public TouchHandlerBase(EditorController editor) {
         this.editor = editor;
     }
 

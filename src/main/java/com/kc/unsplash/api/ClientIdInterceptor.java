@@ -25,7 +25,7 @@ public class ClientIdInterceptor implements Interceptor {
         // Copies the incoming request, which stays unchanged, and changes only the copy.
         Request.Builder requestBuilder = chain.request().newBuilder();
         // A null id turns into the text "Client-ID null".
-        requestBuilder.a("Authorization", "Client-ID " + this.clientId);
+        requestBuilder.addHeader("Authorization", "Client-ID " + this.clientId);
         return chain.proceed(requestBuilder.build());
     }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.AppSettings;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
@@ -35,7 +35,7 @@ public class AboutPresenter implements SettingsPresenter {
      */
     private boolean unlocked = false;
 
-    private void showMessage(int messageId) {
+    void showMessage(int messageId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(controller.getContext());
         builder.setMessage(messageId);
         builder.setPositiveButton("OK", new NoOpDialogListener(this));
@@ -87,7 +87,7 @@ public class AboutPresenter implements SettingsPresenter {
         input.setLayoutParams(lp);
         alert.setView(input);
         alert.setPositiveButton("OK", new PromoDialogClickListener(this, input));
-        alert.setNegativeButton("Cancel", new PromoCancelListener(this));
+        alert.setNegativeButton("Cancel", new NoOpDialogListenerB(this));
         alert.show();
     }
 
@@ -168,7 +168,7 @@ public class AboutPresenter implements SettingsPresenter {
 
     @Override
     public void attachView(SettingsView settingsView) {
-        m.a(settingsView);
+        Preconditions.checkNotNull(settingsView);
         view = settingsView;
     }
 
@@ -177,7 +177,7 @@ public class AboutPresenter implements SettingsPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // Only BACK_PRESSED is handled here, and it closes the settings. Every other message type
         // returns false.
         switch (message.getType()) {

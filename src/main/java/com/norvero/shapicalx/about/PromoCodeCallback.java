@@ -22,7 +22,7 @@ class PromoCodeCallback implements FirestoreAppRepository.PromoCodesCallback {
             if (code.equals(promoCode.getCode().toLowerCase())) {
                 // mark promo code used
                 clickListener.presenter.controller.getFirebaseHelper()
-                        .markPromoCodeUsed(promoCode.getCode().toLowerCase());
+                        .logPromoEntered(promoCode.getCode().toLowerCase());
                 // purchase product
                 clickListener.presenter.controller.getProjectStore()
                         .purchase(promoCode.getProductId(),

@@ -41,8 +41,8 @@ public class SettingsFragment extends BaseAnimatedFragment implements SettingsVi
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -74,8 +74,12 @@ public class SettingsFragment extends BaseAnimatedFragment implements SettingsVi
         return view;
     }
 
-    @Override
     public SettingsPresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public SettingsPresenter getEditorView() {
         return presenter;
     }
 
@@ -157,19 +161,19 @@ public class SettingsFragment extends BaseAnimatedFragment implements SettingsVi
     }
 
     @Override
-    public void setCustomGraphicsEnabled(boolean enabled) {
+    public void setCustomGraphicsVisible(boolean enabled) {
         saveCustomGraphicsItem.setAlpha(enabled ? 1f : 0.5f);
         saveCustomGraphicsSwitch.setEnabled(enabled);
     }
 
     @Override
-    public void setResetTooltipsEnabled(boolean enabled) {
+    public void setPromoCodeVisible(boolean enabled) {
         resetTooltipsButton.setAlpha(enabled ? 1f : 0.5f);
         resetTooltipsButton.setEnabled(enabled);
     }
 
     @Override
-    public void setCustomGraphicsChecked(boolean checked) {
+    public void setAutoSaveChecked(boolean checked) {
         saveCustomGraphicsSwitch.setChecked(checked);
     }
 

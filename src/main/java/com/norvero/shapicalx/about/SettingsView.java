@@ -6,9 +6,9 @@ public interface SettingsView extends EditablePresenter<SettingsPresenter> {
 
     void setVersionText(String versionName);
 
-    void setCustomGraphicsEnabled(boolean enabled);
+    void setCustomGraphicsVisible(boolean enabled);
 
-    void setCustomGraphicsChecked(boolean checked);
+    void setAutoSaveChecked(boolean checked);
 
-    void setResetTooltipsEnabled(boolean enabled);
+    void setPromoCodeVisible(boolean enabled);
 }

@@ -49,8 +49,8 @@ public class AddFragment extends BaseAnimatedFragment
 
     // Fragment teardown: releases the presenter as well
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -100,7 +100,7 @@ public class AddFragment extends BaseAnimatedFragment
 
     @NonNull
     @Override
-    public EditorView getBasePresenter() {
+    public AddScreenPresenter getEditorView() {
         return getPresenter();
     }
 
@@ -108,8 +108,8 @@ public class AddFragment extends BaseAnimatedFragment
 
     // Fragment creation: lets the presenter initialise itself
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 }

@@ -68,7 +68,7 @@ public class AddScreenPresenterImpl implements AddScreenPresenter {
 
 
     @Override
-    public boolean handleMessage(@NonNull Message message) {
+    public boolean onMessage(@NonNull Message message) {
         // Never consumes a message.
         return false;
     }
@@ -117,7 +117,7 @@ public class AddScreenPresenterImpl implements AddScreenPresenter {
 
         // Set before GO_TO_SCREEN, so a bitmap picked on the choose-image screen reaches
         // AddImageCallback and ends up as a new image layer.
-        host.setGlideTarget(callback);
+        host.setBitmapCallback(callback);
         host.onAction(ActionType.GO_TO_SCREEN, Screen.CHOOSE_IMAGE, imageSourceState);
         host.onAction(ActionType.SHOW_PANELS, null, null);
         applyEffect();
@@ -157,7 +157,7 @@ public class AddScreenPresenterImpl implements AddScreenPresenter {
         topArgs.putSerializable("imageSource", ImageSource.GALLERY);
         imageSourceState.setPanelBundle(PanelType.TOP, topArgs);
 
-        host.setGlideTarget(callback);
+        host.setBitmapCallback(callback);
         host.onAction(ActionType.GO_TO_SCREEN, Screen.CHOOSE_IMAGE, imageSourceState);
         host.onAction(ActionType.SHOW_PANELS, null, null);
         applyEffect();

@@ -58,11 +58,11 @@ public class CustomLinesPlayground extends EffectPanelController {
 	private LinkedList<SegmentsSnapshot> snapshotStack = new LinkedList<>();  // snapshots taken before each added segment, for undo
 	private LinkedList<Segment> segmentStack = new LinkedList<>();  // added segments
 	private LinkedList<Segment> redoSegments = new LinkedList<>();  // undone segments for redo
-	private int playgroundId = activity.getLayerManager().generateId();
+	private int playgroundId = activity.getLayerManager().getBlurTextureId();
 
 	// fill effect support
-	private EffectParams fillParams = effectFactory.createParams(EffectName.FILL);
-	private EffectBase fillEffect = effectFactory.createEffect(EffectName.FILL);
+	private EffectParams fillParams = effects.getParams(EffectName.FILL);
+	private EffectBase fillEffect = effects.getEffect(EffectName.FILL);
 
 	/**
 	 * State after the latest change. It is pushed before the next add so undo can return to it.
@@ -94,8 +94,8 @@ public class CustomLinesPlayground extends EffectPanelController {
 		activity.onAction(ActionType.CHANGE_TARGET_MODE, TargetMode.PLAYGROUND, null);
 
 		// similarity radius scaled to the screen size
-		int screenWidth = host.getWidth();
-		int screenHeight = host.getHeight();
+		int screenWidth = host.getPlaygroundWidth();
+		int screenHeight = host.getPlaygroundHeight();
 		int commonSize = Math.min(screenWidth, screenHeight);
 		float scale = commonSize / activity.getMaxScale();
 		// For example, commonSize 1080 and max scale 4 give scale 270 and r of about 0.185.
@@ -104,7 +104,7 @@ public class CustomLinesPlayground extends EffectPanelController {
 		currentSnapshot = segments.getSnapshot();
 
 		// line width
-		float lw = DisplayConstants.customLinesWidth * host.getUnit();
+		float lw = DisplayConstants.customLinesWidth * host.getDensity();
 		fillParams.setParam(EffectParamName.LINE_THICKNESS, lw);
 	}
 
@@ -197,7 +197,7 @@ public class CustomLinesPlayground extends EffectPanelController {
 	}
 
 	@Override
-	public void handleAction(ActionType type, Object data, Object callback) {
+	public void onAction(ActionType type, Object data, Object callback) {
 		if (data instanceof Message) {
 			Message msg = (Message) data;
 			switch (msg.getType()) {
@@ -272,11 +272,11 @@ public class CustomLinesPlayground extends EffectPanelController {
 					RectF r = drcm.getRect();
 					Position position = segmentsHelper.getPosition();
 					// convert the rect to position coordinates
-					float unit = host.getUnit();
+					float unit = host.getDensity();
 					// Rect y runs downward and position y upward, so y is flipped. With unit 2 and
 					// height 2000, the screen is 1000 units tall. A rect at left 100, top 200,
 					// size 300x400 gives x 500, y 1200 and s 800.
-					float screenHeightCoords = host.getHeight() / unit;
+					float screenHeightCoords = host.getPlaygroundHeight() / unit;
 					position.x = (r.left + r.width() / 2) * unit;
 					position.y = (screenHeightCoords - r.top - r.height() / 2) * unit;
 					position.s = Math.max(r.width(), r.height()) * unit;
@@ -289,27 +289,27 @@ public class CustomLinesPlayground extends EffectPanelController {
 	}
 
 	@Override
-	public EffectParams getEffectParams() {
+	public EffectParams createEffectParams() {
 		return fillParams;
 	}
 
 	@Override
-	public int getId() {
+	public int getDefaultSelection() {
 		return playgroundId;
 	}
 
 	@Override
-	public BaseObject getObject() {
+	public BaseObject getSelectedObject() {
 		return segmentsHelper;
 	}
 
 	@Override
-	public PlaygroundName getPlaygroundName() {
+	public PlaygroundName getPlayground() {
 		return PlaygroundName.CUSTOM_LINES;
 	}
 
 	@Override
-	public int renderTexture() {
+	public int getLayoutRes() {
 		int fboId = 0;
 		// Until stroke vertices exist nothing is rendered, and 0 is returned.
 		if (segments.getStrokeVertices() != null) {
@@ -319,14 +319,14 @@ public class CustomLinesPlayground extends EffectPanelController {
 			// the effect works on the wrapper object
 			segmentsHelper.setShape(segments);
 			FboTarget target = fillEffect.createEffectParams(segmentsHelper);
-			host.attachTarget(target);
+			host.markFree(target);
 			fboId = target.getTextureId();
 		}
 		return fboId;
 	}
 
 	@Override
-	public void onClose() {
+	public void setup() {
 		// Restores layer target mode, which the constructor switched to playground.
 		activity.onAction(ActionType.CHANGE_TARGET_MODE, TargetMode.LAYER, null);
 	}

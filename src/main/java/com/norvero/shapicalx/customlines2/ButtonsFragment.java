@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
-import com.norvero.shapicalx.panels.base.contracts.BasePresenter;
 import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
 import com.norvero.shapicalx.editor.contracts.UndoRedoPresenter;
 import com.norvero.shapicalx.editor.contracts.UndoRedoView;
@@ -42,10 +41,10 @@ public class ButtonsFragment extends BaseAnimatedFragment implements UndoRedoVie
     }
 
     @Override
-    public void Xa() {
+    public void onDestroyView() {
         // The superclass runs first, then the presenter is told to release its state through
         // onDestroy.
-        super.Xa();
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -72,7 +71,7 @@ public class ButtonsFragment extends BaseAnimatedFragment implements UndoRedoVie
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public UndoRedoPresenter getEditorView() {
         return getCustomLinesPresenter();
     }
 
@@ -87,8 +86,8 @@ public class ButtonsFragment extends BaseAnimatedFragment implements UndoRedoVie
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // presenter.onCreate runs only after the superclass has finished.
         presenter.onCreate();
     }
@@ -139,8 +138,8 @@ public class ButtonsFragment extends BaseAnimatedFragment implements UndoRedoVie
 
     @Override
     public void setEnabled(boolean value) {
-        // The buttons are left untouched while Ka() returns null.
-        if (Ka() != null) {
+        // The buttons are left untouched while getView() returns null.
+        if (getView() != null) {
             undoButton.setEnabled(value);
             redoButton.setEnabled(value);
             resetButton.setEnabled(value);

@@ -13,7 +13,6 @@ import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.data.Point2f;
 import com.norvero.shapicalx.enums.PointStyle;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
-import com.norvero.shapicalx.panels.base.contracts.BasePresenter;
 import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
 import com.norvero.shapicalx.editor.contracts.DrawingPresenter;
 import com.norvero.shapicalx.editor.contracts.DrawingView;
@@ -45,8 +44,8 @@ public class CanvasFragment extends BaseAnimatedFragment implements DrawingView,
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the listener added in onCreateView, so later parent layouts no longer reach this
         // fragment or its presenter.
         parentGroup.removeOnLayoutChangeListener(this);
@@ -74,7 +73,7 @@ public class CanvasFragment extends BaseAnimatedFragment implements DrawingView,
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public DrawingPresenter getEditorView() {
         return getCustomLinesPresenter();
     }
 
@@ -116,8 +115,8 @@ public class CanvasFragment extends BaseAnimatedFragment implements DrawingView,
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.editor.contracts.TipsPresenter;
 import com.norvero.shapicalx.editor.contracts.TipsView;
@@ -33,8 +33,8 @@ public class CustomLinesFragment extends BaseAnimatedFragment implements TipsVie
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -55,7 +55,7 @@ public class CustomLinesFragment extends BaseAnimatedFragment implements TipsVie
     }
 
     @Override
-    public EditorView getView() {
+    public TipsPresenter getEditorView() {
         // Returns the presenter, not the inflated layout.
         return getPresenter();
     }
@@ -73,14 +73,14 @@ public class CustomLinesFragment extends BaseAnimatedFragment implements TipsVie
     }
 
     public void setPresenter(TipsPresenter presenter) {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -120,9 +120,9 @@ public class CustomLinesFragment extends BaseAnimatedFragment implements TipsVie
 
     @Override
     public void setEnabled(boolean b) {
-        // Buttons are touched only when Ka() is non-null; the pro button's enabled state is left
+        // Buttons are touched only when getView() is non-null; the pro button's enabled state is left
         // as is.
-        if(Ka() != null) {
+        if(getView() != null) {
             backButton.setEnabled(b);
             nextButton.setEnabled(b);
         }

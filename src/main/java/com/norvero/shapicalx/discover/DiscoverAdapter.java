@@ -20,7 +20,7 @@ public class DiscoverAdapter extends ListAdapter<DiscoverView, MediaItem, Discov
     }
 
     @Override
-    public void releaseHolder(DiscoverItemHolder holder) {
+    public void onViewRecycled(DiscoverItemHolder holder) {
         // Each holder frees its own resources when the base adapter releases it.
         holder.release();
     }
@@ -33,7 +33,7 @@ public class DiscoverAdapter extends ListAdapter<DiscoverView, MediaItem, Discov
     }
 
     @Override
-    protected void bindListener(DiscoverItemHolder holder, DiscoverView presenter) {
+    protected void bindHolder(DiscoverItemHolder holder, DiscoverView presenter) {
         holder.setListener(presenter);
     }
 

@@ -19,10 +19,10 @@ public class DiscoverContentDecoration extends RecyclerView.ItemDecoration {
         StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) parent.getLayoutManager();
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
 
-        int itemCount = lm.K();
+        int itemCount = lm.getItemCount();
 
-        int pos = lp.e();
-        // Only e() == 1 counts as odd; every other value takes the Odd dimensions.
+        int pos = lp.getSpanIndex();
+        // Only getSpanIndex() == 1 counts as odd; every other value takes the Odd dimensions.
         boolean isOdd = pos == 1;
 
         // When isOdd is true the Even dimensions are used, and the reverse otherwise.

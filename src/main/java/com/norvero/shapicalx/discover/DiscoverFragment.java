@@ -73,8 +73,8 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.presenter.onDestroy();
     }
 
@@ -95,8 +95,8 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
         dialogView.findViewById(R.id.retryBtn).setOnClickListener(new HeaderClickListener(this));
         connectionError = dialogView.findViewById(R.id.checkConnection);
 
-        contentList.a(new DiscoverContentDecoration());
-        appsList.a(new DiscoverTextItemDecoration());
+        contentList.addItemDecoration(new DiscoverContentDecoration());
+        appsList.addItemDecoration(new DiscoverTextItemDecoration());
 
         View startBtn = dialogView.findViewById(R.id.startBtn);
         startBtn.setOnClickListener(new HeaderTertiaryClickListener(this));
@@ -105,7 +105,7 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
         openBtn.setOnClickListener(new HeaderSecondaryClickListener(this));
 
         DisplayMetrics metrics = new DisplayMetrics();
-        Activity activity = O();
+        Activity activity = requireActivity();
         Display display = activity.getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);
 
@@ -120,7 +120,7 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
     }
 
     @Override
-    public DiscoverPresenter getPresenter() {
+    public DiscoverPresenter getEditorView() {
         return presenter;
     }
 
@@ -171,8 +171,8 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -192,13 +192,13 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
     @Override
     public void notifyAppChanged(int selectedDeveloper) {
         // The list has no adapter until showApps runs, so earlier notifications are dropped.
-        if (appsList.getAdapter() != null) appsList.getAdapter().d(selectedDeveloper);
+        if (appsList.getAdapter() != null) appsList.getAdapter().notifyItemChanged(selectedDeveloper);
     }
 
     @Override
     public void clearContent() {
         // Same precondition as setPlayEnabled: showContent must have run.
-        contentAdapter.c();
+        contentAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
     public void showUsers(List<FilterItem> instaUsers) {
         // A new adapter is built on every call. Selection state lives in the FilterItem objects,
         // so it survives the swap.
-        usersList.setLayoutManager(new LinearLayoutManager(ra(), LinearLayoutManager.HORIZONTAL, false));
+        usersList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // set adapter
         ListAdapter<PositionListener, FilterItem, DiscoverTextHolder> adapter = new TextItemAdapter(new BottomPositionListener(presenter),
@@ -235,7 +235,7 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
 
     @Override
     public void showApps(List<FilterItem> apps) {
-        appsList.setLayoutManager(new LinearLayoutManager(ra(), LinearLayoutManager.HORIZONTAL, false));
+        appsList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // set adapter
         ListAdapter<PositionListener, FilterItem, DiscoverTextHolder> adapter = new TextItemAdapter(new TopPositionListener(presenter),
@@ -247,6 +247,6 @@ public class DiscoverFragment extends BaseAnimatedFragment implements DiscoverVi
     @Override
     public void notifyUserChanged(int position) {
         // The list has no adapter until showUsers runs, so earlier notifications are dropped.
-        if (usersList.getAdapter() != null) usersList.getAdapter().d(position);
+        if (usersList.getAdapter() != null) usersList.getAdapter().notifyItemChanged(position);
     }
 }

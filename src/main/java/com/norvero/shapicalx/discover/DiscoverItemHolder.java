@@ -94,7 +94,7 @@ public class DiscoverItemHolder extends RecyclerView.ViewHolder {
 
         // Exceptions from the video view are ignored so binding always continues.
         try {
-            videoView.b();
+            videoView.stop();
         } catch (Exception e) {
         }
     }
@@ -108,7 +108,7 @@ public class DiscoverItemHolder extends RecyclerView.ViewHolder {
         prepared = false;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView).load(item.getTitle());
-        requestBuilder.a(new ImageLoadListener(this));
+        requestBuilder.listener(new ImageLoadListener(this));
         requestBuilder.into(imageView);
     }
 
@@ -126,7 +126,7 @@ public class DiscoverItemHolder extends RecyclerView.ViewHolder {
             videoView.setScalableType(ScalableType.FIT_CENTER);
             videoView.setVolume(0.0F, 0.0F);
             videoView.setLooping(true);
-            videoView.a(new MediaPreparedListener(this));
+            videoView.prepareAsync(new MediaPreparedListener(this));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class DiscoverItemHolder extends RecyclerView.ViewHolder {
             Log.d(TAG, item.getTitle2() + ": old(" + item.getDuration() + "), new(" + videoRatio + ")");
         }
 
-        videoView.d();
+        videoView.start();
 
         hideLoading();
 
@@ -185,7 +185,7 @@ public class DiscoverItemHolder extends RecyclerView.ViewHolder {
 
     public void bindItem(MediaItem item) {
         this.item = item;
-        Context context = ContextProvider.getContext();
+        Context context = itemView.getContext();
         authorName.setText(context.getString(R.string.instagramUser).replace("#user", item.getPath()));
         // setShowTitle must be called before bindItem to affect this row.
         appTitle.setVisibility(showTitle ? View.VISIBLE : View.GONE);
@@ -195,6 +195,11 @@ public class DiscoverItemHolder extends RecyclerView.ViewHolder {
         // Height follows the stored width/height ratio, e.g. width 492 and ratio 1.5 gives 328px.
         lp.height = (int) (lp.width / this.item.getDuration());
         contentView.requestLayout();
+        bindContent();
+    }
+
+    public void release() {
+        loadPreview();
     }
 
     public void setListener(DiscoverView listener) {

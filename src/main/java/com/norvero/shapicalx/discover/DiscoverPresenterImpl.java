@@ -54,7 +54,7 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
     private void loadApps() {
         view.setConnectionErrorVisible(false);
         view.setContentLoading(true);
-        this.appRepository.loadItems(new ListLoadCallback(this));
+        this.appRepository.loadReviews(new ListLoadCallback(this));
     }
 
     private void launch(Intent intent) {
@@ -120,7 +120,7 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 
@@ -290,6 +290,14 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
         }
 
         view.setContentLoading(false);
+    }
+
+    static boolean matchesFilter(String author, MediaItem item) {
+        return item.getPath().equals(author);
+    }
+
+    static boolean matchesSearch(String author, MediaItem item) {
+        return item.getPath().equals(author);
     }
 
     private List<FilterItem> createFilters(String prefix, Collection<String> names) {

@@ -28,7 +28,7 @@ public class DiscoverTextHolder extends RecyclerView.ViewHolder {
 
     public void onItemClick(View v) {
         // The listener must be set before the first click or this throws.
-        listener.onPositionSelected(p());
+        listener.onPositionSelected(getAdapterPosition());
     }
 
     public void setListener(PositionListener listener) {

@@ -14,8 +14,8 @@ public class DiscoverTextItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         Resources res = parent.getResources();
 
-        int itemCount = parent.getAdapter().a();
-        int pos = parent.getLayoutManager().l(view);
+        int itemCount = parent.getAdapter().getItemCount();
+        int pos = parent.getLayoutManager().getPosition(view);
 
         int right = res.getDimensionPixelSize(R.dimen.disoverTextItemRightSpace);
         int left = res.getDimensionPixelSize(R.dimen.disoverTextItemLeftSpace);

@@ -26,7 +26,7 @@ public class TextItemAdapter extends ListAdapter<PositionListener, FilterItem, D
     }
 
     @Override
-    protected void bindListener(DiscoverTextHolder holder, PositionListener presenter) {
+    protected void bindHolder(DiscoverTextHolder holder, PositionListener presenter) {
         holder.setListener(presenter);
     }
 

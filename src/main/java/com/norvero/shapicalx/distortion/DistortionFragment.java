@@ -34,7 +34,7 @@ public class DistortionFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public EditorView getEditorView() {
+    public SmudgePresenter getEditorView() {
         return getPresenter();
     }
 
@@ -49,8 +49,8 @@ public class DistortionFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -113,14 +113,14 @@ public class DistortionFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
     @Override
     public void setEnabled(boolean value) {
-        if (Ka() != null) {
+        if (getView() != null) {
             sizeSlider.setOnTouchListener(value ? PASS_THROUGH_TOUCH : CONSUME_TOUCH);
             modeDots.setEnabled(value);
         }

@@ -169,7 +169,7 @@ public class AdjustEffect extends EffectBase {
      */
     @Override
     public FboTarget createEffectParams(Object input) {
-        FboTarget result = renderer.acquireTarget();
+        FboTarget result = renderer.obtainLayerTarget();
         FboTarget src = (FboTarget)input;
 
         int texId = src.getTextureId();
@@ -199,7 +199,7 @@ public class AdjustEffect extends EffectBase {
 
         adjustShader.setFloat("u_Sharpen", sharpen);
         adjustShader.setVec3("u_ShadowsTintColor", shadowsTintColor.r,
-                shadowsTintColor.g, shadowsTintColor.b);
+                shadowsTintColor.g, shadowsTintColor.blue);
 
         // Set on every call because a program keeps its uniform values between uses; without this,
         // a previous "on" would stick.

@@ -96,7 +96,7 @@ public abstract class BaseShaderEffect extends TransformEffect {
             program.setFloat("u_Thickness", scale / position.s);
         }
 
-        program.setVec4("u_Color", color.r, color.g, color.b, 1.0f);
+        program.setVec4("u_Color", color.r, color.g, color.blue, 1.0f);
 
         shape.setAttributes(program);
 
@@ -203,7 +203,7 @@ public abstract class BaseShaderEffect extends TransformEffect {
         alphaMaskDrawShader.setMatrix("u_ProjM", activeMatrix);
         alphaMaskDrawShader.setMatrix("u_ModelM", modelMatrix);
         alphaMaskDrawShader.setTexture("u_Texture", 0, src.getTextureId());
-        alphaMaskDrawShader.setVec3("u_Color", mark.r, mark.g, mark.b);
+        alphaMaskDrawShader.setVec3("u_Color", mark.r, mark.g, mark.blue);
         alphaMaskDrawShader.setFloat("u_Alpha", 1.0f);
 
         quad.setAttributes(alphaMaskDrawShader);
@@ -245,7 +245,7 @@ public abstract class BaseShaderEffect extends TransformEffect {
 
         alphaMaskDraw3DShader.use();
         alphaMaskDraw3DShader.setMatrix("u_ProjM", projMatrix);
-        alphaMaskDraw3DShader.setVec3("u_Color", mark.r, mark.g, mark.b);
+        alphaMaskDraw3DShader.setVec3("u_Color", mark.r, mark.g, mark.blue);
         alphaMaskDraw3DShader.setFloat("u_Alpha", 1.0f);
         alphaMaskDraw3DShader.setTexture("u_Texture", 0, text.getTextureId());
 

@@ -38,8 +38,8 @@ public class BlurEffect extends EffectBase {
     public FboTarget createEffectParams(Object input) {
         // overWork holds the result and is returned to the caller, who must release it; work is
         // scratch only.
-        FboTarget work = renderer.acquireTarget();
-        FboTarget overWork = renderer.acquireTarget();
+        FboTarget work = renderer.obtainLayerTarget();
+        FboTarget overWork = renderer.obtainLayerTarget();
 
         FboTarget srcTarget = (FboTarget)input;
 
@@ -87,7 +87,7 @@ public class BlurEffect extends EffectBase {
         }
 
         // We need the overWork result only.
-        renderer.releaseTarget(work);
+        renderer.markFree(work);
 
         // The result is located in the overWork target.
         return overWork;

@@ -82,7 +82,7 @@ public class BrushEffect extends EffectBase {
     public BrushEffect(EditorController context) {
         super(context);
         renderContext = context;
-        ShaderManager manager = context.getShaderManager();
+        ShaderManager manager = context.getFileManager();
         drawShader = manager.getProgram(ShaderName.DRAW);
         ldMaskDrawShader = manager.getProgram(ShaderName.LD_MASK_DRAW);
         alphaMaskDrawShader = manager.getProgram(ShaderName.ALPHA_MASK_DRAW);
@@ -90,7 +90,7 @@ public class BrushEffect extends EffectBase {
         ldInterMaskMergeShader = manager.getProgram(ShaderName.LD_INTER_MASK_MERGE);
         blendShader = manager.getProgram(ShaderName.BLEND);
         solidModeShader = manager.getProgram(ShaderName.SOLID_MODE);
-        position = context.getRenderer().getPosition();
+        position = context.getRenderer().getTransform();
         halfScreenSize = Math.min(context.getGlWidth(), context.getGlHeight()) / 2f;
     }
 
@@ -114,7 +114,7 @@ public class BrushEffect extends EffectBase {
      * offsets 0, 5, 10, 15 and 20. The end point itself is not stamped; the next segment starts
      * there.
      */
-    private void drawStroke(Point2f start, Point2f end, float size) {
+    void drawStroke(Point2f start, Point2f end, float size) {
         drawBrushTip();
         float dist = start.distance(end);
         // A zero-length segment would divide by zero below, so it gets a single stamp with u_Pow 1
@@ -145,7 +145,7 @@ public class BrushEffect extends EffectBase {
         alphaMaskDrawShader.setMatrix("u_ProjM", activeMatrix);
         alphaMaskDrawShader.setMatrix("u_ModelM", modelMatrix);
         alphaMaskDrawShader.setTexture("u_Texture", 0, maskTarget.getTextureId());
-        alphaMaskDrawShader.setVec3("u_Color", color.r, color.g, color.b);
+        alphaMaskDrawShader.setVec3("u_Color", color.r, color.g, color.blue);
         // Alpha 0 is raised to 1 so the subtractive pass uses the full mask.
         alphaMaskDrawShader.setFloat("u_Alpha", alpha > 0 ?  alpha : 1f);
         quadMesh.setAttributes(alphaMaskDrawShader);
@@ -159,7 +159,7 @@ public class BrushEffect extends EffectBase {
      * without touching the stored masks.
      */
     private void composeLayers(FboTarget target, int baseTextureId) {
-        FboTarget tempTarget = renderer.acquireDefaultTarget();
+        FboTarget tempTarget = renderer.obtainLayerTarget();
         FboTarget colorMask = colorTarget;
         FboTarget ldMask = ldMaskTarget;
         modelMatrix.reset();
@@ -196,7 +196,7 @@ public class BrushEffect extends EffectBase {
         target.renderWith(quadMesh);
 
         // Only the pooled local target is released here; target belongs to the caller.
-        renderer.releaseTarget(tempTarget);
+        renderer.markFree(tempTarget);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BrushEffect extends EffectBase {
            this.size = size;
            this.alpha = alpha;
            this.mode = mode;
-           com.google.common.base.m.a(mode != BrushMode.COLOR);
+           com.google.common.base.Preconditions.checkArgument(mode != BrushMode.COLOR);
        }
 
        public BrushMode getMode(){
@@ -390,8 +390,8 @@ public class BrushEffect extends EffectBase {
             }
             commitStroke();
         }
-        renderer.releaseTarget(tempTarget);
-        renderer.releaseTarget(maskTarget);
+        renderer.markFree(tempTarget);
+        renderer.markFree(maskTarget);
         maskTarget = null;
         tempTarget = null;
 
@@ -418,12 +418,12 @@ public class BrushEffect extends EffectBase {
      * modes also get an RG scratch target. A new stroke record is started.
      */
     private void prepareStroke(){
-        maskTarget = renderer.acquireTarget(1,
+        maskTarget = renderer.obtainPooled(1,
                 BrushResources.isSupported(PixelFormat.RED16F) ? PixelFormat.RED16F : PixelFormat.RED);
         maskTarget.clearWithColor(0, 0, 0, 1.0f);
         if (brushMode != BrushMode.COLOR)
         {
-            tempTarget = renderer.acquireTarget(1,
+            tempTarget = renderer.obtainPooled(1,
                     (PixelFormat) BrushResources.findFirstSupported(new ExtensionProvider[] { PixelFormat.RG16F, PixelFormat.RG }));
             tempTarget.clearWithColor(0, 0, 0, 1.0f);
 
@@ -445,13 +445,13 @@ public class BrushEffect extends EffectBase {
         if (redoStrokes.isEmpty())
             return;
         currentStroke = redoStrokes.removeLast();
-        maskTarget = renderer.acquireTarget(1,
+        maskTarget = renderer.obtainPooled(1,
                 BrushResources.isSupported(PixelFormat.RED16F) ? PixelFormat.RED16F : PixelFormat.RED);
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 1);
 
         if(currentStroke.getMode() != BrushMode.COLOR)
         {
-            tempTarget = renderer.acquireTarget(1,
+            tempTarget = renderer.obtainPooled(1,
                     (PixelFormat) BrushResources.findFirstSupported(new ExtensionProvider[] { PixelFormat.RG16F, PixelFormat.RG }));
         }
 
@@ -472,8 +472,8 @@ public class BrushEffect extends EffectBase {
        }
         commitStroke();
 
-        renderer.releaseTarget(tempTarget);
-        renderer.releaseTarget(maskTarget);
+        renderer.markFree(tempTarget);
+        renderer.markFree(maskTarget);
         maskTarget = null;
         tempTarget = null;
     }
@@ -493,11 +493,11 @@ public class BrushEffect extends EffectBase {
         if (colorStrokeCount == 0) {
             return;
         }
-        maskTarget = renderer.acquireTarget(1,
+        maskTarget = renderer.obtainPooled(1,
                 BrushResources.isSupported(PixelFormat.RED16F) ? PixelFormat.RED16F : PixelFormat.RED);
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 1);
 
-        renderer.releaseTarget(maskTarget);
+        renderer.markFree(maskTarget);
         for(BrushEffect.BrushStroke stroke : strokes){
             if(stroke.getMode() == BrushMode.COLOR) {
                 maskTarget.renderWith(new BrushPathUpdater(stroke));
@@ -525,9 +525,9 @@ public class BrushEffect extends EffectBase {
             return;
         }
 
-        maskTarget = renderer.acquireTarget(1,
+        maskTarget = renderer.obtainPooled(1,
                 BrushResources.isSupported(PixelFormat.RED16F) ? PixelFormat.RED16F : PixelFormat.RED);
-        tempTarget = renderer.acquireTarget(1,
+        tempTarget = renderer.obtainPooled(1,
                 (PixelFormat) BrushResources.findFirstSupported(new ExtensionProvider[] { PixelFormat.RG16F, PixelFormat.RG }));
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 1);
 
@@ -547,8 +547,8 @@ public class BrushEffect extends EffectBase {
                 effectParams.setBrushLdMask(ldMaskTarget);
             }
         }
-        renderer.releaseTarget(tempTarget);
-        renderer.releaseTarget(maskTarget);
+        renderer.markFree(tempTarget);
+        renderer.markFree(maskTarget);
         maskTarget = null;
         tempTarget = null;
     }
@@ -574,7 +574,7 @@ public class BrushEffect extends EffectBase {
                 // Backups are created on the first eviction and registered in params, so they
                 // persist with the other masks.
                 if (colorMaskBackup == null) {
-                    colorMaskBackup = renderer.createTarget();
+                    colorMaskBackup = renderer.obtain();
                     colorMaskBackup.clearWithColor(0f, 0f, 0f, 0f);
                     effectParams.setParam(EffectParamName.BRUSH_COLOR_MASK_BACKUP, colorMaskBackup);
                 }
@@ -591,7 +591,7 @@ public class BrushEffect extends EffectBase {
                 // A COLOR current stroke leaves tempTarget unset, but merging needs a scratch
                 // target.
                 if (tempTarget == null) {
-                    tempTarget = renderer.acquireTarget(1,
+                    tempTarget = renderer.obtainPooled(1,
                             (PixelFormat) BrushResources.findFirstSupported(new ExtensionProvider[] { PixelFormat.RG16F, PixelFormat.RG }));
                     tempTarget.clearWithColor(0, 0, 0, 1.0f);
                 }
@@ -672,7 +672,7 @@ public class BrushEffect extends EffectBase {
     @Override
     public FboTarget createEffectParams(Object baseBitmap) {
         // The returned target is not released here.
-        FboTarget colorBuffer = renderer.acquireDefaultTarget();
+        FboTarget colorBuffer = renderer.obtainLayerTarget();
         composeLayers(colorBuffer, ((FboTarget) baseBitmap).getTextureId());
         return colorBuffer;
     }
@@ -680,7 +680,7 @@ public class BrushEffect extends EffectBase {
     @Override
     public void setSize(int w, int h) {
         super.setSize(w, h);
-        objectSet = renderContext.getObjectManager().getActiveObject();
+        objectSet = renderContext.getObjectManager().getCircleObject();
     }
 
     @Override
@@ -705,7 +705,7 @@ public class BrushEffect extends EffectBase {
             brushParams.setBrushRedoBrushPaths(new LinkedList<BrushStroke>());
         }
         if (brushParams.getBrushColorMask() == null) {
-            FboTarget colorMask = renderer.createTarget();
+            FboTarget colorMask = renderer.obtain();
             colorMask.clearWithColor(0f, 0f, 0f, 0f);
             brushParams.setBrushColorMask(colorMask);
         }
@@ -728,7 +728,7 @@ public class BrushEffect extends EffectBase {
         brushColor = effectParams.getBrushColorRgb();
         // Dividing by the view scale keeps the on-screen brush size fixed: at scale 2 the brush
         // covers half the canvas units it covers at scale 1.
-        brushSize = effectParams.getBrushRadius() * EraserParams.xLargeBrushPx / position.scale;
+        brushSize = effectParams.getBrushRadius() * EraserParams.xLargeBrushPx / position.s;
         brushMode = effectParams.getBrushMode();
         startPoint = effectParams.getLastPoint();
         endPoint = effectParams.getNextPoint();
@@ -757,23 +757,23 @@ public class BrushEffect extends EffectBase {
         applyParams(params);
 
         switch (dragStatus) {
-            case PREPARE: {
+            case START: {
                 prepareStroke();
                 break;
             }
-            case BEGIN: {
+            case MOVE: {
                 beginStroke();
                 break;
             }
 
-            case FINISH: {
+            case END: {
                 finishStroke();
                 break;
             }
             default: {
 
                 switch (dragStatus) {
-                    case MASK:
+                    case NONE:
 
                         switch (maskAction) {
                             case REDO: {

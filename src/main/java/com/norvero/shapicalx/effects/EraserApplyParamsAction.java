@@ -21,6 +21,6 @@ public final class EraserApplyParamsAction implements Drawable2 {
 
     @Override
     public final void draw() {
-        eraser.renderEffect(params);
+        eraser.addStrokeSegments(params);
     }
 }

@@ -126,7 +126,7 @@ public class EraserEffect extends EffectBase {
     }
 
     @Override
-    public EffectTarget getEffectTarget() {
+    public EffectTarget getTarget() {
         return EffectTarget.RASTER;
     }
 
@@ -154,7 +154,7 @@ public class EraserEffect extends EffectBase {
         }
         if(eraserParams.getEraserMask() == null) {
             // The new mask starts cleared, so nothing is erased yet.
-            FboTarget mask = renderer.obtainPooled(PixelFormat.RED);
+            FboTarget mask = renderer.createTarget(PixelFormat.RED);
             mask.clearWithColor(0, 0, 0, 1);
             eraserParams.setEraserMask(mask);
         }
@@ -181,8 +181,8 @@ public class EraserEffect extends EffectBase {
         super.setSize(width, height);
 
         if (brushMap == null) {
-            roundBrush = controller.getObjectManager().getCircleShape();
-            squareBrush = controller.getObjectManager().getSquareShape();
+            roundBrush = controller.getObjectManager().getCircleObject();
+            squareBrush = controller.getObjectManager().getEmptySlotObject();
 
             brushMap = new HashMap<>();
             brushMap.put(BrushType.ROUND, roundBrush);
@@ -265,7 +265,7 @@ public class EraserEffect extends EffectBase {
         solidBrushShader = shaderManager.getProgram(ShaderName.SOLID_BRUSH);
         blurShader = shaderManager.getProgram(ShaderName.FAST_BLUR);
 
-        zoom = controller.getRenderer().getViewPosition();
+        zoom = controller.getRenderer().getTransform();
 
         halfSize = Math.min(controller.getGlWidth(), controller.getGlHeight()) / 2f;
     }
@@ -362,7 +362,7 @@ public class EraserEffect extends EffectBase {
 
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 1);
 
-        interMask.draw(new EraserDrawTask(this, image, seed, radius, sensitivity, params));
+        interMask.renderDirect(new EraserDrawTask(this, image, seed, radius, sensitivity, params));
 
         BrushResources.resetBlend();
     }
@@ -372,7 +372,7 @@ public class EraserEffect extends EffectBase {
 
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 1);
 
-        interMask.draw(new EraserApplyParamsAction(this, p));
+        interMask.renderDirect(new EraserApplyParamsAction(this, p));
 
         BrushResources.resetBlend();
     }
@@ -387,7 +387,7 @@ public class EraserEffect extends EffectBase {
         maskApplyShader.setMatrix("u_ProjM", activeMatrix);
 
         modelMatrix.reset();
-        modelMatrix.scale(offsetX, offsetY, 0);
+        modelMatrix.scale(activeWidth, activeHeight, 0);
         maskApplyShader.setMatrix("u_ModelM", modelMatrix);
 
         maskApplyShader.setTexture("u_Image", 0, textureId);
@@ -402,7 +402,7 @@ public class EraserEffect extends EffectBase {
             maskApplyShader.setInt("u_ApplyInterMask", 0);
         }
 
-        texQuad.renderWith(maskApplyShader);
+        texQuad.setAttributes(maskApplyShader);
 
         target.renderWith(texQuad);
     }
@@ -416,7 +416,7 @@ public class EraserEffect extends EffectBase {
         FboTarget tmp = renderer.obtainPooled(1, PixelFormat.RED);
 
         modelMatrix.reset();
-        modelMatrix.scale(offsetX, offsetY, 0);
+        modelMatrix.scale(activeWidth, activeHeight, 0);
 
         BrushResources.setBlendAlpha(opacity);
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_CONSTANT_ALPHA, 1);
@@ -425,7 +425,7 @@ public class EraserEffect extends EffectBase {
         drawShader.setMatrix("u_ProjM", activeMatrix);
         drawShader.setMatrix("u_ModelM", modelMatrix);
         drawShader.setTexture("u_Texture", 0, interMask.getTextureId());
-        texQuad.renderWith(drawShader);
+        texQuad.setAttributes(drawShader);
         tmp.renderWith(texQuad);
 
         int blendFunc = mode == BrushMode.RESTORE ? GLES20.GL_FUNC_REVERSE_SUBTRACT : GLES20.GL_FUNC_ADD;
@@ -460,7 +460,7 @@ public class EraserEffect extends EffectBase {
         drawShader.setTexture("u_Texture", 0, tex.getTextureId());
         drawShader.setFloat("u_Opacity", 1.0f);
 
-        texQuad.renderWith(drawShader);
+        texQuad.setAttributes(drawShader);
         texQuad.draw();
     }
 
@@ -633,7 +633,7 @@ public class EraserEffect extends EffectBase {
         solidBrushShader.setMatrix("u_ProjM", activeMatrix);
         solidBrushShader.setMatrix("u_ModelM", modelMatrix);
 
-        solidQuad.renderWith(solidBrushShader);
+        solidQuad.setAttributes(solidBrushShader);
         solidQuad.draw();
     }
 
@@ -681,7 +681,7 @@ public class EraserEffect extends EffectBase {
         drawShader.setTexture("u_Texture", 0, orig.getTextureId());
         drawShader.setFloat("u_Opacity", 1.0f);
 
-        texQuad.renderWith(drawShader);
+        texQuad.setAttributes(drawShader);
 
         target.renderWith(texQuad);
 
@@ -945,7 +945,7 @@ public class EraserEffect extends EffectBase {
         drawShader.setTexture("u_Texture", 0, textureId);
         drawShader.setFloat("u_Opacity", 1.0f);
 
-        copyTexQuad.renderWith(drawShader);
+        copyTexQuad.setAttributes(drawShader);
         tmp.renderWith(copyTexQuad);
 
         // Detaching keeps the texture alive after the temporary target is gone, and the stroke now
@@ -961,7 +961,7 @@ public class EraserEffect extends EffectBase {
      */
     private void ensureMaskBackup() {
         if (maskBackup == null) {
-            maskBackup = renderer.obtainPooled(PixelFormat.RED);
+            maskBackup = renderer.createTarget(PixelFormat.RED);
             maskBackup.clearWithColor(0, 0, 0, 1);
             params.setParam(EffectParamName.ERASER_MASK_BACKUP, maskBackup);
         }
@@ -977,7 +977,7 @@ public class EraserEffect extends EffectBase {
         // the oldest stroke is baked into the backup mask once the history is full
         if (undoStack.size() == 5) {
             if (maskBackup == null) {
-                maskBackup = renderer.obtainPooled(PixelFormat.RED);
+                maskBackup = renderer.createTarget(PixelFormat.RED);
                 maskBackup.clearWithColor(0, 0, 0, 1);
                 params.setParam(EffectParamName.ERASER_MASK_BACKUP, maskBackup);
             }
@@ -986,7 +986,7 @@ public class EraserEffect extends EffectBase {
 
             BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 1);
 
-            interMask.drawCleared(new EraserRevertAction(this, bottom));
+            interMask.renderWith(new EraserRevertAction(this, bottom));
 
             commitMask(maskBackup, bottom.getSize(), bottom.getMode());
 
@@ -1038,12 +1038,12 @@ public class EraserEffect extends EffectBase {
 
         for (Stroke s : undoStack) {
             if (s.getBrushType() != BrushType.MAGIC) {
-                interMask.drawCleared(new EraserReplayAction(this, s));
+                interMask.renderWith(new EraserClearTask(this, s));
                 commitMask(mask, s.getSize(), s.getMode());
             } else {
                 // Magic strokes are restored from their snapshots rather than replayed through the
                 // intermediate mask.
-                mask.draw(new EraserCommitAction(this, s));
+                mask.renderDirect(new EraserCommitAction(this, s));
             }
         }
 
@@ -1065,10 +1065,10 @@ public class EraserEffect extends EffectBase {
         interMask = renderer.obtainPooled(1, PixelFormat.RED);
 
         if (currentStroke.getBrushType() != BrushType.MAGIC) {
-            interMask.drawCleared(new EraserClearTask(this));
+            interMask.renderWith(new EraserFinishAction(this));
             commitMask(mask, currentStroke.getSize(), currentStroke.getMode());
         } else {
-            mask.draw(new EraserRefreshAction(this));
+            mask.renderDirect(new EraserRefreshAction(this));
         }
 
         pushStroke();
@@ -1096,7 +1096,7 @@ public class EraserEffect extends EffectBase {
         solidBrushShader.setMatrix("u_ProjM", activeMatrix);
         solidBrushShader.setMatrix("u_ModelM", modelMatrix);
 
-        texQuad.renderWith(drawShader);
+        texQuad.setAttributes(drawShader);
 
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 0);
 
@@ -1153,7 +1153,7 @@ public class EraserEffect extends EffectBase {
         blurShader.setVec2("u_Size", width, height);
         blurShader.setInt("u_Type", 0);
 
-        texQuad.renderWith(blurShader);
+        texQuad.setAttributes(blurShader);
 
         int passes = 1;
         float currentAlpha = 1f;

@@ -18,6 +18,6 @@ public final class EraserFinishAction implements Drawable2 {
 
     @Override
     public final void draw() {
-        eraser.renderCurrent();
+        eraser.drawCurrent();
     }
 }

@@ -14,6 +14,6 @@ public final class EraserRefreshAction implements Drawable2 {
 
     @Override
     public final void draw() {
-        eraser.renderPreview();
+        eraser.drawPreview();
     }
 }

@@ -60,7 +60,7 @@ public class FillEffect extends TransformEffect {
         shader.setMatrix("u_ZRotM", zRotMatrix);
         shader.setMatrix("u_ViewM", viewMatrix2);
 
-        shader.setVec4("u_Color", color.r, color.g, color.b, 1f);
+        shader.setVec4("u_Color", color.r, color.g, color.blue, 1f);
 
         if (fillMode == FillMode.STROKE) {
             float scale = object.getPosition().s;
@@ -95,7 +95,7 @@ public class FillEffect extends TransformEffect {
         shader2DText.use();
         shader2DText.setMatrix("u_ProjM", projMatrix);
         // The text shader takes color as a vec3, with alpha passed separately and fixed at 1.
-        shader2DText.setVec3("u_Color", color.r, color.g, color.b);
+        shader2DText.setVec3("u_Color", color.r, color.g, color.blue);
         shader2DText.setFloat("u_Alpha", 1f);
         shader2DText.setTexture("u_Texture", 0, object.getTextureId());
 
@@ -119,7 +119,7 @@ public class FillEffect extends TransformEffect {
 
         object.setAttributes(shader2DText);
 
-        target.render(createViewport(object, pos.x, pos.y));
+        target.renderWith(createViewport(object, pos.x, pos.y));
     }
 
     @Override

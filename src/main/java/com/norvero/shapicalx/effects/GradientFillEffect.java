@@ -68,10 +68,10 @@ public class GradientFillEffect extends TransformEffect {
         // The shader receives the enum ordinal, so reordering GradientType changes which gradient
         // is drawn.
         p.setInt("u_GType", gradientType.ordinal());
-        p.setVec4("u_Color1", color1.red, color1.green, color1.blue, 1f);
-        p.setVec4("u_Color2", color2.red, color2.green, color2.blue, 1f);
+        p.setVec4("u_Color1", color1.r, color1.g, color1.blue, 1f);
+        p.setVec4("u_Color2", color2.r, color2.g, color2.blue, 1f);
         if (fillMode == FillMode.STROKE) {
-            float scale = shape.getPosition().scale;
+            float scale = shape.getPosition().s;
             // Scale cancels out, leaving thickness over the longer screen side. For example,
             // thickness 20 on a 1080x1920 screen gives about 0.0104.
             p.setFloat("u_Thickness", (thickness * scale / Math.max(DisplayConstants.screenWidth,
@@ -108,8 +108,8 @@ public class GradientFillEffect extends TransformEffect {
         maskedShader.use();
         maskedShader.setMatrix("u_ProjM", projMatrix);
         maskedShader.setInt("u_GType", gradientType.ordinal());
-        maskedShader.setVec4("u_Color1", color1.red, color1.green, color1.blue, 1f);
-        maskedShader.setVec4("u_Color2", color2.red, color2.green, color2.blue, 1f);
+        maskedShader.setVec4("u_Color1", color1.r, color1.g, color1.blue, 1f);
+        maskedShader.setVec4("u_Color2", color2.r, color2.g, color2.blue, 1f);
         maskedShader.setTexture("u_Mask", 0, text.getTextureId());
         Position pos = text.getPosition();
 
@@ -121,11 +121,11 @@ public class GradientFillEffect extends TransformEffect {
             width = size.getWidth();
             height = size.getHeight();
         } else {
-            width = pos.scale;
+            width = pos.s;
             height = text.getScaledHeight();
         }
 
-        setTransform(width, height, pos.rotationX, pos.rotationY, pos.rotation);
+        setTransform(width, height, pos.rx, pos.ry, pos.r);
         float xF = 1f;
         float yF = 1f;
         // Aspect factors keep the longer side at 1. For example, width 200 and height 100 give xF
@@ -155,7 +155,7 @@ public class GradientFillEffect extends TransformEffect {
 
         text.setAttributes(maskedShader);
 
-        fbo.render(createViewport(text, pos.x, pos.y));
+        fbo.renderWith(createViewport(text, pos.x, pos.y));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class GradientFillEffect extends TransformEffect {
         // u_Thickness is never set here.
         fillMode = FillMode.SOLID;
         IndexedMesh mesh = new IndexedMesh(Utils.defVertices, Utils.indices);
-        FboTarget fbo = renderer.getActivity();
+        FboTarget fbo = renderer.obtainLayerTarget();
 
         modelMatrix.reset();
         // The mesh is centered in the active area and scaled by activeWidth on both x and y. For
@@ -182,9 +182,9 @@ public class GradientFillEffect extends TransformEffect {
 
         shapeShader.use();
         applyGradientUniforms(activeMatrix, shapeShader, mesh);
-        fbo.drawMesh(mesh);
+        fbo.renderWith(mesh);
 
-        renderer.clearResource(fbo);
+        renderer.markFree(fbo);
 
         return fbo.toBitmap();
     }
@@ -211,7 +211,7 @@ public class GradientFillEffect extends TransformEffect {
 
     @Override
     public FboTarget createEffectParams(Object src) {
-        FboTarget fbo = renderer.getTutorialStep();
+        FboTarget fbo = renderer.obtainLayerTarget();
         // Sources that are not a BaseObject, and object kinds other than SHAPE and TEXT, produce a
         // target cleared to transparent.
         if (!(src instanceof BaseObject)) {

@@ -406,7 +406,7 @@ public class GradientXEffect extends TransformEffect {
         // Use effect shader
         ShaderProgram shader = solidShaders.get(type);
 
-        FboTarget renderTo = renderer.getRenderTarget();
+        FboTarget renderTo = renderer.obtainLayerTarget();
 
         this.modelMatrix.reset();
         this.modelMatrix.scale(activeWidth, activeWidth, 1);
@@ -426,7 +426,7 @@ public class GradientXEffect extends TransformEffect {
         rect.setAttributes(shader);
 
         renderTo.renderWith(rect);
-        renderer.finishTarget(renderTo);
+        renderer.markFree(renderTo);
 
         return renderTo.toBitmap();
     }
@@ -443,7 +443,7 @@ public class GradientXEffect extends TransformEffect {
      */
     @Override
     public FboTarget createEffectParams(Object _object) {
-        FboTarget renderTo = renderer.getObjectTarget();
+        FboTarget renderTo = renderer.obtainLayerTarget();
 
         if ((!useLayer) && (targetMode == TargetMode.LAYER)) {
             if (textureImage == null) {

@@ -97,7 +97,7 @@ public class MirrorFillEffect extends TransformEffect {
         applyParams(params_);
 
         IndexedMesh rect = new IndexedMesh(Utils.defVertices, Utils.indices);
-        FboTarget renderTo = renderer.getRenderTarget();
+        FboTarget renderTo = renderer.obtainLayerTarget();
 
         // The preview quad is centered in the active area and scaled by activeWidth on both axes,
         // so it stays square.
@@ -117,7 +117,7 @@ public class MirrorFillEffect extends TransformEffect {
         this.setUniforms(activeMatrix, shader, rect);
 
         renderTo.renderWith(rect);
-        renderer.finishTarget(renderTo);
+        renderer.markFree(renderTo);
 
         return renderTo.toBitmap();
     }
@@ -129,7 +129,7 @@ public class MirrorFillEffect extends TransformEffect {
 
     @Override
     public FboTarget createEffectParams(Object _object) {
-        FboTarget renderTo = renderer.getObjectTarget();
+        FboTarget renderTo = renderer.obtainLayerTarget();
 
         if (!(_object instanceof BaseObject)) {
             renderTo.clearWithColor(0, 0, 0, 0);
@@ -296,7 +296,7 @@ public class MirrorFillEffect extends TransformEffect {
         else {
             // The background layer texture stands in when no mirror texture exists.
             if (txt == null || txt.getTexture() == null) {
-                mirrorParams.setMirrorTexture(host.getLayerManager().getBackground().getTexture());
+                mirrorParams.setMirrorTexture(host.getLayerManager().getBaseLayer().getTexture());
             }
 
             this.image = mirrorParams.getTexture();

@@ -30,7 +30,7 @@ class DocumentsListener implements OnCompleteListener<QuerySnapshot> {
         List<CloudItem> items = new ArrayList<>(task.getResult().size());
         try {
             for (DocumentSnapshot document : task.getResult()) {
-                items.add(new CloudItem(document.a(), document.c("expires")));
+                items.add(new CloudItem(document.getId(), document.getTimestamp("expires")));
             }
         } catch (Exception e) {
             // If any document fails, the callback gets null rather than a partial list.

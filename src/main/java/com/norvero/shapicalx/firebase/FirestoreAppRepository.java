@@ -40,8 +40,8 @@ public class FirestoreAppRepository {
     public FirestoreAppRepository() {
         appsByName = new HashMap<>();
         pendingApps = new HashMap<>();
-        db = FirebaseFirestore.f();
-        context = db.a().b();
+        db = FirebaseFirestore.getInstance();
+        context = db.getApp().getApplicationContext();
 
         // Local names
         List<AppInfo> cachedApps = Utils.loadAppNames(context, "cache");
@@ -64,21 +64,21 @@ public class FirestoreAppRepository {
      * is logged and left out, so the list can be shorter than the query result.
      */
     private List<MediaItem> parseReviews(Task<QuerySnapshot> task) {
-        List<MediaItem> reviews = new ArrayList<>(task.b().size());
+        List<MediaItem> reviews = new ArrayList<>(task.getResult().size());
 
-        for (DocumentSnapshot document : task.b()) {
+        for (DocumentSnapshot document : task.getResult()) {
             try {
-                String appName = document.b("app");
-                String authorName = document.b("author");
-                String text = document.b("content");
+                String appName = document.getString("app");
+                String authorName = document.getString("author");
+                String text = document.getString("content");
                 float rating;
                 // The rating may be stored either as a number or as a string
                 try {
-                    rating = document.a("ar").floatValue();
+                    rating = document.getDouble("ar").floatValue();
                 } catch (Exception e) {
                     // If the string form does not parse either, the NumberFormatException reaches
                     // the outer catch and this review is dropped.
-                    rating = Float.parseFloat(document.b("ar"));
+                    rating = Float.parseFloat(document.getString("ar"));
                 }
 
                 // An app not yet in appsByName gets a placeholder with an empty package name. It
@@ -94,11 +94,11 @@ public class FirestoreAppRepository {
                     }
                 }
 
-                MediaItem review = new MediaItem(document.a(), authorName, app, text, rating);
+                MediaItem review = new MediaItem(document.getId(), authorName, app, text, rating);
                 reviews.add(review);
             }
             catch (Exception e) {
-                Log.d(TAG, document.a());
+                Log.d(TAG, document.getId());
                 e.printStackTrace();
             }
         }
@@ -111,9 +111,9 @@ public class FirestoreAppRepository {
      * reviews to the callback.
      */
     private void loadAppPackages(final AppsCallback callback) {
-        db.a("apps").a()
-                .a((Task<QuerySnapshot> task) -> onAppPackagesLoaded(callback, task))
-                .a((Exception e) -> onAppPackagesFailed(callback, e));
+        db.collection("apps").get()
+                .addOnCompleteListener((Task<QuerySnapshot> task) -> onAppPackagesLoaded(callback, task))
+                .addOnFailureListener((Exception e) -> onAppPackagesFailed(callback, e));
     }
 
     /**
@@ -129,9 +129,9 @@ public class FirestoreAppRepository {
      * appsByName. Apps without a match stay out of appsByName.
      */
     public void onAppPackagesLoaded(AppsCallback callback, Task<QuerySnapshot> task) {
-        for (DocumentSnapshot document : task.b()) {
-            String appName = document.b("name");
-            String packageName = document.b("packageName");
+        for (DocumentSnapshot document : task.getResult()) {
+            String appName = document.getString("name");
+            String packageName = document.getString("packageName");
             if (pendingApps.containsKey(appName)) {
                 pendingApps.get(appName).setPackageName(packageName);
                 appsByName.put(appName, pendingApps.get(appName));
@@ -140,7 +140,7 @@ public class FirestoreAppRepository {
 
         // Every pending app, matched or not, is passed to saveNewAppNames. This must run before
         // the clear below.
-        Utils.saveNewAppNames(db.a().b(), "cache", new ArrayList<>(pendingApps.values()));
+        Utils.saveNewAppNames(db.getApp().getApplicationContext(), "cache", new ArrayList<>(pendingApps.values()));
         pendingApps.clear();
         callback.onLoaded(discoveredReviews);
     }
@@ -156,16 +156,16 @@ public class FirestoreAppRepository {
             return;
         }
 
-        db.a("discover").a()
-                .a((Task<QuerySnapshot> task) -> onReviewsLoaded(callback, task))
-                .a((Exception e) -> onReviewsFailed(callback, e));
+        db.collection("discover").get()
+                .addOnCompleteListener((Task<QuerySnapshot> task) -> onReviewsLoaded(callback, task))
+                .addOnFailureListener((Exception e) -> onReviewsFailed(callback, e));
     }
 
     /**
      * null marks a failed query, as opposed to an empty list from a query with no usable
      * documents. discoveredReviews stays null, so the next loadReviews queries again.
      */
-    private static void onReviewsFailed(AppsCallback callback, Exception e) {
+    static void onReviewsFailed(AppsCallback callback, Exception e) {
         callback.onLoaded(null);
     }
 
@@ -185,11 +185,15 @@ public class FirestoreAppRepository {
     public void loadPromoCodes(final PromoCodesCallback callback) {
 
         final Date curDate = Calendar.getInstance().getTime();
-        db.a("promo_codes_shapical_x")
-                .a("expires", new Timestamp(curDate))
-                .a()
-                .a((Task<QuerySnapshot> task) -> callback.onLoaded(parsePromoCodes(task)))
-                .a((Exception e) -> callback.onLoaded(null));
+        db.collection("promo_codes_shapical_x")
+                .whereGreaterThan("expires", new Timestamp(curDate))
+                .get()
+                .addOnCompleteListener((Task<QuerySnapshot> task) -> onPromoCodesLoaded(callback, task))
+                .addOnFailureListener((Exception e) -> callback.onLoaded(null));
+    }
+
+    static void onPromoCodesLoaded(PromoCodesCallback callback, Task<QuerySnapshot> task) {
+        callback.onLoaded(parsePromoCodes(task));
     }
 
     /**
@@ -197,15 +201,15 @@ public class FirestoreAppRepository {
      * result into null. The caller then sees the same value as for a failed query.
      */
     private static List<PromoCode> parsePromoCodes(Task<QuerySnapshot> task) {
-        List<PromoCode> entries = new ArrayList<>(task.b().size());
+        List<PromoCode> entries = new ArrayList<>(task.getResult().size());
 
         try {
-            for (DocumentSnapshot document : task.b()) {
-                String name = document.b("name");
-                String goods = document.b("goods");
-                Timestamp expires = document.c("expires");
+            for (DocumentSnapshot document : task.getResult()) {
+                String name = document.getString("name");
+                String goods = document.getString("goods");
+                Timestamp expires = document.getTimestamp("expires");
 
-                entries.add(new PromoCode(name, goods, expires.k()));
+                entries.add(new PromoCode(name, goods, expires.toDate()));
             }
         } catch (Exception e) {
             entries = null;
@@ -219,20 +223,20 @@ public class FirestoreAppRepository {
      * failure and an empty list when there are no documents.
      */
     public void loadSales(final SalesCallback callback) {
-        db.a("sales")
-                .a()
-                .a((QuerySnapshot documents) -> callback.onLoaded(parseSales(documents)))
-                .a((Exception e) -> callback.onLoaded(null));
+        db.collection("sales")
+                .get()
+                .addOnSuccessListener((QuerySnapshot documents) -> callback.onLoaded(parseSales(documents)))
+                .addOnFailureListener((Exception e) -> callback.onLoaded(null));
     }
 
     private List<CloudItem> parseSales(QuerySnapshot documents) {
         List<CloudItem> cloudItems = new ArrayList<>();
 
         for (DocumentSnapshot document : documents) {
-            String name = document.b("name");
-            String caption = document.b("caption");
-            String description = document.b("description");
-            String downloadUrl = document.b("download_url");
+            String name = document.getString("name");
+            String caption = document.getString("caption");
+            String description = document.getString("description");
+            String downloadUrl = document.getString("download_url");
 
             cloudItems.add(new CloudItem(name, caption, description, downloadUrl));
         }

@@ -27,7 +27,7 @@ public class ShapicalXMessagingService extends FirebaseMessagingService {
         // Every exception is swallowed, including one from a message without a notification
         // payload. In that case nothing is shown.
         try {
-            showNotification(msg.getNotification().a(), msg.getData());
+            showNotification(msg.getNotification().getBody(), msg.getData());
         } catch (Exception e) {
 
         }
@@ -52,12 +52,12 @@ public class ShapicalXMessagingService extends FirebaseMessagingService {
         String channelId = getString(R.string.defaultNotificationChannelID);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .e(R.mipmap.ic_launcher)
-                .c("Shapical X")
-                .b(body)
-                .a(true)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("Shapical X")
+                .setContentText(body)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // From Android O a notification needs a channel. Creating a channel with an existing id
@@ -68,6 +68,6 @@ public class ShapicalXMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         // The fixed id 0 makes every new notification replace the one before it.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 }

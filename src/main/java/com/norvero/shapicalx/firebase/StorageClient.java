@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.storage.C;
+import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 import java.io.File;
 
@@ -24,22 +26,22 @@ public class StorageClient {
 
         this.context = context;
         storage = FirebaseStorage.getInstance();
-        storage.a(1000L);
+        storage.setMaxDownloadRetryTimeMillis(1000L);
         storageRef = storage.getReference();
     }
 
-    public Task<com.google.firebase.storage.j> getDownloadUrl(String fileName,
-                                         OnCompleteListener<com.google.firebase.storage.j> listener) {
+    public Task<StorageMetadata> getDownloadUrl(String fileName,
+                                         OnCompleteListener<StorageMetadata> listener) {
         // Returns the task with the listener already attached.
-        return storageRef.child(fileName).b().addOnCompleteListener(listener);
+        return storageRef.child(fileName).getMetadata().addOnCompleteListener(listener);
     }
 
-    public C<com.google.firebase.storage.c_2.a_2> uploadFile(String fileName, File file,
-                                                   OnCompleteListener<com.google.firebase.storage.c_2.a_2> listener) {
+    public StorageTask<FileDownloadTask.TaskSnapshot> uploadFile(String fileName, File file,
+                                                   OnCompleteListener<FileDownloadTask.TaskSnapshot> listener) {
         // getFile writes the stored object named fileName into the local file. The listener is
         // attached before the task is returned.
-        C task = storageRef.child(fileName).getFile(file);
-        task.a_7(listener);
+        StorageTask<FileDownloadTask.TaskSnapshot> task = storageRef.child(fileName).getFile(file);
+        task.addOnCompleteListener(listener);
         return task;
     }
 }

@@ -138,6 +138,13 @@ public class FontManager {
         return addedFonts.contains(font);
     }
 
+    /**
+     * The newest text comes first in getTextEntities.
+     */
+    public void addText(TextEntity entity) {
+        textEntities.addFirst(entity);
+    }
+
     public List<TextEntity> getTextEntities() {
         return textEntities;
     }

@@ -3,7 +3,7 @@ package com.norvero.shapicalx.glow;
 import android.os.Bundle;
 
 import com.google.common.base.Preconditions;
-import com.norvero.shapicalx.EditorHost;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.features.sliders.messages.SetSliderValueMessage;
 import com.norvero.shapicalx.features.sliders.messages.SliderValueChangedMessage;
@@ -20,19 +20,19 @@ import com.norvero.shapicalx.ui.enums.PanelType;
 public class GlowOpPresenterImpl implements GlowOpPresenter {
 
   private GlowOpView view;
-  private EditorHost host;
+  private EditorController host;
   /**
    * Stays 0 until a SET_SLIDER_VALUE message arrives. onCreate pushes it to the view.
    */
   private float intensity = 0;
 
   @Override
-  public void setHost(EditorHost host) {
+  public void showModel(EditorController host) {
     this.host = host;
   }
 
   @Override
-  public void setView(GlowOpView view) {
+  public void attachView(GlowOpView view) {
     this.view = Preconditions.checkNotNull(view);
   }
 
@@ -43,7 +43,7 @@ public class GlowOpPresenterImpl implements GlowOpPresenter {
   public void setLoading(boolean loading) {}
 
   @Override
-  public boolean isFontSelected(Message msg) {
+  public boolean onMessage(Message msg) {
     // Only SET_SLIDER_VALUE is handled here. Every other message returns false.
     switch (msg.getType()) {
       case SET_SLIDER_VALUE:

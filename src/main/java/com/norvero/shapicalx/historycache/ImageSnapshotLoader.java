@@ -34,14 +34,14 @@ class ImageSnapshotLoader implements Runnable {
             Bitmap alphaBitmap = null;
 
             try {
-                RequestBuilder<Bitmap> glideRequest = Glide.b(cache.context).c().apply((RequestOptions)((RequestOptions)new RequestOptions().a(true)).diskCacheStrategy(DiskCacheStrategy.b));
+                RequestBuilder<Bitmap> glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
                 glideRequest.load(snapshot.getRGBImageResource().getPath());
-                Future rgbFuture = glideRequest.J();
+                Future rgbFuture = glideRequest.submit();
                 rgbBitmap = (Bitmap)rgbFuture.get();
 
-                glideRequest = Glide.b(cache.context).c().apply((RequestOptions)((RequestOptions)new RequestOptions().a(true)).diskCacheStrategy(DiskCacheStrategy.b));
+                glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
                 glideRequest.load(snapshot.getAlphaImageResource().getPath());
-                Future alphaFuture = glideRequest.J();
+                Future alphaFuture = glideRequest.submit();
                 alphaBitmap = (Bitmap)alphaFuture.get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -58,9 +58,9 @@ class ImageSnapshotLoader implements Runnable {
         if ((snapshot.isBackground() || snapshot.getImageResource().getUsageCount() != 0) && snapshot.getImageResource().getTexture() != null) {
             callback.onLoaded(snapshot);
         } else {
-            RequestBuilder<Bitmap> glideRequest = Glide.b(cache.context).c().apply((RequestOptions)((RequestOptions)new RequestOptions().a(true)).diskCacheStrategy(DiskCacheStrategy.b));
+            RequestBuilder<Bitmap> glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
             glideRequest.load(snapshot.getImageResource().getPath());
-            Future future = glideRequest.J();
+            Future future = glideRequest.submit();
 
             // A failed decode is only logged. The callback still fires, with no image bitmap set.
             try {

@@ -34,14 +34,14 @@ class RasterSnapshotLoader implements Runnable {
         // therefore end up null. Both are still set and the callback always fires, so receivers
         // must handle null bitmaps.
         try {
-            RequestBuilder<Bitmap> glideRequest = Glide.b(cache.context).c().apply((RequestOptions)((RequestOptions)new RequestOptions().a(true)).diskCacheStrategy(DiskCacheStrategy.b));
+            RequestBuilder<Bitmap> glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
             glideRequest.load(snapshot.getRGBImageResource().getPath());
-            Future rgbFuture = glideRequest.J();
+            Future rgbFuture = glideRequest.submit();
             rgbBitmap = (Bitmap)rgbFuture.get();
 
-            glideRequest = Glide.b(cache.context).c().apply((RequestOptions)((RequestOptions)new RequestOptions().a(true)).diskCacheStrategy(DiskCacheStrategy.b));
+            glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
             glideRequest.load(snapshot.getAlphaImageResource().getPath());
-            Future alphaFuture = glideRequest.J();
+            Future alphaFuture = glideRequest.submit();
             alphaBitmap = (Bitmap)alphaFuture.get();
         } catch (ExecutionException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class SnapshotCache {
     }
 
     Bitmap renderAlphaMask(FboTarget target) {
-        ShaderProgram shader = editor.getFileManager().getShader(ShaderName.CUT_A);
+        ShaderProgram shader = editor.getFileManager().getProgram(ShaderName.CUT_A);
         return renderWithShader(target, shader);
     }
 
@@ -55,24 +55,25 @@ public class SnapshotCache {
     private Bitmap renderWithShader(FboTarget target, ShaderProgram shader) {
         int width = target.getWidth();
         int height = target.getHeight();
-        FboTarget outputTarget = editor.getTargetPool().obtainTarget();
+        FboTarget outputTarget = editor.getCanvasManager().obtain();
         float widthF = width;
         float heightF = height;
         // The projection spans 0..width and 0..height in pixels, and the model scales by the same
         // size. One mesh unit therefore maps to the full target width or height.
         TransformMatrix projection = TransformMatrix.ortho(0.0F, widthF, 0.0F, heightF, 0.0F, 1.0F);
-        TransformMatrix model = TransformMatrix.identity();
+        TransformMatrix model = TransformMatrix.createIdentity();
         IndexedMesh mesh = new IndexedMesh(Utils.vertices, Utils.indices, Utils.texCoords);
         model.scale(widthF, heightF, 1.0F);
-        shader.useProgram();
-        shader.setMatrixUniform("u_ProjM", projection);
-        shader.setMatrixUniform("u_ModelM", model);
+        shader.use();
+        shader.setMatrix("u_ProjM", projection);
+        shader.setMatrix("u_ModelM", model);
         int textureId = target.getTextureId();
-        shader.setTextureUniform("u_Texture", 0, textureId);
-        mesh.setShader(shader);
-        outputTarget.draw(mesh);
-        editor.getTargetPool().releaseTarget(outputTarget);
-        return outputTarget.readBitmap();
+        shader.setTexture("u_Texture", 0, textureId);
+        mesh.setAttributes(shader);
+        outputTarget.renderWith(mesh);
+        Bitmap bitmap = outputTarget.toBitmap();
+        editor.getCanvasManager().markFree(outputTarget);
+        return bitmap;
     }
 
     /**
@@ -152,7 +153,7 @@ public class SnapshotCache {
     }
 
     final Bitmap renderRgbMask(FboTarget target) {
-        ShaderProgram shader = editor.getFileManager().getShader(ShaderName.CUT_RGB);
+        ShaderProgram shader = editor.getFileManager().getProgram(ShaderName.CUT_RGB);
         return renderWithShader(target, shader);
     }
 

@@ -38,7 +38,7 @@ public class EffectColorController extends ConfirmPresenterImpl {
         colorParamName = (EffectParamName) snapshot.getSerializable("colorParamName");
         // The active effect is set before its parameters are read, so the read targets this
         // effect.
-        navigator.getLayerManager().setActiveEffect(activeEffect);
+        navigator.getLayerManager().setEffect(activeEffect);
         EffectParams effectParams = navigator.getActiveEffectParams();
         if (effectParams != null) {
             RGB color = effectParams.getRGB(colorParamName);

@@ -82,7 +82,7 @@ public class HslSlidersPresenterImpl implements HslSlidersPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message m) {
+    public boolean onMessage(Message m) {
         return false;
     }
 

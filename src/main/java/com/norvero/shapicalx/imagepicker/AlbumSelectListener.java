@@ -1,10 +1,10 @@
 package com.norvero.shapicalx.imagepicker;
 
-import com.norvero.shapicalx.features.chooseimage.photos.Album;
+import com.norvero.shapicalx.chooseimage.photos.PhotoInfo;
 
 /**
  * Callback fired when a user picks an album from the list.
  */
 public interface AlbumSelectListener {
-    void onAlbumSelected(Album album);
+    void onAlbumSelected(PhotoInfo album);
 }

@@ -5,26 +5,26 @@ import android.view.ViewGroup;
 
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.ListAdapter;
-import com.norvero.shapicalx.features.chooseimage.photos.Album;
+import com.norvero.shapicalx.chooseimage.photos.PhotoInfo;
 import com.norvero.shapicalx.chooseimage.views.AlbumViewHolder;
 
 /**
  * Album list adapter. Each holder's presenter receives its album and the shared selection
  * listener.
  */
-public class AlbumsAdapter extends ListAdapter<AlbumSelectListener, Album, AlbumViewHolder> {
+public class AlbumsAdapter extends ListAdapter<AlbumSelectListener, PhotoInfo, AlbumViewHolder> {
     public AlbumsAdapter(AlbumSelectListener l) {
         super(l);
     }
 
     @Override
-    protected void bindItem(AlbumViewHolder h, Album album) {
+    protected void bindItem(AlbumViewHolder h, PhotoInfo album) {
         // Holders are reused, so every bind replaces the album set earlier.
         h.getPresenter().setItem(album);
     }
 
     @Override
-    protected void bindListener(AlbumViewHolder h, AlbumSelectListener l) {
+    protected void bindHolder(AlbumViewHolder h, AlbumSelectListener l) {
         h.getPresenter().setListener(l);
     }
 

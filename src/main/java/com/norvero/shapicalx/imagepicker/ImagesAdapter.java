@@ -24,7 +24,7 @@ public class ImagesAdapter extends ListAdapter<ImageSelectListener, Photo, Image
     }
 
     @Override
-    protected void bindListener(ImageViewHolder h, ImageSelectListener l) {
+    protected void bindHolder(ImageViewHolder h, ImageSelectListener l) {
         h.getPresenter().setListener(l);
     }
 

@@ -22,8 +22,8 @@ class BlendShaderDrawTask implements Drawable2 {
     @Override
     public void draw() {
         owner.blendShader.use();
-        owner.blendShader.setUniform("u_ProjM", owner.projMatrix);
-        owner.blendShader.setUniform("u_ModelM", owner.modelMatrix);
+        owner.blendShader.setMatrix("u_ProjM", owner.projMatrix);
+        owner.blendShader.setMatrix("u_ModelM", owner.modelMatrix);
 
         // Base and blend use texture units 0 and 1. The two must differ or one texture overwrites
         // the other.
@@ -31,9 +31,9 @@ class BlendShaderDrawTask implements Drawable2 {
         owner.blendShader.setTexture("u_Blend", 1, blendTexture);
         // The mode is sent as its ordinal, so reordering BlendMode constants changes which mode
         // the shader applies.
-        owner.blendShader.setUniform("u_Mode", mode.ordinal());
+        owner.blendShader.setInt("u_Mode", mode.ordinal());
 
-        owner.quadMesh.draw(owner.blendShader);
+        owner.quadMesh.setAttributes(owner.blendShader);
 
         owner.quadMesh.draw();
     }

@@ -53,7 +53,7 @@ public class CoverSaver {
 
     public void captureBitmap(AtomicReference<Bitmap> btmRef) {
         // Runs on the GL thread, requesting a 500x500 render.
-        Bitmap layerBitmap = app.getLayerManager().renderBitmap(500, 500);
+        Bitmap layerBitmap = app.getLayerManager().renderThumbnail(500, 500);
         btmRef.set(layerBitmap);
     }
 

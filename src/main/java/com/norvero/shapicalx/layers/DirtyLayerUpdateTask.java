@@ -19,7 +19,7 @@ class DirtyLayerUpdateTask implements Drawable2 {
         int visCount = 0;
 
         for (int i = index + 1; i < owner.layers.size(); i++) {
-            owner.drawLayerWithOpacity(owner.layers.get(i));
+            owner.drawLayer(owner.layers.get(i));
             visCount += owner.layers.get(i).isVisible() ? 1 : 0;
         }
 

@@ -18,6 +18,6 @@ class EffectApplyTask implements Runnable {
 
     @Override
     public void run() {
-        owner.host.removeTipView(layer.applyEffect(effect, true));
+        owner.host.releaseResource(layer.applyEffect(effect, true));
     }
 }

@@ -20,6 +20,6 @@ class EffectParamSetter implements Runnable {
     public void run() {
         // paramName is kept as Object and only cast here. Anything other than an EffectParamName
         // throws on the thread running this task.
-        owner.getEffectParams().setParam((EffectParamName) paramName, value);
+        owner.getCurrentParams().setParam((EffectParamName) paramName, value);
     }
 }

@@ -20,7 +20,7 @@ class EffectParamsSetTask implements Runnable {
     @Override
     public void run() {
         // Fetched once, so every value lands on the same params object.
-        EffectParams eps = owner.getEffectParams();
+        EffectParams eps = owner.getCurrentParams();
         // paramNames and values are parallel arrays. values must be at least as long as
         // paramNames, and any extra values are ignored.
         for (int i = 0; i < paramNames.length; i++)

@@ -19,10 +19,10 @@ class EffectPreviewSavedCallback implements ObjectCallback {
     public void accept(Object x) {
         // The resource is created and use() is called before the flag is set, so readers of the
         // flag get a ready resource. A null x throws here.
-        layer._effectPreview = new SmartCachedImageResource(x.toString());
-        layer._effectPreview.use();
+        layer.effectPreview = new SmartCachedImageResource(x.toString());
+        layer.effectPreview.use();
 
-        layer._effectPreviewSaved.set(true);
-        Log.d("ObjectLayer", "_effectPreviewSaved "+ layer._effectPreviewSaved.get());
+        layer.effectPreviewSaved.set(true);
+        Log.d("ObjectLayer", "_effectPreviewSaved "+ layer.effectPreviewSaved.get());
     }
 }

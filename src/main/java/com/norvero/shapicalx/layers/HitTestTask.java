@@ -18,7 +18,7 @@ class HitTestTask implements Runnable {
 
     @Override
     public void run() {
-        int index = owner.outputFbo.setLayerPos(owner.findLayerAt(point));
+        int index = owner.findLayerAt(point);
         // The result is posted back rather than calling the callback directly from this thread.
         owner.host.post(new ProgressApplier(this, index));
     }

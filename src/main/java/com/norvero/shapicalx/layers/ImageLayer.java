@@ -48,7 +48,7 @@ public class ImageLayer extends RasterLayer {
         modelMatrix.reset();
         // Fits the image into the layer, e.g. 2000x1000 in 1000x1000 gives 0.5; the image is
         // centered.
-        pos.scale = Math.min((float)layerWidth2 / imageWidth, (float)layerHeight2/ imageHeight);  // fit into layer
+        pos.s = Math.min((float)layerWidth2 / imageWidth, (float)layerHeight2/ imageHeight);  // fit into layer
         pos.x = layerWidth2 / 2f;
         pos.y = layerHeight2 / 2f;
 
@@ -58,7 +58,7 @@ public class ImageLayer extends RasterLayer {
         // rotation.
         objectScaleX = imageWidth;
         objectScaleY = imageHeight;
-        objectAngle = pos.rotation;
+        objectAngle = pos.r;
         updateModelMatrix();
 
         updateTransform();
@@ -91,7 +91,7 @@ public class ImageLayer extends RasterLayer {
         background = false;
 
         // Shares the source's image resource; use() adds this layer's own count.
-        imageResource = src.getTextCorners();
+        imageResource = src.getImageResource();
         imageResource.use();
         imageWidth = imageResource.getTexture().getWidth();
         imageHeight = imageResource.getTexture().getHeight();
@@ -163,13 +163,13 @@ public class ImageLayer extends RasterLayer {
             shapeMatrix.reset();
             // Plain images store pos on the flipped y axis, so y is mirrored here.
             shapeMatrix.translate(pos.x, layerHeight2 - pos.y, 0.f);
-            shapeMatrix.rotate(-pos.rotation, 0f, 0f, 1f);
-            shapeMatrix.scale(imageWidth * pos.scale, imageHeight * pos.scale, 1);
+            shapeMatrix.rotate(-pos.r, 0f, 0f, 1f);
+            shapeMatrix.scale(imageWidth * pos.s, imageHeight * pos.s, 1);
         } else {  // base version
             shapeMatrix.reset();
             shapeMatrix.translate(objectXY.x, objectXY.y, 0.f);
-            shapeMatrix.rotate(objectAngle + pos.rotation, 0f, 0f, 1f);
-            shapeMatrix.scale(objectScaleX * pos.scale, objectScaleY * pos.scale, 1);
+            shapeMatrix.rotate(objectAngle + pos.r, 0f, 0f, 1f);
+            shapeMatrix.scale(objectScaleX * pos.s, objectScaleY * pos.s, 1);
         }
 
         for (Point2f p : res) {
@@ -184,14 +184,14 @@ public class ImageLayer extends RasterLayer {
         // Folds the gesture transform into the base values and resets pos, so the next gesture
         // starts from identity.
         lastObjectXY.set(objectXY);
-        objectScaleX *= pos.scale;
-        objectScaleY *= pos.scale;
+        objectScaleX *= pos.s;
+        objectScaleY *= pos.s;
 
         // Plain images rotate the other way on the flipped axis, so the sign differs.
         if (isPlainImage()) {
-            objectAngle -= pos.rotation;
+            objectAngle -= pos.r;
         } else {
-            objectAngle += pos.rotation;
+            objectAngle += pos.r;
         }
         pos.reset();
     }
@@ -215,10 +215,10 @@ public class ImageLayer extends RasterLayer {
         modelMatrix.scale(sw, sh, 1);
 
         drawShader.use();
-        drawShader.setUniform("u_ProjM", tempV);
-        drawShader.setUniform("u_ModelM", modelMatrix);
+        drawShader.setMatrix("u_ProjM", tempV);
+        drawShader.setMatrix("u_ModelM", modelMatrix);
         drawShader.setTexture("u_Texture", 0, imageResource.getTexture().getTextureId());
-        mesh.setShader(drawShader);
+        mesh.setAttributes(drawShader);
 
         tempT.renderWith(mesh);
         Bitmap bm = tempT.toBitmap();
@@ -228,16 +228,23 @@ public class ImageLayer extends RasterLayer {
         tempT.release();
     }
 
-    public Texture getShapeCorners() {
+    public Texture getTexture() {
         return imageResource.getTexture();
     }
 
-    public SmartImageResource getTextCorners() {
+    public SmartImageResource getImageResource() {
         return imageResource;
     }
 
     public boolean isBackground() {
         return background;
+    }
+
+    /**
+     * An image layer has a mask once the eraser has been used on it.
+     */
+    public boolean hasMask() {
+        return effectNames.contains(EffectName.ERASER);
     }
 
     public boolean isIconStored() {
@@ -260,24 +267,24 @@ public class ImageLayer extends RasterLayer {
             TransformMatrix modelM = modelMatrix;
             modelM.reset();
             modelM.translate(pos.x, pos.y, 0);
-            modelM.rotate(pos.rotation, 0, 0, 1);
-            modelM.scale(pos.scale * wReal, pos.scale * hReal, 1);
+            modelM.rotate(pos.r, 0, 0, 1);
+            modelM.scale(pos.s * wReal, pos.s * hReal, 1);
             modelM.translate(-.5f, -.5f, 0);
 
             drawTextureBlend(imageResource.getTexture().getTextureId(), imageMatrix, true);
         } else {
-            // Otherwise the layer-sized composite is rotated about lastObjectXY times pos.scale,
+            // Otherwise the layer-sized composite is rotated about lastObjectXY times pos.s,
             // then moved by pos.
             TransformMatrix modelM = modelMatrix;
             modelM.reset();
-            modelM.translate(pos.scale * layerWidth2 / 2f, pos.scale * layerHeight2 / 2f, 0f);
+            modelM.translate(pos.s * layerWidth2 / 2f, pos.s * layerHeight2 / 2f, 0f);
             modelM.translate(pos.x, pos.y, 0f);
-            modelM.translate(-(pos.scale * layerWidth2 / 2f - pos.scale * lastObjectXY.x),
-                    -(pos.scale * layerHeight2 / 2f - pos.scale * lastObjectXY.y), 0f);
-            modelM.rotate(pos.rotation, 0, 0, 1);
-            modelM.translate(pos.scale * layerWidth2 / 2f - pos.scale * lastObjectXY.x,
-                    pos.scale * layerHeight2 / 2f - pos.scale * lastObjectXY.y, 0f);
-            modelM.scale(pos.scale * layerWidth2, pos.scale * layerHeight2, 0);
+            modelM.translate(-(pos.s * layerWidth2 / 2f - pos.s * lastObjectXY.x),
+                    -(pos.s * layerHeight2 / 2f - pos.s * lastObjectXY.y), 0f);
+            modelM.rotate(pos.r, 0, 0, 1);
+            modelM.translate(pos.s * layerWidth2 / 2f - pos.s * lastObjectXY.x,
+                    pos.s * layerHeight2 / 2f - pos.s * lastObjectXY.y, 0f);
+            modelM.scale(pos.s * layerWidth2, pos.s * layerHeight2, 0);
             modelM.translate(-.5f, -.5f, 0);
 
             drawTextureBlend(compositeTarget.getTextureId(), projection, true);
@@ -291,7 +298,7 @@ public class ImageLayer extends RasterLayer {
         if (background) {
             ResourceBase res = super.applyEffect(en, updateLayer);
             if (updateLayer && appliedEffects.isEmpty()) {
-                if (!effectManager.getEffect(en).isActive()) {
+                if (!effectManager.getEffect(en).isAvailable()) {
                     drawTextureBlend(imageResource.getTexture().getTextureId(), imageMatrix, true);
                 }
             }
@@ -332,7 +339,7 @@ public class ImageLayer extends RasterLayer {
     }
 
     @Override
-    public LayerType releaseAllPools() {
+    public LayerType getLayerType() {
         return LayerType.IMAGE;
     }
 

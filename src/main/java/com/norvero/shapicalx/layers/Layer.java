@@ -147,6 +147,13 @@ public abstract class Layer implements SnapshotHolder {
 			params.setParam(EffectParamName.LAYER, this);
 	}
 
+	/**
+	 * Replaces the params of an effect the layer already has.
+	 */
+	public void setEffectParams(EffectName effectName, EffectParams params) {
+		effectParams.put(effectName, params);
+	}
+
 	public boolean containsPoint(Point2f point) {
 		return false;
 	}

@@ -8,7 +8,7 @@ import android.util.Pair;
 import androidx.core.content.FileProvider;
 
 import com.norvero.shapicalx.EditorController;
-import com.norvero.shapicalx.EditorRenderer;
+import com.norvero.shapicalx.PlaygroundRenderer;
 import com.norvero.shapicalx.FboPool;
 import com.norvero.shapicalx.FboTarget;
 import com.norvero.shapicalx.ProjectManager;
@@ -22,6 +22,7 @@ import com.norvero.shapicalx.effects.EffectsManager;
 import com.norvero.shapicalx.effects.base.ToolController;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.effects.effectParams.EffectParams;
+import com.norvero.shapicalx.effects.effectParams.GradientXParams;
 import com.norvero.shapicalx.effects.gesture.FillToolCache;
 import com.norvero.shapicalx.enums.BlendMode;
 import com.norvero.shapicalx.enums.EffectName;
@@ -48,6 +49,7 @@ import com.norvero.shapicalx.history.snapshots.layerSnapshots.RasterLayerSnapsho
 import com.norvero.shapicalx.interfaces.Drawable2;
 import com.norvero.shapicalx.objects.BaseObject;
 import com.norvero.shapicalx.objects.IndexedMesh;
+import com.norvero.shapicalx.objects.ObjectPreset;
 import com.norvero.shapicalx.objects.Segments;
 import com.norvero.shapicalx.objects.Shape;
 import com.norvero.shapicalx.objects.ShapeBase;
@@ -208,7 +210,7 @@ public class LayerController implements ActionListener {
      * The hidden flag follows the active layer: cleared on the old one and set on the new one.
      * layer must not be null.
      */
-    private void setActiveLayer(Layer layer) {
+    void setActiveLayer(Layer layer) {
         if (activeLayer != null) {
             activeLayer.setHidden(false);
         }
@@ -249,17 +251,17 @@ public class LayerController implements ActionListener {
         return new BlendShaderDrawTask(this, baseID, blendID, mode);
     }
 
-    private void drawLayer(Layer toDraw) {
+    void drawLayer(Layer toDraw) {
         drawLayer(toDraw, toDraw.getOpacity());
     }
 
-    private void drawLayer(Layer toDraw, float alpha) {
+    void drawLayer(Layer toDraw, float alpha) {
         if (toDraw.isVisible()) {
-            drawTexture(toDraw.getTextureId(toDraw == activeLayer), alpha);
+            drawTexture(toDraw.setHiddenAndUpdate(toDraw == activeLayer), alpha);
         }
     }
 
-    private void drawTexture(int id, float alpha) {
+    void drawTexture(int id, float alpha) {
         drawShader.use();
 
         drawShader.setMatrix("u_ProjM", projMatrix);
@@ -327,7 +329,7 @@ public class LayerController implements ActionListener {
 
             layers.remove(rasterLayer.getLayerPos());
             applyRasterEffect(rasterLayer, action.getEffect(), ReverseAction.REDO);
-            host.releaseResource(rasterLayer.getResource());
+            host.releaseResource(rasterLayer.releaseResources());
             loadLayerSnapshot(snapshot);
         }
 
@@ -354,7 +356,7 @@ public class LayerController implements ActionListener {
             host.getProjectLoader().removeLayer(objectLayer.getUuid());
             applyObjectEffect(objectLayer, action.getEffectParameter(), action.getEffect());
             loadLayerSnapshot(snapshot);
-            host.releaseResource(objectLayer.getResource());
+            host.releaseResource(objectLayer.releaseResources());
         } else {
             RasterLayerSnapshot snapshot = (RasterLayerSnapshot) action.getSnapshot();
 
@@ -367,7 +369,7 @@ public class LayerController implements ActionListener {
             layers.remove(rasterLayer.getLayerPos());
             applyRasterEffect(rasterLayer, action.getEffect(), ReverseAction.UNDO);
             loadLayerSnapshot(snapshot);
-            host.releaseResource(rasterLayer.getResource());
+            host.releaseResource(rasterLayer.releaseResources());
         }
 
         return true;
@@ -469,7 +471,7 @@ public class LayerController implements ActionListener {
      */
     private void addShapeLayer(ShapeBase shape, EffectName effect, EffectParams params) {
         if (!(shape instanceof Shape)) {
-            host.getObjectManager().registerSegments((Segments) shape);
+            host.getObjectManager().saveSegments((Segments) shape);
         }
 
         host.setSelectedShape((ShapeBase) null);
@@ -494,7 +496,7 @@ public class LayerController implements ActionListener {
                 new EffectNameSnapshot(effectType)));
 
         EffectParams params = effectsManager.restoreParams(effectType, snapshot.getEffectParamsSnapshot());
-        layer.putEffect(effectType, params);
+        layer.addEffect(effectType, params);
 
         if (activeLayer != layer) {
             updateMergeState();
@@ -539,13 +541,13 @@ public class LayerController implements ActionListener {
      * canvas height 1000, the touch (300, 250) becomes (400, 400), and then y = 1000 - 400 = 600.
      */
     private Point2f toCanvasPoint(Point2f src) {
-        EditorRenderer renderer = host.getRenderer();
+        PlaygroundRenderer renderer = host.getRenderer();
         Point2f offset = renderer.offset;
         float scale = renderer.fitScale;
 
         Point2f point = new Point2f(src.x, src.y);
         point.sub(offset).div(scale);
-        point.y = host.getLayerController().getCanvasHeight() - point.y;
+        point.y = host.getLayerManager().getCanvasHeight() - point.y;
 
         return point;
     }
@@ -563,7 +565,7 @@ public class LayerController implements ActionListener {
         RasterLayer layer = (RasterLayer) layersById.get(layerId);
         RasterPositionSnapshot snapshot = (RasterPositionSnapshot) entry.getSnapshot();
 
-        history.pushReverse(type, new HistoryEntry(layerId, ActionName.RASTER_POSITION_CHANGED,
+        history.applyReverse(type, new HistoryEntry(layerId, ActionName.RASTER_POSITION_CHANGED,
                 new RasterPositionSnapshot(layer)));
 
         layer.restorePosition(snapshot);
@@ -597,7 +599,7 @@ public class LayerController implements ActionListener {
 
         host.releaseResource(layer.removeEffect(snapshot.getEffectName()));
         EffectParams params = effectsManager.restoreParams(snapshot.getEffectName(), snapshot.getEffectParamsSnapshot());
-        layer.putEffect(snapshot.getEffectName(), params);
+        layer.addEffect(snapshot.getEffectName(), params);
 
         if (activeLayer != layer) {
             updateMergeState();
@@ -620,7 +622,7 @@ public class LayerController implements ActionListener {
         ObjectLayer layer = (ObjectLayer) layersById.get(layerId);
         PositionSnapshot snapshot = (PositionSnapshot) entry.getSnapshot();
 
-        history.pushReverse(type, new HistoryEntry(layerId, ActionName.OBJECT_POSITION_CHANGED,
+        history.applyReverse(type, new HistoryEntry(layerId, ActionName.OBJECT_POSITION_CHANGED,
                 layer.getGObject().getPosition().getSnapshot()));
 
         Position position = layer.getGObject().getPosition();
@@ -700,7 +702,7 @@ public class LayerController implements ActionListener {
         FboTarget blurTarget = new FboTarget();
         blurTarget.initialize();
         blurTarget.attachTexture(blurTexture);
-        ShaderProgram blurShader = host.getShaderManager().getProgram(ShaderName.FAST_BLUR);
+        ShaderProgram blurShader = host.getFileManager().getProgram(ShaderName.FAST_BLUR);
 
         float targetWidth = blurredWidth;
         float targetHeight = blurredHeight;
@@ -764,6 +766,41 @@ public class LayerController implements ActionListener {
     }
 
     /**
+     * The preset's stored values fill the default params of its effect. Its text is copied, or its
+     * shape is taken from the object slot the preset points at.
+     */
+    private void addLayerFromPreset(ObjectPreset preset) {
+        EffectName effect = preset.getEffectName();
+        EffectParams params = effectsManager.getParams(effect);
+        params.setParams(new HashMap<EffectParamName, Object>(preset.getEffectParams()));
+
+        if (preset.getTextEntity() != null) {
+            addTextLayer(new TextEntity(preset.getTextEntity()), effect, params);
+        } else {
+            int[] slot = Utils.invertingPairingFunc(preset.getObjectId());
+            addShapeLayer(host.getObjectManager().getShapeAt(slot[0], slot[1]), effect, params);
+        }
+    }
+
+    /**
+     * The edit panel's effect takes the place of the active object layer's first effect, and the
+     * layer's previews and stored copy are renewed.
+     */
+    private void replacePrimaryEffect() {
+        EffectPanelController panel = host.getRenderer().getAnimation();
+        ObjectLayer layer = (ObjectLayer) activeLayer;
+
+        host.releaseResource(layer.removeEffect(layer.getFirstEffect()));
+        layer.addEffect(panel.getEffectName(), panel.createEffectParams());
+        layer.invalidatePreviews();
+
+        needsRefresh = true;
+        host.getProjectLoader().updateLayerAsync(layer);
+        host.getProjectLoader().saveLayer(layer);
+        host.requestRender();
+    }
+
+    /**
      * Entries whose layer no longer exists are skipped by recursing to the next entry, so a long
      * run of stale entries deepens the recursion. Each handled branch pushes its own reverse
      * entry.
@@ -786,7 +823,7 @@ public class LayerController implements ActionListener {
                 loadLayerSnapshot((LayerSnapshot) action.getSnapshot());
                 // The redo entry carries no snapshot; redo removes the layer by id and takes a
                 // fresh snapshot at that point.
-                history.pushReverse(ReverseAction.REDO, new HistoryEntry(action.getName(), ActionName.LAYER_REMOVED));
+                history.applyReverse(ReverseAction.REDO, new HistoryEntry(action.getName(), ActionName.LAYER_REMOVED));
                 break;
 
             case OBJECT_POSITION_CHANGED:
@@ -836,7 +873,7 @@ public class LayerController implements ActionListener {
             case LAYER_ADDED:
             case LAYER_CLONED:
                 loadLayerSnapshot((LayerSnapshot) action.getSnapshot());
-                history.pushReverse(ReverseAction.UNDO, new HistoryEntry(action.getName(), ActionName.LAYER_ADDED));
+                history.applyReverse(ReverseAction.UNDO, new HistoryEntry(action.getName(), ActionName.LAYER_ADDED));
                 break;
 
             case LAYER_REMOVED:
@@ -922,11 +959,11 @@ public class LayerController implements ActionListener {
                 EffectName toRemove = currentEffect;
 
                 if (effectPending) {
-                    setActiveLayer(rasterLayer.getObjectLayer());
+                    setActiveLayer(rasterLayer.getLayerData());
                     this.activeLayer.setLayerPos(rasterLayer.getLayerPos());
                     layers.set(this.activeLayer.getLayerPos(), this.activeLayer);
 
-                    host.releaseResource(rasterLayer.getResource());
+                    host.releaseResource(rasterLayer.releaseResources());
                     effectPending = false;
                     return;
                 }
@@ -1010,7 +1047,7 @@ public class LayerController implements ActionListener {
         position.x = canvasWidth / 2.0F;
         position.y = canvasHeight / 2.0F;
 
-        layer.putEffect(name, params);
+        layer.addEffect(name, params);
         layer.setGObject(object);
 
         layers.add(layer);
@@ -1081,7 +1118,7 @@ public class LayerController implements ActionListener {
         FboTarget blurTarget = new FboTarget();
         blurTarget.initialize();
         blurTarget.attachTexture(blurTexture);
-        ShaderProgram blurShader = host.getShaderManager().getProgram(ShaderName.FAST_BLUR);
+        ShaderProgram blurShader = host.getFileManager().getProgram(ShaderName.FAST_BLUR);
 
         TransformMatrix proj1 = TransformMatrix.ortho(0f, scaledWidth, scaledHeight, 0f, 0f, 1f);
         TransformMatrix proj2 = TransformMatrix.ortho(0f, scaledWidth, 0f, scaledHeight, 0f, 1f);
@@ -1188,8 +1225,8 @@ public class LayerController implements ActionListener {
      */
     public void insertBaseLayer(Layer layer) {
         ImageLayer baseLayer = (ImageLayer) layers.get(0);
-        baseLayer.mergeLayer(layer);
-        host.releaseResource(layer.getResource());
+        baseLayer.setLayerPosition(layer);
+        host.releaseResource(layer.releaseResources());
         host.getProjectLoader().processLayerAsync(layers.get(0));
         host.getProjectLoader().saveLayers(layers);
     }
@@ -1292,7 +1329,7 @@ public class LayerController implements ActionListener {
             setEffect(currentEffect);
         }
 
-        createBlurredTexture(canvasWidth, canvasHeight, ((ImageLayer) layers.get(0)).getTexture().getId());
+        createBlurredTexture(canvasWidth, canvasHeight, ((ImageLayer) layers.get(0)).getTexture().getTextureId());
         modelMatrix.reset();
         modelMatrix.scale(canvasWidth, canvasHeight, 1f);
     }
@@ -1421,6 +1458,14 @@ public class LayerController implements ActionListener {
                 }
                 break;
 
+            case ADD_OBJECT_LAYER_BY_PRESET:
+                addLayerFromPreset((ObjectPreset) arg1);
+                break;
+
+            case REPLACE_OBJECT_LAYER_PRIMARY_EFFECT:
+                replacePrimaryEffect();
+                break;
+
             case UPDATE_MERGE_FBOS:
                 updateMergeState();
                 break;
@@ -1477,7 +1522,7 @@ public class LayerController implements ActionListener {
      */
     public void toggleRasterEffect(boolean apply, RasterLayer rasterLayer, EffectName effect) {
         if (apply) {
-            ObjectLayer objectLayer = rasterLayer.getObjectLayer();
+            ObjectLayer objectLayer = rasterLayer.getLayerData();
             host.getProjectLoader().removeLayer(objectLayer.getUuid());
             host.releaseResource(rasterLayer.applyEffect(effect, false));
 
@@ -1489,12 +1534,12 @@ public class LayerController implements ActionListener {
 
             rasterLayer.removeEffect(effect);
             applyRasterEffect(rasterLayer, effect, ReverseAction.UNDO);
-            rasterLayer.putEffect(effect, params);
+            rasterLayer.addEffect(effect, params);
 
             host.releaseResource(rasterLayer.applyEffect(effect, false));
         }
 
-        rasterLayer.commitEffect(effect);
+        rasterLayer.addEffect2(effect);
         host.getProjectLoader().processLayerAsync(rasterLayer);
     }
 
@@ -1502,7 +1547,8 @@ public class LayerController implements ActionListener {
         if (activeLayer.getLayerType() == LayerType.OBJECT) {
             ObjectLayer opLayer = (ObjectLayer) activeLayer;
             host.getProjectLoader().removeLayer(opLayer.getUuid());
-            refreshEffectPreview();
+            // Runs on the GL thread (FlipTask), so the layer is rasterized here before the flip.
+            convertToRaster();
             applyObjectEffect(opLayer, activeLayer.getUuid(), EffectName.NONE);
             layersById.remove(opLayer.getUuid());
             layersById.put(activeLayer.getUuid(), activeLayer);
@@ -1783,7 +1829,7 @@ public class LayerController implements ActionListener {
         Uri uri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider",
                 new File(dir, layer.getUuid() + ".png"));
         layer.getImageResource().setPath(uri.toString());
-        host.getProjectLoader().markChanged();
+        host.getProjectLoader().rebuildCurrentProjectAsync();
         try {
             Utils.saveBitmap(bitmap, context.getContentResolver().openOutputStream(uri), Bitmap.CompressFormat.PNG, 100);
         } catch (FileNotFoundException e) {
@@ -1815,7 +1861,7 @@ public class LayerController implements ActionListener {
      */
     public int getBlurTextureId() {
         Texture texture = blurTexture;
-        return texture == null ? 0 : texture.getId();
+        return texture == null ? 0 : texture.getTextureId();
     }
 
     public int getBlurWidth() {
@@ -1880,6 +1926,22 @@ public class LayerController implements ActionListener {
         return handler;
     }
 
+    /**
+     * True while a layer's gradient animates in real time, so the view has to redraw continuously.
+     */
+    public boolean hasAnimations() {
+        for (Layer layer : layers) {
+            for (EffectName name : layer.getEffectNames()) {
+                EffectParams params = layer.getEffectParams(name);
+                if (params instanceof GradientXParams && ((GradientXParams) params).isRealTime()) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
     public List<Layer> getLayers() {
         return layers;
     }
@@ -1888,7 +1950,7 @@ public class LayerController implements ActionListener {
      * Must run before any draw, since drawTexture and renderThumbnail use drawShader.
      */
     public void initShaders() {
-        ShaderManager manager = host.getShaderManager();
+        ShaderManager manager = host.getFileManager();
         drawShader = manager.getProgram(ShaderName.DRAW_WITH_ALPHA);
         blendShader = manager.getProgram(ShaderName.BLEND);
     }
@@ -1906,7 +1968,7 @@ public class LayerController implements ActionListener {
         rasterLayer.setLayerPos(activeLayer.getLayerPos());
 
         if (currentEffect != EffectName.NONE) {
-            rasterLayer.putEffect(currentEffect, currentParams);
+            rasterLayer.addEffect(currentEffect, currentParams);
         }
 
         layers.set(rasterLayer.getLayerPos(), rasterLayer);
@@ -1926,7 +1988,7 @@ public class LayerController implements ActionListener {
         ResourceBase res = new CompoundResource();
 
         for (Layer layer : layers) {
-            ((CompoundResource) res).addResource(layer.getResource());
+            ((CompoundResource) res).addResource(layer.releaseResources());
         }
 
         canvasWidth = 0;

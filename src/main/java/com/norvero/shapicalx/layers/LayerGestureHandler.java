@@ -63,22 +63,22 @@ public class LayerGestureHandler extends TouchHandlerBase {
 	 * fitScale 0.5 and canvas height 1000, touch (120,240) becomes (200,600).
 	 */
 	private void screenToCanvasPoint(MotionEvent event, Point2f point) {
-		PlaygroundRenderer renderer = host.getRenderer();
+		PlaygroundRenderer renderer = editor.getRenderer();
 		Point2f offset = renderer.offset;
 		float fitScale = renderer.fitScale;
 		point.set(event.getX(), event.getY());
 		point.sub(offset).div(fitScale);
-		point.y = host.getLayerManager().getCanvasHeight() - point.y;
+		point.y = editor.getLayerManager().getCanvasHeight() - point.y;
 	}
 
 	/**
 	 * Inverse of screenToCanvasPoint. The flip must come first because it is done in canvas units.
 	 */
 	private void canvasToScreenPoint(Point2f point) {
-		PlaygroundRenderer renderer = host.getRenderer();
+		PlaygroundRenderer renderer = editor.getRenderer();
 		Point2f offset = renderer.offset;
 		float fitScale = renderer.fitScale;
-		point.y = host.getLayerManager().getCanvasHeight() - point.y;
+		point.y = editor.getLayerManager().getCanvasHeight() - point.y;
 		point.mult(fitScale).add(offset);
 	}
 	/**
@@ -94,7 +94,7 @@ public class LayerGestureHandler extends TouchHandlerBase {
 	 */
 	public void setLayer(ImageLayer layer) {
 		this.layer = layer;
-		maxSpan = Math.max(host.getLayerWidth(), host.getLayerHeight()) * 2f;
+		maxSpan = Math.max(editor.getLayerWidth(), editor.getLayerHeight()) * 2f;
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class LayerGestureHandler extends TouchHandlerBase {
 				// advances after it, so translations add up step by step.
 				float deltaX = currentPoint.x - lastPoint.x;
 				float deltaY = currentPoint.y - lastPoint.y;
-				host.runOnGlThread(new TranslateTask2(this, deltaX, deltaY));
-				host.requestRender();
+				editor.runOnGlThread(new TranslateTask2(this, deltaX, deltaY));
+				editor.requestRender();
 				lastPoint.set(currentPoint);
 				break;
 
@@ -152,8 +152,8 @@ public class LayerGestureHandler extends TouchHandlerBase {
 				if (update) {
 					if(!snapshotTaken)
 						beginPositionSnapshot();
-					host.runOnGlThread(new ZoomRotateTask(this, scale, rotation));
-					host.requestRender();
+					editor.runOnGlThread(new ZoomRotateTask(this, scale, rotation));
+					editor.requestRender();
 				}
 
 				// Always advanced, even without an update, so rotations below the threshold are
@@ -200,26 +200,26 @@ public class LayerGestureHandler extends TouchHandlerBase {
 		// the context menu for the layer that is already active.
 		if (System.currentTimeMillis() - downTime < 200) {
 			screenToCanvasPoint(event, lastPoint);
-			int newActiveLayer = host.getLayerManager().findLayerAt(lastPoint);
-			int oldActiveLayer = host.getLayerManager().getActiveLayer().getLayerPos();
+			int newActiveLayer = editor.getLayerManager().findLayerAt(lastPoint);
+			int oldActiveLayer = editor.getLayerManager().getActiveLayer().getLayerPos();
 			// -1 means no layer was found at the point.
 			if (newActiveLayer != -1 && newActiveLayer != oldActiveLayer) {
-				host.onAction(ActionType.SET_ACTIVE_LAYER, newActiveLayer, null);
-				host.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
-				host.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
-				host.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
-				host.onAction(ActionType.VIBRATE, null, null);
+				editor.onAction(ActionType.SET_ACTIVE_LAYER, newActiveLayer, null);
+				editor.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
+				editor.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
+				editor.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
+				editor.onAction(ActionType.VIBRATE, null, null);
 			}
 			else if (newActiveLayer != -1) {
-				Rect bounds = host.getLayerManager().getActiveLayer().getBounds();
+				Rect bounds = editor.getLayerManager().getActiveLayer().getBounds();
 				// Converts the bounds in place to screen coordinates for the menu.
 				canvasToScreenRect(bounds);
-				host.onAction(ActionType.SHOW_CONTEXT_MENU, oldActiveLayer, bounds);
+				editor.onAction(ActionType.SHOW_CONTEXT_MENU, oldActiveLayer, bounds);
 			}
 		}
 		// A history entry is added only if a change was applied during this gesture.
 		if(snapshotTaken) {
-			host.onAction(ActionType.ADD_ACTION, ActionName.RASTER_POSITION_CHANGED, positionSnapshot);
+			editor.onAction(ActionType.ADD_ACTION, ActionName.RASTER_POSITION_CHANGED, positionSnapshot);
 		}
 		gesture = Gesture.NONE;
 	}

@@ -18,7 +18,7 @@ class LayerRefreshTask implements Drawable2 {
         if (owner.needsMergeAbove || owner.needsMergeBelow) {
             // Index of the active layer within layers. Layers before it are drawn first and layers
             // after it last.
-            int splitterIndex = owner.activeLayer.obtainLayerTarget();
+            int splitterIndex = owner.activeLayer.getLayerPos();
 
             if (owner.needsMergeAbove) {
                 // midFbo's texture replaces layers 0..splitterIndex-1, so globalAlpha alone is
@@ -29,7 +29,7 @@ class LayerRefreshTask implements Drawable2 {
                     owner.drawLayer(owner.layers.get(i), owner.globalAlpha * owner.layers.get(i).getOpacity());
             }
 
-            owner.drawLayerWithOpacity(owner.activeLayer);
+            owner.drawLayer(owner.activeLayer);
 
             if (owner.needsMergeBelow) {
                 // bottomFbo's texture replaces the layers after the active one.
@@ -41,7 +41,7 @@ class LayerRefreshTask implements Drawable2 {
 
         } else {
             for (Layer layer : owner.layers)
-                owner.drawLayerWithOpacity(layer);
+                owner.drawLayer(layer);
         }
     }
 }

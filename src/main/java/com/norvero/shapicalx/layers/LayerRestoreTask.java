@@ -30,29 +30,29 @@ class LayerRestoreTask implements Runnable {
 		// selects the layer class by the ordinal of the snapshot's layer type
 		switch (layerSnapshot.getLayerType().ordinal()) {
 			case 0:
-				newLayer = new ObjectLayer((ObjectLayerSnapshot) layerSnapshot, owner.layerController.host);
+				newLayer = new ObjectLayer((ObjectLayerSnapshot) layerSnapshot, owner.owner.host);
 				break;
 			case 1:
-				newLayer = new RasterLayer((RasterLayerSnapshot) layerSnapshot, owner.layerController.host);
+				newLayer = new RasterLayer((RasterLayerSnapshot) layerSnapshot, owner.owner.host);
 				break;
 			case 2:
-				newLayer = new ImageLayer((ImageLayerSnapshot) layerSnapshot, owner.layerController.host);
+				newLayer = new ImageLayer((ImageLayerSnapshot) layerSnapshot, owner.owner.host);
 				break;
 			default:
 				newLayer = null;
 				break;
 		}
 		// Inserted at its saved position and registered by uuid before the layers are renumbered.
-		owner.layerController.layers.add(newLayer.getLayerPos(), newLayer);
-		owner.layerController.layersById.put(newLayer.getUuid(), newLayer);
-		owner.layerController.reindexLayers();
-		owner.layerController.insertBaseLayer(newLayer);
-		owner.layerController.updateMergeState();
-		owner.layerController.setEffect(EffectName.NONE);
-		owner.layerController.host.postAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
+		owner.owner.layers.add(newLayer.getLayerPos(), newLayer);
+		owner.owner.layersById.put(newLayer.getUuid(), newLayer);
+		owner.owner.reindexLayers();
+		owner.owner.setActiveLayer(newLayer);
+		owner.owner.updateMergeState();
+		owner.owner.setEffect(EffectName.NONE);
+		owner.owner.host.postAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
 		// Released only after the layer has been built from it.
-		owner.layerController.host.releaseResource(layerSnapshot.getResource());
-		owner.layerController.host.postAction(ActionType.HIDE_LOADING, null, null);
-		owner.layerController.host.getProjectLoader().attachLayer(newLayer);
+		owner.owner.host.releaseResource(layerSnapshot.getResource());
+		owner.owner.host.postAction(ActionType.HIDE_LOADING, null, null);
+		owner.owner.host.getProjectLoader().processLayerAsync(newLayer);
 	}
 }

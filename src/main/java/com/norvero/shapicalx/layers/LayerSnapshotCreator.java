@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.norvero.shapicalx.history.snapshots.layerSnapshots.LayerSnapshot;
 import com.norvero.shapicalx.historycache.SnapshotCache;
+import com.norvero.shapicalx.history.interfaces.Snapshot;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,5 +38,12 @@ public class LayerSnapshotCreator {
         while (holder.get() == null);
         Log.d("LayerSnapshotCreator", "end");
         return holder.get();
+    }
+
+    /**
+     * Stores the created snapshot where createSnapshot is waiting for it.
+     */
+    static void deliverSnapshot(AtomicReference listenerRef, Snapshot snapshot) {
+        listenerRef.set(snapshot);
     }
 }

@@ -25,12 +25,12 @@ public class LayerTapHandler extends TouchHandlerBase {
 	}
 
 	private void screenToCanvasPoint(MotionEvent event, Point2f point) {
-		PlaygroundRenderer renderer = host.getRenderer();
+		PlaygroundRenderer renderer = editor.getRenderer();
 		Point2f offset = renderer.offset;
 		float fitScale = renderer.fitScale;
 		point.set(event.getX(), event.getY());
 		point.sub(offset).div(fitScale);
-		point.y = host.getLayerManager().getCanvasHeight() - point.y;
+		point.y = editor.getLayerManager().getCanvasHeight() - point.y;
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class LayerTapHandler extends TouchHandlerBase {
 	public void onTouchMove(MotionEvent event) {
 		downTime = System.currentTimeMillis();
 		screenToCanvasPoint(event, touchPoint);
-		activeLayerIndex = host.getLayerManager().findLayerAt(touchPoint);
+		activeLayerIndex = editor.getLayerManager().findLayerAt(touchPoint);
 	}
 
 	/**
@@ -50,11 +50,11 @@ public class LayerTapHandler extends TouchHandlerBase {
 	@Override
 	public void onTouchEnd(MotionEvent event) {
 		if (activeLayerIndex != -1) {
-			host.onAction(ActionType.SET_ACTIVE_LAYER, activeLayerIndex, null);
-			host.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
-			host.onAction(ActionType.MSG_TO_PANEL, PanelType.BOTTOM, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED));
-			host.onAction(ActionType.MSG_TO_PANEL, PanelType.OPTIONS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED));
-			host.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
+			editor.onAction(ActionType.SET_ACTIVE_LAYER, activeLayerIndex, null);
+			editor.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
+			editor.onAction(ActionType.MSG_TO_PANEL, PanelType.BOTTOM, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED));
+			editor.onAction(ActionType.MSG_TO_PANEL, PanelType.OPTIONS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED));
+			editor.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
 		}
 	}
 
@@ -72,12 +72,12 @@ public class LayerTapHandler extends TouchHandlerBase {
 	public void onTouchCancel(MotionEvent event) {
 		if (System.currentTimeMillis() - downTime < 200) {
 			screenToCanvasPoint(event, touchPoint);
-			int newActiveLayer = host.getLayerManager().findLayerAt(touchPoint);
+			int newActiveLayer = editor.getLayerManager().findLayerAt(touchPoint);
 			if (newActiveLayer != -1) {
-				host.onAction(ActionType.SET_ACTIVE_LAYER, newActiveLayer, null);
-				host.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
-				host.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
-				host.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
+				editor.onAction(ActionType.SET_ACTIVE_LAYER, newActiveLayer, null);
+				editor.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
+				editor.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
+				editor.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public class LayerTouchHandler extends TouchHandlerBase {
 
         res.set(motionEvent.getX(), motionEvent.getY());
         res.sub(offset).div(scale);
-        res.y = editor.getLayerManager().getHeight() - res.y;
+        res.y = editor.getLayerManager().getCanvasHeight() - res.y;
     }
 
     /**
@@ -90,7 +90,7 @@ public class LayerTouchHandler extends TouchHandlerBase {
         Point2f offset = pr.offset;
         float scale = pr.fitScale;
 
-        res.y = editor.getLayerManager().getHeight() - res.y;
+        res.y = editor.getLayerManager().getCanvasHeight() - res.y;
         res.mult(scale).add(offset);
     }
 
@@ -239,7 +239,7 @@ public class LayerTouchHandler extends TouchHandlerBase {
 
             // Find layer under finger.
             int layerIndex = editor.getLayerManager().findLayerAt(lastPos);
-            int activeLayerIndex = editor.getLayerManager().getActiveLayer().getIndex();
+            int activeLayerIndex = editor.getLayerManager().getActiveLayer().getLayerPos();
 
             // Activate layer and send feedback.
             if (layerIndex != -1 && layerIndex != activeLayerIndex) {

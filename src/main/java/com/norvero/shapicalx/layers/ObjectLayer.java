@@ -162,7 +162,7 @@ public class ObjectLayer extends Layer  {
 	}
 
 	@Override
-	public Rect collectResources() {
+	public Rect getBounds() {
 		Point2f[] corners = getCorners();
 		// With no corners, a 1x1 rectangle at the origin is returned instead of an empty one.
 		if (corners == null || corners.length < 4) {
@@ -187,7 +187,7 @@ public class ObjectLayer extends Layer  {
 	}
 
 	@Override
-	public LayerType releaseAllPools() {
+	public LayerType getLayerType() {
 		return LayerType.OBJECT;
 	}
 
@@ -213,10 +213,10 @@ public class ObjectLayer extends Layer  {
 			effect.applyParams(effectParam);
 
 			FboTarget nextEffectTarget = effect.createEffectParams(objectsTarget == null ? gObject : objectsTarget);
-			document.releaseTarget(objectsTarget);
+			document.markFree(objectsTarget);
 			objectsTarget = nextEffectTarget;
 		}
-		document.releaseTarget(objectsTarget);
+		document.markFree(objectsTarget);
 		return objectsTarget == null ? 0 : objectsTarget.getTextureId();
 	}
 
@@ -299,7 +299,7 @@ public class ObjectLayer extends Layer  {
 			window.postAction(ActionType.STORE,
 					new Pair<>(StoreTarget.ICON, newPreview),
 					new ShapePreviewSavedCallback(this));
-			document.releaseTarget(target);
+			document.markFree(target);
 			gObject.getPosition().set(saveSnap);
 			gObject.isSelectable();
 			params.setParam(EffectParamName.LINE_THICKNESS, lineThickness);

@@ -210,7 +210,7 @@ public class ObjectTouchHandler extends TouchHandlerBase {
 		if (System.currentTimeMillis() - pressTime < MAX_TAP_TIME && !tapDisabled) {
 			toCanvasPoint(event, downPoint);
 			int foundIdx = editor.getLayerManager().findLayerAt(downPoint);
-			int activeIndex = editor.getLayerManager().getActiveLayer().getIndex();
+			int activeIndex = editor.getLayerManager().getActiveLayer().getLayerPos();
 			if (foundIdx != -1 && foundIdx != activeIndex) {
 				editor.onAction(ActionType.SET_ACTIVE_LAYER, foundIdx, null);
 				editor.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
@@ -218,7 +218,7 @@ public class ObjectTouchHandler extends TouchHandlerBase {
 				editor.onAction(ActionType.MSG_TO_LAYER_LIST, new SignalMessage(MsgType.ACTIVE_LAYER_CHANGED), null);
 				editor.onAction(ActionType.VIBRATE, null, null);
 			} else if (foundIdx != -1) {
-				Rect rect = editor.getLayerManager().getActiveLayer().collectResources();
+				Rect rect = editor.getLayerManager().getActiveLayer().getBounds();
 				toScreenRect(rect);
 				editor.onAction(ActionType.SHOW_CONTEXT_MENU, activeIndex, rect);
 			}

@@ -15,6 +15,6 @@ class ProgressApplier implements Runnable {
     @Override
     public void run() {
         // Runs on whatever host.post delivers to, not on the thread that did the lookup.
-        parent.callback.accept(index);
+        parent.callback.onIndex(index);
     }
 }

@@ -83,7 +83,7 @@ public class RasterLayer extends Layer {
         target.clearWithColor(0, 0, 0, 0);
         // Resources
         this.renderer = renderer;
-        this.drawShader = renderer.getFileManager().getShader(ShaderName.DRAW);
+        this.drawShader = renderer.getFileManager().getProgram(ShaderName.DRAW);
         this.projection = TransformMatrix.ortho(0, width, 0, height, 0, 1);
         this.mesh = new IndexedMesh(Utils.vertices, Utils.indices, Utils.texCoords);
         this.modelMatrix = TransformMatrix.createIdentity();
@@ -93,7 +93,7 @@ public class RasterLayer extends Layer {
     public RasterLayer(RasterLayer other) {
         super(other);
         this.renderer = other.getRenderer();
-        this.drawShader = renderer.getFileManager().getShader(ShaderName.DRAW);
+        this.drawShader = renderer.getFileManager().getProgram(ShaderName.DRAW);
         this.projection = TransformMatrix.ortho(0, layerWidth2, 0, layerHeight2, 0, 1);
         this.modelMatrix = TransformMatrix.createIdentity();
         this.mesh = new IndexedMesh(Utils.vertices, Utils.indices, Utils.texCoords);
@@ -110,9 +110,9 @@ public class RasterLayer extends Layer {
         this.previewImage = other.getPreviewImage();
         if (previewImage != null)
             previewImage.use();
-        // Object data is copied only when releaseAllPools() reports RASTER, so overriding it
+        // Object data is copied only when getLayerType() reports RASTER, so overriding it
         // changes what a copy keeps.
-        LayerType type = releaseAllPools();
+        LayerType type = getLayerType();
         if (type == LayerType.RASTER) {
             this.objectEffects = other.objectEffects;
             this.gObject = other.gObject;
@@ -128,7 +128,7 @@ public class RasterLayer extends Layer {
     public RasterLayer(RasterLayerSnapshot snapshot, EditorController renderer) {
         super(snapshot, renderer);
         this.renderer = renderer;
-        this.drawShader = renderer.getFileManager().getShader(ShaderName.DRAW);
+        this.drawShader = renderer.getFileManager().getProgram(ShaderName.DRAW);
         this.projection = TransformMatrix.ortho(0, layerWidth2, 0, layerHeight2, 0, 1);
         this.mesh = new IndexedMesh(Utils.vertices, Utils.indices, Utils.texCoords);
         this.modelMatrix = TransformMatrix.createIdentity();
@@ -148,7 +148,7 @@ public class RasterLayer extends Layer {
             this.compositeTarget = document.obtainLayerTarget();
             Texture rgbTexture = new Texture(snapshot.getRGBBitmap(), false);
             Texture alphaTexture = new Texture(snapshot.getAlphaBitmap(), false);
-            final ShaderProgram shader = renderer.getFileManager().getShader(ShaderName.UNIT_RGB_ALPHA);
+            final ShaderProgram shader = renderer.getFileManager().getProgram(ShaderName.UNIT_RGB_ALPHA);
             shader.use();
             // The Y range is reversed relative to projection, which flips rows: bitmaps store the
             // top row first, while GL textures start at the bottom.
@@ -167,7 +167,7 @@ public class RasterLayer extends Layer {
         this.previewImage = snapshot.getShapePreview();
         if (previewImage != null)
             previewImage.use();
-        LayerType type = releaseAllPools();
+        LayerType type = getLayerType();
         if (type == LayerType.RASTER) {
             this.objectEffects = snapshot.getObjectEffects();
             this.gObject =  snapshot.getGObjectSnapshot().toGObject(renderer);
@@ -185,7 +185,7 @@ public class RasterLayer extends Layer {
         pos.setVibrateOnStick(renderer.getContext(), true);
         this.layerData = layerData;
         this.gObject = layerData.getGObject();
-        this.blendMode = layerData.obtain();
+        this.blendMode = layerData.getBlendMode();
         this.opacity = layerData.getOpacity();
         this.previewImage = layerData.getShapePreview();
         previewImage.use();
@@ -217,7 +217,7 @@ public class RasterLayer extends Layer {
         drawTexture(this.layerData.updateLayer(), projection);
         this.objectEffects = new ArrayList<>();
         // extract embedded effects
-        for (EffectName name : this.layerData.getPlaygroundHeight()) {
+        for (EffectName name : this.layerData.getEffectNames()) {
             if (name == EffectName.ERASER) {
                 continue;
             }
@@ -350,7 +350,7 @@ public class RasterLayer extends Layer {
             if (effect.isAvailable()) {
                 EffectParams params = effectParams.get(name);
                 effect.applyParams(params);
-                FboTarget newTarget = effect.applyToTarget(target);
+                FboTarget newTarget = effect.createEffectParams(target);
                 if (newTarget != target) {
                     // If we switch targets we must release the current one
                     document.recycle(target);
@@ -443,7 +443,7 @@ public class RasterLayer extends Layer {
     }
 
     @Override
-    public Rect collectResources() {
+    public Rect getBounds() {
         Point2f[] corners =  getCorners();
         float[] bounds = new float[]{Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY};
         for (Point2f corner : corners) {
@@ -461,7 +461,7 @@ public class RasterLayer extends Layer {
     }
 
     @Override
-    public LayerType releaseAllPools() {
+    public LayerType getLayerType() {
         return LayerType.RASTER;
     }
 
@@ -512,7 +512,7 @@ public class RasterLayer extends Layer {
             }
             effect.setEnabled(hidden);
             effect.applyParams(params);
-            dTarget = effect.applyToTarget(sTarget);
+            dTarget = effect.createEffectParams(sTarget);
             // recycle sTarget if not in use
             if (!effect.isAvailable()) {
                 target = dTarget;

@@ -28,8 +28,8 @@ class RedoEffectCallback implements SnapshotCache.CreateCallback {
     public void onCreated(Snapshot snapshot) {
         // Ids go in as (lid, raster layer id), mirroring UndoEffectCallback. A snapshot that is
         // not a LayerSnapshot fails the cast.
-        owner.history.add(ReverseAction.REDO, new EffectHistoryEntry(layerId, layer.getLayerId(), effect, (LayerSnapshot) snapshot));
+        owner.history.applyReverse(ReverseAction.REDO, new EffectHistoryEntry(layerId, layer.getUuid(), effect, (LayerSnapshot) snapshot));
         owner.host.postAction(ActionType.HIDE_LOADING, null, null);
-        owner.host.removeTipView(layer.releaseResources());
+        owner.host.releaseResource(layer.releaseResources());
     }
 }

@@ -25,9 +25,9 @@ class ReverseActionCallback implements SnapshotCache.CreateCallback {
 
     @Override
     public void onCreated(Snapshot snapshot) {
-        owner.history.add(action, new HistoryEntry(layer.getLayerId(), actionName, snapshot));
+        owner.history.applyReverse(action, new HistoryEntry(layer.getUuid(), actionName, snapshot));
         owner.host.postAction(ActionType.HIDE_LOADING, null, null);
         // The layer is freed only after the entry holds its snapshot.
-        owner.host.removeTipView(layer.releaseResources());
+        owner.host.releaseResource(layer.releaseResources());
     }
 }

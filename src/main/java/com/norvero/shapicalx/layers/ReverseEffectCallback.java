@@ -31,7 +31,7 @@ class ReverseEffectCallback implements SnapshotCache.CreateCallback {
     @Override
     public void onCreated(Snapshot snapshot) {
         // Uses the single-id entry form. The snapshot must be a LayerSnapshot.
-        owner.history.add(action, new EffectHistoryEntry(layer.getLayerId(), effect, (LayerSnapshot) snapshot));
+        owner.history.applyReverse(action, new EffectHistoryEntry(layer.getUuid(), effect, (LayerSnapshot) snapshot));
         owner.host.postAction(ActionType.HIDE_LOADING, null, null);
     }
 }

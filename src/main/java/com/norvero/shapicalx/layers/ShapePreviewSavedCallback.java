@@ -19,7 +19,7 @@ import com.norvero.shapicalx.interfaces.ObjectCallback;
         // x must be non-null. The path is set before the flag, so anything seeing the flag finds
         // the path.
         layer.shapePreview.setPath(x.toString());
-        layer._shapePreviewSaved.set(true);
-        Log.d("ObjectLayer", "_shapePreviewSaved "+ layer._shapePreviewSaved.get());
+        layer.shapePreviewSaved.set(true);
+        Log.d("ObjectLayer", "_shapePreviewSaved "+ layer.shapePreviewSaved.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.layers;
 
-import com.norvero.shapicalx.historycache.callbacks.SnapshotCreateCallback;
+import com.norvero.shapicalx.historycache.SnapshotCache;
 import com.norvero.shapicalx.history.interfaces.Snapshot;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Passes a created snapshot, together with the listener reference, to
  * LayerSnapshotCreator.deliverSnapshot.
  */
-public final class SnapshotCallback implements SnapshotCreateCallback {
+public final class SnapshotCallback implements SnapshotCache.CreateCallback {
     private final AtomicReference listenerRef;
 
     public SnapshotCallback(AtomicReference listenerRef) {

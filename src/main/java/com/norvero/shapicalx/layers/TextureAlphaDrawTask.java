@@ -19,12 +19,12 @@ class TextureAlphaDrawTask implements Drawable2 {
     @Override
     public void draw() {
         owner.drawShader.use();
-        owner.drawShader.setUniform("u_ProjM", owner.projMatrix);
-        owner.drawShader.setUniform("u_ModelM", owner.modelMatrix);
+        owner.drawShader.setMatrix("u_ProjM", owner.projMatrix);
+        owner.drawShader.setMatrix("u_ModelM", owner.modelMatrix);
         // Uses texture unit 0. Alpha is multiplied in by the shader.
         owner.drawShader.setTexture("u_Texture", 0, texture);
-        owner.drawShader.setUniform("u_Alpha", alpha);
-        owner.quadMesh.draw(owner.drawShader);
+        owner.drawShader.setFloat("u_Alpha", alpha);
+        owner.quadMesh.setAttributes(owner.drawShader);
 
         owner.quadMesh.draw();
     }

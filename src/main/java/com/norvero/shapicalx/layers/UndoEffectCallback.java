@@ -29,10 +29,10 @@ class UndoEffectCallback implements SnapshotCache.CreateCallback {
     public void onCreated(Snapshot snapshot) {
         // The snapshot must be a LayerSnapshot or the cast throws. Ids go in as (object layer id,
         // lid), the reverse of the order in RedoEffectCallback.
-        owner.history.add(ReverseAction.UNDO, new EffectHistoryEntry(layer.getLayerId(), layerId, effect, (LayerSnapshot) snapshot));
+        owner.history.applyReverse(ReverseAction.UNDO, new EffectHistoryEntry(layer.getUuid(), layerId, effect, (LayerSnapshot) snapshot));
         owner.host.postAction(ActionType.HIDE_LOADING, null, null);
         // Resources are released only after the entry is stored; the view returned by
         // releaseResources is the one removed.
-        owner.host.removeTipView(layer.releaseResources());
+        owner.host.releaseResource(layer.releaseResources());
     }
 }

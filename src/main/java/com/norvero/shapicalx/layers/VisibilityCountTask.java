@@ -19,7 +19,7 @@ class VisibilityCountTask implements Drawable2 {
         int visCount = 0;
 
         for (int i = 0; i < count; i++) {
-            owner.drawLayerWithOpacity(owner.layers.get(i));
+            owner.drawLayer(owner.layers.get(i));
             visCount += owner.layers.get(i).isVisible() ? 1 : 0;
         }
 

@@ -19,17 +19,17 @@ class ZoomRotateTask implements Runnable {
         if (owner.layer.isPlainImage()) {
             Position pos = owner.layer.getPos();
             // Plain images scale freely, with no cap.
-            pos.scale *= scale;
+            pos.s *= scale;
             pos.rotate(owner.layer.isPlainImage() ? -angle : angle);
         } else {
             Position pos = owner.layer.getPos();
             pos.rotate(angle);
 
             Point2f focalXY = owner.layer.getObjectXY();
-            // pos.scale is capped at owner.maxSpan. The translation keeps focalXY fixed: p' =
+            // pos.s is capped at owner.maxSpan. The translation keeps focalXY fixed: p' =
             // scale*p + (1-scale)*f, e.g. p=0, f=100, scale 2 gives -100.
             pos
-                    .scale(Math.min(pos.scale * scale, owner.maxSpan) / pos.scale)
+                    .scale(Math.min(pos.s * scale, owner.maxSpan) / pos.s)
                     .scaleTranslation(scale)
                     .translate((1 - scale) * focalXY.x,
                             (1 - scale) * focalXY.y);

@@ -32,8 +32,8 @@ public class AddLayerFragment extends BaseAnimatedFragment implements MergeView,
 
   @Override
   public void setEnabled(boolean enabled) {
-    // Both buttons stay null until onCreateView runs. The call is skipped while Ka() returns null.
-    if (Ka() != null) {
+    // Both buttons stay null until onCreateView runs. The call is skipped while getView() returns null.
+    if (getView() != null) {
       backButton.setEnabled(enabled);
       addObjectLayerButton.setEnabled(enabled);
     }
@@ -56,13 +56,13 @@ public class AddLayerFragment extends BaseAnimatedFragment implements MergeView,
   }
 
   @Override
-  public MergePresenter getPresenter() {
+  public MergePresenter getEditorView() {
     return presenter;
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     presenter.onCreate();
   }
 
@@ -77,8 +77,8 @@ public class AddLayerFragment extends BaseAnimatedFragment implements MergeView,
   }
 
   @Override
-  public void Xa() {
-    super.Xa();
+  public void onDestroy() {
+    super.onDestroy();
     presenter.onDestroy();
   }
 

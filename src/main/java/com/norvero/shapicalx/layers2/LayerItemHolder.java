@@ -19,12 +19,12 @@ import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.enums.EffectName;
 import com.norvero.shapicalx.layers.contract.LayerItemPresenter;
-import com.norvero.shapicalx.panels.layers.contract.LayerItemView;
+import com.norvero.shapicalx.layers.contract.LayerItemView;
 import com.norvero.shapicalx.layers.presenter.LayerItemPresenterImpl;
 import com.norvero.shapicalx.ui.views.WrapGrid;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
-import com.tubb.smrv.a.b_2;
-import com.tubb.smrv.c_2;
+import com.tubb.smrv.SwipeMenuLayout;
+import com.tubb.smrv.listener.SwipeSwitchListener;
 
 import java.util.Collection;
 
@@ -33,7 +33,7 @@ import java.util.Collection;
  * LayerItemPresenter, which is attached in the constructor.
  */
 public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerItemView, View.OnClickListener,
-    View.OnLongClickListener, b_2 {
+    View.OnLongClickListener, SwipeSwitchListener {
 
   private Context context;
   private LayoutInflater inflater;
@@ -112,7 +112,7 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
   public void setImageUri(Uri imageUri) {
     Glide.with(context)
         .load(imageUri)
-        .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+        .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
         .into(shapePreview);
   }
 
@@ -120,7 +120,7 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
   public void setMaskUri(Uri maskUri) {
     Glide.with(context)
         .load(maskUri)
-        .apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.b))
+        .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
         .into(effectPreview);
   }
 
@@ -136,7 +136,7 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
 
   @Override
   public void setBackgroundAlpha(int alpha) {
-    swipeLayout.a(alpha);
+    swipeLayout.getBackground().mutate().setAlpha(alpha);
   }
 
   @Override
@@ -197,7 +197,7 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
 
   @Override
   public int getElementId() {
-    return p();
+    return getAdapterPosition();
   }
 
   @Override
@@ -226,22 +226,22 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
 
   @Override
   public void showSwipeTip() {
-    swipeLayout.f();
+    swipeLayout.smoothOpenBeginMenu();
   }
 
   @Override
   public void showHoldTip() {
-    swipeLayout.d();
+    swipeLayout.smoothCloseEndMenu();
   }
 
   @Override
   public void showMaskTip() {
-    swipeLayout.c();
+    swipeLayout.smoothCloseBeginMenu();
   }
 
   @Override
   public void showRemoveTip() {
-    swipeLayout.g();
+    swipeLayout.smoothOpenEndMenu();
   }
 
   @Override
@@ -260,11 +260,11 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
         break;
       case R.id.hideBtn:
         presenter.onHideClicked();
-        swipeLayout.e();
+        swipeLayout.smoothCloseMenu();
         break;
       case R.id.cloneBtn:
         presenter.onCloneClicked();
-        swipeLayout.e();
+        swipeLayout.smoothCloseMenu();
         break;
       case R.id.mergeBtn:
         presenter.onMergeClicked();
@@ -285,9 +285,9 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
 
   @Override
   public boolean onLongClick(View v) {
-    // The long click is consumed only when j() is false. Otherwise it returns false and the event
+    // The long click is consumed only when isMenuOpen() is false. Otherwise it returns false and the event
     // stays unhandled.
-    if (!swipeLayout.j()) {
+    if (!swipeLayout.isMenuOpen()) {
       presenter.onMoreClicked();
       return true;
     } else {
@@ -296,25 +296,26 @@ public class LayerItemHolder extends RecyclerView.ViewHolder implements LayerIte
   }
 
   @Override
-  public void a(c_2 menuLayout) {
+  public void beginMenuOpened(SwipeMenuLayout menuLayout) {
     presenter.onSwipeStepOne();
   }
 
   /**
-   * b reports step three and c reports step two. Keep this mapping if the callbacks are reordered.
+   * The tips run begin menu open, begin closed, end open, end closed: beginMenuClosed reports step
+   * three and endMenuOpened step two. Keep this mapping if the callbacks are reordered.
    */
   @Override
-  public void b(c_2 menuLayout) {
+  public void beginMenuClosed(SwipeMenuLayout menuLayout) {
     presenter.onSwipeStepThree();
   }
 
   @Override
-  public void c(c_2 menuLayout) {
+  public void endMenuOpened(SwipeMenuLayout menuLayout) {
     presenter.onSwipeStepTwo();
   }
 
   @Override
-  public void d(c_2 menuLayout) {
+  public void endMenuClosed(SwipeMenuLayout menuLayout) {
     presenter.cancelPending();
   }
 

@@ -18,8 +18,7 @@ import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.layerscreen.items.LastItemSpacingDecoration;
 import com.norvero.shapicalx.layerscreen.items.LayerItemMoveCallback;
 import com.norvero.shapicalx.layerscreen.items.LayerItemsAdapter;
-import com.norvero.shapicalx.panels.layers.LayerItemsListener;
-import com.norvero.shapicalx.panels.layers.contract.LayerItemView;
+import com.norvero.shapicalx.layers.contract.LayerItemView;
 import com.norvero.shapicalx.layers.contract.LayerListContract;
 import com.norvero.shapicalx.layers.contract.LayerListView;
 import com.norvero.shapicalx.layers.presenter.LayerListPresenterImpl;
@@ -29,10 +28,11 @@ import com.norvero.shapicalx.ui.layersScreen.enums.LayerItemElement;
 import java.util.List;
 
 /**
- * Panel that shows the layer list. Row events arrive through LayerItemsListener with an index and
+ * Panel that shows the layer list. Row events arrive through the items' LayerItemView with an index and
  * are routed to LayerListContract.
  */
-public class LayersFragment extends BaseAnimatedFragment implements LayerListView, LayerItemsListener,
+public class LayersFragment extends BaseAnimatedFragment implements LayerListView,
+    com.norvero.shapicalx.layerscreen.items.LayerItemView,
     View.OnLayoutChangeListener {
 
   private Rect currentBounds = new Rect();
@@ -58,13 +58,13 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
 
     recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setHasFixedSize(false);
-    recyclerView.a(new LastItemSpacingDecoration());
+    recyclerView.addItemDecoration(new LastItemSpacingDecoration());
 
     return view;
   }
 
   @Override
-  public LayerListContract getPresenter() {
+  public LayerListContract getEditorView() {
     return presenter;
   }
 
@@ -75,8 +75,8 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     presenter.onCreate();
   }
 
@@ -95,8 +95,8 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
   }
 
   @Override
-  public void Xa() {
-    super.Xa();
+  public void onDestroy() {
+    super.onDestroy();
     parentView.removeOnLayoutChangeListener(this);
     presenter.onDestroy();
   }
@@ -111,7 +111,7 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
     currentBounds.set(oldLeft, oldTop, oldRight, oldBottom);
     // re-layout the list only when the parent's bounds actually changed
     if (!previousBounds.equals(currentBounds) && adapter != null) {
-      recyclerView.m();
+      recyclerView.invalidateItemDecorations();
     }
   }
 
@@ -119,7 +119,7 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
   public void setLayers(List<Layer> layers) {
     // Each call replaces the layout manager, adapter and drag helper. The layout is vertical (1)
     // and not reversed.
-    recyclerView.setLayoutManager(new LinearLayoutManager(O(), 1, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
     adapter = new LayerItemsAdapter(this);
     recyclerView.setAdapter(adapter);
     adapter.replaceItems(layers);
@@ -131,11 +131,11 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
   }
 
   @Override
-  public void insertLayer(Layer layer, int index) {
+  public void addLayer(Layer layer, int index) {
     // This requires setLayers to have run first, because adapter is null until then.
-    adapter.insertItem(index, layer);
+    adapter.addItem(index, layer);
     if (index == 0)
-      recyclerView.h(0);
+      recyclerView.scrollToPosition(0);
   }
 
   @Override
@@ -153,7 +153,7 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
     // Nothing happens with fewer than two rows. b(0) can be null, and the instanceof check also
     // covers that case.
     if (adapter.getItemCount() > 1) {
-      RecyclerView.ViewHolder oldFirstHolder = recyclerView.b(0);
+      RecyclerView.ViewHolder oldFirstHolder = recyclerView.findViewHolderForAdapterPosition(0);
       if (oldFirstHolder instanceof LayerItemView)
         ((LayerItemView) oldFirstHolder).getPresenter().startGesture();
     }
@@ -162,10 +162,10 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
   @Override
   public void setItemColor(int index) {
     // When b(index) returns null, neither the presenter nor the drag helper is called.
-    RecyclerView.ViewHolder holder = recyclerView.b(index);
+    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
     if (holder != null) {
       presenter.selectLayer(index);
-      itemTouchHelper.b(holder);
+      itemTouchHelper.startDrag(holder);
     }
   }
 
@@ -176,7 +176,7 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
 
   @Override
   public void setSelectedIndex(int index) {
-    RecyclerView.ViewHolder holder = recyclerView.b(index);
+    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
     // This assumes every holder in this list is a LayerItemHolder.
     if (holder != null) {
       ((LayerItemHolder) holder).getPresenter().refreshVisibility();

@@ -181,7 +181,7 @@ public class ObjectSlots {
 
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                Uri line_uri = FileProvider.a(context, "com.norvero.shapicalx.fileprovider", files[i]);
+                Uri line_uri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider", files[i]);
                 InputStream is;
 
                 try {
@@ -218,7 +218,7 @@ public class ObjectSlots {
 
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                Uri line_uri = FileProvider.a(context, "com.norvero.shapicalx.fileprovider", files[i]);
+                Uri line_uri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider", files[i]);
                 InputStream is;
 
                 try {
@@ -259,7 +259,7 @@ public class ObjectSlots {
         File [] files = remove_later_folder.listFiles();
 
         if (files != null && files.length == 1) {
-            Uri line_uri = FileProvider.a(context, "com.norvero.shapicalx.fileprovider", files[0]);
+            Uri line_uri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider", files[0]);
             InputStream is;
 
             try {

@@ -20,17 +20,17 @@ public abstract class BaseAnimatedFragment extends Fragment {
 
     // remembers the context the fragment is attached to
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     // inflates the transition animator and disables the presenter while it runs
     @Override
-    public Animator b(int transit, boolean enter, int nextAnim) {
+    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         try {
-            // The animator is inflated from nextAnim using the context returned by O().
-            Animator anim = AnimatorInflater.loadAnimator(O(), nextAnim);
+            // The animator is inflated from nextAnim using the context returned by requireContext().
+            Animator anim = AnimatorInflater.loadAnimator(requireContext(), nextAnim);
             anim.addListener(new AnimationToggleListener(this));
             return anim;
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public class ChooseImageAnimation extends EffectPanelController {
 
     public ChooseImageAnimation(EditorController host, Bundle savedState) {
         super(host, savedState);
-        drawShader = this.host.getFileManager().getShader(ShaderName.DRAW_WITH_ALPHA);
+        drawShader = this.activity.getFileManager().getProgram(ShaderName.DRAW_WITH_ALPHA);
     }
 
     /**
@@ -60,9 +60,9 @@ public class ChooseImageAnimation extends EffectPanelController {
      */
     public void prepare(int layerIndex, RectF imageBounds) {
         this.imageBounds = imageBounds;
-        LayerController layerManager = host.getLayerManager();
-        int viewWidth = host.getGlWidth();
-        int viewHeight = host.getGlHeight();
+        LayerController layerManager = activity.getLayerManager();
+        int viewWidth = activity.getGlWidth();
+        int viewHeight = activity.getGlHeight();
         float imageWidth = layerManager.getBlurWidth();
         float imageHeight = layerManager.getBlurHeight();
 
@@ -84,17 +84,17 @@ public class ChooseImageAnimation extends EffectPanelController {
         // The final size of the bounds quad, relative to its starting size.
         targetScale = Math.min(scaleX, scaleY);
 
-        renderer = fboPool.obtainSized(viewWidth, viewHeight);
+        renderer = host.obtainSized(viewWidth, viewHeight);
         // Top-left origin with y growing downward, matching RectF screen coordinates.
         projectionMatrix = TransformMatrix.ortho(
                 0, viewWidth, viewHeight, 0,
                 0, 1);
 
         this.layerIndex = layerIndex;
-        this.textureId = layerManager.getBlurTargetSize();
+        this.textureId = layerManager.getBlurTextureId();
 
         animationStarted = true;
-        host.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        activity.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ChooseImageAnimation extends EffectPanelController {
         if (animationStarted) {
             startTime = System.nanoTime();
             animationStarted = false;
-            host.postAction(ActionType.REMOVE_SCREEN, null, null);
+            activity.postAction(ActionType.REMOVE_SCREEN, null, null);
             animScale = 1;
             alpha = 0;
         }
@@ -145,8 +145,8 @@ public class ChooseImageAnimation extends EffectPanelController {
                 offsetX = imageOffset.x;
                 offsetY = imageOffset.y;
                 animScale = targetScale;
-                host.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-                host.postAction(ActionType.GO_TO_SCREEN, Screen.LAYER, null);
+                activity.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                activity.postAction(ActionType.GO_TO_SCREEN, Screen.LAYER, null);
                 alpha = 1;
             }
         }
@@ -187,7 +187,7 @@ public class ChooseImageAnimation extends EffectPanelController {
     public void setup() {
         // Cleanup of the renderer and the layer bitmap is posted to the GL thread rather than run
         // here.
-        host.runOnGlThread(new ChooseImageStartTask(this));
+        activity.runOnGlThread(new ChooseImageStartTask(this));
     }
 
     @Override

@@ -16,6 +16,6 @@ class ChooseImageStartTask implements Runnable {
     @Override
     public void run() {
         owner.renderer.release();
-        BitmapRecycler.recycle(owner.layerIndex);
+        BitmapRecycler.release(owner.layerIndex);
     }
 }

@@ -59,13 +59,13 @@ public class ChooseObjectAnimation extends EffectPanelController {
      */
     public ChooseObjectAnimation(EditorController host, Bundle savedState) {
         super(host, savedState);
-        strokeShader = this.host.getFileManager().getShader(ShaderName.STROKE_MODE);
-        alphaShader = this.host.getFileManager().getShader(ShaderName.DRAW_WITH_ALPHA);
-        originalOrientation = this.host.getLayerManager().getBlurTargetSize();
+        strokeShader = this.activity.getFileManager().getProgram(ShaderName.STROKE_MODE);
+        alphaShader = this.activity.getFileManager().getProgram(ShaderName.DRAW_WITH_ALPHA);
+        originalOrientation = this.activity.getLayerManager().getBlurTextureId();
 
-        LayerController layerManager = this.host.getLayerManager();
-        viewWidth = this.host.getGlWidth();
-        viewHeight = this.host.getGlHeight();
+        LayerController layerManager = this.activity.getLayerManager();
+        viewWidth = this.activity.getGlWidth();
+        viewHeight = this.activity.getGlHeight();
         imageWidth = layerManager.getBlurWidth();
         imageHeight = layerManager.getBlurHeight();
 
@@ -137,7 +137,7 @@ public class ChooseObjectAnimation extends EffectPanelController {
             offsetX = 0;
             offsetY = 0;
             thickness = startScale;
-            host.postAction(ActionType.REMOVE_SCREEN, null, null);
+            activity.postAction(ActionType.REMOVE_SCREEN, null, null);
             alpha = 0;
         }
         else {
@@ -157,8 +157,8 @@ public class ChooseObjectAnimation extends EffectPanelController {
                 offsetY = imageOffset.y;
                 currentScale = targetX;
                 thickness = targetScale;
-                host.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-                host.postAction(ActionType.GO_TO_SCREEN, Screen.EDIT_SHAPE, null);
+                activity.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                activity.postAction(ActionType.GO_TO_SCREEN, Screen.EDIT_SHAPE, null);
                 alpha = 1;
             }
         }
@@ -188,7 +188,7 @@ public class ChooseObjectAnimation extends EffectPanelController {
 
     @Override
     public void setup() {
-        host.runOnGlThread(new ChooseObjectTask(this));
+        activity.runOnGlThread(new ChooseObjectTask(this));
     }
 
     @Override

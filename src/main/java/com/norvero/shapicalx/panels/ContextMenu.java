@@ -39,13 +39,13 @@ public class ContextMenu implements View.OnClickListener, PopupWindow.OnDismissL
     }
 
     /**
-     * The first element from getPlaygroundHeight() is cast to EffectName and picks the options
+     * The first element from getEffectNames() is cast to EffectName and picks the options
      * panel from effectPanels.
      */
     private ScreenState buildOptionsScreen() {
         ScreenState screenState = new ScreenState(Screen.EDIT_SHAPE);
         LayerController layerManager = host.getLayerManager();
-        EffectName effectName = (EffectName) layerManager.getActiveLayer().getPlaygroundHeight().first();
+        EffectName effectName = (EffectName) layerManager.getActiveLayer().getEffectNames().first();
         screenState.setPanel(PanelType.OPTIONS, EditShapePresenter.effectPanels.get(effectName));
         return screenState;
     }
@@ -101,7 +101,7 @@ public class ContextMenu implements View.OnClickListener, PopupWindow.OnDismissL
         popupWindow.setOnDismissListener(this);
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        popupWindow.showAtLocation(host.getActivity().findViewById(R.id.main),
+        popupWindow.showAtLocation(host.getActivity().<View>findViewById(R.id.main),
                 Gravity.NO_GRAVITY, posX, posY);
     }
 

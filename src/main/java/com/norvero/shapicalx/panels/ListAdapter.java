@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import java.util.List;
  * Keeps its own item list. Each mutator changes the list first, then sends the change notification
  * with the same positions.
  */
-public abstract class ListAdapter<L, M, V extends RecyclerView.x> extends RecyclerView.a_2<V> {
+public abstract class ListAdapter<L, M, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
     @NonNull private final List<M> items;
     /**
      * config is bound to each holder once, when the holder is created, not for every item.
@@ -35,7 +35,7 @@ public abstract class ListAdapter<L, M, V extends RecyclerView.x> extends Recycl
     // creates a holder and binds the shared config to it
     @NonNull
     @Override
-    public V b(@NonNull ViewGroup parent, int viewType) {
+    public V onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         V holder = createHolder(parent, viewType);
         bindHolder(holder, config);
         return holder;
@@ -43,19 +43,19 @@ public abstract class ListAdapter<L, M, V extends RecyclerView.x> extends Recycl
 
     // binds the item at the given position
     @Override
-    public void b(@NonNull V holder, int pos) {
+    public void onBindViewHolder(@NonNull V holder, int pos) {
         bindItem(holder, getItem(pos));
     }
 
     // number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     public M getItem(int pos) {
         // pos must be in 0..size-1.
-        m.a(pos >= 0 && pos < items.size());
+        Preconditions.checkArgument(pos >= 0 && pos < items.size());
         return items.get(pos);
     }
 
@@ -65,41 +65,41 @@ public abstract class ListAdapter<L, M, V extends RecyclerView.x> extends Recycl
         // inserted range is positions 3..4.
         int oldSize = items.size() - incoming.size();
         int addedSize = incoming.size();
-        c(oldSize, addedSize);
+        notifyItemRangeInserted(oldSize, addedSize);
     }
 
     public void addItem(int pos, @NonNull M item) {
         // pos may equal the size, which appends the item.
         items.add(pos, item);
-        e(pos);
+        notifyItemInserted(pos);
     }
 
     public void removeItem(int pos) {
         items.remove(pos);
-        f(pos);
+        notifyItemRemoved(pos);
     }
 
     public void removeItems(int pos, int count) {
         // Removes count items starting at pos. This throws if pos+count exceeds the size.
         items.subList(pos, pos + count).clear();
-        e(pos, count);
+        notifyItemRangeRemoved(pos, count);
     }
 
     public void insertItems(@NonNull List<M> incoming, int pos) {
         items.addAll(pos, incoming);
-        d(pos, incoming.size());
+        notifyItemRangeInserted(pos, incoming.size());
     }
 
     public void replaceItems(@NonNull Collection<M> newItems) {
         items.clear();
         items.addAll(newItems);
-        c();
+        notifyDataSetChanged();
     }
 
     public void moveItem(int from, int to) {
         // to is an index into the list after the item has been removed.
         M item = items.remove(from);
         items.add(to, item);
-        b(from, to);
+        notifyItemMoved(from, to);
     }
 }

@@ -31,8 +31,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     private Map<Integer, ObjectCallback> buttonActions = new HashMap<>();
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the click capture that onCreateView sets on the container.
         rootView.setOnClickListener(null);
         rootView.setClickable(false);

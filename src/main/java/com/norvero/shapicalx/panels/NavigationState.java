@@ -81,13 +81,18 @@ public class NavigationState implements ActionListener {
     private ConstraintLayout tipsContainer;
     private View topBackground;
     private View bottomBackground;
+    /**
+     * The views faded together by animatePanels: the panel containers and both backgrounds.
+     */
+    View[] views;
+    private boolean touchReleased = true;
 
     public NavigationState(EditorController editorController) {
         this.editorController = editorController;
 
         FragmentActivity activity = this.editorController.getActivity();
-        layerListFragment = (LayerListFragment) activity.c().a(R.id.layerList);
-        layerListFragment.getLayerPresenter().attach(this.editorController);
+        layerListFragment = (LayerListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layerList);
+        layerListFragment.getEditorView().showModel(this.editorController);
         tipsContainer = activity.findViewById(R.id.tipsContainer);
 
         for (int i = 0; i < PANEL_CONTAINER_IDS.length; ++i) {
@@ -99,6 +104,7 @@ public class NavigationState implements ActionListener {
         }
         topBackground = activity.findViewById(R.id.topBackground);
         bottomBackground = activity.findViewById(R.id.bottomBackground);
+        views = new View[]{panelContainers[0], panelContainers[1], panelContainers[2], panelContainers[3], panelContainers[4], topBackground, bottomBackground};
 
         initEffectScreens();
     }
@@ -164,8 +170,8 @@ public class NavigationState implements ActionListener {
         description.setText(descriptionResourceId);
 
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.h = tipsContainer.getId();
-        params.d = tipsContainer.getId();
+        params.topToTop = tipsContainer.getId();
+        params.startToStart = tipsContainer.getId();
         // The margin is taken from the top panel's bottom edge at call time. It does not follow
         // later changes to that panel's height.
         params.topMargin = panelContainers[PanelType.TOP.toInt()].getBottom();
@@ -179,38 +185,61 @@ public class NavigationState implements ActionListener {
         if (fragment == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = editorController.getActivity().c().a();
+        FragmentTransaction fragmentTransaction = editorController.getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.enter_from_bottom, R.animator.exit_to_bottom);
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
     }
 
     private void showFragmentIn(Fragment pf, int id) {
         if (pf == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = editorController.getActivity().c().a();
+        FragmentTransaction fragmentTransaction = editorController.getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.enter_from_bottom, R.animator.exit_to_bottom);
-        fragmentTransaction.a(id, pf);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(id, pf);
+        fragmentTransaction.commit();
     }
 
     private void showInMessageContainer(Fragment pf) {
         if (pf == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = editorController.getActivity().c().a();
+        FragmentTransaction fragmentTransaction = editorController.getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.enter_from_bottom, R.animator.exit_to_bottom);
-        fragmentTransaction.a(R.id.msgContainer, pf);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.msgContainer, pf);
+        fragmentTransaction.commit();
     }
 
-    public BaseAnimatedFragment getPanelFragment(PanelType panelType) {
+    public BaseAnimatedFragment getPanel(PanelType panelType) {
         return panelFragments.get(panelType);
     }
 
-    public Screen getScreen() {
+    public Screen getCurrentScreen() {
         return screen;
+    }
+
+    public boolean isMessageShown() {
+        return messageFragment != null;
+    }
+
+    public boolean isTouchReleased() {
+        return touchReleased;
+    }
+
+    public void setTouchReleased(boolean released) {
+        touchReleased = released;
+    }
+
+    /**
+     * Enables or disables every panel shown, e.g. while a gesture runs on the canvas.
+     */
+    public void setEnabled(boolean enabled) {
+        for (BaseAnimatedFragment fragment : panelFragments.values()) {
+            if (fragment instanceof EditablePresenter) {
+                ((EditablePresenter) fragment).setEnabled(enabled);
+            }
+        }
     }
 
     @Override
@@ -281,7 +310,7 @@ public class NavigationState implements ActionListener {
                 setScreen(targetScreen, targetState);
                 if (tipManager != null) {
                     tipManager.resetForScreen(targetScreen);
-                    editorController.postDelayed(new ShowScreenGuideRunnable(this, targetScreen), DisplayConstants.scaledSlideDuration + 100);
+                    editorController.postDelayed(new ShowScreenRunnable(this, targetScreen), DisplayConstants.scaledSlideDuration + 100);
                 }
                 break;
             case SHOW_FRAGMENT:
@@ -303,7 +332,7 @@ public class NavigationState implements ActionListener {
                 break;
             case SHOW_SETTINGS:
                 settingsFragment = new SettingsFragment();
-                settingsFragment.getPresenter().attach(editorController);
+                settingsFragment.getEditorView().showModel(editorController);
                 // Settings, store and tutorials share storeContainer. Showing one drops the
                 // reference to the other, so onBackPressed only closes the newest one.
                 storeFragment = null;
@@ -315,9 +344,10 @@ public class NavigationState implements ActionListener {
                 break;
             case SHOW_STORE:
                 storeFragment = new StoreFragment();
-                storeFragment.getPresenter().attach(editorController);
-                if (data != null) {
-                    storeFragment.getPresenter().setStartOption((Boolean) data);
+                storeFragment.getEditorView().showModel(editorController);
+                // data is a Boolean from the start-up banner or a String product id (the "goods" extra).
+                if (data instanceof Boolean) {
+                    storeFragment.getEditorView().setBusy((Boolean) data);
                 }
                 settingsFragment = null;
                 showFragmentIn(storeFragment, R.id.storeContainer);
@@ -325,7 +355,7 @@ public class NavigationState implements ActionListener {
 
             case SHOW_TUTORIALS:
                 tutorialsFragment = new TutorialsFragment();
-                tutorialsFragment.getPresenter().attach(editorController);
+                tutorialsFragment.getEditorView().showModel(editorController);
                 settingsFragment = null;
                 storeFragment = null;
                 showFragmentIn(tutorialsFragment, R.id.storeContainer);
@@ -390,7 +420,7 @@ public class NavigationState implements ActionListener {
                 }
                 break;
             case MSG_TO_LAYER_LIST:
-                layerListFragment.getLayerPresenter().onMessage((Message) data);
+                layerListFragment.getEditorView().onMessage((Message) data);
                 break;
             case MSG_TO_PANELS:
                 Message message = (Message) data;
@@ -461,7 +491,7 @@ public class NavigationState implements ActionListener {
         trialBanner = null;
     }
 
-    public void setScreen(Screen screen) {
+    public void showScreen(Screen screen) {
         setScreen(screen, null);
     }
 
@@ -491,11 +521,11 @@ public class NavigationState implements ActionListener {
         // A param passed with GO_TO_SCREEN takes precedence over the one stored in the state. It
         // is also stored in the state and is used only once.
         if (pendingParam != null) {
-            layerManager.getEffectParams().setParam(pendingParam);
+            layerManager.getCurrentParams().setParam(pendingParam);
             screenState.setPendingParam(pendingParam);
             pendingParam = null;
         } else if (screenState.getPendingParam() != null) {
-            layerManager.getEffectParams().setParam(screenState.getPendingParam());
+            layerManager.getCurrentParams().setParam(screenState.getPendingParam());
         }
         editorController.getRenderer().setPlayground(screenState.getPlayground(), screenState.getExtras());
         refreshPanels();
@@ -531,7 +561,7 @@ public class NavigationState implements ActionListener {
             startImmediately = 1;
         }
 
-        FragmentTransaction tx = editorController.getActivity().c().a();
+        FragmentTransaction tx = editorController.getActivity().getSupportFragmentManager().beginTransaction();
         // Screens whose default top panel is TP_LAYER swap panels with no custom animations at
         // all.
         if (screen.getDefaultTopPanel() != PanelName.TP_LAYER) {
@@ -539,8 +569,8 @@ public class NavigationState implements ActionListener {
             // It is already collapsed while rolled up.
             tx.setCustomAnimations(panelType.getEnterAnimatorResource(), startImmediately != 0 ? 0 : panelType.getExitAnimatorResource());
         }
-        tx.a(PANEL_CONTAINER_IDS[i], bf);
-        tx.b();
+        tx.replace(PANEL_CONTAINER_IDS[i], bf);
+        tx.commit();
 
         int targetHeight = editorViewOf(bf).getHeight();
 
@@ -582,7 +612,7 @@ public class NavigationState implements ActionListener {
             }
         }
         screenState.setEffect(editorController.getActiveEffectName());
-        EffectPanelController epc = editorController.getRenderer().getEffectPanelController();
+        EffectPanelController epc = editorController.getRenderer().getAnimation();
         if (epc != null) {
             // Extras are stored only while the effect panel controller is still on this state's
             // playground. This is an identity check, so extras from another playground are never
@@ -628,12 +658,12 @@ public class NavigationState implements ActionListener {
             immediately = 1;
         }
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = editorController.getActivity().c().a();
+            FragmentTransaction fragmentTransaction = editorController.getActivity().getSupportFragmentManager().beginTransaction();
             if (immediately == 0) {
                 fragmentTransaction.setCustomAnimations(panelType.getEnterAnimatorResource(), panelType.getExitAnimatorResource());
             }
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
 
         // Top and controls containers are hidden with GONE. The other containers stay visible and
@@ -707,7 +737,7 @@ public class NavigationState implements ActionListener {
             LayerController layerManager = editorController.getLayerManager();
             layerManager.setEffect(screenState.getEffect());
             if (screenState.getPendingParam() != null) {
-                layerManager.getEffectParams().setParam(screenState.getPendingParam());
+                layerManager.getCurrentParams().setParam(screenState.getPendingParam());
             }
             editorController.getRenderer().setPlayground(screenState.getPlayground(), screenState.getExtras());
             refreshPanels();
@@ -753,9 +783,9 @@ public class NavigationState implements ActionListener {
         }
         screenState.setDirty(false);
         AnimatorSet optionsPanelEnterAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(editorController.getContext(), R.animator.enter_from_bottom);
-        optionsPanelEnterAnimatorSet.setTarget(op.Ka());
+        optionsPanelEnterAnimatorSet.setTarget(op.getView());
         AnimatorSet bottomPanelEnterAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(editorController.getContext(), R.animator.enter_from_bottom);
-        bottomPanelEnterAnimatorSet.setTarget(bp.Ka());
+        bottomPanelEnterAnimatorSet.setTarget(bp.getView());
 
         Animator optionsPanelEnterResizeAnimation = createHeightAnimator(getPanelView(PanelType.OPTIONS), editorViewOf(op).getHeight());
         Animator bottomPanelEnterResizeAnimation = createHeightAnimator(getPanelView(PanelType.BOTTOM), DisplayConstants.bottomPanelHeight);
@@ -789,7 +819,7 @@ public class NavigationState implements ActionListener {
         }
         bottomPanelShown = false;
         AnimatorSet optionsPanelEnterAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(editorController.getContext(), R.animator.exit_to_bottom);
-        optionsPanelEnterAnimatorSet.setTarget(bp.Ka());
+        optionsPanelEnterAnimatorSet.setTarget(bp.getView());
 
         // The panel is collapsed to 1 pixel rather than 0, which showPanel's 0-or-1 check treats
         // as collapsed.
@@ -812,7 +842,7 @@ public class NavigationState implements ActionListener {
         }
         bottomPanelShown = true;
         AnimatorSet optionsPanelEnterAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(editorController.getContext(), R.animator.enter_from_bottom);
-        optionsPanelEnterAnimatorSet.setTarget(bp.Ka());
+        optionsPanelEnterAnimatorSet.setTarget(bp.getView());
 
         Animator optionsPanelEnterResizeAnimation = createHeightAnimator(getPanelView(PanelType.BOTTOM), DisplayConstants.bottomPanelHeight);
 
@@ -838,9 +868,9 @@ public class NavigationState implements ActionListener {
         // panels collapsed until expand runs.
         screenState.setDirty(true);
         AnimatorSet optionsPanelExitAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(editorController.getContext(), R.animator.exit_to_bottom);
-        optionsPanelExitAnimatorSet.setTarget(op.Ka());
+        optionsPanelExitAnimatorSet.setTarget(op.getView());
         AnimatorSet bottomPanelExitAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(editorController.getContext(), R.animator.exit_to_bottom);
-        bottomPanelExitAnimatorSet.setTarget(bp.Ka());
+        bottomPanelExitAnimatorSet.setTarget(bp.getView());
 
         Animator optionsPanelExitResizeAnimation = createHeightAnimator(getPanelView(PanelType.OPTIONS), 1);
         Animator bottomPanelExitResizeAnimation = createHeightAnimator(getPanelView(PanelType.BOTTOM), 1);
@@ -890,7 +920,7 @@ public class NavigationState implements ActionListener {
         return rolledUp;
     }
 
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back is consumed without action while panels are hidden or a guide is active. Otherwise
         // the checks below run in priority order.
         if (!panelsVisible) {

@@ -12,7 +12,7 @@ class ShowCurrentScreenRunnable implements Runnable {
 
     @Override
     public void run() {
-        // currentScreen is read when this runs, not when the runnable is created.
-        owner.screenRouter.showScreen(owner.currentScreen);
+        // screen is read when this runs, not when the runnable is created.
+        owner.tipManager.onScreenChanged(owner.screen);
     }
 };

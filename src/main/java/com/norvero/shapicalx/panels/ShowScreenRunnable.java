@@ -21,6 +21,6 @@ class ShowScreenRunnable implements Runnable {
     public void run() {
         // This runs whenever the runnable is posted, possibly after the current screen has
         // changed.
-        owner.screenRouter.showScreen(screen);
+        owner.tipManager.onScreenChanged(screen);
     }
 };

@@ -17,6 +17,6 @@ class ShowStoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click is forwarded as SHOW_STORE, with no extra arguments.
-        owner.actionListener.onAction(ActionType.SHOW_STORE, null, null);
+        owner.editorController.onAction(ActionType.SHOW_STORE, null, null);
     }
 };

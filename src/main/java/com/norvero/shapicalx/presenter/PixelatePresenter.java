@@ -38,7 +38,7 @@ public class PixelatePresenter implements PixelateListener{
     }
 
     @Override
-    public void setView(PixelateView view){
+    public void attachView(PixelateView view){
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -49,14 +49,14 @@ public class PixelatePresenter implements PixelateListener{
     }
 
     @Override
-    public boolean isFontSelected(Message m){
+    public boolean onMessage(Message m){
         boolean ret = true;
 
         switch(m.getType()){
         case ACTIVE_LAYER_CHANGED:
             // Selects the pixelate effect on the new layer first, so getActiveEffectParams returns
             // its params and not another effect's.
-            controller.getLayerManager().selectEffect(EffectName.PIXELATE);
+            controller.getLayerManager().setEffect(EffectName.PIXELATE);
             params = controller.getActiveEffectParams();
             pushParamsToView();
             break;

@@ -38,7 +38,7 @@ public class WindPresenter implements WindOptionsView{
     }
 
     @Override
-    public void setView(AngleSliderView view){
+    public void attachView(AngleSliderView view){
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -49,7 +49,7 @@ public class WindPresenter implements WindOptionsView{
     }
 
     @Override
-    public boolean isFontSelected(Message m){
+    public boolean onMessage(Message m){
         boolean ret = true;
 
         switch(m.getType()){

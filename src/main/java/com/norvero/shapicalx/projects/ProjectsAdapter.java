@@ -21,7 +21,7 @@ public class ProjectsAdapter extends ListAdapter<ProjectItemListener, Project, P
   @Override
   protected void bindItem(ProjectViewHolder holder, Project project) {
     // The project is null for the first slot of the saved-projects list.
-    holder.getPresenter().setProject(project);
+    holder.getPresenter().setItem(project);
   }
 
   @Override

@@ -44,8 +44,8 @@ public class ProjectsFragment extends BaseAnimatedFragment implements ProjectsVi
    * Lets the presenter release itself after the base handling.
    */
   @Override
-  public void Xa() {
-    super.Xa();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     presenter.onDestroy();
   }
@@ -71,7 +71,7 @@ public class ProjectsFragment extends BaseAnimatedFragment implements ProjectsVi
   }
 
   @Override
-  public ProjectsPresenter getPresenter() {
+  public ProjectsPresenter getEditorView() {
     return presenter;
   }
 
@@ -121,8 +121,8 @@ public class ProjectsFragment extends BaseAnimatedFragment implements ProjectsVi
    * Calls the presenter's onCreate after the base handling.
    */
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // The presenter loads its lists here and pushes them into this view.
     presenter.onCreate();

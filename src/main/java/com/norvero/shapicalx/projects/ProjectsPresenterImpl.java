@@ -120,7 +120,7 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
    * @param editorController navigator to setup
    */
   @Override
-  public void setNavigator(EditorController editorController) {
+  public void showModel(EditorController editorController) {
     navigator = editorController;
   }
 
@@ -142,7 +142,7 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
    * @param frozen is presenter frozen or not
    */
   @Override
-  public void setFrozen(boolean frozen) {
+  public void setVisible(boolean frozen) {
     EditorViewHelper.setFrozen(this, frozen);
   }
 
@@ -152,7 +152,7 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
    * @param animated is presenter animated or not
    */
   @Override
-  public void setAnimated(boolean animated) {
+  public void setLoading(boolean animated) {
     EditorViewHelper.setAnimated(this, animated);
   }
 
@@ -163,7 +163,7 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
    * @return true if message was processed
    */
   @Override
-  public boolean handleMessage(Message message) {
+  public boolean onMessage(Message message) {
     switch (message.getType()) {
       case GOODS_PURCHASED:
         // The upgrade button is hidden only once unlock_all is owned.

@@ -41,7 +41,7 @@ public class ReleaseNotesFragment extends BaseAnimatedFragment implements Releas
      * @return The {@link ReleaseNotesPresenter} associated with this view.
      */
     @Override
-    public ReleaseNotesPresenter getPresenter() {
+    public ReleaseNotesPresenter getEditorView() {
         return presenter;
     }
 

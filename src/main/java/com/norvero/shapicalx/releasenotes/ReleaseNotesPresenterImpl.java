@@ -37,7 +37,7 @@ public class ReleaseNotesPresenterImpl implements ReleaseNotesPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // Only back-press messages are consumed here; every other type returns false.
         switch(message.getType()) {
             case BACK_PRESSED:
@@ -61,6 +61,14 @@ public class ReleaseNotesPresenterImpl implements ReleaseNotesPresenter {
     @Override
     public Bundle getSnapshot() {
         return EditorViewHelper.saveSnapshot(this);
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onDestroy() {
     }
 
     @Override

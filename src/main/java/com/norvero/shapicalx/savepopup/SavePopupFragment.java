@@ -100,7 +100,7 @@ public class SavePopupFragment extends BaseAnimatedFragment implements SavePopup
     }
 
     @Override
-    public EditorView getPresenter() {
+    public SavePopupPresenter getEditorView() {
         return getSavePopupPresenter();
     }
 

@@ -155,7 +155,7 @@ public class SavePopupPresenterImpl implements SavePopupPresenter
      * unhandled.
      */
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
 
         switch(message.getType())
         {

@@ -34,7 +34,7 @@ public class ScissorsActivityPresenter extends ConfirmPresenterImpl {
     public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case ACTIVE_LAYER_CHANGED:
-                navigator.getLayerManager().removeEffect(EffectName.SCISSORS);
+                navigator.removeEffect(EffectName.SCISSORS);
                 navigator.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.UPDATE_PANEL), null);
                 return true;
             default:

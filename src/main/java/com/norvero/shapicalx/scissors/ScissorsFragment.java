@@ -61,7 +61,7 @@ public class ScissorsFragment extends BaseAnimatedFragment implements ScissorsFr
     }
 
     @Override
-    public ScissorsFragmentPresenter getPresenter() {
+    public ScissorsFragmentPresenter getEditorView() {
         return presenter;
     }
 
@@ -91,14 +91,14 @@ public class ScissorsFragment extends BaseAnimatedFragment implements ScissorsFr
 
     @Override
     public void resetScissors() {
-        if (getRootView() != null) {
+        if (getView() != null) {
             scissorsView.clear();
         }
     }
 
     @Override
     public void setHasSelection(boolean hasSelection) {
-        if (getRootView() != null) {
+        if (getView() != null) {
             resetText.setText(hasSelection ? R.string.resetSelection : R.string.scissorsTip);
         }
     }

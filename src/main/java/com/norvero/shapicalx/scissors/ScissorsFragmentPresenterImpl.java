@@ -35,7 +35,7 @@ public class ScissorsFragmentPresenterImpl implements ScissorsFragmentPresenter 
         final float imgScale = r.fitScale;
         point = new Point2f(p);
         point.add(cutRect.left, cutRect.top).sub(offset).div(imgScale);
-        final int imgHeight = screen.getLayerManager().getHeight();
+        final int imgHeight = screen.getLayerManager().getCanvasHeight();
         point.y = imgHeight - point.y;
     }
 

@@ -1,8 +1,8 @@
 package com.norvero.shapicalx.scissors;
 
-import com.norvero.shapicalx.f.s.layerviews.LayerToolsFragment;
+import com.norvero.shapicalx.panels.layer.views.LayerTopPanelFragment;
 
-public class ScissorsLayerPanel extends LayerToolsFragment {
+public class ScissorsLayerPanel extends LayerTopPanelFragment {
 
     public ScissorsLayerPanel() {
         setPresenter(new ScissorsLayerPresenter());

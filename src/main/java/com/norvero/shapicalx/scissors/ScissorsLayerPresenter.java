@@ -16,7 +16,7 @@ public class ScissorsLayerPresenter extends LayerFillPresenter {
     }
 
     @Override
-    public void onNewLayerRequested() {
-        super.onNewLayerRequested();
+    public void onLayersClicked() {
+        super.onLayersClicked();
     }
 }

@@ -42,8 +42,8 @@ public class ShadowAngleFragment extends BaseAnimatedFragment
   // --- EDITOR FRAGMENT --- //
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     presenter.onCreate();
   }
 
@@ -81,7 +81,7 @@ public class ShadowAngleFragment extends BaseAnimatedFragment
   }
 
   @Override
-  public ShadowView getPresenter() {
+  public ShadowView getEditorView() {
     return getShadowPresenter();
   }
 
@@ -100,13 +100,13 @@ public class ShadowAngleFragment extends BaseAnimatedFragment
   public void setPresenter(ShadowView presenter) {
     // Rejects null and hands this fragment to the presenter, linking both sides.
     this.presenter = Preconditions.checkNotNull(presenter);
-    presenter.setView(this);
+    presenter.attachView(this);
   }
 
   // --- BACKEND API --- //
 
   @Override
-  public void setAngle3(float angle3) {
+  public void setAngle(float angle3) {
     circleSlider.setAngle(angle3);
   }
 

@@ -43,8 +43,8 @@ public class ShadowOpFragment extends BaseAnimatedFragment implements ShadowSpre
   // --- EDITOR FRAGMENT --- //
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     presenter.onCreate();
   }
 
@@ -82,7 +82,7 @@ public class ShadowOpFragment extends BaseAnimatedFragment implements ShadowSpre
   }
 
   @Override
-  public ShadowColorView getPresenter() {
+  public ShadowColorView getEditorView() {
     return getShadowPresenter();
   }
 
@@ -104,13 +104,13 @@ public class ShadowOpFragment extends BaseAnimatedFragment implements ShadowSpre
 
   public void setPresenter(ShadowColorView presenter) {
     this.presenter = Preconditions.checkNotNull(presenter);
-    presenter.setView(this);
+    presenter.attachView(this);
   }
 
   // --- BACKEND API --- //
 
   @Override
-  public void setColor2(HSL value) {
+  public void setColor(HSL value) {
     // Updates currentColor so later single-component edits start from this colour.
     currentColor.set(value);
     hueSlider.setColor(value);

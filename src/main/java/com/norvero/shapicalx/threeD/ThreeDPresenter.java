@@ -36,7 +36,7 @@ public class ThreeDPresenter extends ConfirmPresenterImpl {
 		super.showModel(controller);
 		// The current layer must be an ObjectLayer and the touch handler an ObjectTouchHandler, or
 		// the casts throw.
-		document = (ObjectLayer)navigator.getLayerManager().getCurrentLayer();
+		document = (ObjectLayer)navigator.getLayerManager().getActiveLayer();
 		PositionSnapshot snapshot = document.getGObject().getPosition().getSnapshot();
 		this.snapshot = snapshot;
 		((ObjectTouchHandler)navigator.getTouchHandler()).setTapDisabled(true);

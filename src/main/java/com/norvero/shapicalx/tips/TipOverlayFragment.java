@@ -42,7 +42,7 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
 
     private void showTipView (int id, TipConfigurator tip)
     {
-        LayoutInflater inflater = O().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         // With a null parent, the XML root's layout params are dropped. Params are built below
         // instead.
         View tipLayout = inflater.inflate(R.layout.tip_layout, null);
@@ -86,9 +86,9 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
     }
 
     @Override
-    public void Xa()
+    public void onDestroyView()
     {
-        super.Xa();
+        super.onDestroyView();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
 
     public void addHighlight(int id, Rect bounds)
     {
-        // While Ka() returns null, the highlight is queued and onCreateView replays it.
-        if (Ka() == null)
+        // While getView() returns null, the highlight is queued and onCreateView replays it.
+        if (getView() == null)
             pendingHighlights.add(new Pair<>(id, bounds));
         else
             overlay.addHole(id, bounds);
@@ -144,8 +144,8 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
 
     public void addTip(int key, TipConfigurator tip)
     {
-        // While Ka() returns null, the tip is queued and onCreateView lays it out.
-        if (Ka() == null)
+        // While getView() returns null, the tip is queued and onCreateView lays it out.
+        if (getView() == null)
             pendingTips.add(new Pair<>(key, tip));
         else
             showTipView(key, tip);

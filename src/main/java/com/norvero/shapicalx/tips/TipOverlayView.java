@@ -7,4 +7,5 @@ import com.norvero.shapicalx.editor.presenters2.ViewProvider;
  */
 public interface TipOverlayView extends ViewProvider<TipOverlayPresenter>
 {
+    void setPresenter(TipOverlayPresenter presenter);
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Compares each received version with the stored one and sorts newer files by kind; failures go to
  * the load or delete queue.
  */
-class TutorialDownloadHandler implements com.google.android.gms.tasks.e_2<com.google.firebase.storage.j> {
+class TutorialDownloadHandler implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.storage.StorageMetadata> {
 
     final TutorialManager owner;
     TutorialDownloadHandler(TutorialManager tm) {
@@ -14,7 +14,7 @@ class TutorialDownloadHandler implements com.google.android.gms.tasks.e_2<com.go
     }
 
     @Override
-    public void a(com.google.android.gms.tasks.j<com.google.firebase.storage.j> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.storage.StorageMetadata> task) {
 
         // Tasks not in pendingDownloads are ignored, so a repeated or stale completion does
         // nothing.
@@ -23,8 +23,8 @@ class TutorialDownloadHandler implements com.google.android.gms.tasks.e_2<com.go
         TutorialFile tutorialFile = owner.pendingDownloads.get(task); //get file that was downloaded
         owner.pendingDownloads.remove(task); //remove from map of pending downloads
 
-        if (task.e()) { //if downloaded successfully
-            long version = task.b().a();
+        if (task.isSuccessful()) { //if downloaded successfully
+            long version = task.getResult().getUpdatedTimeMillis();
 
             // An equal or lower version leaves everything unchanged.
             if (tutorialFile.getVersion() < version) { //if the stored version is older than the received one
@@ -51,7 +51,7 @@ class TutorialDownloadHandler implements com.google.android.gms.tasks.e_2<com.go
             }
         } else {
             // A failure other than not-found sends the file to the delete queue.
-            if (owner.isNotFoundError(task.a())) owner.filesToLoad.add(tutorialFile); //if file is not found on server
+            if (owner.isNotFoundError(task.getException())) owner.filesToLoad.add(tutorialFile); //if file is not found on server
             else owner.filesToDelete.add(tutorialFile);
         }
 

@@ -3,7 +3,7 @@ package com.norvero.shapicalx.tutorials;
 /**
  * Stores the received version without comparison and reports the action once nothing is pending.
  */
-class TutorialDownloadListener implements com.google.android.gms.tasks.e_2<com.google.firebase.storage.j> {
+class TutorialDownloadListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.storage.StorageMetadata> {
 
     final TutorialManager owner;
     TutorialDownloadListener(TutorialManager tm) {
@@ -11,7 +11,7 @@ class TutorialDownloadListener implements com.google.android.gms.tasks.e_2<com.g
     }
 
     @Override
-    public void a(com.google.android.gms.tasks.j<com.google.firebase.storage.j> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.storage.StorageMetadata> task) {
 
         // Tasks not in pendingDownloads are ignored, so a repeated or stale completion does
         // nothing.
@@ -20,9 +20,9 @@ class TutorialDownloadListener implements com.google.android.gms.tasks.e_2<com.g
         TutorialFile tutorialFile = owner.pendingDownloads.get(task); //get file that was downloaded
         owner.pendingDownloads.remove(task); //remove from map of pending downloads
 
-        if (task.e()) //if downloaded successfully
-            tutorialFile.setVersion(task.b().a());
-        else if (owner.isNotFoundError(task.a()))
+        if (task.isSuccessful()) //if downloaded successfully
+            tutorialFile.setVersion(task.getResult().getUpdatedTimeMillis());
+        else if (owner.isNotFoundError(task.getException()))
             owner.filesToLoad.add(tutorialFile);
 
         // The task was removed first, so the last completion sees the queue empty.

@@ -3,11 +3,14 @@ package com.norvero.shapicalx.tutorials;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.tasks.e_2;
-import com.google.android.gms.tasks.j;
-import com.google.firebase.storage.C;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.StorageException;
-import com.google.firebase.storage.c_2;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageTask;
 import com.google.gson.Gson;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.enums.StoreTarget;
@@ -32,10 +35,10 @@ import java.util.Set;
 /**
  * Drives two passes over the three tutorial sections. LOAD fetches the section lists, then each
  * tutorial.xml, then that tutorial's files. UPDATE fetches again everything the saved catalogs
- * list. Completion arrives through a(), and each task is matched back to its purpose by the
+ * list. Completion arrives through onComplete(), and each task is matched back to its purpose by the
  * pending map that holds it.
  */
-public class TutorialManager implements e_2<c_2.a_2> {
+public class TutorialManager implements OnCompleteListener<FileDownloadTask.TaskSnapshot> {
     private Map<TutorialSection, TutorialCatalog> sections = new HashMap<TutorialSection, TutorialCatalog>() {
         {
             put(TutorialSection.HOW_TO, new TutorialCatalog());
@@ -54,13 +57,13 @@ public class TutorialManager implements e_2<c_2.a_2> {
      * Each task sits in exactly one of these three maps until its handler removes it.
      * allTasksDone() is true only when all three are empty.
      */
-    private Map<j, TutorialFile> pendingFileTasks = new HashMap<>();
-    private Map<j, TutorialSection> pendingSectionTasks = new HashMap<>();
-    private Map<j, String> pendingTutorialTasks = new HashMap<>();
+    private Map<Task, TutorialFile> pendingFileTasks = new HashMap<>();
+    private Map<Task, TutorialSection> pendingSectionTasks = new HashMap<>();
+    private Map<Task, String> pendingTutorialTasks = new HashMap<>();
     /**
      * Not counted by allTasksDone(); only isDownloadQueueEmpty() looks at it.
      */
-    Map<j, TutorialFile> pendingDownloads = new HashMap<>();
+    Map<Task, TutorialFile> pendingDownloads = new HashMap<>();
 
     // Обновление каталога
     Map<TutorialFile, ResourceType> resourceTypes = new HashMap<>(); // по файлу возвращает тип ресурса
@@ -84,8 +87,8 @@ public class TutorialManager implements e_2<c_2.a_2> {
      */
     private boolean firstLoad = true;
     boolean loadComplete = false;
-    private final e_2<com.google.firebase.storage.j> loadListener = new TutorialDownloadListener(this);
-    private final e_2<com.google.firebase.storage.j> updateListener = new TutorialDownloadHandler(this);
+    private final OnCompleteListener<StorageMetadata> loadListener = new TutorialDownloadListener(this);
+    private final OnCompleteListener<StorageMetadata> updateListener = new TutorialDownloadHandler(this);
 
     private Context context;
     private EditorController appConfig;
@@ -120,7 +123,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
      */
     private void enqueueDownload(TutorialFile file) {
         String name = file.getUrl();
-        j task;
+        Task task;
         if (action == TutorialsAction.LOAD) {
             task = firebaseHelper.getDownloadUrl(name, loadListener);
         } else {
@@ -130,18 +133,18 @@ public class TutorialManager implements e_2<c_2.a_2> {
     }
 
     /**
-     * Each task is cast to a_2 and f() is called on it; the caller clears the map afterwards.
+     * Each task is cast to StorageTask and cancelled; the caller clears the map afterwards.
      */
-    private void cancelTasks(Collection<j> tasks) {
-        for (com.google.firebase.storage.a_2 task: (Collection<com.google.firebase.storage.a_2>) (Collection) tasks)
-            task.f();
+    private void cancelTasks(Collection<Task> tasks) {
+        for (StorageTask task: (Collection<StorageTask>) (Collection) tasks)
+            task.cancel();
     }
 
     /**
      * Only this one code sends a task to a retry list. Any other failure is dropped and does not
      * count against noFailures().
      */
-    private boolean isNotFoundError(Exception ex) {
+    boolean isNotFoundError(Exception ex) {
         if (ex instanceof StorageException) {
             // -13030: retry limit exceeded
             return ((StorageException)ex).getErrorCode() == -13030;
@@ -184,28 +187,28 @@ public class TutorialManager implements e_2<c_2.a_2> {
      * All three handlers follow the same rule: remove the task first so allTasksDone() can become
      * true, then queue a retry only on the retry code.
      */
-    private void onFileDownloaded(final j<c_2.a_2> task) {
+    private void onFileDownloaded(final Task<FileDownloadTask.TaskSnapshot> task) {
         TutorialFile file = pendingFileTasks.get(task);
         pendingFileTasks.remove(task);
 
-        if (!task.e() && isNotFoundError(task.a()))
+        if (!task.isSuccessful() && isNotFoundError(task.getException()))
             filesToRetry.add(file);
     }
 
     private void startDownload(TutorialFile file) {
         String url = file.getUrl();
         File destFile = new File(file.getName());
-        C<c_2.a_2> task = firebaseHelper.uploadFile(url, destFile, this);
+        StorageTask<FileDownloadTask.TaskSnapshot> task = firebaseHelper.uploadFile(url, destFile, this);
         pendingFileTasks.put(task, file);
     }
 
-    private void onSectionListDownloaded(final j<c_2.a_2> task) {
+    private void onSectionListDownloaded(final Task<FileDownloadTask.TaskSnapshot> task) {
         TutorialSection section = pendingSectionTasks.get(task);
         pendingSectionTasks.remove(task);
 
-        if (task.e()) {
+        if (task.isSuccessful()) {
             loadSectionTutorials(section);
-        } else if (isNotFoundError(task.a())) {
+        } else if (isNotFoundError(task.getException())) {
             sectionsToRetry.add(section);
         }
     }
@@ -214,7 +217,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
         TutorialFile info = sections.get(section).getInfo();
         String url = info.getUrl();
         File dest = new File(info.getName());
-        C<c_2.a_2> task = firebaseHelper.uploadFile(url, dest, this);
+        StorageTask<FileDownloadTask.TaskSnapshot> task = firebaseHelper.uploadFile(url, dest, this);
         pendingSectionTasks.put(task, section);
     }
 
@@ -222,15 +225,15 @@ public class TutorialManager implements e_2<c_2.a_2> {
         // The remote path mirrors the local folder layout from getTutorialDir.
         String tutorialPath = "tutorials/" + path + "/tutorial.xml";
         File destFile = getTutorialFile(path);
-        C<c_2.a_2> task = firebaseHelper.uploadFile(tutorialPath, destFile, this);
+        StorageTask<FileDownloadTask.TaskSnapshot> task = firebaseHelper.uploadFile(tutorialPath, destFile, this);
         pendingTutorialTasks.put(task, path);
     }
 
-    private void onTutorialXmlDownloaded(final j<c_2.a_2> task) {
+    private void onTutorialXmlDownloaded(final Task<FileDownloadTask.TaskSnapshot> task) {
         String path = pendingTutorialTasks.get(task);
         pendingTutorialTasks.remove(task);
 
-        if (task.e()) {
+        if (task.isSuccessful()) {
             File srcFile = getTutorialFile(path);
             TutorialParser parser = new TutorialParser();
             Tutorial tutorial = parser.parse(srcFile);
@@ -247,7 +250,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
                 tutorial.setLevel(indexByPath.get(path));
                 sections.get(sectionByPath.get(path)).setTutorial(tutorial.getLevel(), tutorial);
             }
-        } else if (isNotFoundError(task.a())) {
+        } else if (isNotFoundError(task.getException())) {
             tutorialPathsToRetry.add(path);
         }
     }
@@ -300,7 +303,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
      * Handlers queue their follow-up downloads before the allTasksDone() check, so a finished
      * section list does not end the pass early.
      */
-    private void onLoadTaskComplete(j<c_2.a_2> task) {
+    private void onLoadTaskComplete(Task<FileDownloadTask.TaskSnapshot> task) {
         if (pendingSectionTasks.containsKey(task)) {
             onSectionListDownloaded(task);
         }
@@ -326,7 +329,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
         return new File(context.getFilesDir(), StoreTarget.TUTORIALS.getFolderName() + "tutorialVersion.ver");
     }
 
-    private void onUpdateTaskComplete(j<c_2.a_2> task) {
+    private void onUpdateTaskComplete(Task<FileDownloadTask.TaskSnapshot> task) {
         if (pendingSectionTasks.containsKey(task))
             onSectionUpdated(task);
         if (pendingTutorialTasks.containsKey(task))
@@ -348,14 +351,14 @@ public class TutorialManager implements e_2<c_2.a_2> {
         }
     }
 
-    private void onSectionUpdated(final j<c_2.a_2> task) {
+    private void onSectionUpdated(final Task<FileDownloadTask.TaskSnapshot> task) {
         TutorialSection section = pendingSectionTasks.get(task);
         pendingSectionTasks.remove(task);
 
         // Merges the fresh list with the catalog by id. Example: saved {a, b} and new list [a, c,
         // b] give a at level 0, a null placeholder at 1 and b at 2; c is then downloaded with
         // index 1 to fill the slot. Ids missing from the new list drop out of the catalog.
-        if (task.e()) {
+        if (task.isSuccessful()) {
             TutorialCatalog sectionObj = sections.get(section);
             Map<String, Tutorial> tutorials = sectionObj.getTutorialsById();
             List<Tutorial> tutorialList = new ArrayList<>();
@@ -389,7 +392,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
             }
             // Also sends out changed tutorials and any queued images gathered so far.
             flushChangedTutorials();
-        } else if (isNotFoundError(task.a())) {
+        } else if (isNotFoundError(task.getException())) {
             sectionsToRetry.add(section);
         }
     }
@@ -521,7 +524,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
                 TutorialCatalog sectionCatalog = gson.fromJson(sb.toString(), TutorialCatalog.class);
                 if (sectionCatalog == null)
                     return false;
-                sectionCatalog.onDeserialized();
+                sectionCatalog.linkStageFiles();
                 this.sections.put(section, sectionCatalog);
             } catch (java.io.IOException ex) {
                 Log.d("", "");
@@ -593,7 +596,7 @@ public class TutorialManager implements e_2<c_2.a_2> {
      * While action is NONE after reset(), callbacks that still arrive are ignored.
      */
     @Override
-    public void a(j<c_2.a_2> task) {
+    public void onComplete(@NonNull Task<FileDownloadTask.TaskSnapshot> task) {
         switch(action) {
             case LOAD:
                 onLoadTaskComplete(task);

@@ -9,7 +9,7 @@ import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.c0;
 import com.google.firebase.storage.c_2;
 import com.google.gson.Gson;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.enums.StoreTarget;
 import com.norvero.shapicalx.firebase.StorageHelper;
 
@@ -36,7 +36,7 @@ import java.util.Set;
  */
 public class Tutorials implements e_2<c_2.a_2> {
     private StorageHelper storageHelper;
-    private MainHandler settings;
+    private EditorController settings;
     private Context context;
     private TutorialsAction action;
     private TutorialsListener listener;
@@ -215,7 +215,7 @@ public class Tutorials implements e_2<c_2.a_2> {
         }
     }
 
-    public Tutorials(Context context, StorageHelper fireStorage, MainHandler settings) {
+    public Tutorials(Context context, StorageHelper fireStorage, EditorController settings) {
         this.context = context;
         this.storageHelper = fireStorage;
         this.settings = settings;

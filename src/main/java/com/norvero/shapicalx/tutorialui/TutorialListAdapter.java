@@ -47,8 +47,8 @@ public class TutorialListAdapter extends ListAdapter<TutorialListener, Object, R
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // createHolder passes this RecyclerView to every card holder.
         listView = recyclerView;
     }

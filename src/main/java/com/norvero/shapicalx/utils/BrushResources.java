@@ -42,7 +42,7 @@ public class BrushResources {
 
     public static void setBlendAlpha(float alpha) {
         blendColor.a = alpha;
-        GLES20.glBlendColor(blendColor.r, blendColor.g, blendColor.b, alpha);
+        GLES20.glBlendColor(blendColor.r, blendColor.g, blendColor.blue, alpha);
     }
 
     public static void setBlendMode(int equation, int sfactor, int dfactor) {

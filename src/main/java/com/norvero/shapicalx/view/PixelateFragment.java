@@ -25,13 +25,13 @@ implements PixelateView, SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void Xa(){
-        super.Xa();
+    public void onDestroyView(){
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View v = inflater.inflate(R.layout.pixelate_op_layout, null);
         pixelSizeSlider = (SeekBar) v.findViewById(R.id.pixelSizeSlider);
         intensitySlider = (SeekBar) v.findViewById(R.id.intensitySlider);
@@ -41,7 +41,7 @@ implements PixelateView, SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public PixelateListener getPresenter(){
+    public PixelateListener getEditorView(){
         return presenter;
     }
 
@@ -53,7 +53,7 @@ implements PixelateView, SeekBar.OnSeekBarChangeListener{
     public void setPresenter(PixelateListener p){
         Preconditions.checkNotNull(p);
         presenter = p;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -63,8 +63,8 @@ implements PixelateView, SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void c(Bundle savedState){
-        super.c(savedState);
+    public void onActivityCreated(Bundle savedState){
+        super.onActivityCreated(savedState);
         presenter.onCreate();
     }
 
@@ -107,8 +107,8 @@ implements PixelateView, SeekBar.OnSeekBarChangeListener{
 
     @Override
     public void setEnabled(boolean b){
-        // Nothing to change when Ka() returns null.
-        if(Ka() == null)
+        // Nothing to change when getView() returns null.
+        if(getView() == null)
             return;
 
         // Enabled state is switched by swapping touch listeners rather than through

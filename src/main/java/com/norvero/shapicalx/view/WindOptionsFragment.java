@@ -31,8 +31,8 @@ CircleSlider.ValuesChangeListener{
     }
 
     @Override
-    public void Xa(){
-        super.Xa();
+    public void onDestroyView(){
+        super.onDestroyView();
         // Pairs with the addOnLayoutChangeListener in a(); without this the parent container keeps
         // calling onLayoutChange on this fragment.
         container.removeOnLayoutChangeListener(this);
@@ -40,7 +40,7 @@ CircleSlider.ValuesChangeListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup c, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup c, Bundle savedInstanceState){
         // Inflated without a parent, so layout params on the XML root are not applied.
         View v = inflater.inflate(R.layout.circle_slider_cp_layout, null);
         container = c;
@@ -55,7 +55,7 @@ CircleSlider.ValuesChangeListener{
     }
 
     @Override
-    public WindOptionsView getPresenter(){
+    public WindOptionsView getEditorView(){
         return presenter;
     }
 
@@ -67,7 +67,7 @@ CircleSlider.ValuesChangeListener{
     public void setPresenter(WindOptionsView p){
         Preconditions.checkNotNull(p);
         presenter = p;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -77,8 +77,8 @@ CircleSlider.ValuesChangeListener{
     }
 
     @Override
-    public void c(Bundle savedState){
-        super.c(savedState);
+    public void onActivityCreated(Bundle savedState){
+        super.onActivityCreated(savedState);
         presenter.onCreate();
     }
 
@@ -101,8 +101,8 @@ CircleSlider.ValuesChangeListener{
 
     @Override
     public void setEnabled(boolean b){
-        // The slider is touched only when Ka() is non-null; otherwise the call does nothing.
-        if(Ka() != null)
+        // The slider is touched only when getView() is non-null; otherwise the call does nothing.
+        if(getView() != null)
             angleSlider.setEnabled(b);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 
@@ -55,7 +55,7 @@ public class WarningFragment extends BaseAnimatedFragment implements WarningView
     }
 
     public void setPresenter(WarningPresenter presenter) {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
@@ -65,8 +65,8 @@ public class WarningFragment extends BaseAnimatedFragment implements WarningView
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The presenter pushes title and button texts through the setters below.
         presenter.onCreate();
     }
@@ -77,22 +77,22 @@ public class WarningFragment extends BaseAnimatedFragment implements WarningView
 
     @Override
     public void setOkText(int stringId) {
-        // Calls made while Ka() is null are dropped, so the text is not set later.
-        if(Ka() != null) {
+        // Calls made while getView() is null are dropped, so the text is not set later.
+        if(getView() != null) {
             okButton.setText(stringId);
         }
     }
 
     @Override
     public void setCancelText(int stringId) {
-        if(Ka() != null) {
+        if(getView() != null) {
             cancelButton.setText(stringId);
         }
     }
 
     @Override
     public void setTitle(int message) {
-        if(Ka() != null) {
+        if(getView() != null) {
             messageView.setText(message);
         }
     }

@@ -11,7 +11,7 @@ public interface WarningPresenter extends MvpView<WarningView, WarningModel> {
     /**
      * Returns true when the message was consumed.
      */
-    boolean handleMessage(Message msg);
+    boolean onMessage(Message msg);
 
     void onCreate();
 }

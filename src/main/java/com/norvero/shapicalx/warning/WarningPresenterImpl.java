@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.warning;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.messages.Message;
 
 /**
@@ -24,18 +24,18 @@ public class WarningPresenterImpl implements WarningPresenter {
 
     @Override
     public void setModel(WarningModel model) {
-        m.a(model);
+        Preconditions.checkNotNull(model);
         this.model = model;
     }
 
     @Override
     public void attachView(WarningView view) {
-        m.a(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             // Back press behaves like Cancel and is consumed; every other type returns false.
             case BACK_PRESSED:

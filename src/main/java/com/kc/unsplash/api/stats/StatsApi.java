@@ -1,14 +1,15 @@
 package com.kc.unsplash.api.stats;
 
-import d.c.a.a.x;
+import com.kc.unsplash.models.Stats;
 
-import i.b.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * Declares a single call on the "stats/total" path.
  */
 public interface StatsApi {
 
-    @d_2("stats/total")
-    i.b_2<x> getStats();
+    @GET("stats/total")
+    Call<Stats> getStats();
 }

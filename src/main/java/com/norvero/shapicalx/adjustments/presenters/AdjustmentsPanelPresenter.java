@@ -149,7 +149,7 @@ public class AdjustmentsPanelPresenter
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_PANEL:
                 // Params are reloaded first, because the active layer may have changed.

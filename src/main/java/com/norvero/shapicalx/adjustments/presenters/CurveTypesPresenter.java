@@ -60,7 +60,7 @@ public class CurveTypesPresenter implements CurveTypesPanel {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_PANEL:
                 // The old type is unselected before the active layer's type is read.

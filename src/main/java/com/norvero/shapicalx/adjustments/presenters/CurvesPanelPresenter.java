@@ -54,7 +54,7 @@ public class CurvesPanelPresenter extends ConfirmPresenterImpl {
         if (curvesMode) {
             exitCurvesMode();
             // The title goes back from the curves title to the layer title.
-            view.setTitle(navigator.getLayerManager().getTitleResource());
+            view.setTitle(navigator.getLayerManager().getEffectTitleRes());
         } else {
             super.onApply();
         }
@@ -67,11 +67,11 @@ public class CurvesPanelPresenter extends ConfirmPresenterImpl {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case ACTIVE_LAYER_CHANGED:
                 // Update effects and params.
-                navigator.getLayerManager().setActiveEffect(EffectName.ADJUST);
+                navigator.getLayerManager().setEffect(EffectName.ADJUST);
                 effectParams = (AdjustmentParams) navigator.getActiveEffectParams();
                 ((AdjustEffect) navigator.getActiveEffectResource()).disposeParams(effectParams);
 
@@ -88,7 +88,7 @@ public class CurvesPanelPresenter extends ConfirmPresenterImpl {
                 curvesMode = true;
                 break;
             default:
-                return super.handleMessage(message);
+                return super.onMessage(message);
         }
         return true;
     }
@@ -108,7 +108,7 @@ public class CurvesPanelPresenter extends ConfirmPresenterImpl {
 
             navigator.requestRender();
 
-            view.setTitle(navigator.getLayerManager().getTitleResource());
+            view.setTitle(navigator.getLayerManager().getEffectTitleRes());
         } else {
             super.onCancel();
         }

@@ -77,7 +77,7 @@ public class CurvesPresenter implements CurvesView{
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_PANEL:
                 loadCurveType();

@@ -25,7 +25,7 @@ public class BrushColorPanel implements ColorPanelPresenter {
     }
 
     @Override
-    public void setView(ColorPanelView presenter) {
+    public void attachView(ColorPanelView presenter) {
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
     }
@@ -36,7 +36,7 @@ public class BrushColorPanel implements ColorPanelPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_PANEL:
                 // get data from model here:

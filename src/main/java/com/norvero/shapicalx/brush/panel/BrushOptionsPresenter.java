@@ -40,13 +40,13 @@ public class BrushOptionsPresenter implements BrushScreenPresenter {
     Runnable tipHideTask;
 
     @Override
-    public void setSize(float radius) {
+    public void setBrushSize(float radius) {
         host.onAction(ActionType.MSG_TO_PANEL, PanelType.CONTROLS, new ChangeBrushPreviewSizeMessage(radius));
         params.setParam(EffectParamName.BRUSH_RADIUS, radius);
     }
 
     @Override
-    public void setOpacity(float opacity) {
+    public void setIntensity(float opacity) {
         // Reads the old value before overwriting it, so the contour color is only sent when
         // opacity crosses zero.
         float prevOpacity = params.getFloat(EffectParamName.INTENSITY);
@@ -118,7 +118,7 @@ public class BrushOptionsPresenter implements BrushScreenPresenter {
         // The contour radius is never below 1, so a radius of 0 still gives a 1-pixel contour.
         float contourRadius = Math.max(radius * EraserParams.xLargeBrushPx, 1f);
         host.onAction(ActionType.SET_BRUSH_CONTOUR_RADIUS, contourRadius, null);
-        // Unlike setOpacity, this always sends the contour color, because the active params may
+        // Unlike setIntensity, this always sends the contour color, because the active params may
         // have changed.
         host.onAction(ActionType.SET_BRUSH_CONTOUR_COLOR, (opacity == 0f
                 ? BrushEffect.GREEN_STROKE : BrushEffect.WHITE_STROKE).toColor(), null);
@@ -154,7 +154,7 @@ public class BrushOptionsPresenter implements BrushScreenPresenter {
     }
 
     @Override
-    public void setView(BrushScreenView view) {
+    public void attachView(BrushScreenView view) {
         this.view = checkNotNull(view);
     }
 

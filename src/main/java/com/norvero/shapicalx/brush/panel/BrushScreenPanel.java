@@ -85,13 +85,13 @@ public class BrushScreenPanel extends ConfirmPresenterImpl {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case ACTIVE_LAYER_CHANGED:
                 EditorController navi = navigator;
                 // The brush effect is applied to the new layer before the panels update, so
                 // UPDATE_PANEL reads that layer's params.
-                navi.getLayerManager().applyEffect(EffectName.BRUSH);
+                navi.getLayerManager().setEffect(EffectName.BRUSH);
 
                 navi.onAction(ActionType.MSG_TO_PANELS,
                         new SignalMessage(MsgType.UPDATE_PANEL), null);
@@ -110,7 +110,7 @@ public class BrushScreenPanel extends ConfirmPresenterImpl {
                 switchOp(((BrushScreenOpChangeMessage) message).getOp());
                 return true;
             default:
-                return super.isFontSelected(message);
+                return super.onMessage(message);
         }
     }
 

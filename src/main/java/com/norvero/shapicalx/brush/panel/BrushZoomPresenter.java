@@ -42,7 +42,7 @@ public class BrushZoomPresenter extends ToolsPresenterImpl {
         // If the touch handler is not a BrushPainter, the cast fails silently and no stroke
         // listener is set.
         try {
-            ((BrushPainter) router.getTouchHandler()).setStrokeListener(new BrushZoomListener(this));
+            ((BrushPainter) router.getTouchHandler()).setCallback(new BrushZoomListener(this));
         } catch (Exception e) {
         }
     }
@@ -51,26 +51,26 @@ public class BrushZoomPresenter extends ToolsPresenterImpl {
         // The mask action must be set before update so the resource applies it. The panel then
         // refreshes through UPDATE_PANEL.
         params.setParam(EffectParamName.MASK_ACTION, MaskAction.UNDO);
-        router.getActiveEffectResource().update(params);
+        router.getActiveEffectResource().applyParams(params);
         router.postAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SignalMessage(MsgType.UPDATE_PANEL));
     }
 
     @Override
     public void onUndo() {
         // Work is queued for the GL thread, then a render is requested to show the result.
-        router.runOnGlThread(new UndoTask(this));
+        router.runOnGlThread(new ShowTipRunnable(this));
         router.requestRender();
     }
 
     public void redo() {
         params.setParam(EffectParamName.MASK_ACTION, MaskAction.REDO);
-        router.getActiveEffectResource().update(params);
+        router.getActiveEffectResource().applyParams(params);
         router.postAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SignalMessage(MsgType.UPDATE_PANEL));
     }
 
     @Override
     public void onRedo() {
-        router.runOnGlThread(new RedoTask(this));
+        router.runOnGlThread(new HideTipRunnable(this));
         router.requestRender();
     }
 
@@ -79,7 +79,7 @@ public class BrushZoomPresenter extends ToolsPresenterImpl {
         super.onCreate();
         view.setUndoVisible(true);
         view.setRedoVisible(true);
-        view.setPanelToolsVisible(true);
+        view.setExpandVisible(true);
         updateButtons();
         // The tip is delayed by the slide duration plus 100 so it appears after the panel finishes
         // sliding in.

@@ -22,6 +22,6 @@ class ZoomTipConfigurator extends TipConfigurator {
 
     @Override
     public Rect getBounds() {
-        return presenter.view.getTipAnchorBounds();
+        return presenter.view.getPanelRect();
     }
 }

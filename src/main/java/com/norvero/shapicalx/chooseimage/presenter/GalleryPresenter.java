@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.util.Size;
 
 import com.norvero.shapicalx.EditorController;
-import com.norvero.shapicalx.imagepicker.presenter.ImageSelectionView;
+import com.norvero.shapicalx.imagepicker.presenter.ImageSelectionPresenter;
 import com.norvero.shapicalx.imagepicker.presenter.ImagesListView;
 import com.norvero.shapicalx.chooseimage.messages.SearchUnsplashPhotosMsg;
 import com.norvero.shapicalx.chooseimage.messages.SetSearchQueryMsg;
@@ -26,8 +26,7 @@ import com.norvero.shapicalx.ui.enums.PanelType;
 import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.utils.DisplayConstants;
 
-import d.c.a.h_2;
-import d.c.a.a.p;
+import com.kc.unsplash.Unsplash;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class GalleryPresenter implements ImageSelectionView {
+public class GalleryPresenter implements ImageSelectionPresenter {
 
     private static final ImageSource DEFAULT_SOURCE = ImageSource.GALLERY;
 
@@ -52,12 +51,12 @@ public class GalleryPresenter implements ImageSelectionView {
     private String query = "";
     ImageSource imageSource = DEFAULT_SOURCE;
 
-    private h_2 api;
+    private Unsplash api;
     private AtomicBoolean chosenGuard = new AtomicBoolean(false);
 
-    private List<Photo> toPhotos(List<p> layers) {
+    List<Photo> toPhotos(List<com.kc.unsplash.models.Photo> layers) {
         List<Photo> photos = new ArrayList<>(layers.size());
-        for (p photo : layers) {
+        for (com.kc.unsplash.models.Photo photo : layers) {
             photos.add(new UnsplashPhoto(photo));
         }
         return photos;
@@ -288,22 +287,21 @@ public class GalleryPresenter implements ImageSelectionView {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
-        // cases are MsgType ordinals
-        switch (message.getType().ordinal()) {
-            case 20:
+    public boolean onMessage(Message message) {
+        switch (message.getType()) {
+            case BACK_TO_ALBUMS:
                 showAlbums();
                 return true;
-            case 22:
+            case TO_GALLERY_SOURCE:
                 showGalleryFolders();
                 return true;
-            case 23:
+            case TO_UNSPLASH_SOURCE:
                 showUnsplashSource();
                 return true;
-            case 25:
+            case GET_RANDOM_UNSPLASH_PHOTOS:
                 loadRandomPhotos();
                 return true;
-            case 26:
+            case SEARCH_UNSPLASH_PHOTOS:
                 search(((SearchUnsplashPhotosMsg) message).getQuery());
                 return true;
             default:

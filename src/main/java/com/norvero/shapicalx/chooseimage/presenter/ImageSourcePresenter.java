@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
-import com.norvero.shapicalx.imagepicker.presenter.ImagesPresenterView;
+import com.norvero.shapicalx.imagepicker.presenter.ImagesPresenter;
 import com.norvero.shapicalx.imagepicker.presenter.ImagesView;
 import com.norvero.shapicalx.chooseimage.messages.SearchUnsplashPhotosMsg;
 import com.norvero.shapicalx.chooseimage.messages.SetSearchQueryMsg;
@@ -18,7 +18,7 @@ import com.norvero.shapicalx.ui.enums.PanelName;
 import com.norvero.shapicalx.ui.enums.PanelType;
 import com.norvero.shapicalx.utils.DisplayConstants;
 
-public class ImageSourcePresenter implements ImagesPresenterView {
+public class ImageSourcePresenter implements ImagesPresenter {
 
     /**
      * Used at construction and when a saved source cannot be cast back.
@@ -48,7 +48,7 @@ public class ImageSourcePresenter implements ImagesPresenterView {
     }
 
     /**
-     * Requires attachScreen and showModel to have run. The screen is updated first, then the top
+     * Requires attachView and showModel to have run. The screen is updated first, then the top
      * and controls panels are told, then the options panel is removed.
      */
     final void switchToGallery() {
@@ -78,7 +78,7 @@ public class ImageSourcePresenter implements ImagesPresenterView {
     }
 
     @Override
-    public void attachScreen(ImagesView view) {
+    public void attachView(ImagesView view) {
         Preconditions.checkNotNull(view);
         this.screen = view;
     }
@@ -93,7 +93,7 @@ public class ImageSourcePresenter implements ImagesPresenterView {
      * false.
      */
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case TO_IMAGE_SOURCE:
                 ToImageSourceMsg m = (ToImageSourceMsg) msg;

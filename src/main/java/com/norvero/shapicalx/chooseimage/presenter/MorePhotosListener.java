@@ -5,14 +5,13 @@ import com.norvero.shapicalx.ui.chooseImageScreen.enums.ImageSource;
 
 import java.util.List;
 
-import d.c.a.h_2;
-import d.c.a.a.p;
+import com.kc.unsplash.Unsplash;
 
 /**
  * Appends more results while randomPhotos is true; unlike NextPageListener, it never touches
  * pageNumber.
  */
-class MorePhotosListener implements h_2.e_2 {
+class MorePhotosListener implements Unsplash.OnPhotosLoadedListener {
     final GalleryPresenter loader;
 
     MorePhotosListener(GalleryPresenter loader) {
@@ -20,7 +19,7 @@ class MorePhotosListener implements h_2.e_2 {
     }
 
     @Override
-    public void onComplete(List<p> data) {
+    public void onComplete(List<com.kc.unsplash.models.Photo> data) {
         if (loader.randomPhotos.get()) {
             if (data != null) {
                 List<Photo> photos = loader.toPhotos(data);

@@ -5,13 +5,13 @@ import com.norvero.shapicalx.ui.chooseImageScreen.enums.ImageSource;
 
 import java.util.List;
 
-import d.c.a.h_2;
-import d.c.a.a.v;
+import com.kc.unsplash.Unsplash;
+import com.kc.unsplash.models.SearchResults;
 
 /**
  * Appends a further page. The page counter advances only when that page holds photos.
  */
-class NextPageListener implements h_2.f_2 {
+class NextPageListener implements Unsplash.OnSearchCompleteListener {
     final GalleryPresenter loader;
 
     NextPageListener(GalleryPresenter loader) {
@@ -19,7 +19,7 @@ class NextPageListener implements h_2.f_2 {
     }
 
     @Override
-    public void onComplete(v response) {
+    public void onComplete(SearchResults response) {
         if (!loader.randomPhotos.get()) {
             if (response != null && response.getResults() != null) {
                 List<Photo> photos = loader.toPhotos(response.getResults());

@@ -21,8 +21,8 @@ class PromoCheckCallback implements FirestoreAppRepository.PromoCodesCallback {
     public void onLoaded(List<PromoCode> codes) {
         for (PromoCode promo : codes) {
             if (code.equals(promo.getCode().toLowerCase())) {
-                owner.dialog.remoteConfig.setPromoCode(promo.getCode().toLowerCase());
-                owner.dialog.purchases.addPurchase(promo.getProductId(), (ChangeListener) null);
+                owner.dialog.remoteConfig.logPromoEntered(promo.getCode().toLowerCase());
+                owner.dialog.purchases.purchase(promo.getProductId(), (ChangeListener) null);
                 return;
             }
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
-import com.norvero.shapicalx.imagepicker.presenter.ImageGridPresenterView;
 import com.norvero.shapicalx.imagepicker.presenter.ImageGridView;
+import com.norvero.shapicalx.imagepicker.presenter.ImageGridPresenter;
 import com.norvero.shapicalx.chooseimage.messages.SearchUnsplashPhotosMsg;
 import com.norvero.shapicalx.chooseimage.messages.SetSearchQueryMsg;
 import com.norvero.shapicalx.messages.Message;
@@ -14,10 +14,10 @@ import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.MsgType;
 import com.norvero.shapicalx.ui.enums.PanelType;
 
-public class SearchPanelPresenter implements ImageGridView {
+public class SearchPanelPresenter implements ImageGridPresenter {
 
     private EditorController host;
-    private ImageGridPresenterView view;
+    private ImageGridView view;
 
     private String query = "";
 
@@ -36,7 +36,7 @@ public class SearchPanelPresenter implements ImageGridView {
     }
 
     @Override
-    public void attachView(ImageGridPresenterView view) {
+    public void attachView(ImageGridView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -46,7 +46,7 @@ public class SearchPanelPresenter implements ImageGridView {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case CLEAR_SEARCH_FIELD_FOCUS:
                 view.hideGrid();

@@ -5,14 +5,13 @@ import com.norvero.shapicalx.ui.chooseImageScreen.enums.ImageSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.a.h_2;
-import d.c.a.a.p;
+import com.kc.unsplash.Unsplash;
 
 /**
  * Acts on results only while randomPhotos is true; otherwise the data is dropped, but loading
  * still ends.
  */
-class SearchResultsListener implements h_2.e_2 {
+class SearchResultsListener implements Unsplash.OnPhotosLoadedListener {
     final GalleryPresenter loader;
 
     SearchResultsListener(GalleryPresenter loader) {
@@ -20,17 +19,17 @@ class SearchResultsListener implements h_2.e_2 {
     }
 
     @Override
-    public void onComplete(List<p> data) {
+    public void onComplete(List<com.kc.unsplash.models.Photo> data) {
         if (loader.randomPhotos.get()) {
             if (data != null) {
                 loader.unsplashPhotos = loader.toPhotos(data);
                 loader.pageNumber = 1;
                 if (loader.imageSource == ImageSource.UNSPLASH) {
-                    loader.view.showPhotos(loader.unsplashPhotos);
+                    loader.view.addImages(loader.unsplashPhotos);
                 }
             }
         }
-        loader.view.hideLoading();
+        loader.view.showEmpty();
         loader.loading.set(false);
     }
 
@@ -39,10 +38,10 @@ class SearchResultsListener implements h_2.e_2 {
         // On error, empty the list and reset the page counter to 1 before telling the view.
         loader.unsplashPhotos = new ArrayList<>();
         loader.pageNumber = 1;
-        loader.view.hideLoading();
+        loader.view.showEmpty();
         if (loader.imageSource == ImageSource.UNSPLASH) {
-            loader.view.showPhotos(loader.unsplashPhotos);
-            loader.view.showError();
+            loader.view.addImages(loader.unsplashPhotos);
+            loader.view.hideEmpty();
         }
         loader.loading.set(false);
     }

@@ -3,8 +3,8 @@ package com.norvero.shapicalx.chooseimage.presenter;
 import android.os.Bundle;
 
 import com.norvero.shapicalx.EditorController;
-import com.norvero.shapicalx.imagepicker.presenter.AlbumLoaderPresenterView;
 import com.norvero.shapicalx.imagepicker.presenter.AlbumLoaderView;
+import com.norvero.shapicalx.imagepicker.presenter.AlbumLoaderPresenter;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.messages.SignalMessage;
 import com.norvero.shapicalx.ui.chooseImageScreen.enums.GalleryLocation;
@@ -13,10 +13,10 @@ import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.MsgType;
 import com.norvero.shapicalx.ui.enums.PanelType;
 
-public class SourcePanelPresenter implements AlbumLoaderView {
+public class SourcePanelPresenter implements AlbumLoaderPresenter {
 
     private EditorController host;
-    private AlbumLoaderPresenterView view;
+    private AlbumLoaderView view;
     private ImageSource imageSource = ImageSource.GALLERY;
     private GalleryLocation galleryLocation = GalleryLocation.ALBUMS;
 
@@ -33,7 +33,7 @@ public class SourcePanelPresenter implements AlbumLoaderView {
     }
 
     @Override
-    public void attachView(AlbumLoaderPresenterView view) {
+    public void attachView(AlbumLoaderView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -43,7 +43,7 @@ public class SourcePanelPresenter implements AlbumLoaderView {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case BACK_PRESSED:
                 showLoaderProgress();

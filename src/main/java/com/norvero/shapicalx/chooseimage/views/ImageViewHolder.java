@@ -23,13 +23,13 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
-import com.norvero.shapicalx.imagepicker.presenter.ImagePickerPresenterView;
-import com.norvero.shapicalx.imagepicker.presenter.ImagePickerView;
+import com.norvero.shapicalx.imagepicker.presenter.ImageItemView;
+import com.norvero.shapicalx.imagepicker.presenter.ImageItemPresenter;
 import com.norvero.shapicalx.chooseimage.presenter.ImageSelectionPresenter;
 import com.norvero.shapicalx.utils.Utils;
 
-public class ImageViewHolder extends RecyclerView.ViewHolder implements ImagePickerPresenterView, View.OnClickListener {
-    ImagePickerView presenter;
+public class ImageViewHolder extends RecyclerView.ViewHolder implements ImageItemView, View.OnClickListener {
+    ImageItemPresenter presenter;
     private ImageView imageView;
     private ProgressBar loadingBar;
     private TextView creditsText;
@@ -58,7 +58,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements ImagePic
         setPresenter(new ImageSelectionPresenter());
     }
 
-    public ImagePickerView getPresenter() {
+    public ImageItemPresenter getPresenter() {
         return this.presenter;
     }
 
@@ -68,7 +68,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements ImagePic
         this.imageHeight = lp.height;
     }
 
-    public void setPresenter(ImagePickerView presenterView) {
+    public void setPresenter(ImageItemPresenter presenterView) {
         Preconditions.checkNotNull(presenterView);
         this.presenter = presenterView;
         this.presenter.attachView(this);
@@ -77,7 +77,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements ImagePic
     public void setTitle(String url) {
         Glide.with(this.imageView).clear(this.imageView);
         RequestBuilder<Drawable> request = Glide.with(this.imageView).load(url).apply(new RequestOptions().override(this.imageWidth, this.imageHeight));
-        request.b(new ImageRequestListener(this));
+        request.listener(new ImageRequestListener(this));
         request.into(this.imageView);
     }
 
@@ -90,10 +90,10 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements ImagePic
     }
 
     public boolean isSelectionEnabled() {
-        return this.imageView.getDrawable() instanceof com.bumptech.glide.load.c.d.c_2;
+        return this.imageView.getDrawable() instanceof BitmapDrawable;
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         try {
             return ((BitmapDrawable) this.imageView.getDrawable()).getBitmap();
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public class BackButtonFragment extends BaseAnimatedFragment implements BackButt
     }
 
     @Override
-    public BackButtonView getPresenter() {
+    public BackButtonView getEditorView() {
         return presenter;
     }
 

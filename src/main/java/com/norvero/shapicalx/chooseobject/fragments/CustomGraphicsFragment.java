@@ -43,7 +43,7 @@ public class CustomGraphicsFragment extends BaseAnimatedFragment implements NoSl
     }
 
     @Override
-    public NoSlotsView getPresenter() {
+    public NoSlotsView getEditorView() {
         return presenter;
     }
 

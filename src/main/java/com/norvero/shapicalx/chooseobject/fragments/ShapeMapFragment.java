@@ -42,7 +42,7 @@ public class ShapeMapFragment
     }
 
     @Override
-    public void clearSelectedShape() {
+    public void refresh() {
         // Clears the preview drawn in the last long-pressed item. Does nothing if no item has been
         // long-pressed yet.
         if (selectedView != null) {
@@ -71,7 +71,7 @@ public class ShapeMapFragment
     }
 
     @Override
-    public ShapeGridView getPresenter() {
+    public ShapeGridView getEditorView() {
         return presenter;
     }
 
@@ -101,7 +101,7 @@ public class ShapeMapFragment
 
     @Override
     public void onItemSelected(View child, int adapterPosition, boolean isSlot) {
-        // Remembered so that clearSelectedShape can reset this item's preview later.
+        // Remembered so that refresh can reset this item's preview later.
         selectedView = child;
         presenter.onShapeLongPressed(adapterPosition);
     }

@@ -4,8 +4,8 @@ import com.norvero.shapicalx.editor.views.EditorView;
 
 public interface DrawingPresenter extends EditorView<DrawingView> {
     void onTouchStart(float x, float y);
-    void onTouchMove(float x, float y);
-    void onTouchEnd();
+    void onTouchUp(float x, float y);
+    void onTouchCancel();
     void onTouchDrag(float x, float y);
     /**
      * The argument order is right, bottom, left, top, not the order Rect uses.

@@ -11,9 +11,9 @@ import com.norvero.shapicalx.enums.PointStyle;
  */
 public interface DrawingView extends EditablePresenter<DrawingPresenter> {
     /**
-     * Removes every segment given through setSegment.
+     * Redraws the segments and points given through the setters.
      */
-    void clearSegments();
+    void redraw();
     void setSegment(Point2f start, Point2f end);
 
     void setStartPoint(Point2f startPoint);

@@ -155,7 +155,7 @@ public class CanvasPresenter implements DrawingPresenter {
     }
 
     @Override
-    public void attachController(EditorController c) {
+    public void showModel(EditorController c) {
         host = c;
         billing = host.getProjectStore();
         panel = host.getScreenRouter();
@@ -172,7 +172,7 @@ public class CanvasPresenter implements DrawingPresenter {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             // Both clear the start point, so the next touch-up begins a new path.
             case RESET_SEGMENTS:
@@ -224,7 +224,7 @@ public class CanvasPresenter implements DrawingPresenter {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         view.setEnabled(enabled);
     }
 

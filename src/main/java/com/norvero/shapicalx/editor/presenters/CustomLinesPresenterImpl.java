@@ -77,7 +77,7 @@ public class CustomLinesPresenterImpl implements CustomLinesPresenter {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 

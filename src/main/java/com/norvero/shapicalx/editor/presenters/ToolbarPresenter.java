@@ -10,8 +10,8 @@ import com.norvero.shapicalx.objects.Segments;
 import com.norvero.shapicalx.objects.ShapeGObject;
 import com.norvero.shapicalx.panels.ScreenState;
 import com.norvero.shapicalx.customlines.CustomLinesPlayground;
-import com.norvero.shapicalx.panels.customlines.contracts.TopBarPresenter;
-import com.norvero.shapicalx.panels.customlines.contracts.TopBarView;
+import com.norvero.shapicalx.editor.contracts.TipsPresenter;
+import com.norvero.shapicalx.editor.contracts.TipsView;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.features.products.model.ProductInfo;
 import com.norvero.shapicalx.ui.enums.ActionType;
@@ -23,23 +23,23 @@ import com.norvero.shapicalx.ui.layerScreen.contracts.NewLayerBPContract;
  * Top bar of the custom lines screen. The apply and store buttons toggle on the "custom_graphics"
  * purchase.
  */
-public class ToolbarPresenter implements TopBarPresenter {
+public class ToolbarPresenter implements TipsPresenter {
 
     private BillingManager purchases;
     private EditorController host;
-    private TopBarView view;
+    private TipsView view;
 
     @Override
     public void restoreState(Bundle bundle) { }
 
     @Override
-    public void attachController(EditorController obj) {
+    public void showModel(EditorController obj) {
         host = obj;
         purchases = host.getProjectStore();
     }
 
     @Override
-    public void attachView(TopBarView view) {
+    public void attachView(TipsView view) {
         this.view = Preconditions.checkNotNull(view);
     }
 
@@ -47,7 +47,7 @@ public class ToolbarPresenter implements TopBarPresenter {
     public void setLoading(boolean loading) { }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case BACK_PRESSED:
                 host.onAction(ActionType.BACK_TO_PREVIOUS_SCREEN, null, null);
@@ -56,7 +56,7 @@ public class ToolbarPresenter implements TopBarPresenter {
                 // Apply and store are always enabled opposite to each other.
                 boolean isPurchased = purchases.isPurchased("custom_graphics");
                 view.setApplyEnabled(isPurchased);
-                view.setStoreEnabled(!isPurchased);
+                view.setCancelEnabled(!isPurchased);
                 if (isPurchased) {
                     host.onAction(ActionType.HIDE_TRIAL_BANNER, null, null);
                 }
@@ -68,24 +68,24 @@ public class ToolbarPresenter implements TopBarPresenter {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setVisible(boolean enabled) {
         view.setEnabled(enabled);
     }
 
     @Override
-    public void cancel() {
+    public void showTips() {
         host.onAction(ActionType.BACK_TO_PREVIOUS_SCREEN, null, null);
     }
 
     // Adds the drawn segments as a new filled layer and opens the layer screen.
     @Override
-    public void apply() {
+    public void hideTips() {
         // Apply does nothing until the item is purchased.
         if (!purchases.isPurchased("custom_graphics")) return;
 
         // Expects a CustomLinesPlayground whose selected object is a ShapeGObject with a Segments
         // shape. Any other types throw ClassCastException.
-        ShapeGObject obj = (ShapeGObject) ((CustomLinesPlayground) host.getRenderer().getPlayground()).getSelectedObject();
+        ShapeGObject obj = (ShapeGObject) ((CustomLinesPlayground) host.getRenderer().getAnimation()).getSelectedObject();
 
         Segments shape = (Segments) obj.getShape();
         // An empty shape adds no layer and leaves the screen open.
@@ -101,7 +101,7 @@ public class ToolbarPresenter implements TopBarPresenter {
     }
 
     @Override
-    public void openStore() {
+    public void clearTips() {
         host.onAction(ActionType.SHOW_STORE, null, null);
     }
 
@@ -119,7 +119,7 @@ public class ToolbarPresenter implements TopBarPresenter {
     public void onCreate() {
         boolean isPurchased = purchases.isPurchased("custom_graphics");
         view.setApplyEnabled(isPurchased);
-        view.setStoreEnabled(!isPurchased);
+        view.setCancelEnabled(!isPurchased);
         // The trial banner is shown only while the item is not purchased. It is hidden when a
         // purchase arrives, or in onDestroy under the same condition.
         if (!isPurchased) {

@@ -125,7 +125,7 @@ public class UndoRedoPresenterImpl implements UndoRedoPresenter {
      * Returns false for any type not handled here, so the message can be handled elsewhere.
      */
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case ACTIVATE_UNDO_BTN:
             case DEACTIVATE_UNDO_BTN:

@@ -7,12 +7,12 @@ import com.norvero.shapicalx.editor.views.EditorView;
 /**
  * Presenter over an EditorView that can be enabled and snapshot into a Bundle.
  */
-public interface EditablePresenter<T extends EditorView> extends ViewProvider<T> {
+public interface EditablePresenter<T extends EditorView> {
     void setEnabled(boolean flag);
 
     void restoreState(Bundle savedState);
 
     Bundle getSnapshot();
 
-    T getView();
+    T getEditorView();
 }

@@ -17,13 +17,18 @@ public interface EditorView<V> extends MvpView<V, EditorController> {
 
     int getHeight();
 
-    boolean isFontSelected(Message message);
+    boolean onMessage(Message message);
 
     void setVisible(boolean visible);
 
     void setLoading(boolean loading);
 
     void showModel(EditorController model);
+
+    @Override
+    default void setModel(EditorController model) {
+        showModel(model);
+    }
 
     void onCreate();
 

@@ -9,4 +9,11 @@ public interface ListenerView<V extends BasePresenter, M, L> extends MvpView<V, 
 
     void setListener(L listener);
 
+    void setItem(M item);
+
+    @Override
+    default void setModel(M model) {
+        setItem(model);
+    }
+
 }

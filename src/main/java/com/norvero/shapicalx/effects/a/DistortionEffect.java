@@ -39,7 +39,7 @@ public class DistortionEffect extends EffectBase {
     public DistortionEffect(EditorController owner) {
         super(owner);
         host = owner;
-        position = owner.getRenderer().getPosition();
+        position = owner.getRenderer().getTransform();
         radius = Math.min(owner.getGlWidth(), owner.getGlHeight()) / 2;
     }
 
@@ -119,7 +119,7 @@ public class DistortionEffect extends EffectBase {
         target = params.getSmudgeShiftPoint();
 
         Layer layer = params.getLayer();
-        LayerType type = layer != null ? layer.releaseAllPools() : LayerType.OBJECT;
+        LayerType type = layer != null ? layer.getLayerType() : LayerType.OBJECT;
         // Blend mode 1 is used only for a background image layer. The cast runs only once the type
         // is IMAGE, and a null layer counts as OBJECT.
         pass.setBlendMode(type == LayerType.IMAGE && ((ImageLayer) layer).isBackground() ? 1 : 0);

@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.effects.effectParams;
 
-import com.norvero.shapicalx.effects.ImageGradientEffect$IGType;
+import com.norvero.shapicalx.effects.ImageGradientEffect.IGType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +23,8 @@ public class ImageGradientParams extends EffectParams {
         return getFloat(EffectParamName.IG1_PARAM);
     }
 
-    public ImageGradientEffect$IGType getIgType() {
-        return (ImageGradientEffect$IGType) getParam(EffectParamName.IG_TYPE);
+    public IGType getIgType() {
+        return (IGType) getParam(EffectParamName.IG_TYPE);
     }
 
     public long getLastTime() {
@@ -43,7 +43,7 @@ public class ImageGradientParams extends EffectParams {
         setParam(EffectParamName.IG1_PARAM, param);
     }
 
-    public void setIgType(ImageGradientEffect$IGType igType) {
+    public void setIgType(IGType igType) {
         setParam(EffectParamName.IG_TYPE, igType);
     }
 

@@ -46,10 +46,10 @@ public class BrushPainter extends FillToolCache {
      * pos.x 100 and s 2 give 100. The eraser shifts y by its brush offset.
      */
     private void toCanvasPoint(float x, float y, Point2f out) {
-        Position pos = editor.getRenderer().getPosition();
+        Position pos = editor.getRenderer().getTransform();
         float offset = 0;
 
-        if (effectParams.getEffectName() == EffectName.ERASER) offset = ((EraserParams) effectParams).getBrushOffset() * EraserParams.maxSmoothRadius;
+        if (params.getEffectName() == EffectName.ERASER) offset = ((EraserParams) params).getBrushOffset() * EraserParams.maxSmoothRadius;
         out.set(x, y);
         out.sub(pos.x, pos.y - offset).div(pos.s);
     }
@@ -76,7 +76,7 @@ public class BrushPainter extends FillToolCache {
         editor.onAction(ActionType.SHOW_BRUSH_CONTOUR, null, null);
         editor.onAction(ActionType.SET_BRUSH_COUNTOUR_POS, DisplayConstants.screenWidth / 2.0F, DisplayConstants.screenHeight / 2.0F);
         float offset = 0;
-        if (effectParams.getEffectName() == EffectName.ERASER) offset = ((EraserParams) effectParams).getBrushOffset() * EraserParams.maxSmoothRadius;
+        if (params.getEffectName() == EffectName.ERASER) offset = ((EraserParams) params).getBrushOffset() * EraserParams.maxSmoothRadius;
         editor.onAction(ActionType.SET_BRUSH_CONTOUR_OFFSET, offset, 0f);
     }
 
@@ -183,7 +183,7 @@ public class BrushPainter extends FillToolCache {
             gesture = TouchHandlerBase.Gesture.ZOOM;
 
             // A second finger ends any drag in progress.
-            if (effectParams.getParam(EffectParamName.DRAG_STATUS) != DragStatus.NONE)
+            if (params.getParam(EffectParamName.DRAG_STATUS) != DragStatus.NONE)
                 editor.runOnGlThread(new DragEndTask(this));
 
             editor.requestRender();

@@ -8,7 +8,7 @@ import com.norvero.shapicalx.ui.enums.PanelType;
 
 /**
  * Drag handler for the distortion effect. Each accepted drag step is queued on the GL thread as a
- * DistortionTask. A pinch only notifies the tools panel.
+ * SmudgeShiftTask. A pinch only notifies the tools panel.
  */
 public class DistortionPainter extends OnNamedDotClickListener {
     private long startTime;
@@ -22,7 +22,7 @@ public class DistortionPainter extends OnNamedDotClickListener {
      * dx, dy is the step delta and x, y its starting point, both in playground coordinates.
      */
     private void queueTransform(float dx, float dy, float x, float y) {
-        DistortionTask task = new DistortionTask(this, dx, dy, x, y);
+        SmudgeShiftTask task = new SmudgeShiftTask(this, dx, dy, x, y);
         editor.runOnGlThread(task);
     }
 

@@ -15,7 +15,7 @@ class DragEndTask implements Runnable {
 
     @Override
     public void run() {
-        painter.effectParams.setParam(EffectParamName.DRAG_STATUS, DragStatus.END);
-        painter.editor.getActiveEffectResource().updateParams(painter.effectParams);
+        painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.END);
+        painter.editor.getActiveEffectResource().applyParams(painter.params);
     }
 }

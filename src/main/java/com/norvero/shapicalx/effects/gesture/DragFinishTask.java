@@ -28,15 +28,15 @@ class DragFinishTask implements Runnable {
         // A tap sends one MOVE with both points equal, so a single dab is drawn before the drag
         // ends.
         if (wasTap) {
-            painter.effectParams.setParam(EffectParamName.DRAG_STATUS, DragStatus.MOVE);
-            Point2f lastPoint = painter.effectParams.getPoint2f(EffectParamName.LAST_POINT);
-            Point2f nextPoint = painter.effectParams.getPoint2f(EffectParamName.NEXT_POINT);
+            painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.MOVE);
+            Point2f lastPoint = painter.params.getPoint2f(EffectParamName.LAST_POINT);
+            Point2f nextPoint = painter.params.getPoint2f(EffectParamName.NEXT_POINT);
             lastPoint.set(x, y);
             nextPoint.set(x, y);
-            painter.editor.getActiveEffectResource().updateParams(painter.effectParams);
+            painter.editor.getActiveEffectResource().applyParams(painter.params);
         }
-        painter.effectParams.setParam(EffectParamName.DRAG_STATUS, DragStatus.END);
-        painter.editor.getActiveEffectResource().updateParams(painter.effectParams);
+        painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.END);
+        painter.editor.getActiveEffectResource().applyParams(painter.params);
         // The tools panel is asked to refresh after every finished drag.
         painter.editor.postAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SignalMessage(MsgType.UPDATE_PANEL));
     }

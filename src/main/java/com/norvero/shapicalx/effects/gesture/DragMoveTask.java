@@ -23,11 +23,11 @@ class DragMoveTask implements Runnable {
 
     @Override
     public void run() {
-        painter.effectParams.setParam(EffectParamName.DRAG_STATUS, DragStatus.MOVE);
-        Point2f lastPoint = painter.effectParams.getPoint2f(EffectParamName.LAST_POINT);
-        Point2f nextPoint = painter.effectParams.getPoint2f(EffectParamName.NEXT_POINT);
+        painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.MOVE);
+        Point2f lastPoint = painter.params.getPoint2f(EffectParamName.LAST_POINT);
+        Point2f nextPoint = painter.params.getPoint2f(EffectParamName.NEXT_POINT);
         lastPoint.set(lastX, lastY);
         nextPoint.set(nextX, nextY);
-        painter.editor.getActiveEffectResource().updateParams(painter.effectParams);
+        painter.editor.getActiveEffectResource().applyParams(painter.params);
     }
 }

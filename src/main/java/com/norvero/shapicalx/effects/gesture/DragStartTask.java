@@ -20,8 +20,8 @@ class DragStartTask implements Runnable {
 
     @Override
     public void run() {
-        painter.effectParams.setParam(EffectParamName.DRAG_STATUS, DragStatus.START);
-        painter.effectParams.getPoint2f(EffectParamName.NEXT_POINT).set(x, y);
-        painter.editor.getActiveEffectResource().updateParams(painter.effectParams);
+        painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.START);
+        painter.params.getPoint2f(EffectParamName.NEXT_POINT).set(x, y);
+        painter.editor.getActiveEffectResource().applyParams(painter.params);
     }
 }

@@ -80,7 +80,7 @@ public class MirrorPainter extends FillToolCache {
     public void setParams(EffectParams params) {
         super.setParams(params);
         // The current layer must be an ObjectLayer holding a ShapeGObject, or the casts throw.
-        shape = (ShapeGObject) ((ObjectLayer) editor.getLayerManager().getCurrentLayer()).getGObject();
+        shape = (ShapeGObject) ((ObjectLayer) editor.getLayerManager().getActiveLayer()).getGObject();
     }
 
     @Override

@@ -22,10 +22,10 @@ class SmudgeShiftTask implements Runnable {
 
     @Override
     public void run() {
-        Point2f shiftPoint = painter.effectParams.getPoint2f(EffectParamName.SMUDGE_SHIFT_POINT);
-        painter.effectParams.getPoint2f(EffectParamName.SMUDGE_SHIFT_DIR).set(dirX, dirY);
+        Point2f shiftPoint = painter.params.getPoint2f(EffectParamName.SMUDGE_SHIFT_POINT);
+        painter.params.getPoint2f(EffectParamName.SMUDGE_SHIFT_DIR).set(dirX, dirY);
         shiftPoint.set(pointX, pointY);
-        painter.effectParams.setParam(EffectParamName.UPDATE_SMUDGE, true);
+        painter.params.setParam(EffectParamName.UPDATE_SMUDGE, true);
 
     }
 }

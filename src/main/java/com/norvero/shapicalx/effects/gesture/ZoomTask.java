@@ -18,7 +18,7 @@ class ZoomTask implements Runnable {
 
     @Override
     public void run() {
-        Position currentPosition = painter.editor.getRenderer().getPosition();
+        Position currentPosition = painter.editor.getRenderer().getTransform();
         float scaleFactor = this.scaleFactor;
         // The total scale is clamped to 1.1 to 35, e.g. s = 30 with factor 1.5 becomes 35 / 30 ≈
         // 1.17.

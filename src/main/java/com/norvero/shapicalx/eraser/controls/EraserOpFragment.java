@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.EraserEffect;
 import com.norvero.shapicalx.enums.BrushType;
@@ -84,7 +84,7 @@ public class EraserOpFragment extends BaseAnimatedFragment implements EraserPane
     }
 
     @Override
-    public EditorView getView()
+    public EraserPanelPresenter getEditorView()
     {
         return getPresenter();
     }
@@ -113,7 +113,7 @@ public class EraserOpFragment extends BaseAnimatedFragment implements EraserPane
 
     public void setPresenter(EraserPanelPresenter presenter)
     {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
@@ -124,9 +124,9 @@ public class EraserOpFragment extends BaseAnimatedFragment implements EraserPane
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 

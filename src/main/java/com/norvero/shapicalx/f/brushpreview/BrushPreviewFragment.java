@@ -23,7 +23,7 @@ public class BrushPreviewFragment extends BaseAnimatedFragment implements BrushP
     private BrushPreview view;
 
     /**
-     * The presenter is created and linked here, before any lifecycle callback, so c() and Xa() can
+     * The presenter is created and linked here, before any lifecycle callback, so onActivityCreated() and onDestroyView() can
      * use it without a null check.
      */
     public BrushPreviewFragment() {
@@ -35,7 +35,7 @@ public class BrushPreviewFragment extends BaseAnimatedFragment implements BrushP
     }
 
     @Override
-    public EditorView getPresenter() {
+    public BrushPreviewPresenter getEditorView() {
         return getBrushPreviewPresenter();
     }
 
@@ -44,13 +44,12 @@ public class BrushPreviewFragment extends BaseAnimatedFragment implements BrushP
         PresenterHelper.restoreSnapshot(this, savedState);
     }
 
-    @Override
     public void setPresenter(BrushPreviewPresenter presenter) {
         // Null is rejected so the presenter and its back-reference to this view are always set
         // together.
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -59,14 +58,14 @@ public class BrushPreviewFragment extends BaseAnimatedFragment implements BrushP
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 

@@ -25,7 +25,7 @@ public class BrushPreviewPresenterImpl implements BrushPreviewPresenter {
     private float radius;
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         // Returns true only for the types handled below and false for any other message.
         switch (msg.getType()) {
             case CHANGE_BRUSH_PREVIEW_SIZE:
@@ -102,7 +102,7 @@ public class BrushPreviewPresenterImpl implements BrushPreviewPresenter {
     }
 
     @Override
-    public void setView(BrushPreviewView controlsView) {
+    public void attachView(BrushPreviewView controlsView) {
         Preconditions.checkNotNull(controlsView);
         view = controlsView;
     }

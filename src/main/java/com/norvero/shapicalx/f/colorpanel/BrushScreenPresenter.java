@@ -14,7 +14,7 @@ public interface BrushScreenPresenter extends EditorView<BrushScreenView> {
 
     void setBrushMode(BrushEffect.BrushMode mode);
 
-    void setRadius(float ratio);
+    void setBrushSize(float ratio);
 
-    void setHardness(float hardness);
+    void setIntensity(float hardness);
 }

@@ -27,7 +27,7 @@ public class ConfirmFragment extends BaseAnimatedFragment implements View.OnClic
 
     @Override
     public void setAccentColor(int color) {
-        if (Ka() != null) {
+        if (getView() != null) {
             ((GradientDrawable) titleView.getBackground()).setColor(color);
         }
     }
@@ -38,8 +38,8 @@ public class ConfirmFragment extends BaseAnimatedFragment implements View.OnClic
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -58,7 +58,7 @@ public class ConfirmFragment extends BaseAnimatedFragment implements View.OnClic
     }
 
     @Override
-    public ConfirmPresenter getPresenter() {
+    public ConfirmPresenter getEditorView() {
         return presenter;
     }
 
@@ -74,8 +74,8 @@ public class ConfirmFragment extends BaseAnimatedFragment implements View.OnClic
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -98,7 +98,7 @@ public class ConfirmFragment extends BaseAnimatedFragment implements View.OnClic
 
     @Override
     public void setEnabled(boolean enabled) {
-        if (Ka() != null) {
+        if (getView() != null) {
             okButton.setEnabled(enabled);
             cancelButton.setEnabled(enabled);
         }

@@ -77,7 +77,7 @@ public class ConfirmPresenterImpl implements ConfirmPresenter {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case BACK_PRESSED:
                 if (unlocked) {
@@ -102,7 +102,7 @@ public class ConfirmPresenterImpl implements ConfirmPresenter {
 
     @Override
     public void onCreate() {
-        int layerId = navigator.getLayerManager().getTitleResId();
+        int layerId = navigator.getLayerManager().getEffectTitleRes();
         this.view.setTitle(layerId);
 
         HSL hsl = new HSL(navigator.getAverageColor());

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
-import com.norvero.shapicalx.editor.views.EditorView;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 
 public class LoadingFragment extends BaseAnimatedFragment implements LoadingView {
@@ -44,11 +43,7 @@ public class LoadingFragment extends BaseAnimatedFragment implements LoadingView
     }
 
     @Override
-    public EditorView getView() {
-        return getLoadingPresenter();
-    }
-
-    public LoadingPresenter getLoadingPresenter(){
+    public LoadingPresenter getEditorView() {
         return presenter;
     }
 

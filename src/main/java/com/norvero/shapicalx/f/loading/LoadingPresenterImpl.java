@@ -2,7 +2,6 @@ package com.norvero.shapicalx.f.loading;
 
 import android.os.Bundle;
 
-import com.bumptech.glide.request.a.i_2;
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.messages.Message;
@@ -41,7 +40,7 @@ public class LoadingPresenterImpl implements LoadingPresenter {
             // Checked again so a task cancelled while waiting does not clear the target or post
             // HIDE_FRAGMENT.
             if (running.get()) {
-                host.setGlideTarget((i_2) null);
+                host.setBitmapCallback(null);
                 host.postAction(ActionType.HIDE_FRAGMENT, null, null);
             }
         }
@@ -73,7 +72,7 @@ public class LoadingPresenterImpl implements LoadingPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 

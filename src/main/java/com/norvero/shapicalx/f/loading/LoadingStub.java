@@ -31,7 +31,7 @@ public class LoadingStub implements LoadingPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class MoveeAdFragment extends BaseAnimatedFragment implements MoveeAdView
      * one-argument form is used there.
      */
     private Spanned getHtmlText(int id) {
-        String text = ra().getString(id);
+        String text = requireContext().getString(id);
         if (Build.VERSION.SDK_INT >= 24)
             return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         else
@@ -60,7 +60,7 @@ public class MoveeAdFragment extends BaseAnimatedFragment implements MoveeAdView
     public void onDestroyView() {
         super.onDestroyView();
         // Removes the pending close-button reveal. Nothing is removed when Ka() returns null.
-        if (Ka() != null) Ka().removeCallbacks(showAdRunnable);
+        if (getView() != null) getView().removeCallbacks(showAdRunnable);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MoveeAdFragment extends BaseAnimatedFragment implements MoveeAdView
                 videoView.setRawData(videoRawIds[i]);
                 videoView.setScalableType(ScalableType.FIT_XY);
                 videoView.setLooping(true);
-                // Registers the listener that calls d() once this clip is prepared.
-                videoView.a(new VideoPreparedListener(videoView));
+                // Registers the listener that calls start() once this clip is prepared.
+                videoView.prepare(new VideoPreparedListener(videoView));
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class MoveeAdFragment extends BaseAnimatedFragment implements MoveeAdView
     }
 
     @Override
-    public EditorView getView() {
+    public MoveeAdPresenter getEditorView() {
         return getMoveePresenter();
     }
 

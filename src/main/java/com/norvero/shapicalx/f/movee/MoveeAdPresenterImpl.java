@@ -24,21 +24,21 @@ public class MoveeAdPresenterImpl implements MoveeAdPresenter {
         linkIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.movee"));
 
         host.getActivity().startActivity(linkIntent);
-        host.getFirebaseHelper().logEvent("moveeGetItBtnClick");
+        host.getFirebaseHelper().logMoveAdClick("moveeGetItBtnClick");
     }
 
     @Override
     public void onDontShowAgainClicked() {
         // The flag is stored before the panel is closed and the event is logged.
-        host.getPreferences().putBoolean("showMoveeAd", false);
+        host.getPreferences().setBoolean("showMoveeAd", false);
         onCloseClicked();
-        host.getFirebaseHelper().logEvent("moveeDontShowBtnClick");
+        host.getFirebaseHelper().logMoveAdClick("moveeDontShowBtnClick");
     }
 
     @Override
     public void onCloseClicked() {
         host.onAction(ActionType.HIDE_FRAGMENT, null, null);
-        host.getFirebaseHelper().logEvent("moveeAdCloseBtnClick");
+        host.getFirebaseHelper().logMoveAdClick("moveeAdCloseBtnClick");
     }
 
     @Override
@@ -66,10 +66,10 @@ public class MoveeAdPresenterImpl implements MoveeAdPresenter {
      * other message returns false.
      */
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()){
             case BACK_PRESSED:
-                host.getFirebaseHelper().logEvent("moveeHWBackClick");
+                host.getFirebaseHelper().logMoveAdClick("moveeHWBackClick");
                 onCloseClicked();
                 return true;
             default: return false;
@@ -89,5 +89,13 @@ public class MoveeAdPresenterImpl implements MoveeAdPresenter {
     @Override
     public Bundle getSnapshot() {
         return null;
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onDestroy() {
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
 /**
- * Once the player is prepared, calls d() on the video view it was built for.
+ * Once the player is prepared, calls start() on the video view it was built for.
  */
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     private final ScalableVideoView videoView;
@@ -16,6 +16,6 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
     @Override
     public final void onPrepared(MediaPlayer mediaplayer) {
-        this.videoView.d();
+        this.videoView.start();
     }
 }

@@ -7,13 +7,17 @@ public class ItemPresenterImpl implements ItemPresenter {
     private ItemView view;
 
     @Override
-    public void setView(ItemView view) {
+    public void attachView(ItemView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
 
     @Override
-    public void bindItem(ProductInfo product) {
+    public void setListener(Object listener) {
+    }
+
+    @Override
+    public void setItem(ProductInfo product) {
         view.setImage(product.getPurchaseTiers()[0]);
         view.setName(product.getProductCode());
         view.setDescription(product.getSortOrder());

@@ -18,8 +18,8 @@ class PromoLookupCallback implements FirestoreAppRepository.PromoCodesCallback {
     public void onLoaded(List<PromoCode> list) {
         for (PromoCode promo : list) {
             if (promoCode.equals(promo.getCode().toLowerCase())) {
-                outer.outer.analytics.logPromoCode(promo.getCode().toLowerCase());
-                outer.outer.billing.unlockProduct(promo.getProductId(), new PromoPurchaseCallback(this, promo));
+                outer.outer.analytics.logPromoEntered(promo.getCode().toLowerCase());
+                outer.outer.billing.purchase(promo.getProductId(), new PromoPurchaseCallback(this, promo));
                 return;
             }
         }

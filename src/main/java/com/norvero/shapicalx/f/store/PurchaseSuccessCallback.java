@@ -27,7 +27,7 @@ class PurchaseSuccessCallback implements ChangeListener {
         }
 
         if (outer.isPro) {
-            outer.host.getFirebaseHelper().logPurchase(productId);
+            outer.host.getFirebaseHelper().logFirstLaunchPurchase(productId);
         }
 
         if (properties.getBoolean("logFstBuy")) {

@@ -74,14 +74,14 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
     @Override
     public void adjustSoftInput() {
-        O().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
 
         itemsRecycler.setOnTouchListener(new StoreTouchListener(this));
 
-        itemsRecycler.a(new ItemSpacingDecoration());
+        itemsRecycler.addItemDecoration(new ItemSpacingDecoration());
 
-        O().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         item1View = view.findViewById(R.id.item1);
         item2View = view.findViewById(R.id.item2);
@@ -114,8 +114,12 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
         return view;
     }
 
-    @Override
     public StoreView getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public StoreView getEditorView() {
         return presenter;
     }
 
@@ -152,13 +156,13 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         presenter.onCreate();
 
         // Start in the middle of the endless list, then begin auto-scrolling
-        itemsRecycler.h(1073741823);
+        itemsRecycler.scrollToPosition(1073741823);
         handler = new Handler();
         autoScrollTask = new AutoScrollRunnable(this);
         handler.postDelayed(autoScrollTask, 100);
@@ -185,7 +189,7 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
         pool.setMaxRecycledViews(0, items.size());
         itemsRecycler.setRecycledViewPool(pool);
 
-        itemsRecycler.setLayoutManager(new ScrollableLinearLayoutManager(ra(), RecyclerView.HORIZONTAL, false));
+        itemsRecycler.setLayoutManager(new ScrollableLinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         ListAdapter<Object, ProductInfo, StoreItemViewHolder> adapter = new StoreItemsAdapter(null);
         itemsRecycler.setAdapter(adapter);
         adapter.replaceItems(items);

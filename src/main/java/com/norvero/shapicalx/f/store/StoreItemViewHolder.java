@@ -48,6 +48,6 @@ public class StoreItemViewHolder extends RecyclerView.ViewHolder implements Item
     public void setPresenter(ItemPresenter presenter) {
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 }

@@ -27,7 +27,7 @@ public class StoreItemsAdapter extends ListAdapter<Object, ProductInfo, StoreIte
 
     @Override
     protected void bindItem(StoreItemViewHolder holder, ProductInfo item) {
-        holder.getPresenter().bindItem(item);
+        holder.getPresenter().setItem(item);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.BillingManager;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
-import com.norvero.shapicalx.ScreenController;
 import com.norvero.shapicalx.firebase.AnalyticsTracker;
 import com.norvero.shapicalx.firebase.FirestoreAppRepository;
 import com.norvero.shapicalx.messages.Message;
@@ -21,10 +21,10 @@ import com.norvero.shapicalx.ui.enums.Screen;
  * Shows the three price plans in the store, routes a tapped item to a purchase and opens the promo
  * code dialog after repeated taps.
  */
-public class StorePresenter implements StorePresenterI {
+public class StorePresenter implements StoreView {
 
     private StoreItemsView itemsView;
-    ScreenController host;
+    EditorController host;
     FirestoreAppRepository database;
     AnalyticsTracker analytics;
     BillingManager billing;
@@ -57,7 +57,7 @@ public class StorePresenter implements StorePresenterI {
     }
 
     @Override
-    public void showModel(ScreenController host) {
+    public void showModel(EditorController host) {
         this.host = host;
         billing = host.getProjectStore();
         database = host.getRemoteConfigHelper();
@@ -163,7 +163,7 @@ public class StorePresenter implements StorePresenterI {
         builder.show();
     }
 
-    private void showMessage(int resId) {
+    void showMessage(int resId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(host.getContext());
         builder.setMessage(resId);
         builder.setPositiveButton("OK", new UnusedDismissListener(this));
@@ -193,7 +193,7 @@ public class StorePresenter implements StorePresenterI {
         host.onAction(ActionType.HIDE_STORE, null, null);
         // Release notes are turned off in preferences before the fragment is shown.
         if (isPro) {
-            host.getPreferences().putBoolean("showReleaseNotes", false);
+            host.getPreferences().setBoolean("showReleaseNotes", false);
             host.onAction(ActionType.SHOW_FRAGMENT, new ReleaseNotesFragment(), null);
         }
     }

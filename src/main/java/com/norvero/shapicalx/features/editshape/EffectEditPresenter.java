@@ -87,7 +87,7 @@ public class EffectEditPresenter extends EffectPanelController {
                     this.target = new TextObject(((TextObject) objectLayer.getGObject()).getTextEntity());
                     break;
             }
-            this.currentEffect = (EffectName) objectLayer.getEffectPair().first();
+            this.currentEffect = (EffectName) objectLayer.getFirstEffect();
             // Only the current effect starts from the layer's params; the other effects get
             // defaults below.
             EffectParams copy = objectLayer.getEffectParams(this.currentEffect).copy();
@@ -97,7 +97,7 @@ public class EffectEditPresenter extends EffectPanelController {
             if (this.currentEffect == EffectName.GRADIENT_X_FILL) {
                 copy.setParam(EffectParamName.GX_TIME, Float.valueOf(-1.0f));
                 copy.setParam(EffectParamName.GX_REAL_TIME, Boolean.valueOf(true));
-                ToolController toolController = this.effects.getToolController(this.currentEffect);
+                ToolController toolController = this.effects.getController(this.currentEffect);
                 if (toolController != null) {
                     toolController.setParams(this.effectParams.get(this.currentEffect));
                 }
@@ -108,7 +108,7 @@ public class EffectEditPresenter extends EffectPanelController {
         } else {
             // A new object starts with FILL.
             this.currentEffect = availableEffects[0];
-            this.effectParams.put(this.currentEffect, this.effects.createParams(this.currentEffect));
+            this.effectParams.put(this.currentEffect, this.effects.getParams(this.currentEffect));
             // A selected shape wins when both a shape and a text entity are set.
             if (mainScreen.getSelectedShape() != null) {
                 this.target = new ShapeGObject(mainScreen.getSelectedShape());
@@ -127,7 +127,7 @@ public class EffectEditPresenter extends EffectPanelController {
         // find an entry.
         for (int i = 0; i < availableEffects.length; i++) {
             if (this.currentEffect != availableEffects[i]) {
-                this.effectParams.put(availableEffects[i], this.effects.createParams(availableEffects[i]));
+                this.effectParams.put(availableEffects[i], this.effects.getParams(availableEffects[i]));
             }
         }
         // Mirror fill has no own stroke settings, so they are taken from the plain fill
@@ -139,7 +139,7 @@ public class EffectEditPresenter extends EffectPanelController {
         // Tap-to-toggle is allowed only for a plain shape, never for text.
         this.touchHandler = new FillEffectTouchHandler(mainScreen,
                 this.target.getObjectName() == GObjectName.SHAPE && ((ShapeGObject) this.target).isPlainShape());
-        this.touchHandler.bindEffectParams(this.effectParams.get(this.currentEffect));
+        this.touchHandler.setParams(this.effectParams.get(this.currentEffect));
         mainScreen.setTouchHandler(this.touchHandler);
         int w = this.host.getPlaygroundWidth();
         int h = this.host.getPlaygroundHeight();
@@ -211,15 +211,15 @@ public class EffectEditPresenter extends EffectPanelController {
                                 }
                                 // An effect with its own fill tool cache takes touch input;
                                 // otherwise the shared handler is rebound to the new params.
-                                FillToolCache cache = this.effects.getFillToolCache(this.currentEffect);
+                                FillToolCache cache = this.effects.getPainter(this.currentEffect);
                                 if (cache != null) {
-                                    cache.bindEffectParams(this.effectParams.get(this.currentEffect));
+                                    cache.setParams(this.effectParams.get(this.currentEffect));
                                     this.mainScreen.setTouchHandler(cache);
                                 } else {
-                                    this.touchHandler.bindEffectParams(this.effectParams.get(this.currentEffect));
+                                    this.touchHandler.setParams(this.effectParams.get(this.currentEffect));
                                     this.mainScreen.setTouchHandler(this.touchHandler);
                                 }
-                                ToolController updateController = this.effects.getToolController(this.currentEffect);
+                                ToolController updateController = this.effects.getController(this.currentEffect);
                                 if (updateController != null) {
                                     updateController.setParams(this.effectParams.get(this.currentEffect));
                                 }
@@ -306,7 +306,7 @@ public class EffectEditPresenter extends EffectPanelController {
         if (!showPreview) {
             effectTarget.clearWithColor(0.0f, 0.0f, 0.0f, 0.0f);
         }
-        this.host.drawTarget(effectTarget);
+        this.host.markFree(effectTarget);
         return effectTarget.getTextureId();
     }
 

@@ -43,8 +43,8 @@ public class FillEffectTouchHandler extends FillToolCache {
     }
 
     @Override
-    public void bindEffectParams(EffectParams params) {
-        super.bindEffectParams(params);
+    public void setParams(EffectParams params) {
+        super.setParams(params);
         // Fill mode is cached from the bound params and kept in step on each toggle.
         this.fillMode = (FillMode) this.params.getParam(EffectParamName.FILL_MODE);
     }
@@ -72,10 +72,10 @@ public class FillEffectTouchHandler extends FillToolCache {
             if (f > 10.0f) {
                 this.params.setParam(EffectParamName.LINE_THICKNESS, Float.valueOf(Utils.clamp((f / this.pinchSpacing) *
                         this.params.getFloat(EffectParamName.LINE_THICKNESS), 5.0f, 180.0f)));
-                this.renderer.requestRender();
+                this.editor.requestRender();
                 // The new spacing becomes the base, so each step scales from the last one.
                 this.pinchSpacing = f;
-                this.renderer.onAction(ActionType.MSG_TO_PANEL, PanelType.CONTROLS,
+                this.editor.onAction(ActionType.MSG_TO_PANEL, PanelType.CONTROLS,
                         new SignalMessage(MsgType.WAS_PINCH));
             }
         }
@@ -108,8 +108,8 @@ public class FillEffectTouchHandler extends FillToolCache {
             if (this.gesture == TouchHandlerBase.Gesture.NONE && this.tapToToggle && this.touchInside) {
                 this.fillMode = this.fillMode == FillMode.SOLID ? FillMode.STROKE : FillMode.SOLID;
                 this.params.setParam(EffectParamName.FILL_MODE, this.fillMode);
-                this.renderer.requestRender();
-                this.renderer.onAction(ActionType.MSG_TO_PANEL, PanelType.CONTROLS,
+                this.editor.requestRender();
+                this.editor.onAction(ActionType.MSG_TO_PANEL, PanelType.CONTROLS,
                         new SignalMessage(MsgType.WAS_TAP));
             }
         }

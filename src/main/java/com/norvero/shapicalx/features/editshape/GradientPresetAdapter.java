@@ -23,11 +23,11 @@ public class GradientPresetAdapter
     protected void bindItem(GradientPresetViewHolder holder, GradientData data) {
         // Holders are reused, so each bind replaces the preset on the presenter the holder already
         // has.
-        holder.getPresenter().setPreset(data);
+        holder.getPresenter().setItem(data);
     }
 
     @Override
-    protected void attachListener(GradientPresetViewHolder holder, OnPresetSelectedListener listener) {
+    protected void bindHolder(GradientPresetViewHolder holder, OnPresetSelectedListener listener) {
         // The same listener instance reaches every holder this adapter creates.
         holder.getPresenter().setListener(listener);
     }

@@ -28,7 +28,7 @@ public class GradientPresetSpacingDecoration extends RecyclerView.ItemDecoration
     // The first item gets the leading padding, the last one the trailing padding.
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int position =  parent.f(view);
+        final int position =  parent.getChildAdapterPosition(view);
 
         // Every item except the first gets gradientItemViewMargin on its leading side, so the
         // margin appears only between items. A single item is both first and last, so it gets both

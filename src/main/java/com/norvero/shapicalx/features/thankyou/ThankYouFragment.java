@@ -44,7 +44,7 @@ public class ThankYouFragment extends BaseAnimatedFragment implements ThankYouVi
     }
 
     @Override
-    public ThankYouPresenter getPresenter() {
+    public ThankYouPresenter getEditorView() {
         return presenter;
     }
 
@@ -61,7 +61,7 @@ public class ThankYouFragment extends BaseAnimatedFragment implements ThankYouVi
         // A null presenter throws here, before any view is attached to it.
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
-        this.presenter.setView(this);
+        this.presenter.attachView(this);
     }
 
     public void onContinueClick(View view) {

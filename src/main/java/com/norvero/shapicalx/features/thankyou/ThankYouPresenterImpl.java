@@ -22,13 +22,13 @@ public class ThankYouPresenterImpl implements ThankYouPresenter {
     }
 
     @Override
-    public void setView(ThankYouView view) {
+    public void attachView(ThankYouView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // Only BACK_PRESSED is handled: it hides the fragment and returns true. Every other type
         // returns false.
         switch (message.getType()) {

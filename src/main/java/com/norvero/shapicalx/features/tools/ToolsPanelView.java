@@ -87,7 +87,7 @@ public class ToolsPanelView extends BaseAnimatedFragment implements ToolsView, V
     }
 
     @Override
-    public ToolsPresenter getPresenter() {
+    public ToolsPresenter getEditorView() {
         return presenter;
     }
 
@@ -99,7 +99,7 @@ public class ToolsPanelView extends BaseAnimatedFragment implements ToolsView, V
     public void setPresenter(ToolsPresenter presenter) {
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
-        this.presenter.setView(this);
+        this.presenter.attachView(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ToolsPresenterImpl implements ToolsPresenter, HistoryStack.Listener
     }
 
     @Override
-    public void setView(ToolsView view) {
+    public void attachView(ToolsView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -77,7 +77,7 @@ public class ToolsPresenterImpl implements ToolsPresenter, HistoryStack.Listener
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 
@@ -115,17 +115,17 @@ public class ToolsPresenterImpl implements ToolsPresenter, HistoryStack.Listener
         }
         // The starting state is read directly here. Later changes arrive through onChanged once
         // the listener is registered below.
-        view.setUndoEnabled(router.getSnapshotManager().canUndo());
-        view.setRedoEnabled(router.getSnapshotManager().canRedo());
+        view.setUndoEnabled(router.getHistory().canUndo());
+        view.setRedoEnabled(router.getHistory().canRedo());
 
-        router.getSnapshotManager().setListener(this);
+        router.getHistory().setListener(this);
     }
 
     @Override
     public void onDestroy() {
         // Clearing the listener stops history changes from posting updates to this presenter's
         // view.
-        router.getSnapshotManager().setListener((HistoryStack.Listener) null);
+        router.getHistory().setListener((HistoryStack.Listener) null);
     }
 
     @Override

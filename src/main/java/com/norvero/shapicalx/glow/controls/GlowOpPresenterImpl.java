@@ -2,7 +2,7 @@ package com.norvero.shapicalx.glow.controls;
 
 import android.os.Bundle;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
@@ -46,7 +46,7 @@ public class GlowOpPresenterImpl implements GlowOpPresenter
     @Override
     public void attachView(GlowOpView view)
     {
-        m.a(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
     }
 
@@ -56,7 +56,7 @@ public class GlowOpPresenterImpl implements GlowOpPresenter
     }
 
     @Override
-    public boolean isFontSelected(Message message)
+    public boolean onMessage(Message message)
     {
         // Returns true only for ACTIVE_LAYER_CHANGED. All other message types give false.
         switch (message.getType())
@@ -64,7 +64,7 @@ public class GlowOpPresenterImpl implements GlowOpPresenter
             case ACTIVE_LAYER_CHANGED:
                 // GLOW must be selected before reading, so the slider shows the new layer's glow
                 // intensity and not the previously active effect's value.
-                host.getLayerManager().selectEffect(EffectName.GLOW);
+                host.getLayerManager().setEffect(EffectName.GLOW);
                 updateIntensity();
                 return true;
         }

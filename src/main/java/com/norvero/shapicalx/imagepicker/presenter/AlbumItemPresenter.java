@@ -1,12 +1,12 @@
 package com.norvero.shapicalx.imagepicker.presenter;
 
 import com.norvero.shapicalx.imagepicker.AlbumSelectListener;
-import com.norvero.shapicalx.features.chooseimage.photos.Album;
-import com.norvero.shapicalx.features.mvp.presenter.ItemPresenter;
+import com.norvero.shapicalx.chooseimage.photos.PhotoInfo;
+import com.norvero.shapicalx.editor.views.ListenerView;
 
 /**
  * Presenter for a single album row, with an extra empty-state action.
  */
-public interface AlbumItemPresenter extends ItemPresenter<AlbumItemView, Album, AlbumSelectListener> {
+public interface AlbumItemPresenter extends ListenerView<AlbumItemView, PhotoInfo, AlbumSelectListener> {
     void showEmptyState();
 }

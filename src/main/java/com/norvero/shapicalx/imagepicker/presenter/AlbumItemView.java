@@ -1,11 +1,11 @@
 package com.norvero.shapicalx.imagepicker.presenter;
 
-import com.norvero.shapicalx.features.mvp.view.ItemView;
+import com.norvero.shapicalx.editor.presenters2.BasePresenter;
 
 /**
  * View for one album row, showing progress as current out of total.
  */
-public interface AlbumItemView extends ItemView<AlbumItemPresenter> {
+public interface AlbumItemView extends BasePresenter<AlbumItemPresenter> {
     void showProgress(int current, int total);
     void showAlbumName(String name);
     void showError(String message);

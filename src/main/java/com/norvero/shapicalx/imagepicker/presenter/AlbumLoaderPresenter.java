@@ -1,10 +1,10 @@
 package com.norvero.shapicalx.imagepicker.presenter;
 
-import com.norvero.shapicalx.editor.presenters2.BasePresenter;
+import com.norvero.shapicalx.editor.views.EditorView;
 
 /**
  * Presenter for album loading, exposing a single progress action.
  */
-public interface AlbumLoaderPresenter extends BasePresenter<AlbumLoaderView> {
+public interface AlbumLoaderPresenter extends EditorView<AlbumLoaderView> {
     void showLoaderProgress();
 }

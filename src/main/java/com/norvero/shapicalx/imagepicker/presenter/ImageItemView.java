@@ -2,13 +2,13 @@ package com.norvero.shapicalx.imagepicker.presenter;
 
 import android.graphics.Bitmap;
 
-import com.norvero.shapicalx.features.mvp.view.ItemView;
+import com.norvero.shapicalx.editor.presenters2.BasePresenter;
 
 /**
  * View for one photo item. It exposes size, position and bitmap so a selection listener can read
  * them.
  */
-public interface ImageItemView extends ItemView<ImageItemPresenter> {
+public interface ImageItemView extends BasePresenter<ImageItemPresenter> {
     boolean isSelectionEnabled();
 
     void setSize(int width, int height);

@@ -1,11 +1,11 @@
 package com.norvero.shapicalx.imagepicker.presenter;
 
-import com.norvero.shapicalx.features.mvp.view.BaseView;
+import com.norvero.shapicalx.editor.presenters2.EditablePresenter;
 
 /**
  * View side of ImagePreviewPresenter, which loads, enables and releases the preview.
  */
-public interface ImagePreviewView extends BaseView<ImagePreviewPresenter> {
+public interface ImagePreviewView extends EditablePresenter<ImagePreviewPresenter> {
     void loadPreview();
     void setPreviewEnabled(boolean flag);
 

@@ -3,17 +3,17 @@ package com.norvero.shapicalx.imagepicker.presenter;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import com.norvero.shapicalx.features.chooseimage.photos.Album;
+import com.norvero.shapicalx.chooseimage.photos.PhotoInfo;
 import com.norvero.shapicalx.chooseimage.photos.Photo;
-import com.norvero.shapicalx.editor.presenters2.BasePresenter;
+import com.norvero.shapicalx.editor.views.EditorView;
 
 /**
  * Presenter for the picker list. showImage takes the photo, its bitmap and a frame rectangle.
  */
-public interface ImageSelectionPresenter extends BasePresenter<ImagesListView> {
+public interface ImageSelectionPresenter extends EditorView<ImagesListView> {
     void showImage(Photo image, Bitmap bitmap, RectF frame);
 
-    void showAlbum(Album album);
+    void showAlbum(PhotoInfo album);
 
     void showCount(int count);
 

@@ -2,20 +2,18 @@ package com.norvero.shapicalx.imagepicker.presenter;
 
 import java.util.List;
 
-import com.norvero.shapicalx.features.chooseimage.photos.Album;
+import com.norvero.shapicalx.chooseimage.photos.PhotoInfo;
 import com.norvero.shapicalx.chooseimage.photos.Photo;
-import com.norvero.shapicalx.features.mvp.view.BaseView;
+import com.norvero.shapicalx.editor.presenters2.EditablePresenter;
 
 /**
  * View driven by ImageSelectionPresenter. It covers the photo and album lists, empty and message
  * states, title, and scrolling.
  */
-public interface ImagesListView extends BaseView<ImageSelectionPresenter> {
-    void showImages(List<Photo> images);
-
+public interface ImagesListView extends EditablePresenter<ImageSelectionPresenter> {
     void addImages(List<Photo> images);
 
-    void showAlbums(List<Album> albums);
+    void showAlbums(List<PhotoInfo> albums);
 
     void showEmpty();
 
@@ -33,5 +31,7 @@ public interface ImagesListView extends BaseView<ImageSelectionPresenter> {
 
     void showName(String name);
 
-    void scrollToTop();
+    void addPhotos(List<Photo> images);
+
+    void showEmptyState();
 }

@@ -1,11 +1,11 @@
 package com.norvero.shapicalx.imagepicker.presenter;
 
-import com.norvero.shapicalx.editor.presenters2.BasePresenter;
+import com.norvero.shapicalx.editor.views.EditorView;
 
 /**
  * Presenter pairing with ImagesView, able to toggle a loading state.
  */
-public interface ImagesPresenter extends BasePresenter<ImagesView> {
+public interface ImagesPresenter extends EditorView<ImagesView> {
     void showLoading();
     void hideLoading();
 }

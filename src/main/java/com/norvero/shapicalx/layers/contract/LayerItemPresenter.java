@@ -1,6 +1,5 @@
 package com.norvero.shapicalx.layers.contract;
 
-import com.norvero.shapicalx.editor.layers.LayerItemListener;
 import com.norvero.shapicalx.editor.views.ListenerView;
 import com.norvero.shapicalx.enums.EffectName;
 import com.norvero.shapicalx.layers.Layer;
@@ -11,7 +10,7 @@ import com.norvero.shapicalx.layers.Layer;
  */
 public interface LayerItemPresenter
         extends
-        ListenerView<LayerItemView, Layer, LayerItemListener> {
+        ListenerView<LayerItemView, Layer, com.norvero.shapicalx.layerscreen.items.LayerItemView> {
 
     void startGesture();
 
@@ -45,6 +44,6 @@ public interface LayerItemPresenter
 
     void refreshVisibility();
 
-    boolean canMerge();
+    boolean isLocked();
 
 }

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
-import com.norvero.shapicalx.editor.layers.LayerItemListener;
 import com.norvero.shapicalx.layers.contract.LayerItemPresenter;
 import com.norvero.shapicalx.layers.contract.LayerItemView;
 import com.norvero.shapicalx.enums.EffectName;
@@ -29,7 +28,7 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
     private Layer layer;
     LayerItemView view;
     private WaitForImageTask waitTask;
-    private LayerItemListener listView;
+    private com.norvero.shapicalx.layerscreen.items.LayerItemView listView;
     private boolean gestureActive = false;
     /**
      * -1 means no gesture is running. Otherwise it counts the tips shown so far, from 0 to 3.
@@ -60,9 +59,9 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
     }
 
     @Override
-    public boolean canMerge() {
+    public boolean isLocked() {
         // The type is checked first so the cast to ImageLayer only runs on image layers.
-        return (layer.releaseAllPools() == LayerType.IMAGE) && ((ImageLayer) layer).isBackground();
+        return (layer.getLayerType() == LayerType.IMAGE) && ((ImageLayer) layer).isBackground();
     }
 
     @Override
@@ -84,10 +83,10 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
     }
 
     @Override
-    public void setModel(Layer layer) {
+    public void setItem(Layer layer) {
         this.layer = layer;
-        // releaseAllPools is used as the layer type. Types not listed leave the row unconfigured.
-        switch (layer.releaseAllPools()) {
+        // getLayerType gives the layer type. Types not listed leave the row unconfigured.
+        switch (layer.getLayerType()) {
             case IMAGE:
                 // A background image gets its own locked-down options, while other image layers
                 // share the raster setup.
@@ -117,7 +116,7 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
     }
 
     @Override
-    public void setListener(LayerItemListener listener) {
+    public void setListener(com.norvero.shapicalx.layerscreen.items.LayerItemView listener) {
         listView = Preconditions.checkNotNull(listener);
     }
 
@@ -226,8 +225,8 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
 
         // Image layers keep their enabled state. Of the others, only non-object layers are
         // enabled.
-        if (layer.releaseAllPools() != LayerType.IMAGE) {
-            view.setLayerEnabled(layer.releaseAllPools() != LayerType.OBJECT);
+        if (layer.getLayerType() != LayerType.IMAGE) {
+            view.setLayerEnabled(layer.getLayerType() != LayerType.OBJECT);
         }
         view.setVisibilityEnabled(!layer.isVisible());
         view.setHideLabel(layer.isVisible() ? R.string.hide : R.string.unhide);
@@ -246,7 +245,7 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
         view.setTitleRes(R.string.background);
         view.setIconRes(R.drawable.ic_background);
         view.setBackgroundColor(Color.WHITE);
-        view.setTintColor(DisplayConstants.backgroundTintColor);
+        view.setTintColor(DisplayConstants.imageLayerItemContentColor);
         view.setLayerEnabled(false);
         view.setVisibilityEnabled(false);
     }
@@ -254,7 +253,7 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
     private void setupObjectOptions() {
         setupLayerOptions();
         ObjectLayer objectLayer = (ObjectLayer) this.layer;
-        ArrayList<EffectName> effects = new ArrayList<>(this.layer.getPlaygroundHeight());
+        ArrayList<EffectName> effects = new ArrayList<>(this.layer.getEffectNames());
         // The first effect is taken as the primary one.
         EffectName primary = effects.get(0);
         layer.getEffectParams(primary);

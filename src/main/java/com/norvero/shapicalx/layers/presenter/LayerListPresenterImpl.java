@@ -57,7 +57,7 @@ public class LayerListPresenterImpl implements LayerListContract {
         final int i2 = layerCount - newPos - 1;
         host.onAction(ActionType.SET_LAYER_POS, i1, i2);
         // Recomputed from the active layer's stack index, because the move can shift it.
-        selectedIndex = layerCount - layerStack.getActiveLayer().obtainLayerTarget() - 1;
+        selectedIndex = layerCount - layerStack.getActiveLayer().getLayerPos() - 1;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LayerListPresenterImpl implements LayerListContract {
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 
@@ -128,7 +128,7 @@ public class LayerListPresenterImpl implements LayerListContract {
         // position 1.
         insertLayer(layerStack.getLayer(i + 1), layerCount + 1 - (i + 1) - 1);
         // Computed after insertLayer so that it uses the updated layerCount.
-        selectedIndex = layerCount - layerStack.getActiveLayer().obtainLayerTarget() - 1;
+        selectedIndex = layerCount - layerStack.getActiveLayer().getLayerPos() - 1;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LayerListPresenterImpl implements LayerListContract {
     public void editLayer(int position) {
         final int i = toDisplayIndex(position);
         // Only object layers can be edited, and other types are ignored.
-        if (layerStack.getLayer(i).releaseAllPools() == LayerType.OBJECT) {
+        if (layerStack.getLayer(i).getLayerType() == LayerType.OBJECT) {
             host.onAction(ActionType.SET_ACTIVE_LAYER, i, null);
             host.onAction(ActionType.GO_TO_SCREEN, Screen.EDIT_SHAPE, createEditShapeScreen());
         }
@@ -170,7 +170,7 @@ public class LayerListPresenterImpl implements LayerListContract {
         if (upd) {
             // The view is given the old selected row and then the new one.
             view.setSelectedIndex(selectedIndex);
-            selectedIndex = layerCount - layerStack.getActiveLayer().obtainLayerTarget() - 1;
+            selectedIndex = layerCount - layerStack.getActiveLayer().getLayerPos() - 1;
             view.setSelectedIndex(selectedIndex);
         } else {
             view.setSelectedIndex(position);
@@ -184,7 +184,7 @@ public class LayerListPresenterImpl implements LayerListContract {
         Collections.reverse(layers);
         // Has to be set before selectedIndex, which depends on it.
         layerCount = layers.size();
-        selectedIndex = layerCount - layerStack.getActiveLayer().obtainLayerTarget() - 1;
+        selectedIndex = layerCount - layerStack.getActiveLayer().getLayerPos() - 1;
         view.setLayers(layers);
 
         pendingTip = new ShowTipsRunnable(this);
@@ -241,7 +241,7 @@ public class LayerListPresenterImpl implements LayerListContract {
     private ScreenState createEditShapeScreen() {
         final ScreenState screenState = new ScreenState(Screen.EDIT_SHAPE);
         // The active layer's first effect chooses the options panel.
-        EffectName primary = layerStack.getActiveLayer().getPlaygroundHeight().first();
+        EffectName primary = layerStack.getActiveLayer().getEffectNames().first();
         screenState.setPanel(PanelType.OPTIONS, EditShapePresenter.effectPanels.get(primary));
         return screenState;
     }
@@ -264,7 +264,7 @@ public class LayerListPresenterImpl implements LayerListContract {
         --layerCount;
         // Only removing the selected row moves the selection to the new active layer.
         if (position == selectedIndex) {
-            selectedIndex = layerCount - layerStack.getActiveLayer().obtainLayerTarget() - 1;
+            selectedIndex = layerCount - layerStack.getActiveLayer().getLayerPos() - 1;
             view.setSelectedIndex(selectedIndex);
         }
     }

@@ -51,7 +51,7 @@ public class MergePresenterImpl implements MergePresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case BACK_PRESSED:
                 // Back finishes the merge the same way confirm does, and returns true to report it

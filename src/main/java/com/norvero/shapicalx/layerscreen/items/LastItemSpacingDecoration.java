@@ -74,7 +74,7 @@ public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
     // Pushes the last item down by the height the list leaves free in the parent.
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
         if (itemCount == RecyclerView.NO_POSITION)
             return;
@@ -85,7 +85,7 @@ public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 }

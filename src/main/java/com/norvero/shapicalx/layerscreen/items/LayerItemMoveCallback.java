@@ -23,10 +23,10 @@ public class LayerItemMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {}
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {}
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -35,14 +35,14 @@ public class LayerItemMoveCallback extends ItemTouchHelper.Callback {
      * too.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
-        return !((LayerItemHolder)target).getView().isLocked();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        return !((LayerItemHolder)target).getPresenter().isLocked();
     }
 
     // Locked items cannot be dragged; the others move up and down.
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return !((LayerItemHolder)viewHolder).getView().isLocked()
-                ? LayerItemMoveCallback.d(3, 0) : 0;
+        return !((LayerItemHolder)viewHolder).getPresenter().isLocked()
+                ? makeMovementFlags(3, 0) : 0;
     }
 }

@@ -22,22 +22,22 @@ public class LayerItemsAdapter extends ListAdapter<LayerItemView, Layer, LayerIt
     }
 
     @Override
-    protected void bindItemView(LayerItemHolder holder, LayerItemView itemView) {
-        holder.getView().setCallback(itemView);
+    protected void bindHolder(LayerItemHolder holder, LayerItemView itemView) {
+        holder.getPresenter().setListener(itemView);
     }
 
     @Override
-    protected void bindItemModel(LayerItemHolder holder, Layer item) {
-        holder.getView().setLayer(item);
+    protected void bindItem(LayerItemHolder holder, Layer item) {
+        holder.getPresenter().setItem(item);
     }
 
     /**
-     * d always gets the last position, whatever index was used: inserting at 0 into 3 items passes
+     * notifyItemChanged always gets the last position, whatever index was used: inserting at 0 into 3 items passes
      * 3.
      */
     public void addItem(int index, Layer item) {
         super.addItem(index, item);
-        d(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override

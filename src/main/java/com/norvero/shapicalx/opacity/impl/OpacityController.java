@@ -15,7 +15,7 @@ public class OpacityController extends ConfirmPresenterImpl {
     @Override
     public void onCreate() {
         super.onCreate();
-        settings = navigator.getLayerManager().getCurrentLayer();
+        settings = navigator.getLayerManager().getActiveLayer();
         // Saved when the panel opens so that cancel can restore it.
         savedOpacity = settings.getOpacity();
         view.setTitle(R.string.opacity);

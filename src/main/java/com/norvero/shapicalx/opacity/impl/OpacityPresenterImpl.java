@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
-import com.norvero.shapicalx.ScreenController;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.layers.Layer;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.opacity.mvp.OpacityPresenter;
@@ -18,7 +18,7 @@ public class OpacityPresenterImpl implements OpacityPresenter {
 
     private Layer settings;
     private OpacityView view;
-    private ScreenController host;
+    private EditorController host;
 
     @Override
     public Bundle getSnapshot() {
@@ -30,11 +30,11 @@ public class OpacityPresenterImpl implements OpacityPresenter {
     }
 
     @Override
-    public void showModel(ScreenController host) {
+    public void showModel(EditorController host) {
         this.host = host;
         // The layer is taken once here. Changes go to this layer even if another layer becomes
         // current later.
-        this.settings = host.getLayerManager().getCurrentLayer();
+        this.settings = host.getLayerManager().getActiveLayer();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class OpacityFragment extends BaseAnimatedFragment implements OpacityView
     }
 
     @Override
-    public OpacityPresenter getPresenter() {
+    public OpacityPresenter getEditorView() {
         return presenter;
     }
 
@@ -41,7 +41,6 @@ public class OpacityFragment extends BaseAnimatedFragment implements OpacityView
         PresenterHelper.restoreSnapshot(this, snapshot);
     }
 
-    @Override
     public void setPresenter(OpacityPresenter presenter) {
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
@@ -59,22 +58,22 @@ public class OpacityFragment extends BaseAnimatedFragment implements OpacityView
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The slider is assigned in onCreateView, so the presenter can set its progress here.
         presenter.onCreate();
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Returns without touching the slider when Ka() gives null.
-        if (Ka() == null)
+        // Returns without touching the slider when getView() gives null.
+        if (getView() == null)
             return;
         // Disabling swaps in a touch listener that consumes touches. The SeekBar itself stays
         // enabled.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.curvesEffect.CurveType;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
@@ -40,17 +40,17 @@ public class CurveChannelFragment extends BaseAnimatedFragment implements CurveT
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         presenter.onCreate();
     }
 
     @Override
-    public void Xa()
+    public void onDestroy()
     {
-        super.Xa();
+        super.onDestroy();
 
         presenter.onDestroy();
     }
@@ -83,7 +83,7 @@ public class CurveChannelFragment extends BaseAnimatedFragment implements CurveT
         return view;
     }
 
-    @Override public EditorView getPresenter()
+    @Override public CurveTypesPanel getEditorView()
     {
         return getChannelPresenter();
     }
@@ -115,8 +115,8 @@ public class CurveChannelFragment extends BaseAnimatedFragment implements CurveT
     @Override
     public void setEnabled(boolean enabled)
     {
-        // The buttons are only assigned in onCreateView; nothing changes while Ka() is null.
-        if (Ka() != null)
+        // The buttons are only assigned in onCreateView; nothing changes while getView() is null.
+        if (getView() != null)
         {
             redButton.setEnabled(enabled);
             greenButton.setEnabled(enabled);
@@ -135,7 +135,7 @@ public class CurveChannelFragment extends BaseAnimatedFragment implements CurveT
 
     public void setPresenter(CurveTypesPanel presenter)
     {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
 
         this.presenter = presenter;
         this.presenter.attachView(this);

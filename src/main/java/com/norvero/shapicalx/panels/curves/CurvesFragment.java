@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.curvesEffect.CurveSettings;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
@@ -36,17 +36,17 @@ public class CurvesFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         presenter.onCreate();
     }
 
     @Override
-    public void Xa()
+    public void onDestroy()
     {
-        super.Xa();
+        super.onDestroy();
 
         // Undoes the listener registration that onCreateView made on the same container.
         parentView.removeOnLayoutChangeListener(this);
@@ -70,7 +70,7 @@ public class CurvesFragment extends BaseAnimatedFragment
         return view;
     }
 
-    @Override public EditorView getPresenter()
+    @Override public CurvesView getEditorView()
     {
         return getCurvesPresenter();
     }
@@ -90,8 +90,8 @@ public class CurvesFragment extends BaseAnimatedFragment
     @Override
     public void setEnabled(boolean enabled)
     {
-        // curveView is only assigned in onCreateView; the call is dropped while Ka() is null.
-        if (Ka() != null)
+        // curveView is only assigned in onCreateView; the call is dropped while getView() is null.
+        if (getView() != null)
             curveView.setEnabled(enabled);
     }
 
@@ -121,7 +121,7 @@ public class CurvesFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void setCurveColor(int color)
+    public void setCurvesColor(int color)
     {
         curveView.setCurveColor(color);
     }
@@ -146,7 +146,7 @@ public class CurvesFragment extends BaseAnimatedFragment
 
     public void setPresenter(CurvesView presenter)
     {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
 
         this.presenter = presenter;
         this.presenter.attachView(this);

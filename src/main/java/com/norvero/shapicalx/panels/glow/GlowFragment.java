@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
@@ -24,17 +24,17 @@ public class GlowFragment extends BaseAnimatedFragment implements GlowView, Seek
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         presenter.onCreate();
     }
 
     @Override
-    public void Xa()
+    public void onDestroyView()
     {
-        super.Xa();
+        super.onDestroyView();
 
         presenter.onDestroy();
     }
@@ -50,7 +50,7 @@ public class GlowFragment extends BaseAnimatedFragment implements GlowView, Seek
         return view;
     }
 
-    @Override public EditorView getPresenter()
+    @Override public GlowPresenter getEditorView()
     {
         return getGlowPresenter();
     }
@@ -100,13 +100,13 @@ public class GlowFragment extends BaseAnimatedFragment implements GlowView, Seek
     @Override
     public void setIntensity(float persent)
     {
-        if (Ka() != null)
+        if (getView() != null)
             slider.setProgress((int) (persent * slider.getMax()));
     }
 
     public void setPresenter(GlowPresenter presenter)
     {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
 
         this.presenter = presenter;
         this.presenter.attachView(this);

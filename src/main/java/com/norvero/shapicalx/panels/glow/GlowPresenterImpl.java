@@ -2,7 +2,7 @@ package com.norvero.shapicalx.panels.glow;
 
 import android.os.Bundle;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.effectParams.BlurParams;
@@ -56,7 +56,7 @@ public class GlowPresenterImpl implements GlowPresenter
     @Override
     public void attachView(GlowView view)
     {
-        m.a(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
     }
 
@@ -73,7 +73,7 @@ public class GlowPresenterImpl implements GlowPresenter
     }
 
     @Override
-    public boolean isFontSelected(Message message)
+    public boolean onMessage(Message message)
     {
         boolean result = false;
 
@@ -82,7 +82,7 @@ public class GlowPresenterImpl implements GlowPresenter
             case ACTIVE_LAYER_CHANGED:
                 // The active effect is set before syncIntensity, which reads the active effect's
                 // params and casts them to BlurParams.
-                editorController.getLayerManager().setActiveEffect(EffectName.BLUR);
+                editorController.getLayerManager().setEffect(EffectName.BLUR);
                 syncIntensity();
                 result = true;
                 break;

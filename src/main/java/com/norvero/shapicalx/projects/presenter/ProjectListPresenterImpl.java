@@ -19,7 +19,7 @@ public class ProjectListPresenterImpl implements ProjectListPresenter {
     /**
      * A null model is the placeholder slot and only clears the card.
      */
-    public void bindProject(Project model) {
+    public void setItem(Project model) {
         if (model != null) {
             StringBuilder text = new StringBuilder();
             // Projects of size 0 skip the date text and hide the size line.

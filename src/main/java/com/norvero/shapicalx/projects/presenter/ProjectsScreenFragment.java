@@ -72,7 +72,7 @@ public class ProjectsScreenFragment extends BaseAnimatedFragment implements Proj
      * Returns false for every message, whereas the list presenter returns true for the ones it
      * handles.
      */
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 

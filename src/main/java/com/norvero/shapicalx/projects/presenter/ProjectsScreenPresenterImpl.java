@@ -132,7 +132,7 @@ public class ProjectsScreenPresenterImpl implements ProjectsScreenPresenter {
     /**
      * Returns true only for the two message types handled here; any other type returns false.
      */
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case PROJECT_ACTION:
                 // Project actions are ignored while templates are shown, because selectedIndex

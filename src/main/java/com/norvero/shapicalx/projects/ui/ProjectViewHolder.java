@@ -96,8 +96,8 @@ public class ProjectViewHolder extends RecyclerView.ViewHolder implements Projec
                 .load(Uri.parse(coverPath))
 		        .apply(new RequestOptions()
 		                .override(imageWidth, imageHeight)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .a(true))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true))
 		        .into(coverImage);
 	}
 
@@ -125,10 +125,10 @@ public class ProjectViewHolder extends RecyclerView.ViewHolder implements Projec
 		switch (view.getId()) {
 			case R.id.addProjectBtn:
 			case R.id.cover:
-                presenter.onItemClick(p());
+                presenter.onItemClick(getAdapterPosition());
                 break;
 			case R.id.optionsBtn:
-			    presenter.onItemLongClick(p());
+			    presenter.onItemLongClick(getAdapterPosition());
 		}
 	}
 }

@@ -37,8 +37,8 @@ public class ProjectsListFragment extends BaseAnimatedFragment implements Projec
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -55,7 +55,7 @@ public class ProjectsListFragment extends BaseAnimatedFragment implements Projec
      * @return The {@link ProjectsScreenPresenter} associated with this view.
      */
     @Override
-    public ProjectsScreenPresenter getPresenter() {
+    public ProjectsScreenPresenter getEditorView() {
         return presenter;
     }
 
@@ -81,8 +81,8 @@ public class ProjectsListFragment extends BaseAnimatedFragment implements Projec
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 

@@ -32,8 +32,8 @@ public class ProjectsTabsFragment extends BaseAnimatedFragment implements Projec
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -53,7 +53,7 @@ public class ProjectsTabsFragment extends BaseAnimatedFragment implements Projec
      * @return The {@link ProjectsTabsPresenter} associated with this view.
      */
     @Override
-    public ProjectsTabsPresenter getPresenter() {
+    public ProjectsTabsPresenter getEditorView() {
         return presenter;
     }
 
@@ -72,8 +72,8 @@ public class ProjectsTabsFragment extends BaseAnimatedFragment implements Projec
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The presenter starts only after the superclass step has run.
         presenter.onCreate();
     }

@@ -3,7 +3,7 @@ package com.norvero.shapicalx.shadow.presenter;
 import android.graphics.RectF;
 import android.os.Bundle;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.effects.effectParams.EffectParams;
@@ -53,7 +53,7 @@ public class ShadowAnglePresenter implements ShadowView {
 
     @Override
     public void attachView(ShadowAngleOffsetView newView) {
-        m.a(newView);
+        Preconditions.checkNotNull(newView);
         view = newView;
     }
 
@@ -63,7 +63,7 @@ public class ShadowAnglePresenter implements ShadowView {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_PANEL:
                 // After a panel update, such as a layer change, the last focus rectangle is

@@ -3,7 +3,7 @@ package com.norvero.shapicalx.shadow.presenter;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.data.HSL;
@@ -51,7 +51,7 @@ public class ShadowColorPresenter implements ShadowColorView {
 
     @Override
     public void attachView(ShadowSpreadOpacityView newView) {
-        m.a(newView);
+        Preconditions.checkNotNull(newView);
         view = newView;
     }
 
@@ -61,7 +61,7 @@ public class ShadowColorPresenter implements ShadowColorView {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_PANEL:
                 // On a panel update, all three values are reread from the active effect params.

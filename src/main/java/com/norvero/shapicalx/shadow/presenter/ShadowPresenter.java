@@ -10,21 +10,21 @@ import com.norvero.shapicalx.ui.enums.MsgType;
 
 public class ShadowPresenter extends ConfirmPresenterImpl {
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case ACTIVE_LAYER_CHANGED:
                 // Shadow only applies to object layers; leave the screen otherwise
-                if (navigator.getLayerManager().getActiveLayer().getType() != LayerType.OBJECT) {
+                if (navigator.getLayerManager().getActiveLayer().getLayerType() != LayerType.OBJECT) {
                     navigator.onAction(ActionType.BACK_TO_PREVIOUS_SCREEN, null, null);
                 } else {
                     // The effect is selected before panels are signalled, so their UPDATE_PANEL
                     // refresh reads this layer's shadow params.
-                    navigator.getLayerManager().selectEffect(EffectName.SHADOW);
+                    navigator.getLayerManager().setEffect(EffectName.SHADOW);
                     navigator.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.UPDATE_PANEL), null);
                 }
                 return true;
         }
         // Every other message type goes to the confirm-screen handling.
-        return super.isFontSelected(message);
+        return super.onMessage(message);
     }
 }

@@ -2,7 +2,7 @@ package com.norvero.shapicalx.smudge.controller;
 
 import android.os.Bundle;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.AppSettings;
 import com.norvero.shapicalx.BillingManager;
 import com.norvero.shapicalx.EditorController;
@@ -21,7 +21,7 @@ import com.norvero.shapicalx.ui.enums.MsgType;
 import com.norvero.shapicalx.ui.enums.PanelType;
 
 /**
- * Smudge panel controller. showModel and bindView must run before onCreate, because
+ * Smudge panel controller. showModel and attachView must run before onCreate, because
  * refreshSettings reads host, effectParams and view.
  */
 public class SmudgeController
@@ -68,7 +68,7 @@ public class SmudgeController
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case UPDATE_PANEL:
                 // Params are fetched again first because the active layer may have changed, and
@@ -131,8 +131,8 @@ public class SmudgeController
 
 
     @Override
-    public void bindView(SmudgeView view) {
-        m.a(view);
+    public void attachView(SmudgeView view) {
+        Preconditions.checkNotNull(view);
         this.view = view;
     }
 

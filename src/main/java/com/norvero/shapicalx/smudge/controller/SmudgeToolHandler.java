@@ -15,16 +15,16 @@ public class SmudgeToolHandler extends ConfirmPresenterImpl {
 
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         // A layer switch drops the DISTORTION effect, then asks panels to update so they reread
         // the new layer's params.
         switch (msg.getType()) {
             case ACTIVE_LAYER_CHANGED:
-                navigator.getLayerManager().removeEffect(EffectName.DISTORTION);
+                navigator.removeEffect(EffectName.DISTORTION);
                 navigator.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.UPDATE_PANEL), null);
                 return true;
             default:
-                return super.isFontSelected(msg);
+                return super.onMessage(msg);
         }
     }
 

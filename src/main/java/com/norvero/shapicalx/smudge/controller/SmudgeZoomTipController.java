@@ -54,7 +54,7 @@ public class SmudgeZoomTipController
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case WAS_PINCH:
                 if(settings.getBoolean("showSmudgeZoomTip")) {
@@ -79,9 +79,9 @@ public class SmudgeZoomTipController
     @Override
     public void onCreate() {
         super.onCreate();
-        view.setInteractive(false);
-        view.setOverlayVisible(false);
-        view.setAnimated(true);
+        view.setUndoVisible(false);
+        view.setRedoVisible(false);
+        view.setExpandVisible(true);
         if(settings.getBoolean("showSmudgeZoomTip")) {
             pendingTip = new ShowZoomTipOnCreateRunnable(this);
             router.postDelayed(pendingTip, DisplayConstants.scaledSlideDuration + 100);

@@ -25,6 +25,6 @@ class ZoomTipConfigurator extends TipConfigurator {
 
     @Override
     public Rect getBounds() {
-        return owner.view.getTipRect();
+        return owner.view.getPanelRect();
     }
 }

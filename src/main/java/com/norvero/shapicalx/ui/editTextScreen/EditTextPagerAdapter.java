@@ -1,8 +1,8 @@
 package com.norvero.shapicalx.ui.editTextScreen;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEditPresenter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEntityConsumer;
@@ -13,7 +13,7 @@ import com.norvero.shapicalx.ui.editTextScreen.views.HistoryFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EditTextPagerAdapter extends A {
+public class EditTextPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages are created once with the adapter; this order must match pageIndexes: MAIN, HISTORY,
@@ -23,7 +23,7 @@ public class EditTextPagerAdapter extends A {
 
     private Map<PageName, Integer> pageIndexes;
 
-    public EditTextPagerAdapter(n fm, EditTextCallbacks callbacks) {
+    public EditTextPagerAdapter(FragmentManager fm, EditTextCallbacks callbacks) {
         super(fm);
 
         pageIndexes = new HashMap<PageName, Integer>() {{
@@ -34,12 +34,12 @@ public class EditTextPagerAdapter extends A {
 
         // Every page must implement TextEditPresenter, or this cast throws ClassCastException.
         for (Fragment p : pages) {
-            ((TextEditPresenter) p).getPresenter().setCallbacks(callbacks);
+            ((TextEditPresenter<?>) p).getPresenter().setCallbacks(callbacks);
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.length;
     }
 
@@ -50,11 +50,11 @@ public class EditTextPagerAdapter extends A {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return pages[position];
     }
 
     public TextEntityConsumer getPagePresenter(int position) {
-        return ((TextEditPresenter)pages[position]).getPresenter();
+        return ((TextEditPresenter<?>)pages[position]).getPresenter();
     }
 }

@@ -20,7 +20,7 @@ public class FontGroupAdapter extends ListAdapter<FontItemListener, Font, TextIt
 
     @Override
     protected void bindItem(TextItemViewHolder holder, Font item) {
-        holder.getPresenter().setFont(item);
+        holder.getPresenter().setItem(item);
     }
 
     @Override

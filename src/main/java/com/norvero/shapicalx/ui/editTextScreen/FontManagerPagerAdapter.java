@@ -1,8 +1,8 @@
 package com.norvero.shapicalx.ui.editTextScreen;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvero.shapicalx.fontsAndText.enums.FontGroup;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.FontListPresenter;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FontManagerPagerAdapter extends A {
+public class FontManagerPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Page order of the font manager; the null group is page 0.
@@ -27,7 +27,7 @@ public class FontManagerPagerAdapter extends A {
      */
     private Map<FontGroup, Integer> groupIndexes;
 
-    public FontManagerPagerAdapter(n fm, FontManagerCallbacks callbacks) {
+    public FontManagerPagerAdapter(FragmentManager fm, FontManagerCallbacks callbacks) {
         super(fm);
         groupPages = new ArrayList<>(groups.length);
         // Keep these indexes in step with the groups array when adding or reordering a group.
@@ -41,14 +41,14 @@ public class FontManagerPagerAdapter extends A {
         // index in groups.
         for (FontGroup g : groups) {
             FontListFragment page = new FontListFragment();
-            page.getPresenter().setGroup(g);
-            page.getPresenter().setManagerCallbacks(callbacks);
+            page.getPresenter().setModel(g);
+            page.getPresenter().setCallbacks(callbacks);
             groupPages.add(page);
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return groups.length;
     }
 
@@ -59,7 +59,7 @@ public class FontManagerPagerAdapter extends A {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return groupPages.get(position);
     }
 

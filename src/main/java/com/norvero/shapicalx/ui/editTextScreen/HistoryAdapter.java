@@ -19,7 +19,7 @@ public class HistoryAdapter extends ListAdapter<HistoryItemListener, TextEntity,
 
     @Override
     protected void bindItem(StyledTextViewHolder holder, TextEntity item) {
-        holder.getPresenter().setEntity(item);
+        holder.getPresenter().setItem(item);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.norvero.shapicalx.ui.editTextScreen;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.norvero.shapicalx.layerscreen.items.LayerItemSelectionListener;
 
 /**
- * Forwards moves and selections, keyed by each holder's p() value, to a
+ * Forwards moves and selections, keyed by each holder's adapter position, to a
  * LayerItemSelectionListener.
  */
-public class ItemTouchCallback extends x.a_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final LayerItemSelectionListener listener;
 
@@ -18,47 +18,47 @@ public class ItemTouchCallback extends x.a_2 {
     }
 
     @Override
-    public int c(RecyclerView rv, RecyclerView.x holder) {
+    public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
         // Drag up/down (3), swipe start/end (48)
-        int movementFlags = x.a_2.d(3, 48);
+        int movementFlags = ItemTouchHelper.Callback.makeMovementFlags(3, 48);
         return movementFlags;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x source, RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Holders whose r() values differ are refused, so no move reaches the listener.
-        if (source.r() != target.r()){
+        if (source.getItemViewType() != target.getItemViewType()){
             return false;
         }
 
         // Notify the listener of the move
-        listener.onItemMoved(source.p(), target.p());
+        listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The direction value is ignored; any direction reports the holder's position as selected.
-        listener.onItemSelected(viewHolder.p());
+        listener.onItemSelected(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 }

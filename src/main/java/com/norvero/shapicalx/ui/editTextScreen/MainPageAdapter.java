@@ -19,7 +19,7 @@ public class MainPageAdapter extends ListAdapter<MainItemListener, Font, FontIte
 
     @Override
     protected void bindItem(FontItemViewHolder holder, Font item) {
-        holder.getPresenter().setFont(item);
+        holder.getPresenter().setItem(item);
     }
 
     @Override

@@ -5,10 +5,10 @@ package com.norvero.shapicalx.ui.editTextScreen;
  */
 public interface PageLifecycle {
 
-    void onShow();
+    void close();
 
-    void onHide();
+    void refreshEditMode();
 
-    void onDestroy2();
+    void show();
 
 }

@@ -70,7 +70,7 @@ public class ImageGradientOptionsPanel extends BaseAnimatedFragment implements I
     }
 
     @Override
-    public EditorView getPresenter() {
+    public ImageGradientPresenter getEditorView() {
         return getCurrentPresenter();
     }
 

@@ -49,7 +49,7 @@ public class ImageGradientPresenterImpl implements ImageGradientPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 

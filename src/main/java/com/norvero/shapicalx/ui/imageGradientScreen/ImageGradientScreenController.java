@@ -8,12 +8,12 @@ public class ImageGradientScreenController extends ConfirmPresenterImpl {
     public void onCreate() {
         super.onCreate();
         // Mode 1 holds for this screen's lifetime; onDestroy sets it back to 0.
-        view.setMode(1);
+        navigator.setRenderMode(1);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        view.setMode(0);
+        navigator.setRenderMode(0);
     }
 }

@@ -17,15 +17,15 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Items whose p() is 0 get no movement flags, so they can never be dragged.
-        return viewHolder.p() == 0 ? 0 : ItemTouchHelper.Callback.d(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Items whose getAdapterPosition() is 0 get no movement flags, so they can never be dragged.
+        return viewHolder.getAdapterPosition() == 0 ? 0 : ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int fromPos = viewHolder.p();
-        int toPos = target.p();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int fromPos = viewHolder.getAdapterPosition();
+        int toPos = target.getAdapterPosition();
 
         // The first move of a drag fixes the start position; dragToPosition starts equal to it.
         if(dragFromPosition == RecyclerView.NO_POSITION) {
@@ -33,7 +33,7 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
             dragToPosition = fromPos;
         }
 
-        // Dropping onto an item whose p() is 0 is refused, so that item keeps its place.
+        // Dropping onto an item whose getAdapterPosition() is 0 is refused, so that item keeps its place.
         if(toPos == 0)
             return false;
         dragToPosition = toPos;
@@ -47,13 +47,13 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) { }
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) { }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // End of a drag. A drag that returns to its start, or that was only refused, never
         // triggers onDragFinished.
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         // drag finished
         if(dragFromPosition != RecyclerView.NO_POSITION && dragToPosition != RecyclerView.NO_POSITION) {

@@ -20,12 +20,12 @@ public class LayerListAdapter extends ListAdapter<LayerListListener, Layer, Laye
 
     @Override
     protected void bindItem(LayerViewHolder holder, Layer item) {
-        holder.getPresenter().bindLayer(item);
+        holder.getPresenter().setItem(item);
     }
 
     @Override
     protected void bindHolder(LayerViewHolder holder, LayerListListener config) {
-        holder.getPresenter().bindListener(config);
+        holder.getPresenter().setListener(config);
     }
 
     @Override

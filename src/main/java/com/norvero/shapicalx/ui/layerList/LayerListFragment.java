@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerList;
 
 import android.os.Bundle;
+import com.google.common.base.Preconditions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
      * no holder, the menu keeps its previous margins.
      */
     private void positionLayerItemMenu(int layerPosition) {
-        RecyclerView.ViewHolder vh = recyclerView.c(layerPosition);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(layerPosition);
         if(vh == null) return;
         int viewTop = vh.itemView.getTop();
         viewTop += recyclerView.getTop();
@@ -122,9 +123,9 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) layerItemContextMenuArrow.getLayoutParams();
 
         // keep the menu inside the view; the arrow moves down instead
-        if(viewTop + layerItemContextMenu.getHeight() > Ka().getHeight()) {
-            int layerMenuTop = Ka().getHeight() - layerItemContextMenu.getHeight();
-            // Example: viewTop 900, menu height 400, Ka() height 1000. The menu moves up to 600
+        if(viewTop + layerItemContextMenu.getHeight() > getView().getHeight()) {
+            int layerMenuTop = getView().getHeight() - layerItemContextMenu.getHeight();
+            // Example: viewTop 900, menu height 400, getView() height 1000. The menu moves up to 600
             // and the arrow margin becomes min(300, 400 - arrow height). The cap keeps the arrow
             // inside the menu.
             lp.topMargin = Math.min(viewTop - layerMenuTop, layerItemContextMenu.getHeight() - layerItemContextMenuArrow.getHeight());
@@ -144,17 +145,17 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
      */
     @Override
     public void startDrag(int position) {
-        if(Ka() == null) return;
-        RecyclerView.ViewHolder holder = recyclerView.b(position);
+        if(getView() == null) return;
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if(holder == null) return;
-        itemTouchHelper.b(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override
     public void onLayerItemClick(int position) {
         if(recyclerView.getAdapter() == null)
             return;
-        LayerViewHolder holder = (LayerViewHolder) recyclerView.b(position);
+        LayerViewHolder holder = (LayerViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         if(holder == null)
             return;
         holder.getPresenter().onLayerItemClick();
@@ -166,7 +167,7 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
      */
     @Override
     public void showLayerItemMenu(int position) {
-        if(Ka() == null)
+        if(getView() == null)
             return;
 
         positionLayerItemMenu(position);
@@ -175,14 +176,14 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
 
     @Override
     public void hideLayerItemMenu() {
-        if(Ka() == null)
+        if(getView() == null)
             return;
 
         setLayerItemMenuVisible(false);
     }
 
     @Override
-    public EditorView getView() {
+    public LayerListPresenter getEditorView() {
         return getLayerPresenter();
     }
 
@@ -191,8 +192,8 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -217,7 +218,7 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
      * Every assigned presenter gets this fragment attached as its view.
      */
     public void setPresenter(LayerListPresenter presenter) {
-        com.google.common.base.m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
@@ -244,11 +245,11 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
      */
     @Override
     public void showLayers(List<Layer> layers) {
-        if(Ka() == null) return;
-        Ka().setVisibility(View.VISIBLE);
+        if(getView() == null) return;
+        getView().setVisibility(View.VISIBLE);
 
         recyclerView.setLayoutManager(
-                new LinearLayoutManager(ra(), LinearLayoutManager.VERTICAL, false)
+                new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         );
         adapter = new LayerListAdapter(presenter);
         recyclerView.setAdapter(adapter);
@@ -289,13 +290,13 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
 
     @Override
     public void clearLayers() {
-        if(Ka() == null)
+        if(getView() == null)
             return;
         adapter = null;
         recyclerView.setAdapter(null);
         // itemTouchHelper is only assigned in showLayers.
         itemTouchHelper.attachToRecyclerView(null);
-        Ka().setVisibility(View.INVISIBLE);
+        getView().setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -42,12 +42,18 @@ public class LayerListPresenter2 implements LayerListPresenter {
     @Override
     public void setVisible(boolean visible) {}
 
+    @Override
+    public void onCreate() {}
+
+    @Override
+    public void onDestroy() {}
+
     /**
      * Must be called before any other method, since layers and bitmapCallback are taken from the
      * editor here.
      */
     @Override
-    public void attachEditor(EditorController editor) {
+    public void showModel(EditorController editor) {
         this.editor = editor;
         this.layers = editor.getLayerManager();
         this.bitmapCallback = new LayerImageActionHandler(this, editor);
@@ -87,7 +93,7 @@ public class LayerListPresenter2 implements LayerListPresenter {
      * broadcasts the change at once through onAction.
      */
     private void syncActiveLayer() {
-        activeLayerIndex = layers.getActiveLayer().obtainLayerTarget();
+        activeLayerIndex = layers.getActiveLayer().getLayerPos();
         presenterView.onItemChanged(activeLayerIndex);
         if (editor.getActiveEffectName()==EffectName.NONE){
             editor.getLayerManager().setEffect(EffectName.NONE);
@@ -159,7 +165,7 @@ public class LayerListPresenter2 implements LayerListPresenter {
      * Returns false for message types it does not handle.
      */
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case UPDATE_ACTIVE_LAYER_LIST_ITEM:
                 if (listVisible) {
@@ -177,7 +183,7 @@ public class LayerListPresenter2 implements LayerListPresenter {
                 closeContextMenu();
                 // The active position is reread before showLayers, so the list opens with the
                 // right item marked.
-                activeLayerIndex = editor.getLayerManager().getActiveLayer().obtainLayerTarget();
+                activeLayerIndex = editor.getLayerManager().getActiveLayer().getLayerPos();
                 presenterView.showLayers(editor.getLayerManager().getLayers());
                 break;
             case ACTIVE_LAYER_CHANGED:
@@ -185,7 +191,7 @@ public class LayerListPresenter2 implements LayerListPresenter {
                     // The old position is redrawn before the index moves, then the new one, so
                     // both items update.
                     presenterView.onItemChanged(activeLayerIndex);
-                    activeLayerIndex = layers.getActiveLayer().obtainLayerTarget();
+                    activeLayerIndex = layers.getActiveLayer().getLayerPos();
                     presenterView.onItemChanged(activeLayerIndex);
                 }
                 break;
@@ -318,9 +324,9 @@ public class LayerListPresenter2 implements LayerListPresenter {
         // Dragging starts on every long press; the active layer changes only if another item was
         // pressed.
         presenterView.startDrag(position);
-        if (layers.getActiveLayer().obtainLayerTarget() != position) {
+        if (layers.getActiveLayer().getLayerPos() != position) {
             // Saved before SET_ACTIVE_LAYER so the previously active item can be redrawn.
-            int prev = layers.getActiveLayer().obtainLayerTarget();
+            int prev = layers.getActiveLayer().getLayerPos();
             editor.onAction(ActionType.SET_ACTIVE_LAYER, position, null);
             editor.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
             updateLayerList();
@@ -333,13 +339,13 @@ public class LayerListPresenter2 implements LayerListPresenter {
     public void onItemHidden(int position) {
         // Tapping the active item opens its menu, except at position 0; tapping any other item
         // makes it active.
-        if (layers.getActiveLayer().obtainLayerTarget() == position) {
+        if (layers.getActiveLayer().getLayerPos() == position) {
             if (position != 0) {
                 pendingScroll = true;
                 presenterView.showLayerItemMenu(position);
             }
         } else {
-            int prev = layers.getActiveLayer().obtainLayerTarget();
+            int prev = layers.getActiveLayer().getLayerPos();
             // Runs while the previous layer is still active, before SET_ACTIVE_LAYER.
             editor.onAction(ActionType.APPLY_EFFECT_PARAMS, null, null);
             editor.onAction(ActionType.SET_ACTIVE_LAYER, position, null);

@@ -12,6 +12,6 @@ implements Runnable {
    }
 
    public final void run() {
-      LayerListPresenter2.release(this.presenter);
+      LayerListPresenter2.showGalleryChooser(this.presenter);
    }
 }

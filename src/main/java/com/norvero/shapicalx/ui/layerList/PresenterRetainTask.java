@@ -12,6 +12,6 @@ implements Runnable {
    }
 
    public final void run() {
-      LayerListPresenter2.retain(this.presenter);
+      LayerListPresenter2.showUnsplashChooser(this.presenter);
    }
 }

@@ -61,7 +61,7 @@ public class BrushOptionsFragment extends BaseAnimatedFragment implements BrushS
     }
 
     @Override
-    public void setColor(int color) {
+    public void setTitle(int color) {
         ImageView dot = modeIcons.get(BrushEffect.BrushMode.COLOR);
         // Requires the COLOR dot to hold a GradientDrawable. onCreateView and setBrushModeEnabled
         // always load it from colorDotDrawable.
@@ -71,9 +71,9 @@ public class BrushOptionsFragment extends BaseAnimatedFragment implements BrushS
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
-        // Presenter teardown runs only after super.Xa() returns.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Presenter teardown runs only after super.onDestroyView() returns.
         presenter.onDestroy();
     }
 
@@ -107,7 +107,7 @@ public class BrushOptionsFragment extends BaseAnimatedFragment implements BrushS
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BrushScreenPresenter getEditorView() {
         return getBrushPresenter();
     }
 
@@ -139,8 +139,8 @@ public class BrushOptionsFragment extends BaseAnimatedFragment implements BrushS
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -199,9 +199,9 @@ public class BrushOptionsFragment extends BaseAnimatedFragment implements BrushS
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Does nothing while Ka() returns null, because the widgets used below are assigned in
+        // Does nothing while getView() returns null, because the widgets used below are assigned in
         // onCreateView.
-        if (Ka() != null) {
+        if (getView() != null) {
             lightenButton.setEnabled(enabled);
             darkenButton.setEnabled(enabled);
             colorButton.setEnabled(enabled);

@@ -25,8 +25,8 @@ public class ProjectOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Reverts the container changes made in onCreateView, so the parent stops taking taps once
         // the panel is gone. This needs container to be set, that is, onCreateView must have run.
         this.container.setOnClickListener(null);
@@ -57,7 +57,7 @@ public class ProjectOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public ProjectOptionsPresenter getPresenter() {
+    public ProjectOptionsPresenter getEditorView() {
         return this.presenter;
     }
 
@@ -78,8 +78,8 @@ public class ProjectOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.presenter.onCreate();
     }
 

@@ -59,7 +59,7 @@ public class ProjectOptionsPresenterImpl
     public void onCreate() {}
 
     @Override
-    public boolean handleMessage(final Message msg) {
+    public boolean onMessage(final Message msg) {
         switch (msg.getType()) {
             // Back is consumed here: it closes this panel and returns true, so the message goes no
             // further.

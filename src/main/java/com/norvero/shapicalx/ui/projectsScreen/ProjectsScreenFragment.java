@@ -131,7 +131,7 @@ public class ProjectsScreenFragment extends PanelFragment implements ProjectsScr
 
     public void setPresenter(ProjectsScreenPresenter presenter) {
         this.presenter = j.a(presenter);
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -21,7 +21,8 @@ public abstract class BannerPage implements BannerPagePresenter {
         return new int[0];
     }
 
-    public void setHost(EditorController host) {
+    @Override
+    public void setModel(EditorController host) {
         this.host = host;
     }
 

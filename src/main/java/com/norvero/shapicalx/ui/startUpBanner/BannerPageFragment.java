@@ -27,7 +27,7 @@ public class BannerPageFragment extends Fragment implements BannerPageView, View
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(presenter.getLayoutId(), null);
         int[] ids = presenter.getClickIds();
         for (int id : ids) {
@@ -43,6 +43,11 @@ public class BannerPageFragment extends Fragment implements BannerPageView, View
         return view;
     }
 
+    @Override
+    public BannerPagePresenter getPresenter() {
+        return presenter;
+    }
+
     public void setPresenter(BannerPagePresenter presenter) {
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
@@ -52,7 +57,7 @@ public class BannerPageFragment extends Fragment implements BannerPageView, View
 
     @Override
     public void onClick(View v) {
-        if( v == Ka() ) {
+        if( v == getView() ) {
             if (nextOnTap) {
                 presenter.next();
             } else {

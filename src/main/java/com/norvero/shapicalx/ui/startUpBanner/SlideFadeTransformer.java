@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class SlideFadeTransformer implements ViewPager.g_2 {
+public class SlideFadeTransformer implements ViewPager.PageTransformer {
     public SlideFadeTransformer() {
     }
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         // Cancels the pager's own slide, so pages stay in place and only cross-fade.
         view.setTranslationX(view.getWidth() * -position);
         if (position <= -1.0f || position >= 1.0f) {

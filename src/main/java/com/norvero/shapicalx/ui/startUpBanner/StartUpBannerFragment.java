@@ -35,30 +35,30 @@ public class StartUpBannerFragment extends BaseAnimatedFragment implements Start
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.startup_banner, null);
         pager = view.findViewById(R.id.pages);
         dots = view.findViewById(R.id.dots);
 
-        pager.a(new BannerPageChangeListener(this));
-        pager.a(false, new SlideFadeTransformer());
+        pager.addOnPageChangeListener(new BannerPageChangeListener(this));
+        pager.setPageTransformer(false, new SlideFadeTransformer());
 
         return view;
     }
 
     @Override
-    public EditorView<StartUpBannerView> a() {
+    public StartUpBannerPresenter getEditorView() {
         return getPresenter();
     }
 
     @Override
-    public void a(Bundle snapshot) {
+    public void restoreState(Bundle snapshot) {
         PresenterHelper.restoreSnapshot(this, snapshot);
     }
 
@@ -68,8 +68,8 @@ public class StartUpBannerFragment extends BaseAnimatedFragment implements Start
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         presenter.onCreate();
     }
 
@@ -80,7 +80,7 @@ public class StartUpBannerFragment extends BaseAnimatedFragment implements Start
     public void setPresenter(StartUpBannerPresenter presenter) {
         Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     // ---------------- PageNavigator implementation ---------------- //
@@ -91,7 +91,7 @@ public class StartUpBannerFragment extends BaseAnimatedFragment implements Start
             // In left-to-right layouts, back stops at index 0. In right-to-left layouts the pages
             // are reversed, so back moves to a higher index and stops at the last one.
             if ( (pager.getCurrentItem() != 0 || !isLtr) &&
-                    (pager.getCurrentItem() != (pager.getAdapter().a() - 1) || isLtr) ) {
+                    (pager.getCurrentItem() != (pager.getAdapter().getCount() - 1) || isLtr) ) {
                 pager.setCurrentItem(pager.getCurrentItem() - (isLtr ? 1 : -1));
             }
         }
@@ -102,7 +102,7 @@ public class StartUpBannerFragment extends BaseAnimatedFragment implements Start
         if (pager.getAdapter() != null) {
             // Forward steps up until the last index in left-to-right layouts, and down until 0 in
             // right-to-left ones.
-            if ( (pager.getCurrentItem() != (pager.getAdapter().a() - 1) || !isLtr) &&
+            if ( (pager.getCurrentItem() != (pager.getAdapter().getCount() - 1) || !isLtr) &&
                     (pager.getCurrentItem() != 0 || isLtr) ) {
                 pager.setCurrentItem(pager.getCurrentItem() + (isLtr ? 1 : -1));
                 return;
@@ -125,7 +125,7 @@ public class StartUpBannerFragment extends BaseAnimatedFragment implements Start
         // The dot count must equal the page count the adapter reports.
         dots.setDotsCount(pages.size());
 
-        pager.setAdapter(new BannerPagerAdapter(O().c(), pages));
+        pager.setAdapter(new BannerPagerAdapter(getChildFragmentManager(), pages));
         if (!isLtr) {
             // The list arrives reversed in right-to-left layouts, so the first page sits at the
             // end and the pager starts there.

@@ -39,7 +39,7 @@ public class StartUpBannerPresenterImpl implements StartUpBannerPresenter {
     }
 
     @Override
-    public void setView(StartUpBannerView view) {
+    public void attachView(StartUpBannerView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -48,7 +48,7 @@ public class StartUpBannerPresenterImpl implements StartUpBannerPresenter {
     public void setLoading(boolean isLoading) { }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case BACK_PRESSED:
                 // A back press ends the banner just like close(). Returning true marks the message
@@ -91,7 +91,7 @@ public class StartUpBannerPresenterImpl implements StartUpBannerPresenter {
     public void onCreate() {
         for (BannerPage page : pages) {
             // host comes from showModel. If that has not run yet, every page gets null.
-            page.setHost(host);
+            page.setModel(host);
         }
         // right-to-left layouts show the pages in reverse order
         if (!isLtr) {

@@ -32,7 +32,7 @@ public class AutoFitEditText extends AppCompatEditText implements View.OnLayoutC
     Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
     String[] lines;
     private Bitmap buffer;
-    private BitmapCanvas bufferCanvas;
+    private Canvas bufferCanvas;
     private int maxLines;
     private boolean ready = false;
     private Rect newBounds = new Rect();
@@ -186,7 +186,7 @@ public class AutoFitEditText extends AppCompatEditText implements View.OnLayoutC
         if (width != oldWidth || height != oldHeight) {
             // The buffer is rebuilt before refit so drawing matches the view's current size.
             buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bufferCanvas = new BitmapCanvas(buffer);
+            bufferCanvas = new Canvas(buffer);
         }
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (width != oldWidth || height != oldHeight) {

@@ -2,7 +2,7 @@ package com.norvero.shapicalx.editor.eraser.impl;
 
 import android.os.Bundle;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.EraserEffect;
@@ -129,7 +129,7 @@ public class EraserPanelPresenterImpl implements EraserPanelPresenter {
 
     @Override
     public void attachView(EraserPanelView view) {
-        this.view = m.a(view);
+        this.view = Preconditions.checkNotNull(view);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EraserPanelPresenterImpl implements EraserPanelPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message msg) {
+    public boolean onMessage(Message msg) {
         switch (msg.getType()) {
             case UPDATE_PANEL:
                 // The active effect may have changed, so params are read again before refreshing.
@@ -176,7 +176,7 @@ public class EraserPanelPresenterImpl implements EraserPanelPresenter {
 
     @Override
     public void setModeErase() {
-        params.setBrushMode(EraserEffect.BrushMode.ERASE);
+        params.setEraserMode(EraserEffect.BrushMode.ERASE);
         view.setBrushMode(EraserEffect.BrushMode.ERASE);
     }
 
@@ -213,7 +213,7 @@ public class EraserPanelPresenterImpl implements EraserPanelPresenter {
 
     @Override
     public void setModeRestore() {
-        params.setBrushMode(EraserEffect.BrushMode.RESTORE);
+        params.setEraserMode(EraserEffect.BrushMode.RESTORE);
         view.setBrushMode(EraserEffect.BrushMode.RESTORE);
     }
 

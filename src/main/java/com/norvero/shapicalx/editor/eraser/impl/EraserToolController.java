@@ -13,23 +13,23 @@ import com.norvero.shapicalx.ui.enums.MsgType;
 public class EraserToolController extends ConfirmPresenterImpl {
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             // A background image layer sends the tool back to the previous screen. Any other layer
             // gets the eraser effect selected and the panels refreshed.
             case ACTIVE_LAYER_CHANGED: {
                 Layer layer = navigator.getLayerManager().getActiveLayer();
-                if (layer.getType() == LayerType.IMAGE && ((ImageLayer)layer).isBackground())
+                if (layer.getLayerType() == LayerType.IMAGE && ((ImageLayer)layer).isBackground())
                     navigator.onAction(ActionType.BACK_TO_PREVIOUS_SCREEN, null, null);
                 else {
-                    navigator.getLayerManager().selectEffect(EffectName.ERASER);
+                    navigator.getLayerManager().setEffect(EffectName.ERASER);
                     navigator.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.UPDATE_PANEL), null);
                 }
                 // The message is handled here; other types go to the superclass.
                 return true;
             }
         }
-        return super.isFontSelected(message);
+        return super.onMessage(message);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MoreLessPresenterImpl implements MoreLessPresenter {
     }
 
     @Override
-    public void setModel(TutorialGroup group) {
+    public void setItem(TutorialGroup group) {
         this.group = group;
         updateToggle();
     }

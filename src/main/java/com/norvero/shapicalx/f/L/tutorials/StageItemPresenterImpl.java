@@ -29,7 +29,7 @@ public class StageItemPresenterImpl implements StageItemPresenter {
     }
 
     @Override
-    public void setModel(TutorialStage stage) {
+    public void setItem(TutorialStage stage) {
         // attachView must run first. The stage's file must be non-null.
         this.stage = stage;
         // Text is looked up by bare language code, e.g. "en", as in TutorialItemPresenterImpl.

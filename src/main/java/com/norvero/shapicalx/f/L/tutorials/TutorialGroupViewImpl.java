@@ -27,6 +27,10 @@ public class TutorialGroupViewImpl implements TutorialGroupView {
     }
 
     @Override
+    public void setItem(Object item) {
+    }
+
+    @Override
     public void showAllTutorials() {
         listener.onShowAll();
     }

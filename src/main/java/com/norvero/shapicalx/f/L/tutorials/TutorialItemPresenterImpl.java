@@ -47,7 +47,7 @@ public class TutorialItemPresenterImpl implements TutorialItemPresenter {
     }
 
     @Override
-    public void setModel(Tutorial tutorial) {
+    public void setItem(Tutorial tutorial) {
         // Needs attachView to have run and a tutorial whose image is non-null.
         this.tutorial = tutorial;
         // Text is looked up by bare language code, e.g. "en", not a full tag like "en-US".

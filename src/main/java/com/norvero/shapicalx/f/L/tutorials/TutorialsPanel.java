@@ -138,7 +138,7 @@ public class TutorialsPanel implements ListView, TutorialListener, TutorialsList
     public void showError() {
         view.setRefreshing(false);
         view.setProgressVisible(true);
-        tutorialsManager.onFileDownloaded(this);
+        tutorialsManager.resume(this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TutorialsPanel implements ListView, TutorialListener, TutorialsList
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // Only BACK_PRESSED is consumed. Every other message returns false.
         switch (message.getType()) {
             case BACK_PRESSED:
@@ -229,7 +229,7 @@ public class TutorialsPanel implements ListView, TutorialListener, TutorialsList
     }
 
     @Override
-    public void setView(ListPresenter view) {
+    public void attachView(ListPresenter view) {
         // A null view throws NullPointerException here instead of failing later.
         Preconditions.checkNotNull(view);
         this.view = view;
@@ -253,7 +253,7 @@ public class TutorialsPanel implements ListView, TutorialListener, TutorialsList
 
     @Override
     public void onTutorialInfo(Tutorial tutorial) {
-        screen.getFirebaseHelper().logTutorialInfo(tutorial.getId());
+        screen.getFirebaseHelper().logTutorialEnd(tutorial.getId());
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.norvero.shapicalx.f.L.tutorialviews;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.E;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the card to read its layout direction, dots indicator and presenter while snapping.
  */
-class CardSnapHelper extends E {
+class CardSnapHelper extends PagerSnapHelper {
     final TutorialCardHolder card;
 
     CardSnapHelper(TutorialCardHolder card) {
@@ -17,14 +17,14 @@ class CardSnapHelper extends E {
 
     // snaps at most one stage per fling and updates the dots indicator
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        View centerView = c(layoutManager);
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        View centerView = findSnapView(layoutManager);
         if (centerView == null)
             return -1;
 
-        int position = layoutManager.l(centerView);
+        int position = layoutManager.getPosition(centerView);
         int targetPosition = -1;
-        if (layoutManager.a()) {
+        if (layoutManager.canScrollHorizontally()) {
             // In right-to-left layouts the sign of velocityX is flipped, so a fling still steps
             // toward the previous stage. Zero velocity counts as forward.
             if (velocityX < 0 && card.ltr || velocityX > 0 && !card.ltr)
@@ -34,7 +34,7 @@ class CardSnapHelper extends E {
         }
 
         // When both checks pass, this vertical result overrides the horizontal one.
-        if (layoutManager.b()) {
+        if (layoutManager.canScrollVertically()) {
             if (velocityY < 0)
                 targetPosition = position - 1;
             else
@@ -42,7 +42,7 @@ class CardSnapHelper extends E {
         }
 
         final int firstItem = 0;
-        final int lastItem = layoutManager.j() - 1;
+        final int lastItem = layoutManager.getItemCount() - 1;
         // Clamp to the stage range. For example, position 0 flung backward gives -1, which becomes
         // 0.
         targetPosition = Math.min(lastItem, Math.max(targetPosition, firstItem));

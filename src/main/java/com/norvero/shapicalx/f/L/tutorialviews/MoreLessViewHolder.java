@@ -60,6 +60,6 @@ public class MoreLessViewHolder extends RecyclerView.ViewHolder
 	@Override
 	public void onClick(View view) {
 		// Every click is forwarded, so repeated taps reach the presenter repeatedly.
-		presenter.onToggleClick(p());
+		presenter.onToggleClick(getAdapterPosition());
 	}
 }

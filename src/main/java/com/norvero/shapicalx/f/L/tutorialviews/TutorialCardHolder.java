@@ -87,7 +87,7 @@ public class TutorialCardHolder extends RecyclerView.ViewHolder
         practiceButton = view.findViewById(R.id.practiceBtn);
         practiceButton.setOnClickListener(this);
         // Attached once per holder. It moves the dots and reports reaching the last stage.
-        new CardSnapHelper(this).a(stagesList);
+        new CardSnapHelper(this).attachToRecyclerView(stagesList);
         setPresenter(new TutorialItemPresenterImpl());
     }
 

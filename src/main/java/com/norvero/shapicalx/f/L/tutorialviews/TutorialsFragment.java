@@ -79,8 +79,8 @@ public class TutorialsFragment extends BaseAnimatedFragment
 
 	// Fragment teardown: releases the presenter as well
 	@Override
-	public void Xa() {
-		super.Xa();
+	public void onDestroyView() {
+		super.onDestroyView();
 		presenter.onDestroy();
 	}
 
@@ -109,7 +109,7 @@ public class TutorialsFragment extends BaseAnimatedFragment
 
 	@Override
 	public void onScrolled(int position) {
-		recyclerView.h(position);
+		recyclerView.scrollToPosition(position);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class TutorialsFragment extends BaseAnimatedFragment
 	public void setItems(List<Object> items) {
 		// Each call builds a new layout manager and adapter, so earlier items and scroll state are
 		// dropped.
-		layoutManager = new ScrollableLinearLayoutManager(O(), RecyclerView.VERTICAL, false);
+		layoutManager = new ScrollableLinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new TutorialListAdapter(presenter.getListener());
 		recyclerView.setAdapter(adapter);
@@ -149,8 +149,8 @@ public class TutorialsFragment extends BaseAnimatedFragment
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// Calls made while Ka() returns null are dropped, not deferred.
-		if (Ka() != null) {
+		// Calls made while getView() returns null are dropped, not deferred.
+		if (getView() != null) {
 			backButton.setEnabled(enabled);
 		}
 	}
@@ -164,9 +164,9 @@ public class TutorialsFragment extends BaseAnimatedFragment
 	@Override
 	public TutorialItemPresenter getItemPresenter(int position) {
 		// Any exception becomes null. That covers a ClassCastException when the holder is not a
-		// TutorialItemViewHolder, and a NullPointerException when no holder is returned.
+		// TutorialCardHolder, and a NullPointerException when no holder is returned.
 		try {
-			TutorialItemViewHolder holder = (TutorialItemViewHolder)recyclerView.b(position);
+			TutorialCardHolder holder = (TutorialCardHolder)recyclerView.findViewHolderForAdapterPosition(position);
 			return holder.getPresenter();
 		} catch (Exception e) {
 			return null;
@@ -201,7 +201,7 @@ public class TutorialsFragment extends BaseAnimatedFragment
 
 	@NonNull
 	@Override
-	public EditorView getBasePresenter() {
+	public ListView getEditorView() {
 		return getPresenter();
 	}
 
@@ -210,8 +210,8 @@ public class TutorialsFragment extends BaseAnimatedFragment
 
 	// Fragment creation: lets the presenter initialise itself
 	@Override
-	public void c(@Nullable Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.onCreate();
 	}
 }

@@ -2,12 +2,14 @@ package com.norvero.shapicalx.f.s.layerviews;
 
 import android.view.View;
 
+import com.norvero.shapicalx.panels.layer.views.LayerTopPanelFragment;
+
 /**
  * Forwards every click, with the clicked view, to the fragment's onBackClick.
  */
 public final class BackClickListener implements View.OnClickListener {
-	private final LayerToolsFragment target;
-	public BackClickListener(LayerToolsFragment target) {
+	private final LayerTopPanelFragment target;
+	public BackClickListener(LayerTopPanelFragment target) {
 		this.target = target;
 	}
 

@@ -32,7 +32,7 @@ public class ColorCircleViewHolder extends RecyclerView.ViewHolder implements Co
 	}
 
 	@Override
-	public void setColor(int size, int color, boolean selected) {
+	public void setColor4(int size, int color, boolean selected) {
 		// Width and height get the same size, so 48 makes a 48 by 48 view.
 		ViewGroup.LayoutParams layoutParams = circleView.getLayoutParams();
 		layoutParams.height = size;
@@ -62,7 +62,7 @@ public class ColorCircleViewHolder extends RecyclerView.ViewHolder implements Co
 	}
 
 	@Override public void onClick(View v) {
-		// Every click passes p() to the presenter.
-		presenter.onColorSelected(p());
+		// Every click passes getAdapterPosition() to the presenter.
+		presenter.onColorSelected(getAdapterPosition());
 	}
 }

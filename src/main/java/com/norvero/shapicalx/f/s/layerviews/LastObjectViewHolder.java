@@ -29,8 +29,8 @@ public class LastObjectViewHolder extends RecyclerView.ViewHolder implements Obj
 
 	@Override
 	public int getSelectedPosition() {
-		// The selected position is whatever p() returns at call time.
-		return p();
+		// The selected position is whatever getAdapterPosition() returns at call time.
+		return getAdapterPosition();
 	}
 
 	public ObjectPresetPresenter getPresenter() {

@@ -52,9 +52,9 @@ public class LayerBottomPanelFragment extends BaseAnimatedFragment
 
     @Override
     public void showButton(NewLayerBPContract.BtnName button) {
-        // While Ka() is null neither the alpha nor the click state changes.
-        if (Ka() == null) return;
-        Ka().findViewById(button.getId()).setAlpha(1f);
+        // While getView() is null neither the alpha nor the click state changes.
+        if (getView() == null) return;
+        getView().findViewById(button.getId()).setAlpha(1f);
         buttonStates[button.ordinal()] = true;
     }
 
@@ -66,8 +66,8 @@ public class LayerBottomPanelFragment extends BaseAnimatedFragment
     @Override
     public void setSelectedButton(NewLayerBPContract.BtnName button) {
         // Dims the button to 0.3 alpha and marks it unclickable until showButton restores it.
-        if (Ka() == null) return;
-        Ka().findViewById(button.getId()).setAlpha(.3f);
+        if (getView() == null) return;
+        getView().findViewById(button.getId()).setAlpha(.3f);
         buttonStates[button.ordinal()] = false;
     }
 
@@ -101,7 +101,7 @@ public class LayerBottomPanelFragment extends BaseAnimatedFragment
     // LAYER BOTTOM PANEL CONTRACT
 
     @Override
-    public EditorView getView() { return getBottomPresenter(); }
+    public NewLayerPanelPresenter getEditorView() { return getBottomPresenter(); }
 
     private NewLayerPanelPresenter presenter;
     public NewLayerPanelPresenter getBottomPresenter() { return presenter; }
@@ -135,8 +135,8 @@ public class LayerBottomPanelFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 

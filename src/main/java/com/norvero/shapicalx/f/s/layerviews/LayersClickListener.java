@@ -2,12 +2,14 @@ package com.norvero.shapicalx.f.s.layerviews;
 
 import android.view.View;
 
+import com.norvero.shapicalx.panels.layer.views.LayerTopPanelFragment;
+
 /**
  * Forwards every click, with the clicked view, to the fragment's onLayersClick.
  */
 public final class LayersClickListener implements View.OnClickListener {
-	private final LayerToolsFragment target;
-	public LayersClickListener(LayerToolsFragment target) {
+	private final LayerTopPanelFragment target;
+	public LayersClickListener(LayerTopPanelFragment target) {
 		this.target = target;
 	}
 

@@ -41,7 +41,7 @@ public class RadioItemViewHolder extends RecyclerView.ViewHolder
 
     @Override
     public int getCount() {
-        return p();
+        return getAdapterPosition();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class TextValueViewHolder extends RecyclerView.ViewHolder implements Laye
 	}
 
 	@Override
-	public void showValue(int value) {
+	public void setValue(int value) {
 		valueView.setVisibility(View.VISIBLE);
 		imageView.setVisibility(View.INVISIBLE);
 		valueView.setText(String.valueOf(value));
@@ -75,7 +75,7 @@ public class TextValueViewHolder extends RecyclerView.ViewHolder implements Laye
 	}
 
 	@Override public void onClick(View v) {
-		// Every click passes p() to onOpacityChanged.
-		presenter.onOpacityChanged(p());
+		// Every click passes getAdapterPosition() to onOpacityChanged.
+		presenter.onOpacityChanged(getAdapterPosition());
 	}
 }

@@ -37,10 +37,10 @@ public class ImageLayerSnapshot extends RasterLayerSnapshot {
 		// A background layer's resource is shared with the snapshot, so its use count is raised
 		// here.
 		if (_isBackground) {
-			_imageResource = imageLayer.getTextCorners();
+			_imageResource = imageLayer.getImageResource();
 			_imageResource.use();
 		} else {
-			_imageResource = new SmartImageResource(null, imageLayer.getTextCorners().getPath());
+			_imageResource = new SmartImageResource(null, imageLayer.getImageResource().getPath());
 		}
 	}
 

@@ -50,20 +50,20 @@ public abstract class LayerSnapshot implements Snapshot {
 
 	public LayerSnapshot(Layer layer) {
 		super();
-		this._id = layer.getPlaygroundWidth();
+		this._id = layer.getUuid();
 		this._visible = layer.isVisible();
 		this._opacity = layer.getOpacity();
 		this._layerWidth = layer.getLayerWidth();
-		this._layerHeight = layer.obtainMultisampled();
-		this._layerPos = layer.obtainLayerTarget();
-		this._blendMode = layer.obtain();
+		this._layerHeight = layer.getLayerHeight();
+		this._layerPos = layer.getLayerPos();
+		this._blendMode = layer.getBlendMode();
 
-		this._effects.addAll(layer.getPlaygroundHeight());
+		this._effects.addAll(layer.getEffectNames());
 		// One params snapshot per effect in the set, so the map's keys match _effects.
 		for (EffectName effectName : this._effects) {
 			this._effectParamsSnapshots.put(
 					effectName,
-					layer.getEffectParams(effectName).getParamsSnapshot());
+					layer.getEffectParams(effectName).getSnapshot());
 		}
 	}
 

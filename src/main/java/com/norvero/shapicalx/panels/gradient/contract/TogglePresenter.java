@@ -8,4 +8,5 @@ import com.norvero.shapicalx.editor.presenters2.EditablePresenter;
 public interface TogglePresenter extends EditablePresenter<ToggleView> {
     void setEnabled(boolean enabled);
     void setVisible(boolean visible);
+    void setLocked(boolean locked);
 }

@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.panels.gradient.messages;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.enums.EffectName;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.ui.enums.MsgType;
@@ -14,10 +14,10 @@ public class ChangeEffectMessage extends Message {
 
     public ChangeEffectMessage(EffectName effectName) {
         super(MsgType.CHANGE_EFFECT);
-        m.a(effectName);
+        Preconditions.checkNotNull(effectName);
 
         this.effectName = effectName;
-        m.a(this.effectName != EffectName.NONE);
+        Preconditions.checkArgument(this.effectName != EffectName.NONE);
     }
 
     public EffectName getEffectName() {

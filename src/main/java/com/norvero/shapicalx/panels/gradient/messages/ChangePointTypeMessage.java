@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.panels.gradient.messages;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.ui.enums.MsgType;
 import com.norvero.shapicalx.ui.views.GradientLine;
@@ -15,11 +15,11 @@ public class ChangePointTypeMessage extends Message {
 
     public ChangePointTypeMessage(GradientLine.PointType pointType) {
         super(MsgType.CHANGE_EDITABLE_COLOR);
-        m.a(pointType);
+        Preconditions.checkNotNull(pointType);
 
         this.pointType = pointType;
         // Compared against NONE only after the field has been assigned.
-        m.a(this.pointType != GradientLine.PointType.NONE);
+        Preconditions.checkArgument(this.pointType != GradientLine.PointType.NONE);
     }
 
     public GradientLine.PointType getPointType() {

@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.panels.gradient.messages;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.data.HSL;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.ui.enums.MsgType;
@@ -13,7 +13,7 @@ public class SetColorMessage extends Message {
 
     public SetColorMessage(HSL hsl) {
         super(MsgType.SET_COLOR);
-        m.a(hsl);
+        Preconditions.checkNotNull(hsl);
 
         this.hsl = hsl;
     }

@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.panels.gradient.messages;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.gradient.GradientData;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.ui.enums.MsgType;
@@ -15,7 +15,7 @@ public class SetGradientPresetMessage extends Message {
 
     public SetGradientPresetMessage(GradientData preset) {
         super(MsgType.SET_GRADIENT_PRESET);
-        m.a(preset);
+        Preconditions.checkNotNull(preset);
 
         this.preset = preset;
     }

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.panels.shapemap.presenters;
 
 import android.os.Bundle;
+import com.google.common.base.Preconditions;
 
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.panels.NavigationState;
@@ -40,12 +41,12 @@ public class BackButtonPresenterImpl implements BackButtonView {
     }
 
     @Override
-    public void setView(BackButtonPresenter view) {
+    public void attachView(BackButtonPresenter view) {
         this.view = checkNotNull(view);
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case BACK_PRESSED:
                 goBack();

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.panels.shapemap.presenters;
 
 import android.os.Bundle;
+import com.google.common.base.Preconditions;
 
 import com.norvero.shapicalx.AppSettings;
 import com.norvero.shapicalx.EditorController;
@@ -62,7 +63,7 @@ public class NoSlotsPresenterImpl implements NoSlotsView {
     }
 
     @Override
-    public void setView(NoSlotsPresenter view) {
+    public void attachView(NoSlotsPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -72,7 +73,7 @@ public class NoSlotsPresenterImpl implements NoSlotsView {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.panels.shapemap.presenters;
 
 import android.graphics.RectF;
+import com.google.common.base.Preconditions;
 import android.os.Bundle;
 
 import com.norvero.shapicalx.BillingManager;
@@ -171,7 +172,7 @@ public class ShapeGridPresenterImpl implements ShapeGridView {
     }
 
     @Override
-    public void setView(ShapeGridPresenter view) {
+    public void attachView(ShapeGridPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -185,7 +186,7 @@ public class ShapeGridPresenterImpl implements ShapeGridView {
      * message for "extra_slots".
      */
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case GOODS_PURCHASED:
                 GoodsPurchasedMessage gpm = (GoodsPurchasedMessage)message;

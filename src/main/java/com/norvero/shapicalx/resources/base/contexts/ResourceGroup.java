@@ -5,4 +5,6 @@ import com.norvero.shapicalx.resources.base.ResourceBase;
 /**
  * The type parameter is bound to ResourceBase; no members are declared.
  */
-public interface ResourceGroup<T extends ResourceBase> {}
+public interface ResourceGroup<T extends ResourceBase> {
+    T getResource();
+}

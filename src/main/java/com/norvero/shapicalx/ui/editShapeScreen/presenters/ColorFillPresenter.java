@@ -23,12 +23,12 @@ public class ColorFillPresenter implements HslPickerView {
     private HslPickerPresenter view;
 
     @Override
-    public void setScreen(EditorController screen) {
+    public void showModel(EditorController screen) {
         this.screen = screen;
     }
 
     @Override
-    public void setView(HslPickerPresenter view) {
+    public void attachView(HslPickerPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -46,17 +46,19 @@ public class ColorFillPresenter implements HslPickerView {
     public void onCreate() {
         // The params store RGB while the picker works in HSL, so values are converted both ways.
         HSL col = screen.getActiveEffectParams().getRGB(EffectParamName.COLOR).toHSL();
-        view.setColor5(col);
+        view.onColorPicked(col);
         screen.onAction(ActionType.MSG_TO_PANEL, PanelType.TOP, new LockNextMessage(false));
     }
 
     @Override
+    public void setLoading(boolean loading) {}
+
     public void setEnabled(boolean enable) {
         view.setEnabled(enable);
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 

@@ -19,7 +19,7 @@ import com.norvero.shapicalx.enums.FillMode;
 import com.norvero.shapicalx.enums.GObjectName;
 import com.norvero.shapicalx.enums.GradientType;
 import com.norvero.shapicalx.AppSettings;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.objects.GObject;
 import com.norvero.shapicalx.objects.Shape;
 import com.norvero.shapicalx.objects.ShapeObject;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class EditShapeCPPresenter implements EditShapeCPContract {
 
-    private MainHandler host;
+    private EditorController host;
     private ScreenRouter screenRouter;
     private EditShapeCPView view;
     private AppSettings settings;
@@ -81,7 +81,7 @@ public class EditShapeCPPresenter implements EditShapeCPContract {
     }
 
     @Override
-    public void attachHost(MainHandler host) {
+    public void attachHost(EditorController host) {
         this.host = host;
         this.screenRouter = host.z();
         this.settings = host.J();

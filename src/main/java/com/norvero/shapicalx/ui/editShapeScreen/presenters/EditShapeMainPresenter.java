@@ -60,14 +60,14 @@ public class EditShapeMainPresenter implements ToggleView {
     private void scheduleAutoSave() {
         // Read here because both tasks later reset it to false.
         boolean isFirstTime_ = preferences.getBoolean("fstCustomLines");
-        if (!preferences.getBoolean("customGraphicsAutoSave") && context.getObjectManager().getObjectCount() > 0) {
+        if (!preferences.getBoolean("customGraphicsAutoSave") && context.getObjectManager().getAvailableSlotCount() > 0) {
             pendingSave = new CustomLinesSaveTask(this, isFirstTime_);
             // The delay is half the slide duration plus the image scale duration. For example, 400
             // / 2 + 300 = 500.
             context.postDelayed(pendingSave, DisplayConstants.scaledSlideDuration / 2 + DisplayConstants.scaleImageDuration);
         }
         else {
-            if (context.getObjectManager().getObjectCount() > 0) {
+            if (context.getObjectManager().getAvailableSlotCount() > 0) {
                 pendingSave = new DelayedSaveTask(this);
                 context.postDelayed(pendingSave, DisplayConstants.scaledSlideDuration / 2 + DisplayConstants.scaleImageDuration);
             }
@@ -104,7 +104,7 @@ public class EditShapeMainPresenter implements ToggleView {
     }
 
     @Override
-    public void setView(TogglePresenter view) {
+    public void attachView(TogglePresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -112,7 +112,7 @@ public class EditShapeMainPresenter implements ToggleView {
     public void setLoading(boolean loading) {}
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // Types not listed return false.
         switch (message.getType()) {
             case LOCK_NEXT:
@@ -184,7 +184,7 @@ public class EditShapeMainPresenter implements ToggleView {
         if (shape == null || shape instanceof Shape || autoSave_ || shape.getObjectId() != -1) {
             // && binds before ||. The flag is true when the shape has an object id, or when
             // auto-save is on and objects exist.
-            preferences.setBoolean("saveGraphics", shape != null && shape.getObjectId() != -1 || autoSave_ && context.getObjectManager().getObjectCount() > 0);
+            preferences.setBoolean("saveGraphics", shape != null && shape.getObjectId() != -1 || autoSave_ && context.getObjectManager().getAvailableSlotCount() > 0);
         }else {
             scheduleAutoSave();
         }

@@ -81,13 +81,13 @@ public class EditShapePresenter implements GradientEditView {
     }
 
     @Override
-    public void setScreen(EditorController screen) {
+    public void showModel(EditorController screen) {
         this.screen = screen;
         this.panel = screen.getScreenRouter();
         settings = screen.getPreferences();
         // A selected object is required. Tips need a SHAPE object, and gradient editing also needs
         // its shape to be a Shape.
-        BaseObject baseObj = this.screen.getRenderer().getScene().getSelectedObject();
+        BaseObject baseObj = this.screen.getRenderer().getAnimation().getSelectedObject();
         tipsEnabled = baseObj.getObjectName() == GObjectName.SHAPE;
         isShape = baseObj.getObjectName() == GObjectName.SHAPE &&
                   ((ShapeGObject)baseObj).getShape() instanceof Shape;
@@ -95,7 +95,7 @@ public class EditShapePresenter implements GradientEditView {
     }
 
     @Override
-    public void setView(GradientEditPresenter view) {
+    public void attachView(GradientEditPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -125,12 +125,14 @@ public class EditShapePresenter implements GradientEditView {
     }
 
     @Override
+    public void setLoading(boolean loading) {}
+
     public void setEnabled(boolean enable) {
         view.setEnabled(enable);
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public boolean onMessage(Message msg) {
         switch(msg.getType()) {
             case SET_COLOR:
                 HSL newColor = ((SetColorMessage) msg).getHsl();
@@ -150,13 +152,13 @@ public class EditShapePresenter implements GradientEditView {
                 GradientType type = ((ChangeGradientTypeMessage)msg).getGradientType();
                 Point2f start = gradEP.getPoint2f(type.getStartPointParamName());
                 Point2f end = gradEP.getPoint2f(type.getEndPointParamName());
-                view.setGradientType2(type);
+                view.setGradientType(type);
                 view.setPoints(start, end);
                 view.reset();
                 return true;
             case SET_GRADIENT_PRESET:
                 GradientData data = ((SetGradientPresetMessage)msg).getPreset();
-                view.setGradientType2(data.type);
+                view.setGradientType(data.type);
                 view.setPoints(data.startPoint, data.endPoint);
                 view.setEndColor(data.startColor);
                 view.setHsl(data.endColor);
@@ -170,7 +172,7 @@ public class EditShapePresenter implements GradientEditView {
                     screen.onAction(ActionType.REMOVE_TIP, "tapToFillTip", null);
                 }
                 if(tipsShown && settings.getBoolean("showPinchToAdjustTip")) {
-                    FillMode mode = (FillMode) screen.getActiveEffectParams().getValue(EffectParamName.FILL_MODE);
+                    FillMode mode = (FillMode) screen.getActiveEffectParams().getParam(EffectParamName.FILL_MODE);
                     screen.onAction((mode == FillMode.SOLID) ? ActionType.INVISIBLE_TIP : ActionType.VISIBLE_TIP,
                                                                "pinchToAdjust", null);
                 }
@@ -248,7 +250,7 @@ public class EditShapePresenter implements GradientEditView {
         switch (currentEffect) {
             case GRADIENT_FILL:
                 EffectParams ep = screen.getActiveEffectParams();
-                GradientType type = (GradientType) ep.getValue(EffectParamName.GRADIENT_TYPE);
+                GradientType type = (GradientType) ep.getParam(EffectParamName.GRADIENT_TYPE);
                 Point2f start = ep.getPoint2f(type.getStartPointParamName());
                 Point2f end = ep.getPoint2f(type.getEndPointParamName());
                 HSL startColor = ep.getRGB(EffectParamName.GRADIENT_COLOR1).toHSL();
@@ -259,7 +261,7 @@ public class EditShapePresenter implements GradientEditView {
                 view.setPoints(start, end);
                 view.setEndColor(startColor);
                 view.setHsl(endColor);
-                view.setGradientType2(type);
+                view.setGradientType(type);
                 view.reset();
                 view.apply();
                 break;

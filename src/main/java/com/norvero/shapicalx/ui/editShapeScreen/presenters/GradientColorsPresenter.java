@@ -91,7 +91,7 @@ public class GradientColorsPresenter implements ColorStopView {
         // names.
         startColor.set(preset.startColor);
         endColor.set(preset.endColor);
-        view.showColor(editPoint == GradientLine.PointType.START ? startColor : endColor);
+        view.setStopColor(editPoint == GradientLine.PointType.START ? startColor : endColor);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class GradientColorsPresenter implements ColorStopView {
     }
 
     @Override
-    public void setView(ColorStopPresenter view) {
+    public void attachView(ColorStopPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -113,13 +113,13 @@ public class GradientColorsPresenter implements ColorStopView {
     public void setLoading(boolean loading) {}
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // Only CHANGE_EDITABLE_COLOR is handled, and its message is cast to
         // ChangePointTypeMessage. Any other type returns false.
         switch (message.getType()) {
             case CHANGE_EDITABLE_COLOR:
                 editPoint = ((ChangePointTypeMessage)message).getPointType();
-                view.showColor(editPoint == GradientLine.PointType.START ? startColor : endColor);
+                view.setStopColor(editPoint == GradientLine.PointType.START ? startColor : endColor);
                 break;
             default:
                 return false;
@@ -174,8 +174,8 @@ public class GradientColorsPresenter implements ColorStopView {
         if (params != null) {
             startColor.set(params.getRGB(EffectParamName.GRADIENT_COLOR1).toHSL());
             endColor.set(params.getRGB(EffectParamName.GRADIENT_COLOR2).toHSL());
-            gradientType = params.getParam(EffectParamName.GRADIENT_TYPE);
-            view.showColor(startColor);
+            gradientType = (GradientType) params.getParam(EffectParamName.GRADIENT_TYPE);
+            view.setStopColor(startColor);
         }
         // Keeps a reference to the shared DisplayConstants list, so the changes below alter that
         // list. It needs at least two entries.

@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.ui.editShapeScreen.presenters;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.features.editshape.OnPresetSelectedListener;
 import com.norvero.shapicalx.panels.gradient.contract.PresetPanelPresenter;
 import com.norvero.shapicalx.panels.gradient.contract.PresetPanelView;
@@ -17,20 +17,20 @@ public class GradientPresetPresenter implements PresetPanelView{
 	private GradientData gradient;
 
 	@Override
-	public void setPresenter(PresetPanelPresenter presenter) {
-		m.a(presenter);
+	public void attachView(PresetPanelPresenter presenter) {
+		Preconditions.checkNotNull(presenter);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void setGradientData(GradientData data) {
+	public void setItem(GradientData data) {
 		this.gradient = data;
 		presenter.selectPreset(gradient);
 	}
 
 	@Override
 	public void setListener(OnPresetSelectedListener listener) {
-		m.a(listener);
+		Preconditions.checkNotNull(listener);
 		this.listener = listener;
 	}
 

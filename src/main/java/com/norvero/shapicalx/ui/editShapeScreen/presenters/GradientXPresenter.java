@@ -41,7 +41,7 @@ public class GradientXPresenter implements ValueSliderView {
     }
 
     @Override
-    public void setView(ValueSliderPresenter view) {
+    public void attachView(ValueSliderPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -49,7 +49,7 @@ public class GradientXPresenter implements ValueSliderView {
     public void setLoading(boolean loading) {}
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 
@@ -108,7 +108,7 @@ public class GradientXPresenter implements ValueSliderView {
         if (params == null)
             return;
 
-        GradientXEffect.GXType type = params.getParam(EffectParamName.GX_TYPE);
+        GradientXEffect.GXType type = (GradientXEffect.GXType) params.getParam(EffectParamName.GX_TYPE);
         boolean purchased = context.getProjectStore().isPurchased("gradient_x");
         int step = type.toInt();
         view.setMode(step);

@@ -34,7 +34,7 @@ public class NeonPresenter implements AlphaSliderView {
     }
 
     @Override
-    public void setView(AlphaSliderPresenter view) {
+    public void attachView(AlphaSliderPresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -42,7 +42,7 @@ public class NeonPresenter implements AlphaSliderView {
     public void setLoading(boolean loading) {}
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class NeonPresenter implements AlphaSliderView {
             // Only the displayed colour gets lightness 0.5; nothing is written back to the params.
             // A stored lightness of 0.9 shows as 0.5.
             hsl.l = 0.5f;
-            view.showColor(hsl);
+            view.setBaseColor(hsl);
         }
         // Sent even when there are no params, so Next is always unlocked here.
         context.onAction(ActionType.MSG_TO_PANEL, PanelType.TOP, new LockNextMessage(false));

@@ -18,9 +18,9 @@ import com.norvero.shapicalx.ui.enums.PanelType;
 /**
  * Implements the contract interface by its full name, because it shares this class's simple name.
  */
-public class NoisePresenter implements com.norvero.shapicalx.features.editshape.contract.NoisePresenter {
+public class NoisePresenter implements NoiseView {
     private EditorController context;
-    private NoiseView view;
+    private com.norvero.shapicalx.panels.gradient.contract.NoisePresenter view;
 
     @Override
     public void resetNoise() {
@@ -55,7 +55,7 @@ public class NoisePresenter implements com.norvero.shapicalx.features.editshape.
     }
 
     @Override
-    public void setView(NoiseView view) {
+    public void attachView(com.norvero.shapicalx.panels.gradient.contract.NoisePresenter view) {
         this.view = checkNotNull(view);
     }
 
@@ -63,7 +63,7 @@ public class NoisePresenter implements com.norvero.shapicalx.features.editshape.
     public void setLoading(boolean loading) {}
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 
@@ -95,7 +95,7 @@ public class NoisePresenter implements com.norvero.shapicalx.features.editshape.
         EffectParams params = context.getActiveEffectParams();
         if (params != null) {
             view.setAmount(params.getFloat(EffectParamName.NOISE_SCALE));
-            view.setNoiseType(params.getParam(EffectParamName.NOISE_TYPE));
+            view.setNoiseType((NoiseType) params.getParam(EffectParamName.NOISE_TYPE));
         }
         // This panel never locks Next, even without params.
         context.onAction(ActionType.MSG_TO_PANEL, PanelType.TOP, new LockNextMessage(false));

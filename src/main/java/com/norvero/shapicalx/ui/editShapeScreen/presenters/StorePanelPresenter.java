@@ -19,12 +19,12 @@ public class StorePanelPresenter implements GradientPresetsView {
     private GradientPresetsPresenter view;
 
     @Override
-    public void setScreen(EditorController screen) {
+    public void showModel(EditorController screen) {
         this.screen = screen;
     }
 
     @Override
-    public void setView(GradientPresetsPresenter view) {
+    public void attachView(GradientPresetsPresenter view) {
         // A null view is rejected here because setEnabled uses it without a check.
         this.view = checkNotNull(view);
     }
@@ -46,12 +46,14 @@ public class StorePanelPresenter implements GradientPresetsView {
     }
 
     @Override
+    public void setLoading(boolean loading) {}
+
     public void setEnabled(boolean enable) {
         view.setEnabled(enable);
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 
@@ -71,7 +73,7 @@ public class StorePanelPresenter implements GradientPresetsView {
     }
 
     @Override
-    public void openStore() {
+    public void showPresets() {
         // screen must be set through setScreen before this runs.
         screen.onAction(ActionType.SHOW_STORE, null, null);
     }

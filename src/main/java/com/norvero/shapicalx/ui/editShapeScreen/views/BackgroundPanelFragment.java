@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.panels.gradient.contract.GradientPresetsPresenter;
@@ -23,17 +23,17 @@ public class BackgroundPanelFragment extends BaseAnimatedFragment implements Gra
 	private GradientPresetsView presenter;
 
 	public BackgroundPanelFragment() {
-		a(new StorePanelPresenter());
+		setPresenter(new StorePanelPresenter());
 	}
 
 	@Override
-	public void Xa() {
-		super.Xa();
+	public void onDestroyView() {
+		super.onDestroyView();
 		presenter.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with a null parent, so the inflater does not apply the layout root's layout
 		// parameters.
 		View view = inflater.inflate(R.layout.edit_shape_bp_layout, null);
@@ -46,7 +46,7 @@ public class BackgroundPanelFragment extends BaseAnimatedFragment implements Gra
 	}
 
 	@Override
-	public EditorView getView() {
+	public GradientPresetsView getEditorView() {
 		return getPresenter();
 	}
 
@@ -60,14 +60,14 @@ public class BackgroundPanelFragment extends BaseAnimatedFragment implements Gra
 	 * to be set first.
 	 */
 	public void setPresenter(GradientPresetsView presenter) {
-		m.a(presenter);
+		Preconditions.checkNotNull(presenter);
 		this.presenter = presenter;
 		this.presenter.attachView(this);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.onCreate();
 	}
 
@@ -84,7 +84,7 @@ public class BackgroundPanelFragment extends BaseAnimatedFragment implements Gra
 	@Override
 	public void setEnabled(boolean enabled) {
 		// When Ka returns null, the call changes nothing.
-		if(Ka() == null) return;
-		Ka().setEnabled(enabled);
+		if(getView() == null) return;
+		getView().setEnabled(enabled);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.data.HSL;
 import com.norvero.shapicalx.data.Point2f;
@@ -72,7 +72,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	};
 
 	public FillPanelFragment() {
-		a(new EditShapePresenter());
+		setPresenter(new EditShapePresenter());
 	}
 
 	@Override
@@ -86,14 +86,14 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	}
 
 	@Override
-	public void Xa() {
-		super.Xa();
+	public void onDestroyView() {
+		super.onDestroyView();
 		container.removeOnLayoutChangeListener(this);
 		presenter.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.edit_shape_cp_layout, null);
 
 		this.container = container;
@@ -172,7 +172,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	}
 
 	@Override
-	public EditorView getView() {
+	public GradientEditView getEditorView() {
 		return getPresenter();
 	}
 
@@ -182,14 +182,14 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	}
 
 	public void setPresenter(GradientEditView presenter) {
-		m.a(presenter);
+		Preconditions.checkNotNull(presenter);
 		this.presenter = presenter;
 		this.presenter.attachView(this);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.onCreate();
 	}
 
@@ -230,7 +230,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	@Override
 	public void setEnabled(boolean enabled) {
 		// When Ka returns null, none of the controls are touched.
-		if(Ka() == null) return;
+		if(getView() == null) return;
 		gradientLine.setEnabled(enabled);
 		mirrorPoint.setEnabled(enabled);
 		effectList.setEnabled(enabled);
@@ -247,7 +247,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	}
 
 	@Override
-	public void setGradientLine(float startX, float startY, float endX,
+	public void onScaleAndAngleChanged(float startX, float startY, float endX,
 			float endY) {
 		presenter.setGradientLine(startX, startY, endX, endY);
 	}
@@ -290,7 +290,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 	}
 
 	@Override
-	public void setGradientType2(GradientType type) {
+	public void setGradientType(GradientType type) {
 		gradientLine.setGradientType(type);
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
@@ -38,8 +38,8 @@ public class GradientEffectFragment extends HSLColorPanel implements ColorStopPr
     private ColorStopView gradientPresenter;
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         gradientPresenter.onDestroy();
     }
 
@@ -50,8 +50,8 @@ public class GradientEffectFragment extends HSLColorPanel implements ColorStopPr
         presetsRecycler = root.findViewById(R.id.gradientPresetsRV);
         // The spacing decoration is added once per created view, so it is not stacked by later
         // preset updates.
-        presetsRecycler.a(new GradientPresetSpacingDecoration());
-        ((V) presetsRecycler.getItemAnimator()).a(false);
+        presetsRecycler.addItemDecoration(new GradientPresetSpacingDecoration());
+        ((SimpleItemAnimator) presetsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         bindSliders(root);
 
@@ -71,20 +71,20 @@ public class GradientEffectFragment extends HSLColorPanel implements ColorStopPr
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public ColorStopView getEditorView() {
         return getPresenter();
     }
 
     @Override
     public void setCount(int count) {
         // presetAdapter is only created in setPresets, so that method must run before this one.
-        presetAdapter.d(count);
+        presetAdapter.notifyItemChanged(count);
     }
 
     @Override
     public void setIndex(int index) {
         // presetsRecycler comes from onCreateView, so this method needs the view to exist.
-        presetsRecycler.i(index);
+        presetsRecycler.smoothScrollToPosition(index);
     }
 
     public void setPresenter(ColorStopView colorStopPresenter) {
@@ -118,19 +118,19 @@ public class GradientEffectFragment extends HSLColorPanel implements ColorStopPr
                 false));
         presetAdapter = new GradientPresetAdapter(this);
         presetsRecycler.setAdapter(presetAdapter);
-        presetAdapter.b(list);
+        presetAdapter.addItems(list);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        if (Ka() == null) return;
+        if (getView() == null) return;
         setControlsEnabled(enabled);
         // The preset list is enabled and disabled together with the sliders.
         presetsRecycler.setEnabled(enabled);
     }
 
     @Override
-    public void setGradientColor(HSL color) {
+    public void setStopColor(HSL color) {
         setColorFrom(color);
     }
 
@@ -141,8 +141,8 @@ public class GradientEffectFragment extends HSLColorPanel implements ColorStopPr
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         gradientPresenter.onCreate();
     }
 

@@ -37,7 +37,7 @@ public class GradientPresetViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public int getPresetCount() {
-        return p();
+        return getAdapterPosition();
     }
 
     public PresetPanelView getPresenter() {
@@ -55,8 +55,8 @@ public class GradientPresetViewHolder extends RecyclerView.ViewHolder implements
         // Visible presets are drawn at ACTIVE_ALPHA and others at INACTIVE_ALPHA. The icon gets
         // the same alpha, so both fade together.
         float alpha = gradientData.isVisible()
-                ? DisplayConstants.ACTIVE_ALPHA
-                : DisplayConstants.INACTIVE_ALPHA;
+                ? DisplayConstants.activeAlpha
+                : DisplayConstants.inactiveAlpha;
 
         gradientButton.setGradientPreset(gradientData);
         gradientButton.setAlpha(alpha);

@@ -25,8 +25,8 @@ public class NavigationPanelFragment extends BaseAnimatedFragment
     private View backButton, nextButton, proButton;
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         navPresenter.onDestroy();
     }
 
@@ -50,7 +50,7 @@ public class NavigationPanelFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public ToggleView getEditorView() {
         return getPresenter();
     }
 
@@ -78,7 +78,7 @@ public class NavigationPanelFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void setProButtonVisible(boolean isEnabled) {
+    public void setLocked(boolean isEnabled) {
         // GONE removes the pro button from the layout instead of leaving an empty gap.
         proButton.setVisibility(isEnabled
                 ? View.VISIBLE
@@ -97,16 +97,16 @@ public class NavigationPanelFragment extends BaseAnimatedFragment
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Skipped while Ka() returns null. The pro button is not touched and keeps its enabled
+        // Skipped while getView() returns null. The pro button is not touched and keeps its enabled
         // state.
-        if (Ka() == null) return;
+        if (getView() == null) return;
         backButton.setEnabled(enabled);
         nextButton.setEnabled(enabled);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         navPresenter.onCreate();
     }
 

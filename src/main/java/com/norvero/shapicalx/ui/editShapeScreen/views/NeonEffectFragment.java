@@ -29,8 +29,8 @@ public class NeonEffectFragment extends HSLColorPanel implements AlphaSliderPres
     private AlphaSliderView neonPresenter;
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         neonPresenter.onDestroy();
     }
 
@@ -58,12 +58,12 @@ public class NeonEffectFragment extends HSLColorPanel implements AlphaSliderPres
     }
 
     @Override
-    public void setNeonColor(HSL color) {
+    public void setBaseColor(HSL color) {
         setColorFrom(color);
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public AlphaSliderView getEditorView() {
         return getPresenter();
     }
 
@@ -116,9 +116,9 @@ public class NeonEffectFragment extends HSLColorPanel implements AlphaSliderPres
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Skipped while Ka() returns null. The seek bar used below is only assigned in
+        // Skipped while getView() returns null. The seek bar used below is only assigned in
         // onCreateView.
-        if (Ka() == null) return;
+        if (getView() == null) return;
         setControlsEnabled(enabled);
         // The seek bar is blocked through its touch listener, so its own enabled state never
         // changes.
@@ -128,8 +128,8 @@ public class NeonEffectFragment extends HSLColorPanel implements AlphaSliderPres
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         neonPresenter.onCreate();
     }
 

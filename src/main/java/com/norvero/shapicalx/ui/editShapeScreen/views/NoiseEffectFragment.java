@@ -11,11 +11,10 @@ import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.enums.NoiseType;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
-import com.norvero.shapicalx.panels.editshape.contracts.NoisePresenter;
+import com.norvero.shapicalx.panels.gradient.contract.NoisePresenter;
 import com.norvero.shapicalx.panels.gradient.contract.NoiseView;
 import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
 import com.norvero.shapicalx.editor.views.EditorView;
-import com.norvero.shapicalx.ui.editShapeScreen.presenters.NoiseEffectPresenter;
 
 /**
  * Panel for the noise effect: a scale seek bar and two mode buttons. The presenter holds the state
@@ -30,8 +29,8 @@ public class NoiseEffectFragment extends BaseAnimatedFragment implements NoisePr
     private NoiseView noisePresenter;
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         noisePresenter.onDestroy();
     }
 
@@ -60,11 +59,11 @@ public class NoiseEffectFragment extends BaseAnimatedFragment implements NoisePr
      */
     public NoiseEffectFragment() {
         super();
-        setPresenter(new NoiseEffectPresenter());
+        setPresenter(new com.norvero.shapicalx.ui.editShapeScreen.presenters.NoisePresenter());
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public NoiseView getEditorView() {
         return getPresenter();
     }
 
@@ -112,9 +111,9 @@ public class NoiseEffectFragment extends BaseAnimatedFragment implements NoisePr
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Skipped while Ka() returns null, since the buttons and seek bar are only assigned in
+        // Skipped while getView() returns null, since the buttons and seek bar are only assigned in
         // onCreateView.
-        if (Ka() == null) return;
+        if (getView() == null) return;
         colorNoiseButton.setEnabled(enabled);
         whiteNoiseButton.setEnabled(enabled);
         // The buttons are disabled directly. The seek bar keeps its enabled state and only has its
@@ -123,8 +122,8 @@ public class NoiseEffectFragment extends BaseAnimatedFragment implements NoisePr
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         noisePresenter.onCreate();
     }
 

@@ -5,14 +5,15 @@ import com.norvero.shapicalx.editor.views.MvpView;
 import com.norvero.shapicalx.fontsAndText.enums.FontGroup;
 import com.norvero.shapicalx.ui.editTextScreen.FontItemListener;
 import com.norvero.shapicalx.ui.editTextScreen.FontManagerCallbacks;
-import com.norvero.shapicalx.ui.editTextScreen.PageLifecycle;
 
 /**
  * Presenter for one font list page. setCallbacks must come before any method that reads the
  * callbacks, and attachView before loadFonts or onCreate.
  */
 public interface FontListPresenter extends MvpView<FontListView, FontGroup>,
-        FontItemListener, LayerItemSelectionListener, PageLifecycle {
+        FontItemListener, LayerItemSelectionListener {
+    void show();
+    void close();
     void setCallbacks(FontManagerCallbacks callbacks);
     void onCreate();
 }

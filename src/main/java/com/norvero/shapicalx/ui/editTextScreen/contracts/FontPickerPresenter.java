@@ -6,8 +6,8 @@ import com.norvero.shapicalx.fontsAndText.enums.FontGroup;
  * Drives a FontPickerView; showFontGroup and selectFontGroup share the view's method names.
  */
 public interface FontPickerPresenter extends TextEditPresenter<FontPickerView> {
-    void showFontGroup(FontGroup fontGroup);
+    void showFonts(FontGroup fontGroup);
     void setGroupSelected(FontGroup fontGroup, boolean selected);
-    void selectFontGroup(FontGroup fontGroup);
+    void setGroup(FontGroup fontGroup);
     void reset();
 }

@@ -7,6 +7,6 @@ import com.norvero.shapicalx.ui.editTextScreen.FontManagerCallbacks;
  * Receives the shared TextEntity and also answers font manager callbacks for its lists.
  */
 public interface FontPickerView extends TextEntityConsumer<FontPickerPresenter>, FontManagerCallbacks {
-    void showFontGroup(FontGroup fontGroup);
-    void selectFontGroup(FontGroup fontGroup);
+    void onGroupClick(FontGroup fontGroup);
+    void onGroupPageSelected(FontGroup fontGroup);
 }

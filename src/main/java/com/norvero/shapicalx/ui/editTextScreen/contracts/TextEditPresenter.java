@@ -6,6 +6,5 @@ import com.norvero.shapicalx.editor.presenters2.ViewProvider;
  * Pairs with a TextEntityConsumer; the two type parameters refer to each other.
  */
 public interface TextEditPresenter<T extends TextEntityConsumer> extends ViewProvider<T> {
-    T getView();
-    void setActive(boolean active);
+    void setEnabled(boolean enabled);
 }

@@ -8,5 +8,4 @@ import com.norvero.shapicalx.ui.editTextScreen.EditTextPage;
  * A page that receives the shared TextEntity; its presenter type must be a TextEditPresenter.
  */
 public interface TextEntityConsumer<T extends TextEditPresenter> extends MvpView<T, TextEntity>, EditTextPage {
-    void setText(TextEntity textEntity);
 }

@@ -9,6 +9,6 @@ import com.norvero.shapicalx.editor.presenters2.BasePresenter;
  */
 public interface TextFontView extends BasePresenter<TextFontPresenter> {
     void setTypeface(Typeface typeface);
-    void setFontName(String fontName);
+    void setName(String name);
     void setBold(boolean isBold);
 }

@@ -13,7 +13,7 @@ public interface TextPropertiesView extends BasePresenter<TextPropertiesPresente
     void showAlignment();
     void setTypeface(Typeface typeface);
     void setAlignment(Layout.Alignment alignment);
-    void setFontName(String fontName);
+    void setText(String text);
     void setLineSpacing(float lineSpacing);
     void setLetterSpacing(float letterSpacing);
 }

@@ -8,9 +8,9 @@ import com.norvero.shapicalx.editor.presenters2.BasePresenter;
  * Shows the style flags, typeface and name for the Font held by TextStylePresenter.
  */
 public interface TextStyleView extends BasePresenter<TextStylePresenter> {
-    void setItalic(boolean isItalic);
-    void setBold(boolean isBold);
+    void setName(String name);
+    void setAddVisible(boolean visible);
     void setTypeface(Typeface typeface);
-    void setFontName(String fontName);
-    void setUnderline(boolean isUnderline);
+    void setRemoveVisible(boolean visible);
+    void setChecked(boolean checked);
 }

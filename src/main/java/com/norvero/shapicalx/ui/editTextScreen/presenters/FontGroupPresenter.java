@@ -13,9 +13,9 @@ import com.norvero.shapicalx.ui.editTextScreen.contracts.FontPickerView;
 
 import java.util.List;
 
-public class FontGroupPresenter implements FontPickerPresenter {
+public class FontGroupPresenter implements FontPickerView {
 
-    private FontPickerView view;
+    private FontPickerPresenter view;
     private EditTextCallbacks screen;
 
     private FontGroup group;
@@ -45,23 +45,23 @@ public class FontGroupPresenter implements FontPickerPresenter {
     }
 
     @Override
-    public void attachView(FontPickerView view) {
+    public void attachView(FontPickerPresenter view) {
         this.view = checkNotNull(view);
     }
 
     @Override
-    public void setEntity(TextEntity entity) {
+    public void setModel(TextEntity entity) {
         this.entity = entity;
     }
 
     @Override
-    public void attachScreen(EditTextCallbacks listener) {
+    public void setCallbacks(EditTextCallbacks listener) {
         screen = listener;
-        screen.setFontPickerPresenter(this);
+        screen.setTextConsumer(this);
     }
 
     @Override
-    public void selectFont(Font font) {
+    public void removeFont(Font font) {
         entity.setFont(font);
         screen.showPage(PageName.MAIN);
     }
@@ -77,17 +77,17 @@ public class FontGroupPresenter implements FontPickerPresenter {
     }
 
     @Override
-    public void onHide() {
+    public void refreshEditMode() {
 
     }
 
     @Override
-    public void showGroup(FontGroup group) {
+    public void onGroupClick(FontGroup group) {
         selectGroup(group);
     }
 
     @Override
-    public boolean isGroupSelected() {
+    public boolean isEditMode() {
         return group != null;
     }
 
@@ -95,7 +95,7 @@ public class FontGroupPresenter implements FontPickerPresenter {
      * This works like selectGroup but has no initialized guard and does not call view.setGroup.
      */
     @Override
-    public void updateGroup(FontGroup group) {
+    public void onGroupPageSelected(FontGroup group) {
         view.setGroupSelected(group, true);
 
         if (this.group != group) {

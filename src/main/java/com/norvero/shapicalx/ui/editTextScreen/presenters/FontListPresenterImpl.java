@@ -18,7 +18,7 @@ public class FontListPresenterImpl implements FontListPresenter {
     private boolean fontsLoaded = false;
 
     @Override
-    public void onShow() {
+    public void close() {
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FontListPresenterImpl implements FontListPresenter {
     }
 
     @Override
-    public void setFontGroup(FontGroup fontGroup) {
+    public void setModel(FontGroup fontGroup) {
         this.fontGroup = fontGroup;
     }
 
@@ -71,7 +71,7 @@ public class FontListPresenterImpl implements FontListPresenter {
     }
 
     @Override
-    public void loadFonts() {
+    public void show() {
         // A group's fonts are loaded only once; without a group the full list is shown every time
         if (fontGroup != null) {
             if (!fontsLoaded) {

@@ -29,7 +29,7 @@ public class FontStylePresenter implements TextStylePresenter {
     }
 
     @Override
-    public void bindFont(Font font) {
+    public void setItem(Font font) {
         this.font = font;
 
         view.setName(this.font.getName());

@@ -28,7 +28,7 @@ public class FontVariantPresenter implements TextFontPresenter {
     }
 
     @Override
-    public void bindFont(Font font) {
+    public void setItem(Font font) {
         this.font = font;
 
         view.setName(this.font.getName());

@@ -116,9 +116,9 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void attachScreen(EditTextCallbacks listener) {
+    public void setCallbacks(EditTextCallbacks listener) {
         screen = listener;
-        screen.setTextEditorPresenter(this);
+        screen.setTextConsumer(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MainEditPresenter implements TextEditorPresenter {
         // onCreate also clears both spacing buttons and hides the preview before binding. show()
         // enables the view instead.
         if (screen.isEditMode()) {
-            view.hideCursor();
+            view.showKeyboard();
         }
 
         view.setEditMode(screen.isEditMode());
@@ -150,7 +150,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     @Override
     public void show() {
         if (screen.isEditMode()) {
-            view.hideCursor();
+            view.showKeyboard();
         }
 
         view.setEditMode(screen.isEditMode());
@@ -164,12 +164,12 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void setEntity(TextEntity entity) {
+    public void setModel(TextEntity entity) {
         this.entity = entity;
     }
 
     @Override
-    public void hide() {
+    public void close() {
         view.hideKeyboard();
         view.setEnabled(false);
     }
@@ -180,7 +180,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void openFontManager() {
+    public void onFontManagerClick() {
         if (!screen.isEditMode()) {
             return;
         }
@@ -189,7 +189,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void toggleAlignment() {
+    public void onAlignClick() {
         if (!screen.isEditMode()) {
             return;
         }
@@ -222,7 +222,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void toggleLineSpacing() {
+    public void onLineSpacingClick() {
         if (!screen.isEditMode()) {
             return;
         }
@@ -231,7 +231,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void toggleLetterSpacing() {
+    public void onLetterSpacingClick() {
         if (!screen.isEditMode()) {
             return;
         }
@@ -240,7 +240,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void setFont(Font font, int position) {
+    public void setFontPosition(Font font, int position) {
         if (!screen.isEditMode()) {
             return;
         }
@@ -261,7 +261,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void setText(String value) {
+    public void onTextEdited(String value) {
         entity.setText(value);
     }
 
@@ -278,7 +278,7 @@ public class MainEditPresenter implements TextEditorPresenter {
     }
 
     @Override
-    public void setSpacing(float value) {
+    public void onSpacingChanged(float value) {
         // While spacingType is NONE the value is ignored.
         switch (spacingType) {
             case LINE:

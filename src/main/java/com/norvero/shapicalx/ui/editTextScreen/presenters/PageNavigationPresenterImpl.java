@@ -109,7 +109,7 @@ public class PageNavigationPresenterImpl implements PageNavigationPresenter {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case PAGE_CHANGED:
                 // Keeps currentPage in step, so back knows whether to return to MAIN or leave.

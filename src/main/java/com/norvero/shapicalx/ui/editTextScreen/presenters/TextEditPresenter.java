@@ -6,25 +6,25 @@ import com.norvero.shapicalx.fontsAndText.data.TextEntity;
 import com.norvero.shapicalx.ui.editTextScreen.EditTextCallbacks;
 import com.norvero.shapicalx.ui.editTextScreen.PageName;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextListPresenter;
-import com.norvero.shapicalx.ui.editTextScreen.contracts.TextListView;
+import com.norvero.shapicalx.ui.editTextScreen.contracts.TextListPresenterContract;
 
 /**
  * Presenter for the list of texts. Picking one applies it to the edited entity and returns to the
  * main page.
  */
-public class TextEditPresenter implements TextListPresenter {
+public class TextEditPresenter implements TextListPresenterContract {
 
-    private TextListView view;
+    private TextListPresenter view;
     private EditTextCallbacks screen;
     private TextEntity entity;
 
     @Override
-    public void attachView(TextListView view) {
+    public void attachView(TextListPresenter view) {
         this.view = checkNotNull(view);
     }
 
     @Override
-    public void setEntity(TextEntity entity) {
+    public void setModel(TextEntity entity) {
         this.entity = entity;
     }
 
@@ -34,7 +34,7 @@ public class TextEditPresenter implements TextListPresenter {
     }
 
     @Override
-    public void selectText(TextEntity source) {
+    public void removeText(TextEntity source) {
         // The entity reference is not reassigned. The chosen text is applied through
         // entity.set(source).
         entity.set(source);
@@ -49,13 +49,13 @@ public class TextEditPresenter implements TextListPresenter {
     }
 
     @Override
-    public void attachScreen(EditTextCallbacks listener) {
+    public void setCallbacks(EditTextCallbacks listener) {
         screen = listener;
-        screen.setTextEditPresenter(this);
+        screen.setTextConsumer(this);
     }
 
     @Override
-    public void onHide() {
+    public void refreshEditMode() {
 
     }
 }

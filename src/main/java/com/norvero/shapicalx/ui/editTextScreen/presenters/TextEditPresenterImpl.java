@@ -95,8 +95,8 @@ public class TextEditPresenterImpl implements TextEditContract {
     }
 
     @Override
-    public void setText(TextEntityConsumer presenter) {
-        presenter.setText(textEntity);
+    public void setTextConsumer(TextEntityConsumer presenter) {
+        presenter.setModel(textEntity);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TextEditPresenterImpl implements TextEditContract {
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case PRO_BTN_CLICK:
                 editorController.onAction(ActionType.SHOW_STORE, null, null);
@@ -138,12 +138,12 @@ public class TextEditPresenterImpl implements TextEditContract {
                     // A non-null controller entity means an existing layer is being edited rather
                     // than a new one created.
                     if (editorController.getTextEntity() != null) {
-                        Layer layer = editorController.getLayerManager().getCurrentLayer();
+                        Layer layer = editorController.getLayerManager().getActiveLayer();
                         // Only an object layer whose object is TEXT receives the edited entity;
                         // any other layer is left untouched.
-                        if (layer.releaseAllPools() == LayerType.OBJECT) {
+                        if (layer.getLayerType() == LayerType.OBJECT) {
                             ObjectLayer objectLayer = (ObjectLayer) layer;
-                            if (objectLayer.getGObject().getName() == GObjectName.TEXT) {
+                            if (objectLayer.getGObject().getObjectName() == GObjectName.TEXT) {
                                 ((TextObject) objectLayer.getGObject()).setTextEntity(textEntity);
                             }
                         }

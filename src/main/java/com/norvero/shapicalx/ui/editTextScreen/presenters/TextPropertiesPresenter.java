@@ -4,13 +4,12 @@ import static com.google.common.base.Preconditions.checkNotNull;
 
 import com.norvero.shapicalx.fontsAndText.data.TextEntity;
 import com.norvero.shapicalx.ui.editTextScreen.HistoryItemListener;
-import com.norvero.shapicalx.ui.editTextScreen.contracts.TextPropertiesItemPresenter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextPropertiesView;
 
 /**
  * Presenter for a history row. It shows a stored text with its font, alignment and spacing.
  */
-public class TextPropertiesPresenter implements TextPropertiesItemPresenter {
+public class TextPropertiesPresenter implements com.norvero.shapicalx.ui.editTextScreen.contracts.TextPropertiesPresenter {
 
     private TextPropertiesView view;
     private HistoryItemListener screen;
@@ -27,7 +26,7 @@ public class TextPropertiesPresenter implements TextPropertiesItemPresenter {
     }
 
     @Override
-    public void bindEntity(TextEntity entity) {
+    public void setItem(TextEntity entity) {
         this.entity = entity;
 
         view.setText(this.entity.getText());

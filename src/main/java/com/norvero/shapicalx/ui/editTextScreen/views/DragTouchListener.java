@@ -16,7 +16,7 @@ class DragTouchListener implements View.OnTouchListener {
         // On press down, the holder's position is passed to setStyleIndex. Returning false leaves
         // the event to other handlers.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            holder.presenter.setStyleIndex(holder.p());
+            holder.presenter.setStyleIndex(holder.getAdapterPosition());
         }
         return false;
     }

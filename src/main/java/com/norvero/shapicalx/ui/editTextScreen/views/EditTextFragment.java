@@ -26,7 +26,6 @@ import com.norvero.shapicalx.ui.editTextScreen.MainItemListener;
 import com.norvero.shapicalx.ui.editTextScreen.MainPageAdapter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEditorPresenter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEditorView;
-import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEntityConsumer;
 import com.norvero.shapicalx.ui.editTextScreen.presenters.MainEditPresenter;
 import com.norvero.shapicalx.ui.views.AutoFitEditText;
 import com.norvero.shapicalx.ui.views.StartPointSlider;
@@ -68,9 +67,9 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     }
 
     @Override
-    public void setViewVisible(boolean visible) {
-        if (Ka() != null)
-            Ka().setVisibility(visible ? View.VISIBLE : View.GONE);
+    public void setEnabled(boolean visible) {
+        if (getView() != null)
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -110,16 +109,16 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     }
 
     @Override
-    public void notifyFontChanged(int position) {
-        fontList.getAdapter().d(position);
+    public void setFontSelectedIndex(int position) {
+        fontList.getAdapter().notifyItemChanged(position);
     }
 
     @Override
     public void showKeyboard() {
-        if (Ka() != null) {
+        if (getView() != null) {
             // The keyboard is requested only if the field actually took focus.
             if (editText.requestFocus()) {
-                InputMethodManager imm = (InputMethodManager) ra().
+                InputMethodManager imm = (InputMethodManager) requireContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, as
                 // hideKeyboard does.
@@ -131,11 +130,11 @@ public class EditTextFragment extends Fragment implements TextEditorView,
 
     @Override
     public void hideKeyboard() {
-        if (Ka() != null) {
+        if (getView() != null) {
             // Focus is cleared first so that the next tap on the layout sees the field as
             // unfocused and shows the keyboard again.
             editText.clearFocus();
-            InputMethodManager imm = (InputMethodManager) ra().
+            InputMethodManager imm = (InputMethodManager) requireContext().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
@@ -156,19 +155,19 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     public void setFonts(List<Font> fonts) {
         // Each call installs a new layout manager and adapter, so the font list is rebuilt rather
         // than updated. The presenter receives item events.
-        fontList.setLayoutManager(new LinearLayoutManager(ra(), RecyclerView.HORIZONTAL, false));
+        fontList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         ListAdapter<MainItemListener, Font, FontItemViewHolder> adapter = new MainPageAdapter(presenter);
         fontList.setAdapter(adapter);
         adapter.replaceItems(fonts);
     }
 
     @Override
-    public void scrollFontsTo(int position) {
-        fontList.i(position);
+    public void scrollToFont(int position) {
+        fontList.smoothScrollToPosition(position);
     }
 
     @Override
-    public void setEditTextLayoutVisible(boolean visible) {
+    public void setEditMode(boolean visible) {
         editTextLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -177,7 +176,7 @@ public class EditTextFragment extends Fragment implements TextEditorView,
      * endpoints -1 and 1 become 0 and max.
      */
     @Override
-    public void setSpacingSliderPosition(float position) {
+    public void setSliderValue(float position) {
         // Spacing values in [-1, 1] map onto the slider's [0, max] range
         spacingSlider.setProgress((int) Math.ceil(Utils.toRange(
                 -1, 1, 0, spacingSlider.getMax(), position)));
@@ -194,12 +193,12 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     }
 
     @Override
-    public void setLineSpacingEnabled(boolean enabled) {
+    public void setLineSpacingActive(boolean enabled) {
         lineSpacingButton.setAlpha(enabled ? DisplayConstants.activeAlpha : DisplayConstants.inactiveAlpha);
     }
 
     @Override
-    public void setLetterSpacingEnabled(boolean enabled) {
+    public void setLetterSpacingActive(boolean enabled) {
         letterSpacingButton.setAlpha(enabled ? DisplayConstants.activeAlpha : DisplayConstants.inactiveAlpha);
     }
 
@@ -218,8 +217,8 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.onDestroy();
     }
 
@@ -258,15 +257,11 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
-    @Override
-    public TextEntityConsumer getEntityConsumer() {
-        return getPresenter();
-    }
 
     public TextEditorPresenter getPresenter() {
         return presenter;
@@ -285,7 +280,7 @@ public class EditTextFragment extends Fragment implements TextEditorView,
                 presenter.onAlignClick();
                 break;
             case R.id.historyBtn:
-                presenter.showKeyboard();
+                presenter.openHistory();
                 break;
             case R.id.letterSpacingBtn:
                 presenter.onLetterSpacingClick();

@@ -47,15 +47,15 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
         View content = inflater.inflate(R.layout.edit_text_cp_layout, null);
         // Resize mode lets the layout shrink above the soft keyboard while this screen is shown;
         // Xa and hideBanner set it back to ADJUST_NOTHING.
-        O().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         pager = (ViewPager) content.findViewById(R.id.pages);
-        pagerAdapter = new EditTextPagerAdapter(qa(), presenter);
+        pagerAdapter = new EditTextPagerAdapter(getChildFragmentManager(), presenter);
         // Keeps three pages on each side of the current one attached instead of recreating them on
         // every page change.
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(pagerAdapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         pager.setPageTransformer(false, new PageSlideTransformer());
 
         return content;
@@ -67,7 +67,7 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public TextEditContract getEditorView() {
         return getEditPresenter();
     }
 
@@ -81,15 +81,15 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
-        O().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         presenter.onDestroy();
     }
 
@@ -108,9 +108,9 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
         // The old page's presenter is only notified when the index actually changes; currentPage
         // starts at 0, so selecting page 0 first notifies nothing for an old page.
         if (i != currentPage) {
-            pagerAdapter.getPagePresenter(currentPage).onShow();
+            pagerAdapter.getPagePresenter(currentPage).close();
         }
-        pagerAdapter.getPagePresenter(i).onDestroy2();
+        pagerAdapter.getPagePresenter(i).show();
         currentPage = i;
     }
 
@@ -127,7 +127,7 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
     @Override
     public void showRoot() {
         // Only the presenter of the page at currentPage gets onHide.
-        pagerAdapter.getPagePresenter(currentPage).onHide();
+        pagerAdapter.getPagePresenter(currentPage).refreshEditMode();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
 
     @Override
     public void hideBanner() {
-        Activity act = O();
-        // If O() returns null, neither the input mode change nor the keyboard hide happens.
+        Activity act = getActivity();
+        // If getActivity() returns null, neither the input mode change nor the keyboard hide happens.
         if (act != null) {
             act.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             Utils.hideKeyboard(act);

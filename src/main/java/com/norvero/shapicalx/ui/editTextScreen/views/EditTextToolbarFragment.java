@@ -32,7 +32,7 @@ public class EditTextToolbarFragment extends BaseAnimatedFragment implements
 
     /**
      * The presenter is attached before any view exists; setTitle, setProVisible and setNextVisible
-     * assume onCreateView has already run, and only setEnabled checks Ka() first.
+     * assume onCreateView has already run, and only setEnabled checks getView() first.
      */
     public EditTextToolbarFragment() {
         setPresenter(new PageNavigationPresenterImpl());
@@ -57,7 +57,7 @@ public class EditTextToolbarFragment extends BaseAnimatedFragment implements
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public PageNavigationPresenter getEditorView() {
         return getEditPresenter();
     }
 
@@ -71,8 +71,8 @@ public class EditTextToolbarFragment extends BaseAnimatedFragment implements
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -84,9 +84,9 @@ public class EditTextToolbarFragment extends BaseAnimatedFragment implements
 
     @Override
     public void setEnabled(boolean enabled) {
-        // The buttons are skipped when Ka() returns null. The pro button is never touched by
+        // The buttons are skipped when getView() returns null. The pro button is never touched by
         // setEnabled.
-        if (Ka() != null) {
+        if (getView() != null) {
             closeButton.setEnabled(enabled);
             nextButton.setEnabled(enabled);
         }
@@ -104,13 +104,13 @@ public class EditTextToolbarFragment extends BaseAnimatedFragment implements
     }
 
     @Override
-    public void setProVisible(boolean visible) {
+    public void setTrialBannerVisible(boolean visible) {
         // GONE rather than INVISIBLE, so a hidden button takes no layout space.
         proButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setNextVisible(boolean visible) {
+    public void setProBadgeVisible(boolean visible) {
         nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -119,7 +119,7 @@ public class EditTextToolbarFragment extends BaseAnimatedFragment implements
         // Click ids that are not listed are ignored.
         switch (v.getId()) {
             case R.id.closeBtn:
-                presenter.onCloseClick();
+                presenter.onBackClick();
                 break;
             case R.id.nextBtn:
                 presenter.onProClick();

@@ -17,7 +17,6 @@ import com.norvero.shapicalx.fontsAndText.enums.FontGroup;
 import com.norvero.shapicalx.ui.editTextScreen.FontManagerPagerAdapter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.FontPickerPresenter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.FontPickerView;
-import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEntityConsumer;
 import com.norvero.shapicalx.ui.editTextScreen.presenters.FontGroupPresenter;
 
 /**
@@ -68,13 +67,13 @@ public class FontGroupFragment extends Fragment implements FontPickerPresenter, 
 
         // Setup pager
         pager = (ViewPager) content.findViewById(R.id.pages);
-        pagerAdapter = new FontManagerPagerAdapter(qa(), presenter);
+        pagerAdapter = new FontManagerPagerAdapter(getChildFragmentManager(), presenter);
         // Keeps four pages on each side of the current one attached.
         pager.setOffscreenPageLimit(4);
         pager.setAdapter(pagerAdapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
-        // Starts hidden. setVisible shows it, but only when Ka() is non-null.
+        // Starts hidden. setVisible shows it, but only when getView() is non-null.
         content.setVisibility(View.GONE);
         return content;
     }
@@ -84,19 +83,15 @@ public class FontGroupFragment extends Fragment implements FontPickerPresenter, 
         presenter.attachView(this);
     }
 
-    public FontPickerView getEditPresenter() {
+    public FontPickerView getPresenter() {
         return presenter;
     }
 
-    @Override
-    public TextEntityConsumer getBasePresenter() {
-        return getEditPresenter();
-    }
 
     @Override
-    public void setVisible(boolean visible) {
-        if (Ka() != null) {
-            Ka().setVisibility(visible ? View.VISIBLE : View.GONE);
+    public void setEnabled(boolean visible) {
+        if (getView() != null) {
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -142,7 +137,7 @@ public class FontGroupFragment extends Fragment implements FontPickerPresenter, 
     }
 
     @Override
-    public void selectGroup(FontGroup group) {
+    public void setGroup(FontGroup group) {
         // The page index comes from the adapter, so group order in the pager is defined there.
         pager.setCurrentItem(pagerAdapter.indexOfGroup(group));
     }
@@ -177,7 +172,7 @@ public class FontGroupFragment extends Fragment implements FontPickerPresenter, 
     }
 
     @Override
-    public void scrollToGroup(FontGroup group) {
+    public void showFonts(FontGroup group) {
         // As in setGroupSelected, null stands for the set of selected fonts.
         if (group == null) {
             scrollToView(selectedButton);
@@ -205,11 +200,11 @@ public class FontGroupFragment extends Fragment implements FontPickerPresenter, 
         // The old page's presenter is only notified when the index changes; currentPage starts at
         // 0.
         if (i != currentPage) {
-            pagerAdapter.getGroupPresenter(currentPage).onShow();
+            pagerAdapter.getGroupPresenter(currentPage).close();
         }
         // The presenter learns the new group before the new page's presenter is notified.
         presenter.onGroupPageSelected(pagerAdapter.getGroup(i));
-        pagerAdapter.getGroupPresenter(i).onDestroy2();
+        pagerAdapter.getGroupPresenter(i).show();
         currentPage = i;
     }
 

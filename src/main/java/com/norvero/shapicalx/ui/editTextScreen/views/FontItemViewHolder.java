@@ -28,7 +28,7 @@ public class FontItemViewHolder extends RecyclerView.ViewHolder implements TextF
     }
 
     @Override
-    public void setText(String text) {
+    public void setName(String text) {
         textView.setText(text);
     }
 
@@ -60,6 +60,6 @@ public class FontItemViewHolder extends RecyclerView.ViewHolder implements TextF
 
     @Override
     public void onClick(View v) {
-        presenter.selectFont(p());
+        presenter.selectFont(getAdapterPosition());
     }
 }

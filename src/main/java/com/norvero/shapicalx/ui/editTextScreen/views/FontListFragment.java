@@ -41,7 +41,7 @@ public class FontListFragment extends Fragment implements FontListView {
         View content = inflater.inflate(R.layout.edit_text_cp_font_manager_font_group_page, null);
 
         recyclerView = (RecyclerView) content.findViewById(R.id.fontRV);
-        recyclerView.setLayoutManager(new LinearLayoutManager(ra(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new FontGroupAdapter(presenter);
         recyclerView.setAdapter(adapter);
         // The touch callback is given the presenter, so drag gestures reach the presenter rather
@@ -57,7 +57,7 @@ public class FontListFragment extends Fragment implements FontListView {
         presenter.attachView(this);
     }
 
-    public FontListPresenter getEditPresenter() {
+    public FontListPresenter getPresenter() {
         return presenter;
     }
 
@@ -78,14 +78,14 @@ public class FontListFragment extends Fragment implements FontListView {
     public void setSelected(int position) {
         RecyclerView.ViewHolder vh;
         // When no holder is found for position, nothing is started.
-        if ((vh = recyclerView.b(position)) != null) {
-            itemTouchHelper.b(vh);
+        if ((vh = recyclerView.findViewHolderForAdapterPosition(position)) != null) {
+            itemTouchHelper.startDrag(vh);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 }

@@ -15,7 +15,6 @@ import com.norvero.shapicalx.panels.ListAdapter;
 import com.norvero.shapicalx.fontsAndText.data.TextEntity;
 import com.norvero.shapicalx.ui.editTextScreen.HistoryAdapter;
 import com.norvero.shapicalx.ui.editTextScreen.HistoryItemListener;
-import com.norvero.shapicalx.ui.editTextScreen.contracts.TextEntityConsumer;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextListPresenter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextListPresenterContract;
 import com.norvero.shapicalx.ui.editTextScreen.presenters.TextEditPresenter;
@@ -48,19 +47,15 @@ public class HistoryFragment extends Fragment implements TextListPresenter {
         presenter.attachView(this);
     }
 
-    public TextListPresenterContract getEditPresenter() {
+    public TextListPresenterContract getPresenter() {
         return presenter;
     }
 
-    @Override
-    public TextEntityConsumer getBasePresenter() {
-        return getEditPresenter();
-    }
 
     @Override
-    public void setVisible(boolean visible) {
-        if (Ka() != null) {
-            Ka().setVisibility(visible ? View.VISIBLE : View.GONE);
+    public void setEnabled(boolean visible) {
+        if (getView() != null) {
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
-import com.norvero.shapicalx.ui.editTextScreen.contract.TextPropertiesPresenter;
+import com.norvero.shapicalx.ui.editTextScreen.contracts.TextPropertiesPresenter;
 import com.norvero.shapicalx.ui.editTextScreen.contracts.TextPropertiesView;
-import com.norvero.shapicalx.ui.editTextScreen.presenters.StyledTextPresenter;
 import com.norvero.shapicalx.ui.views.NonClippableTextView;
 
 /**
@@ -26,7 +25,7 @@ public class StyledTextViewHolder extends RecyclerView.ViewHolder implements Tex
         super(itemView);
         textView = itemView.findViewById(R.id.text);
         textView.setOnClickListener(this);
-        this.setPresenter(new StyledTextPresenter());
+        this.setPresenter(new com.norvero.shapicalx.ui.editTextScreen.presenters.TextPropertiesPresenter());
     }
 
     @Override

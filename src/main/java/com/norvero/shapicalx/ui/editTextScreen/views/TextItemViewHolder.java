@@ -57,17 +57,17 @@ public class TextItemViewHolder extends
     }
 
     @Override
-    public void setDragVisible(boolean visible) {
+    public void setAddVisible(boolean visible) {
         dragButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setRadioVisible(boolean visible) {
+    public void setRemoveVisible(boolean visible) {
         radioButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setRadioChecked(boolean checked) {
+    public void setChecked(boolean checked) {
         // The checked state is shown by swapping the image, not by a checkable widget state.
         radioButton.setImageResource(checked ?
                 R.drawable.ic_radio_checked :
@@ -75,7 +75,7 @@ public class TextItemViewHolder extends
     }
 
     @Override
-    public void setText(String text) {
+    public void setName(String text) {
         textView.setText(text);
     }
 

@@ -10,5 +10,5 @@ public interface ItemPresenter extends
 		ListenerView<ItemView, Layer, LayerListListener> {
 	void onItemSelected(int i);
 	void onLayerMoved(int i);
-	void refresh();
+	void onLayerItemClick();
 }

@@ -17,8 +17,8 @@ public class LayerItemPresenter implements ItemPresenter {
     private Thread loaderThread;
 
     @Override
-    public void refresh() {
-        bindLayer(layer);
+    public void onLayerItemClick() {
+        setItem(layer);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LayerItemPresenter implements ItemPresenter {
     }
 
     @Override
-    public void bindLayer(Layer layer) {
+    public void setItem(Layer layer) {
         // A rebind interrupts any loader still waiting for the previous layer.
         if (this.loaderThread != null) {
             this.loaderThread.interrupt();
@@ -65,7 +65,7 @@ public class LayerItemPresenter implements ItemPresenter {
 
         this.layer = layer;
         boolean coverVisible = true;
-        switch (layer.releaseAllPools()) {
+        switch (layer.getLayerType()) {
             case OBJECT:
                 ObjectLayer objectLayer = (ObjectLayer) layer;
                 if (!objectLayer.isPreviewSaved()) {

@@ -38,10 +38,9 @@ public class LayerViewHolder extends RecyclerView.ViewHolder implements ItemView
 	}
 
 	public void onItemClick(View view) {
-		this.presenter.onItemSelected(this.p());
+		this.presenter.onItemSelected(this.getAdapterPosition());
 	}
 
-	@Override
 	public void attachPresenter(ItemPresenter presenterView) {
 		Preconditions.checkNotNull(presenterView);
 		this.presenter = (ItemPresenter) presenterView;
@@ -56,7 +55,7 @@ public class LayerViewHolder extends RecyclerView.ViewHolder implements ItemView
 	}
 
 	public boolean onItemLongClick(View view) {
-		this.presenter.onLayerMoved(this.p());
+		this.presenter.onLayerMoved(this.getAdapterPosition());
 		return true;
 	}
 
@@ -68,9 +67,9 @@ public class LayerViewHolder extends RecyclerView.ViewHolder implements ItemView
 				.with(coverView)
 				.load(thumbnailUrl)
 				.apply(new RequestOptions()
-						.a(true)
-						.diskCacheStrategy(DiskCacheStrategy.b));
-		thumbnailRequest.a(new ThumbnailRequestListener(this));
+						.skipMemoryCache(true)
+						.diskCacheStrategy(DiskCacheStrategy.NONE));
+		thumbnailRequest.listener(new ThumbnailRequestListener(this));
 		thumbnailRequest.into(coverView);
 	}
 

@@ -7,5 +7,5 @@ import com.norvero.shapicalx.ui.views.GradientLineV2;
  * Receives point selection and end-point changes from GradientLineV2, as well as angle changes.
  */
 public interface GradientPresenter extends EditorView<GradientView>, GradientLineV2.OnPointSelectListener, GradientLineV2.OnEndPointsChangeListener {
-	void onGradientAngleChanged(float angle);
+	void onLineThicknessChanged(float thickness);
 }

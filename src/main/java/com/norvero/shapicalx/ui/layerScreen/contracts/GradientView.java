@@ -21,7 +21,7 @@ public interface GradientView extends EditablePresenter<GradientPresenter> {
 	void setGradientColors(HSL hsl1, HSL hsl2);
 	void setGradientLine(Point2f startPoint, Point2f endPoint);
 	void resetGradient();
-	void setReverse(boolean reverse);
+	void setWidthSliderVisible(boolean visible);
 	void setStartOffset(float startOffset);
 	void setEndOffset(float endOffset);
 	void setRotation(float gradientAngle);

@@ -6,8 +6,8 @@ import com.norvero.shapicalx.editor.views.EditorView;
  * No action carries an argument, so the target is not passed in.
  */
 public interface LayerMenuPresenter extends EditorView<LayerMenuView> {
-	void onNewLayerRequested();
-	void onDuplicateClicked();
-	void onMoveUpClicked();
-	void onDeleteClicked();
+	void onLayersClicked();
+	void onEraserClicked();
+	void onSaveClicked();
+	void onApplyClicked();
 }

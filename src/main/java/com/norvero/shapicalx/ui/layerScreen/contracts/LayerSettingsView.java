@@ -8,7 +8,7 @@ import com.norvero.shapicalx.editor.presenters2.BasePresenter;
 public interface LayerSettingsView extends BasePresenter<LayerSettingsPresenter> {
 	void setVisible(boolean visible);
 	void setOpacity(int opacity);
-	void setSelectedIndex(int index);
+	void setValue(int value);
 	void setBlendMode(int mode);
 
 }

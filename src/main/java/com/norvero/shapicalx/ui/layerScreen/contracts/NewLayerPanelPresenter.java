@@ -6,6 +6,6 @@ public interface NewLayerPanelPresenter extends EditorView<NewLayerPanelView> {
 	/**
 	 * Buttons are identified by BtnName, which may be NONE.
 	 */
-	void onButtonClicked(NewLayerBPContract$BtnName btnName);
+	void onButtonClicked(NewLayerBPContract.BtnName btnName);
 	void onPanelClosed();
 }

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters;
 
 import android.content.Context;
+import com.google.common.base.Preconditions;
 import android.os.Bundle;
 
 import com.norvero.shapicalx.EditorController;
@@ -46,7 +47,7 @@ public class BlendModePresenterImpl implements LayerScreenPresenter {
         view.selectLayer(blendMode.ordinal());
         // A change is recorded only when the mode differs. It is recorded before setBlendMode, so
         // it still sees the old mode.
-        if(activeLayer.obtain() != blendMode) {
+        if(activeLayer.getBlendMode() != blendMode) {
             editorController.getProjectLoader().recordChange(activeLayer);
         }
         activeLayer.setBlendMode(blendMode);
@@ -59,13 +60,13 @@ public class BlendModePresenterImpl implements LayerScreenPresenter {
     @Override
     public void showModel(EditorController editorController) {
         this.editorController = editorController;
-        // showModel must run before onCreate, onPositionSelected, isFontSelected or getHeight,
+        // showModel must run before onCreate, onPositionSelected, onMessage or getHeight,
         // since they read blendMode or editorController.
-        blendMode = editorController.getLayerManager().getActiveLayer().obtain();
+        blendMode = editorController.getLayerManager().getActiveLayer().getBlendMode();
     }
 
     @Override
-    public void setView(LayerScreenView view) {
+    public void attachView(LayerScreenView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -74,14 +75,14 @@ public class BlendModePresenterImpl implements LayerScreenPresenter {
     public void setLoading(boolean loading) {}
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case ACTIVE_LAYER_CHANGED:
                 items.get(blendMode.ordinal()).setEnabled(false);
                 view.selectLayer(blendMode.ordinal());
                 // Moves the highlight to the new active layer's mode without recording a change.
                 // Other message types return false.
-                blendMode = editorController.getLayerManager().getActiveLayer().obtain();
+                blendMode = editorController.getLayerManager().getActiveLayer().getBlendMode();
                 items.get(blendMode.ordinal()).setEnabled(true);
                 view.selectLayer(blendMode.ordinal());
                 return true;

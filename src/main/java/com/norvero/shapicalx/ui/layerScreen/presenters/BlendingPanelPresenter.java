@@ -11,13 +11,13 @@ import com.norvero.shapicalx.ui.events.ActionEvent;
 import com.norvero.shapicalx.ui.layerScreen.contracts.BlendingPanelPresenter2;
 import com.norvero.shapicalx.ui.layerScreen.contracts.BlendingPanelView;
 import com.norvero.shapicalx.ui.panels.items.BlendModeItem;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BlendingPanelPresenter implements BlendingPanelPresenter2 {
-    private MainHandler editor;
+    private EditorController editor;
     private BlendingPanelView view;
     private BlendMode blendMode;
     /**
@@ -80,7 +80,7 @@ public class BlendingPanelPresenter implements BlendingPanelPresenter2 {
     }
 
     @Override
-    public void attachEditor(MainHandler editor) {
+    public void attachEditor(EditorController editor) {
         this.editor = editor;
         // This needs an active layer and must run before selectBlendMode, refresh or handleEvent,
         // which all index items by blendMode.

@@ -9,7 +9,7 @@ import com.norvero.shapicalx.data.Point2f;
 import com.norvero.shapicalx.data.Position;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.effects.effectParams.EffectParams;
-import com.norvero.shapicalx.effects.effectParams.GradientParams;
+import com.norvero.shapicalx.effects.effectParams.GradientFillParams;
 import com.norvero.shapicalx.enums.EffectName;
 import com.norvero.shapicalx.enums.FillMode;
 import com.norvero.shapicalx.enums.GObjectName;
@@ -27,7 +27,7 @@ import com.norvero.shapicalx.ui.enums.PanelType;
 import com.norvero.shapicalx.ui.layerScreen.contracts.GradientPresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.GradientView;
 import com.norvero.shapicalx.ui.views.GradientLineV2;
-import com.norvero.shapicalx.utils.ScreenMetrics;
+import com.norvero.shapicalx.utils.DisplayConstants;
 import com.norvero.shapicalx.utils.Utils;
 
 /**
@@ -63,7 +63,7 @@ public class GradientFillPresenter implements GradientPresenter {
     public void onEndPointsChanged(Point2f startPoint, Point2f endPoint) {
         // Parameter names come from the current gradient type, so each type keeps its own start
         // and end points. Both points go out in one action.
-        GradientParams gradientParams = (GradientParams) host.getEffectParams().get(EffectName.GRADIENT_FILL);
+        GradientFillParams gradientParams = (GradientFillParams) host.getEffectParams().get(EffectName.GRADIENT_FILL);
         GradientType gradientType = gradientParams.getGradientType();
         host.onAction(ActionType.СHANGE_EFFECT_PARAMS,
                 new EffectParamName[]{ gradientType.getStartPointParamName(), gradientType.getEndPointParamName() },
@@ -185,7 +185,7 @@ public class GradientFillPresenter implements GradientPresenter {
      * endpoints, colors and type. This also casts the active layer to ObjectLayer.
      */
     private void updateGradient() {
-        GradientParams gradientParams = (GradientParams) host.getEffectParams().get(EffectName.GRADIENT_FILL);
+        GradientFillParams gradientParams = (GradientFillParams) host.getEffectParams().get(EffectName.GRADIENT_FILL);
 
         Position pos = ((ObjectLayer)host.getLayerManager().getActiveLayer()).getGObject().getPosition();
         // The combined scale is the object's own scale times the renderer transform's scale.
@@ -197,7 +197,7 @@ public class GradientFillPresenter implements GradientPresenter {
         toViewSpace(position);
         // Example: canvas height 1000 flips y 200 to 800. A fitScale of 0.5 gives 400, and an
         // offset y of 20 gives 420. With topPanelHeight 100 the view gets 320.
-        position.y -= ScreenMetrics.topPanelHeight;
+        position.y -= DisplayConstants.topPanelHeight;
 
         gradientView.setPointPosition(position.x, position.y);
         gradientView.setStartOffset(scale);

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters;
 
 import android.os.Bundle;
+import com.google.common.base.Preconditions;
 
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.data.HSL;
@@ -46,7 +47,7 @@ public class LayerBottomPanelPresenter implements NewLayerPanelPresenter {
         Layer activeLayer = screen.getLayerManager().getActiveLayer();
         // With no active layer, the panel treats it as an image layer, and fill is allowed as for
         // a background.
-        this.layerType = activeLayer != null ? activeLayer.getType() : LayerType.IMAGE;
+        this.layerType = activeLayer != null ? activeLayer.getLayerType() : LayerType.IMAGE;
         this.fillEnabled = layerType == LayerType.IMAGE &&
                 (activeLayer == null || ((ImageLayer)activeLayer).isBackground());
     }
@@ -154,9 +155,9 @@ public class LayerBottomPanelPresenter implements NewLayerPanelPresenter {
                 activeLayer = screen.getLayerManager().getActiveLayer();
                 // Only a change of layer type affects the panel; switching between layers of the
                 // same type does nothing here.
-                if (this.layerType != activeLayer.getType()) {
-                    this.layerType = activeLayer.getType();
-                    if (activeLayer.getType() == LayerType.OBJECT) {
+                if (this.layerType != activeLayer.getLayerType()) {
+                    this.layerType = activeLayer.getLayerType();
+                    if (activeLayer.getLayerType() == LayerType.OBJECT) {
                         view.showButton(BtnName.FILL);
                         enabledButtons[BtnName.FILL.ordinal()] = true;
                     } else {
@@ -187,7 +188,7 @@ public class LayerBottomPanelPresenter implements NewLayerPanelPresenter {
 
     @Override
     public void attachView(NewLayerPanelView view) {
-        com.google.common.base.m.a(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
     }
 

@@ -50,9 +50,9 @@ public class LayerFillPresenter implements LayerMenuPresenter {
      * back on the GL thread.
      */
     private void applyAndExit() {
-        if (navState.isExpanded()) {
+        if (navState.isRolledUp()) {
             host.onAction(ActionType.EXPAND, null, null);
-        } else if (navState.getScreen() == Screen.LAYER) {
+        } else if (navState.getCurrentScreen() == Screen.LAYER) {
             saveInBackground();
         } else {
             host.onAction(unlocked ? ActionType.APPLY_EFFECT_PARAMS : ActionType.RESTORE_EFFECT_PARAMS,
@@ -124,7 +124,7 @@ public class LayerFillPresenter implements LayerMenuPresenter {
     }
 
     @Override
-    public void onMoveUpClicked() {
+    public void onEraserClicked() {
         Layer active = host.getLayerManager().getActiveLayer();
         // Does nothing for a background image layer.
         if (active.getLayerType() == LayerType.IMAGE && ((ImageLayer)active).isBackground()) return;
@@ -149,7 +149,7 @@ public class LayerFillPresenter implements LayerMenuPresenter {
     public void showModel(EditorController editor) {
         host = editor;
         navState = editor.getScreenRouter();
-        screen = navState.getScreen();
+        screen = navState.getCurrentScreen();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class LayerFillPresenter implements LayerMenuPresenter {
                 NavigationState state = host.getScreenRouter();
                 // Returning false leaves the back press to other receivers. While locked, the
                 // press is consumed and the screen is not left.
-                if (!state.canGoBack()) return false;
+                if (state.getTopScreen() == Screen.NONE) return false;
                 if (unlocked)
                     applyAndExit();
                 break;
@@ -204,7 +204,7 @@ public class LayerFillPresenter implements LayerMenuPresenter {
 
     public void toggleEraser() {
         // Leaving the eraser clears its trace before returning to the LAYER screen.
-        if (host.getScreenRouter().getScreen() == Screen.ERASER) {
+        if (host.getScreenRouter().getCurrentScreen() == Screen.ERASER) {
             host.postAction(ActionType.CLEAR_TRACE, null, null);
             host.postAction(ActionType.GO_TO_SCREEN, Screen.LAYER, null);
         } else {
@@ -223,7 +223,7 @@ public class LayerFillPresenter implements LayerMenuPresenter {
      */
     public void saveProject() {
         host.getPreferences().putString("lastProject", "");
-        PanelName option = host.getScreenRouter().getPanels().getPanelName(PanelType.OPTIONS);
+        PanelName option = host.getScreenRouter().getScreenState().getPanel(PanelType.OPTIONS);
         // This applies only while the options panel is the layer fill panel. The active layer's
         // first effect is removed, and the layer is then attached and detached through the project
         // loader.
@@ -278,7 +278,7 @@ public class LayerFillPresenter implements LayerMenuPresenter {
         // Delete and move follow the lock state. When locked, the other controls are locked too.
         view.setDeleteEnabled(unlocked);
         view.setMoveEnabled(unlocked);
-        int headerImg = host.getScreenRouter().getScreen() == Screen.ERASER ?
+        int headerImg = host.getScreenRouter().getCurrentScreen() == Screen.ERASER ?
                 R.drawable.ic_eraser_active : R.drawable.ic_eraser_inactive;
         view.setEraserIcon(headerImg);
         if (!unlocked)

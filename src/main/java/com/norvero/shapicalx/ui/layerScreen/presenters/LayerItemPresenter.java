@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters;
 
 import com.norvero.shapicalx.layers.adapters.PositionListener;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.layers.items.TextItem;
 import com.norvero.shapicalx.ui.layerScreen.contracts.LayerSelectPresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.LayerSelectView;
@@ -14,27 +15,27 @@ public class LayerItemPresenter implements LayerSelectPresenter {
     private PositionListener positionListener;
 
     @Override
-    public void bindItem(TextItem item) {
+    public void setItem(TextItem item) {
         view.showPage(item.getColor());
         view.selectIndex(item.getSize());
         view.setLoading(item.isEnabled());
     }
 
     @Override
-    public void setModel(PositionListener model) {
+    public void setListener(PositionListener model) {
         com.google.common.base.Preconditions.checkNotNull(model);
         positionListener = model;
     }
 
     @Override
-    public void setView(LayerSelectView view) {
+    public void attachView(LayerSelectView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }
 
     @Override
     public void onLayerConfirmed() {
-        // Both setView and setModel must run first. Otherwise view or positionListener is null and
+        // Both attachView and setListener must run first. Otherwise view or positionListener is null and
         // this call throws.
         positionListener.onPositionSelected(view.getCount());
     }

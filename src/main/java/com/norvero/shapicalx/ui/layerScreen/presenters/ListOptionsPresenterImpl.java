@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters;
 
 import com.norvero.shapicalx.layers.adapters.PositionListener;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.layers.items.ImageWithTextItem;
 import com.norvero.shapicalx.layers.items.LayerItem;
 import com.norvero.shapicalx.layers.items.ValueWithTextItem;
@@ -13,12 +14,12 @@ public class ListOptionsPresenterImpl implements LayerSettingsPresenter {
 
     @Override
     public void onOpacityChanged(int progress) {
-        // Progress is forwarded unchanged as a position, and setModel must have run first.
+        // Progress is forwarded unchanged as a position, and setListener must have run first.
         positionListener.onPositionSelected(progress);
     }
 
     @Override
-    public void bindItem(LayerItem item) {
+    public void setItem(LayerItem item) {
         // Only IMAGE_WITH_TEXT and VALUE_WITH_TEXT set opacity. TEXT, IMAGE and COLOR_CIRCLE go
         // straight to the visibility step.
         switch (item.getType()) {
@@ -40,13 +41,13 @@ public class ListOptionsPresenterImpl implements LayerSettingsPresenter {
     }
 
     @Override
-    public void setModel(PositionListener model) {
+    public void setListener(PositionListener model) {
         com.google.common.base.Preconditions.checkNotNull(model);
         positionListener = model;
     }
 
     @Override
-    public void setView(LayerSettingsView view) {
+    public void attachView(LayerSettingsView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }

@@ -71,7 +71,7 @@ public class MaskZoomTipPresenter extends ToolsPresenterImpl {
         // If the touch handler is not a BrushPainter, the cast failure is ignored and no toggle
         // callback is set.
         try {
-            ((BrushPainter)router.getTouchHandler()).setToggleEnabledCallback(new ToggleEnabledCallback(this));
+            ((BrushPainter)router.getTouchHandler()).setCallback(new ToggleEnabledCallback(this));
         } catch (Exception e) {}
     }
 

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters;
 
 import com.norvero.shapicalx.layers.adapters.PositionListener;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.layers.items.ColorCircleItem;
 import com.norvero.shapicalx.ui.layerScreen.contracts.ColorPickerPresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.ColorPickerView;
@@ -13,25 +14,25 @@ public class OpacityPresenterImpl implements ColorPickerPresenter {
     private PositionListener positionListener;
 
     @Override
-    public void bindOpacity(ColorCircleItem item) {
+    public void setItem(ColorCircleItem item) {
         view.setColor4(item.getTint(), item.getShade(), item.isEnabled());
     }
 
     @Override
-    public void setModel(PositionListener model) {
+    public void setListener(PositionListener model) {
         com.google.common.base.Preconditions.checkNotNull(model);
         this.positionListener = model;
     }
 
     @Override
-    public void setView(ColorPickerView view) {
+    public void attachView(ColorPickerView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }
 
     @Override
     public void onColorSelected(int tint) {
-        // The chosen tint is forwarded unchanged as a position, so setModel must have run first.
+        // The chosen tint is forwarded unchanged as a position, so setListener must have run first.
         positionListener.onPositionSelected(tint);
     }
 }

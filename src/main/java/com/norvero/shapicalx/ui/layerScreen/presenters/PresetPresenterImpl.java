@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters;
 
 import com.norvero.shapicalx.layers.adapters.PositionListener;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.objects.ObjectPreset;
 import com.norvero.shapicalx.ui.layerScreen.contracts.ObjectPresetPresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.ObjectPresetView;
@@ -13,25 +14,25 @@ public class PresetPresenterImpl implements ObjectPresetPresenter {
     private PositionListener positionListener;
 
     @Override
-    public void setModel(PositionListener model) {
+    public void setListener(PositionListener model) {
         com.google.common.base.Preconditions.checkNotNull(model);
         this.positionListener = model;
     }
 
     @Override
-    public void bindPreset(ObjectPreset item) {
+    public void setItem(ObjectPreset item) {
         view.showImage(item.getShapePreviewUri());
     }
 
     @Override
-    public void setView(ObjectPresetView view) {
+    public void attachView(ObjectPresetView view) {
         com.google.common.base.Preconditions.checkNotNull(view);
         this.view = view;
     }
 
     @Override
     public void onSavePreset() {
-        // Both setView and setModel must run first, or this call throws.
+        // Both attachView and setListener must run first, or this call throws.
         positionListener.onPositionSelected(view.getSelectedPosition());
     }
 }

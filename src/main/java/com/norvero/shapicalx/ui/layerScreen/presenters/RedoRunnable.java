@@ -15,6 +15,6 @@ class RedoRunnable implements Runnable {
         // Sets MASK_ACTION to REDO on the presenter's shared params and then applies them. The
         // value stays set after run.
         presenter.effectParams.setParam(EffectParamName.MASK_ACTION, MaskAction.REDO);
-        presenter.host.getActiveEffectResource().applyEffectParams(presenter.effectParams);
+        presenter.router.getActiveEffectResource().applyParams(presenter.effectParams);
     }
 }

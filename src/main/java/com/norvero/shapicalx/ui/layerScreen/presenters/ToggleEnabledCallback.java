@@ -12,6 +12,6 @@ class ToggleEnabledCallback implements ObjectCallback {
     @Override
     public void accept(Object onReset) {
         // Ignores its argument and always re-enables the controls.
-        presenter.view.setControlsEnabled(true);
+        presenter.view.setEnabled(true);
     }
 }

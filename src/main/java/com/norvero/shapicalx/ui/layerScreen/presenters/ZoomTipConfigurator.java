@@ -17,11 +17,11 @@ class ZoomTipConfigurator extends TipConfigurator {
 
     @Override
     public Rect getBounds() {
-        return presenter.view.getBounds();
+        return presenter.view.getPanelRect();
     }
 
     @Override
     public String getSubtitle() {
-        return presenter.host.getContext().getString(R.string.zoomTipText);
+        return presenter.router.getContext().getString(R.string.zoomTipText);
     }
 }

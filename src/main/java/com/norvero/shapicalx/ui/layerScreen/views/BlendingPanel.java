@@ -92,7 +92,7 @@ public class BlendingPanel extends PanelFragment implements BlendingPanelView {
     public void setPresenter(BlendingPanelPresenter2 contract) {
         j.a(contract);
         presenter = contract;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

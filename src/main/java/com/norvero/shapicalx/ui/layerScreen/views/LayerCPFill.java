@@ -155,7 +155,7 @@ public class LayerCPFill extends PanelFragment implements LayerCPFillView, SeekB
     public void setPresenter(LayerCPFillPresenterContract contract) {
         j.a(contract);
         presenter = contract;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

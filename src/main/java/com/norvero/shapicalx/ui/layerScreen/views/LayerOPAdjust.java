@@ -110,6 +110,6 @@ public class LayerOPAdjust extends PanelFragment implements LayerOPAdjustView, C
     public void setPresenter(LayerOPAdjustPresenterContract contract) {
         j.a(contract);
         presenter = contract;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 }

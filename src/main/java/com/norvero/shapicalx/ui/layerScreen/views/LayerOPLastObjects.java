@@ -88,7 +88,7 @@ public class LayerOPLastObjects extends PanelFragment implements LayerOPLastObje
     public void setPresenter(LayerOPLastObjectsPresenterContract contract) {
         j.a(contract);
         presenter = contract;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.norvero.shapicalx.ui.projectsScreen.presenters;
 import android.os.Bundle;
 
 import com.google.common.base.j;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.ui.PanelFragment;
 import com.norvero.shapicalx.ui.actions.ActionEvent;
 import com.norvero.shapicalx.ui.enums.ActionType;
@@ -25,7 +25,7 @@ public class ProjectsBPPresenter extends PanelFragment implements ProjectsBPPres
      * initial button look comes from the layout.
      */
     private ProjectsSource source = ProjectsSource.PROJECTS;
-    private MainHandler messageBus;
+    private EditorController messageBus;
 
     @Override
     public int getHeight() {
@@ -93,12 +93,12 @@ public class ProjectsBPPresenter extends PanelFragment implements ProjectsBPPres
     }
 
     @Override
-    public void setMessageBus(MainHandler h) {
+    public void setMessageBus(EditorController h) {
         messageBus = h;
     }
 
     @Override
-    public void setView(ProjectsBPViewContract view) {
+    public void attachView(ProjectsBPViewContract view) {
         this.view = j.a(view);
     }
 }

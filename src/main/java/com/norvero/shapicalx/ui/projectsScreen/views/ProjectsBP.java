@@ -90,7 +90,7 @@ public class ProjectsBP extends PanelFragment implements ProjectsBPViewContract,
     public void setPresenter(ProjectsBPPresenterContract p) {
         // setView(this) is how the presenter gets the view whose buttons it restyles.
         presenter = j.a(p);
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ProjectsCP extends PanelFragment implements ProjectsCPViewContract 
 
     public void setPresenter(ProjectsCPPresenterContract p) {
         this.presenter = j.a(p);
-        p.setView(this);
+        p.attachView(this);
     }
 
     @Override

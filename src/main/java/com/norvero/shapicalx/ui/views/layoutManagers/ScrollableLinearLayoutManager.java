@@ -20,7 +20,7 @@ public class ScrollableLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int index) {
-        int size = H();
+        int size = getItemCount();
         // Dividing by the distance from H() to the target gives a smaller factor for farther
         // targets. For example, 50 with 10 left gives 5. max keeps the divisor at least 1.
         float speed = scrollSpeed / Math.max(1, size - index);

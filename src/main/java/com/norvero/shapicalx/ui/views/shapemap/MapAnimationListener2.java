@@ -36,7 +36,7 @@ class MapAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
         touchController. lastTargetX = (float) valueAnimator.getAnimatedValue("targetX");
         touchController. lastTargetY = (float) valueAnimator.getAnimatedValue("targetY");
 
-        int res = touchController.shapeMap.scrollMap(rotatedX, rotatedY);
+        int res = touchController.shapeMap.scrollBy(rotatedX, rotatedY);
         if (res > 0) {
             // the move hit the map border: bounce back with a rotated direction
             float dcx = touchController.shapeMap.getScrollMoveX() + rotatedX;

@@ -168,7 +168,7 @@ public class MapTouchController implements View.OnTouchListener, View.OnLongClic
         velocityY = 1000f * dy / (timeDelta + 1) * 0.8f + velocityY * 0.2f;
         // The int cast drops fractions. Because lastX still advances, sub-pixel moves are never
         // added to the scroll.
-        shapeMap.scrollMap((int) dx, (int) dy);
+        shapeMap.scrollBy((float) (int) dx, (float) (int) dy);
     }
 
     private boolean isTapCandidate() {

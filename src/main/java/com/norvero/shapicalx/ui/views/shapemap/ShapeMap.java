@@ -124,7 +124,7 @@ public class ShapeMap extends ShapeMapBase {
         return centerRadius;
     }
 
-    ArrayList getOrtho() {
+    ArrayList<MapMath.CartesianPoint> getOrtho() {
         return orthoPoints;
     }
 

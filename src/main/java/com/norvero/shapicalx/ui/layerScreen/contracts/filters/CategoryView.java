@@ -10,8 +10,8 @@ public interface CategoryView extends EditablePresenter<CategoryPresenter> {
 	/**
 	 * Categories are GradientData and items are ColorCircleItem; the two lists are set separately.
 	 */
-	void showCategories(List<GradientData> categories);
-	void showItems(List<ColorCircleItem> items);
-	void highlightItem(int position);
+	void setCategories(List<GradientData> categories);
+	void setColors(List<ColorCircleItem> items);
+	void showSelectedColor(int position);
 	void showProgress(int size);
 }

@@ -9,6 +9,6 @@ public interface ImageLayerView extends EditablePresenter<ImageLayerPresenter> {
 	/**
 	 * Images are given as ColorCircleItem, the same type used for the color and noise lists.
 	 */
-	void showImages(List<ColorCircleItem> imageList);
-	void setSelectedImage(int pos);
+	void showColors(List<ColorCircleItem> imageList);
+	void showSelectedColor(int pos);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  * Presets use the same generic LayerItem list as effects and options.
  */
 public interface PresetView extends EditablePresenter<PresetPresenter> {
-    void showPresets(List<LayerItem> items);
+    void showItems(List<LayerItem> items);
 }

@@ -50,7 +50,7 @@ public class ColorOptionsPresenter implements ImageLayerPresenter, EditorControl
     }
 
     @Override
-    public void setView(ImageLayerView view) {
+    public void attachView(ImageLayerView view) {
         this.view = (ImageLayerView) Preconditions.checkNotNull(view);
     }
 
@@ -60,7 +60,7 @@ public class ColorOptionsPresenter implements ImageLayerPresenter, EditorControl
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 

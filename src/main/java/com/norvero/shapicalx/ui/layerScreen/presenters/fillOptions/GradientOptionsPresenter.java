@@ -70,7 +70,7 @@ public class GradientOptionsPresenter implements CategoryPresenter, EditorContro
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         switch (message.getType()) {
             case ACTIVE_GRADIENT_POINT_CHANGED: {
                 // Active point changed on the gradient line
@@ -139,7 +139,7 @@ public class GradientOptionsPresenter implements CategoryPresenter, EditorContro
     }
 
     @Override
-    public void setView(CategoryView view) {
+    public void attachView(CategoryView view) {
         this.view = (CategoryView) Preconditions.checkNotNull(view);
     }
 

@@ -43,7 +43,7 @@ public class MirrorOptionsPresenter implements ImageSourcePresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class MirrorOptionsPresenter implements ImageSourcePresenter {
                     // Use background texture
                     mirrorParams.setMirrorTranslation((Point2f) null);
                     mirrorParams.setMirrorImageSource(ImageSource.BACKGROUND);
-                    mirrorParams.setMirrorTexture(screen.getLayerManager().getBackgroundLayer().getTexture());
+                    mirrorParams.setMirrorTexture(screen.getLayerManager().getBaseLayer().getTexture());
                     screen.requestRender();
                     break;
                 // GALLERY and UNSPLASH leave the params untouched here; FillImageHandler applies
@@ -99,7 +99,7 @@ public class MirrorOptionsPresenter implements ImageSourcePresenter {
     }
 
     @Override
-    public void setView(ImageSourceView view) {
+    public void attachView(ImageSourceView view) {
         this.view = (ImageSourceView) Preconditions.checkNotNull(view);
     }
 

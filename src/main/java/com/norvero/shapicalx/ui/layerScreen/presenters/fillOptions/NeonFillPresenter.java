@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions;
 
 import android.graphics.Color;
+import com.google.common.base.Preconditions;
 import android.os.Bundle;
 
 import static com.google.common.base.Preconditions.checkNotNull;
@@ -72,7 +73,7 @@ public class NeonFillPresenter implements NoisePresenter, EditorController.Dropp
     public void restoreState(Bundle state) {}
 
     @Override
-    public void setController(EditorController controller) {
+    public void showModel(EditorController controller) {
         this.controller = controller;
     }
 
@@ -84,12 +85,12 @@ public class NeonFillPresenter implements NoisePresenter, EditorController.Dropp
     }
 
     @Override
-    public void setView(NoiseView view) {
+    public void attachView(NoiseView view) {
         this.view = checkNotNull(view);
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {}
+    public void setLoading(boolean enabled) {}
 
     @Override
     public void onNoiseScaleChanged(float noiseScale) {
@@ -135,7 +136,7 @@ public class NeonFillPresenter implements NoisePresenter, EditorController.Dropp
     }
 
     @Override
-    public void onColorItemSelected(int position) {
+    public void onPositionSelected(int position) {
         // Index 0 opens color selection. The same bundle, naming the neon effect and its color
         // param, goes to both the bottom and options panels.
         if (position == 0) { // Colors
@@ -157,5 +158,5 @@ public class NeonFillPresenter implements NoisePresenter, EditorController.Dropp
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {}
+    public void setVisible(boolean isVisible) {}
 }

@@ -19,12 +19,12 @@ import com.norvero.shapicalx.ui.layerScreen.contracts.fillOptions.NeonOptionsCon
 import com.norvero.shapicalx.ui.layerScreen.contracts.fillOptions.NeonOptionsView;
 import com.norvero.shapicalx.ui.panels.items.ColorItem;
 import com.norvero.shapicalx.utils.AlphaValues;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NeonOptionsPresenter implements NeonOptionsContract, MainHandler.EditorListener {
+public class NeonOptionsPresenter implements NeonOptionsContract, EditorController.DropperListener {
 
     /**
      * One neon param holds both color and intensity. It is set only in refresh, which must run
@@ -33,7 +33,7 @@ public class NeonOptionsPresenter implements NeonOptionsContract, MainHandler.Ed
     private NeonEffectParam intensityParam;
 
     private NeonOptionsView view;
-    private MainHandler editor;
+    private EditorController editor;
     private boolean dropperActive = false;
 
     /**
@@ -141,7 +141,7 @@ public class NeonOptionsPresenter implements NeonOptionsContract, MainHandler.Ed
     }
 
     @Override
-    public void attachEditor(MainHandler editor)
+    public void attachEditor(EditorController editor)
     {
         this.editor = editor;
     }

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions;
 
 import android.os.Bundle;
+import com.google.common.base.Preconditions;
 
 import static com.google.common.base.Preconditions.checkNotNull;
 import com.norvero.shapicalx.EditorController;
@@ -44,7 +45,7 @@ public class NoiseFillPresenter implements NoiseTypePresenter {
     public void restoreState(Bundle state) {}
 
     @Override
-    public void setController(EditorController controller) {
+    public void showModel(EditorController controller) {
         this.controller = controller;
     }
 
@@ -61,12 +62,12 @@ public class NoiseFillPresenter implements NoiseTypePresenter {
     }
 
     @Override
-    public void setView(NoiseTypeView view) {
+    public void attachView(NoiseTypeView view) {
         this.view = checkNotNull(view);
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {}
+    public void setLoading(boolean enabled) {}
 
     @Override
     public void onNoiseAmountChanged(float noiseScale) {
@@ -90,7 +91,7 @@ public class NoiseFillPresenter implements NoiseTypePresenter {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {}
+    public void setVisible(boolean isVisible) {}
 
     @Override
     public void onDestroy() {

@@ -78,7 +78,7 @@ public class AddEffectPresenter implements LayerOptionsPresenter, PositionListen
 		EffectsManager effectsManager = host.getEffectsManager();
 
 		Layer activeLayer = host.getLayerManager().getActiveLayer();
-		layerType = activeLayer.getType();
+		layerType = activeLayer.getLayerType();
 		// The cast runs only for image layers because of the short-circuit. Glow is never offered
 		// on a background image.
 		glowDisabled = (layerType == LayerType.IMAGE) && ((ImageLayer) activeLayer).isBackground();
@@ -118,7 +118,7 @@ public class AddEffectPresenter implements LayerOptionsPresenter, PositionListen
 	}
 
 	@Override
-	public void setView(LayerOptionsView view) {
+	public void attachView(LayerOptionsView view) {
 		this.view = Preconditions.checkNotNull(view);
 	}
 
@@ -127,7 +127,7 @@ public class AddEffectPresenter implements LayerOptionsPresenter, PositionListen
 	}
 
 	@Override
-	public boolean isFontSelected(Message message) {
+	public boolean onMessage(Message message) {
 		switch (message.getType()) {
 			case BACK_PRESSED:
 				refresh();
@@ -137,13 +137,13 @@ public class AddEffectPresenter implements LayerOptionsPresenter, PositionListen
 				// Rebuilds only when the layer type or the image background flag changes. If the
 				// old type was IMAGE but the new one differs, the first test short-circuits before
 				// the cast.
-				if ((layerType != activeLayer.getType()) ||
+				if ((layerType != activeLayer.getLayerType()) ||
 						((layerType == LayerType.IMAGE) && (glowDisabled != ((ImageLayer) activeLayer).isBackground()))) {
 					effectItems = buildEffectItems();
 					view.showEffects(effectItems);
 				}
 				// Stores the new layer's state, so the next change is compared against it.
-				layerType = activeLayer.getType();
+				layerType = activeLayer.getLayerType();
 				glowDisabled = (layerType == LayerType.IMAGE) && ((ImageLayer) activeLayer).isBackground();
 				return true;
 		}

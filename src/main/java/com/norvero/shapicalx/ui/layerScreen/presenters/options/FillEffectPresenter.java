@@ -16,7 +16,7 @@ import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.effects.effectParams.EffectParams;
 import com.norvero.shapicalx.effects.effectParams.GradientXParams;
 import com.norvero.shapicalx.effects.effectParams.MirrorFillParams;
-import com.norvero.shapicalx.effects.gesture.EffectPainter;
+import com.norvero.shapicalx.effects.gesture.FillToolCache;
 import com.norvero.shapicalx.effects.gesture.FillTool;
 import com.norvero.shapicalx.enums.EffectName;
 import com.norvero.shapicalx.enums.FillMode;
@@ -89,7 +89,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 	}
 
 	@Override
-	public void setView(EffectsView view) {
+	public void attachView(EffectsView view) {
 		this.view = Preconditions.checkNotNull(view);
 	}
 
@@ -98,7 +98,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 	}
 
 	@Override
-	public boolean isFontSelected(Message message) {
+	public boolean onMessage(Message message) {
 		switch (message.getType()) {
 			case BACK_PRESSED:
 				refresh();
@@ -109,7 +109,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 			case ACTIVE_LAYER_CHANGED:
 				// A change to a non-object layer is ignored, and the presenter keeps its previous
 				// layer.
-				if (host.getLayerManager().getActiveLayer().getType() == LayerType.OBJECT) {
+				if (host.getLayerManager().getActiveLayer().getLayerType() == LayerType.OBJECT) {
 					applyLayer((ObjectLayer) host.getLayerManager().getActiveLayer());
 					refreshLayerState();
 				}
@@ -119,7 +119,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 				// Otherwise fillTool is used, and it always gets the current effect's params.
 				if ((((TouchHandlerChangedEvent) message).getTouchHandlerType() != TouchHandlerType.OBJECT) &&
 						(host.getEffectsManager().getPainter(currentEffect) != null)) {
-					EffectPainter painter = host.getEffectsManager().getPainter(currentEffect);
+					FillToolCache painter = host.getEffectsManager().getPainter(currentEffect);
 					painter.setParams(paramsByEffect.get(currentEffect));
 					host.setTouchHandler(painter);
 					return true;
@@ -158,7 +158,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 		// removed. OPEN_PROJECT returns before the layer is saved.
 		switch (host.getScreenRouter().getCurrentScreen()) {
 			case LAYER:
-				host.getLayerManager().setActiveEffect(EffectName.NONE);
+				host.getLayerManager().setEffect(EffectName.NONE);
 				// falls through
 			case LAYERS:
 				if (currentEffect == EffectName.GRADIENT_X_FILL) {
@@ -174,9 +174,9 @@ public class FillEffectPresenter implements EffectsPresenter {
 			// Previews are invalidated before the layer is updated and saved, and the list item is
 			// refreshed only after the save.
 			layer.invalidatePreviews();
-			host.getProjectLoader().updateLayer(layer);
+			host.getProjectLoader().updateLayerAsync(layer);
 			host.getProjectLoader().saveLayer(layer);
-			host.postAction(ActionType.MSG_TO_LAYER_LIST, new UpdateActiveLayerItemEvent(layer.getId()), null);
+			host.postAction(ActionType.MSG_TO_LAYER_LIST, new UpdateActiveLayerItemEvent(layer.getLayerPos()), null);
 
 			host.requestRender();
 		}
@@ -234,13 +234,13 @@ public class FillEffectPresenter implements EffectsPresenter {
 
 		// Switch painter and set it to host
 		currentEffect = effect;
-		host.getLayerManager().setActiveEffect(currentEffect);
+		host.getLayerManager().setEffect(currentEffect);
 		// Gradient X gets no controller from the effects manager and keeps the current touch
 		// handler. The null check below falls back to fillTool.
 		if (currentEffect == EffectName.GRADIENT_X_FILL) {
 			((GradientXParams)paramsByEffect.get(EffectName.GRADIENT_X_FILL)).setRealTime(true);
 		} else {
-			host.setTouchHandler(host.getEffectsManager().getController(currentEffect));
+			host.setTouchHandler(host.getEffectsManager().getPainter(currentEffect));
 		}
 		if (host.getTouchHandler() == null) {
 			fillTool.setParams(paramsByEffect.get(currentEffect));
@@ -278,7 +278,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 				paramsByEffect.get(EffectName.FILL).getFloat(EffectParamName.LINE_THICKNESS);
 		fillMode = (FillMode)paramsByEffect.get(currentEffect).getParam(EffectParamName.FILL_MODE);
 
-		host.getLayerManager().setActiveEffect(currentEffect);
+		host.getLayerManager().setEffect(currentEffect);
 
 		BaseObject object = layer.getGObject();
 		// The flag is true only for plain shapes. The && keeps the cast from running for other

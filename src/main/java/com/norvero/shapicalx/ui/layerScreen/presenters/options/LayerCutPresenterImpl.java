@@ -63,7 +63,7 @@ public class LayerCutPresenterImpl implements PresetPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         return false;
     }
 

@@ -3,7 +3,7 @@ package com.norvero.shapicalx.ui.layerScreen.presenters.options;
 import android.os.Bundle;
 
 import com.google.common.base.Preconditions;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.EffectLibrary;
 import com.norvero.shapicalx.enums.EffectName;
@@ -43,7 +43,7 @@ public class LayerOPAddEffectPresenter implements
 
     private List<OptionItem> items;
 
-    private MainHandler screen;
+    private EditorController screen;
 
     private AddEffectOptionsView view;
 
@@ -118,7 +118,7 @@ public class LayerOPAddEffectPresenter implements
     }
 
     @Override
-    public void setView(AddEffectOptionsView view) {
+    public void attachView(AddEffectOptionsView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -138,7 +138,7 @@ public class LayerOPAddEffectPresenter implements
     /**
      * The list is built here but reaches the view only in showItems.
      */
-    @Override public void attach(MainHandler controller) {
+    @Override public void attach(EditorController controller) {
         screen = controller;
         items = buildItems();
     }

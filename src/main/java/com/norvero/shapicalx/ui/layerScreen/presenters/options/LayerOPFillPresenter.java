@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.common.base.Preconditions;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.effects.effectParams.EffectParams;
@@ -55,7 +55,7 @@ public class LayerOPFillPresenter implements
      */
     protected boolean unlocked = true;
 
-    private MainHandler screen;
+    private EditorController screen;
 
     private FillOptionsView view;
 
@@ -158,7 +158,7 @@ public class LayerOPFillPresenter implements
     }
 
     @Override
-    public void setView(FillOptionsView view) {
+    public void attachView(FillOptionsView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -171,7 +171,7 @@ public class LayerOPFillPresenter implements
 
     }
 
-    @Override public void attach(MainHandler controller) {
+    @Override public void attach(EditorController controller) {
         screen = controller;
         loadLayer((EffectLayer) screen.getProject().getActiveLayer());
     }

@@ -21,7 +21,7 @@ import com.norvero.shapicalx.ui.adapters.items.ButtonItem;
 import com.norvero.shapicalx.ui.adapters.items.OpacityItem;
 import com.norvero.shapicalx.ui.adapters.items.OptionItem;
 import com.norvero.shapicalx.ui.events.ActionEvent;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ import java.util.List;
  * and closes them again when the same button is clicked twice.
  */
 public class LayerOPLayerPresenter implements LayerOPLayerPresenterContract {
-    private MainHandler editor;
+    private EditorController editor;
 
     private LayerOPLayerView view;
 
@@ -176,7 +176,7 @@ public class LayerOPLayerPresenter implements LayerOPLayerPresenterContract {
 
     // Presenter interface
     @Override
-    public void attach(MainHandler editor) {
+    public void attach(EditorController editor) {
         this.editor = editor;
         layerManager = editor.getLayerManager();
         // refreshItems uses activeLayer and view, so setView must run before attach.
@@ -213,7 +213,7 @@ public class LayerOPLayerPresenter implements LayerOPLayerPresenterContract {
     }
 
     @Override
-    public void setView(LayerOPLayerView view) {
+    public void attachView(LayerOPLayerView view) {
         j.a(view);
         this.view = view;
     }

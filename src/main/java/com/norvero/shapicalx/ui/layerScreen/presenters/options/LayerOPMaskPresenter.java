@@ -11,7 +11,7 @@ import com.norvero.shapicalx.ui.layerScreen.contracts.options.LayerOPMaskView;
 import com.norvero.shapicalx.ui.events.ActionEvent;
 import com.norvero.shapicalx.ui.adapters.items.ButtonItem;
 import com.norvero.shapicalx.ui.adapters.items.OptionItem;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class LayerOPMaskPresenter implements LayerOPMaskPresenterContract {
 
-    private MainHandler editor;
+    private EditorController editor;
 
     private LayerOPMaskView view;
 
@@ -40,12 +40,12 @@ public class LayerOPMaskPresenter implements LayerOPMaskPresenterContract {
     }
 
     @Override
-    public void attach(MainHandler h) {
+    public void attach(EditorController h) {
         editor = h;
     }
 
     @Override
-    public void setView(LayerOPMaskView view) {
+    public void attachView(LayerOPMaskView view) {
         j.a(view);
         this.view = view;
     }

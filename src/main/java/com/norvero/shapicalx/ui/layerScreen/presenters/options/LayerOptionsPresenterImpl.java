@@ -196,7 +196,7 @@ public class LayerOptionsPresenterImpl implements ListOptionsPresenter {
     }
 
     @Override
-    public boolean isFontSelected(Message message) {
+    public boolean onMessage(Message message) {
         // cases are ordinals of the message type
         switch (message.getType().ordinal()) {
             case 67:
@@ -213,7 +213,7 @@ public class LayerOptionsPresenterImpl implements ListOptionsPresenter {
             case 68:
                 return true;
             case 69:
-                controller.getProjectLoader().setActiveLayer(layer);
+                controller.getProjectLoader().updateLayerAsync(layer);
                 return true;
             case 58:
                 // the active layer has changed

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.panels.ListAdapter;
@@ -43,14 +43,14 @@ public class ColorFillOptionsFragment extends BaseAnimatedFragment implements Im
         // Read once when the fragment is constructed, so a later locale change does not affect
         // this instance.
         isLtr = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
-        // The presenter is attached before onCreateView runs. It must not call showImages or
-        // setSelectedImage until colorsList has been assigned there.
+        // The presenter is attached before onCreateView runs. It must not call showColors or
+        // showSelectedColor until colorsList has been assigned there.
         setPresenter(new ColorOptionsPresenter());
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -61,12 +61,12 @@ public class ColorFillOptionsFragment extends BaseAnimatedFragment implements Im
         // only the dropper button may register this listener.
         rootView.findViewById(R.id.dropperBtn).setOnClickListener(this);
         colorsList = rootView.findViewById(R.id.colors);
-        colorsList.a(new ColorCircleSpacingDecoration());
+        colorsList.addItemDecoration(new ColorCircleSpacingDecoration());
         return rootView;
     }
 
     @Override
-    public EditorView getView() {
+    public ImageLayerPresenter getEditorView() {
         return getColorPresenter();
     }
 
@@ -80,33 +80,33 @@ public class ColorFillOptionsFragment extends BaseAnimatedFragment implements Im
     }
 
     public void setPresenter(ImageLayerPresenter presenter){
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
 
     @Override
-    public void showImages(List<ColorCircleItem> items) {
+    public void showColors(List<ColorCircleItem> items) {
         // The layout is reversed in non-LTR locales so the first color sits at the reading start.
         // Each call builds a new layout manager and adapter and drops the previous ones.
-        colorsList.setLayoutManager(new LinearLayoutManager(O(), LinearLayoutManager.HORIZONTAL, !isLtr));
+        colorsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, !isLtr));
         final ListAdapter<PositionListener, ColorCircleItem, ColorCircleViewHolder> adapter = new ColorCircleAdapter(presenter);
         colorsList.setAdapter(adapter);
-        ((V) colorsList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) colorsList.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.replaceItems(items);
     }
 
     @Override
-    public void setSelectedImage(int selected) {
-        // colorsList needs an adapter, so showImages must have run at least once; before that
+    public void showSelectedColor(int selected) {
+        // colorsList needs an adapter, so showColors must have run at least once; before that
         // getAdapter() returns null here.
-        if (Ka() != null)
-            colorsList.getAdapter().d(selected);
+        if (getView() != null)
+            colorsList.getAdapter().notifyItemChanged(selected);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.panels.ListAdapter;
@@ -47,23 +47,23 @@ public class GradientFillOptionsFragment extends BaseAnimatedFragment implements
     public GradientFillOptionsFragment() {
         super();
         isLtr = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
-        // The presenter is attached before any view exists. It must not call showItems,
-        // showCategories, highlightItem or showProgress until onCreateView has assigned both
+        // The presenter is attached before any view exists. It must not call setColors,
+        // setCategories, showSelectedColor or showProgress until onCreateView has assigned both
         // lists.
         setPresenter(new GradientOptionsPresenter());
     }
 
     @Override
     public void showProgress(int percent) {
-        // presetsList gets its adapter only in showCategories, so that method must run before
+        // presetsList gets its adapter only in setCategories, so that method must run before
         // progress is shown; before then getAdapter() returns null.
-        if (Ka() != null)
-            presetsList.getAdapter().d(percent);
+        if (getView() != null)
+            presetsList.getAdapter().notifyItemChanged(percent);
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -75,16 +75,16 @@ public class GradientFillOptionsFragment extends BaseAnimatedFragment implements
         rootView.findViewById(R.id.dropperBtn).setOnClickListener(this);
 
         colorsList = rootView.findViewById(R.id.colors);
-        colorsList.a(new ColorCircleSpacingDecoration());
+        colorsList.addItemDecoration(new ColorCircleSpacingDecoration());
 
         presetsList = rootView.findViewById(R.id.presets);
-        presetsList.a(new GradientPresetSpacingDecoration());
+        presetsList.addItemDecoration(new GradientPresetSpacingDecoration());
 
         return rootView;
     }
 
     @Override
-    public EditorView getView() {
+    public CategoryPresenter getEditorView() {
         return getGradientPresenter();
     }
 
@@ -102,25 +102,25 @@ public class GradientFillOptionsFragment extends BaseAnimatedFragment implements
         super.enableAfterAnimation();
         // colorsList is assigned only in onCreateView, so this hook must run after the view has
         // been created.
-        colorsList.h(0);
+        colorsList.scrollToPosition(0);
     }
 
     public void setPresenter(CategoryPresenter presenter) {
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
 
     @Override
-    public void highlightItem(int selected) {
-        // Requires showItems to have already given colorsList an adapter.
-        if (Ka() != null)
-            colorsList.getAdapter().d(selected);
+    public void showSelectedColor(int selected) {
+        // Requires setColors to have already given colorsList an adapter.
+        if (getView() != null)
+            colorsList.getAdapter().notifyItemChanged(selected);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -140,24 +140,24 @@ public class GradientFillOptionsFragment extends BaseAnimatedFragment implements
     }
 
     @Override
-    public void showCategories(List<GradientData> items) {
+    public void setCategories(List<GradientData> items) {
         // Presets keep left-to-right order in every locale, unlike the color list, which follows
         // isLtr.
-        presetsList.setLayoutManager(new LinearLayoutManager(O(), LinearLayoutManager.HORIZONTAL, false));
+        presetsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ListAdapter<OnPresetSelectedListener, GradientData, GradientPresetViewHolder> adapter = new GradientPresetAdapter(presenter);
         presetsList.setAdapter(adapter);
-        ((V) colorsList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) colorsList.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.replaceItems(items);
     }
 
     @Override
-    public void showItems(List<ColorCircleItem> items) {
+    public void setColors(List<ColorCircleItem> items) {
         // Reversed in non-LTR locales. The adapter is rebuilt on every call and the previous one
         // is discarded.
-        colorsList.setLayoutManager(new LinearLayoutManager(O(), LinearLayoutManager.HORIZONTAL, !isLtr));
+        colorsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, !isLtr));
         final ListAdapter<PositionListener, ColorCircleItem, ColorCircleViewHolder> adapter = new ColorCircleAdapter(presenter);
         colorsList.setAdapter(adapter);
-        ((V) colorsList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) colorsList.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.replaceItems(items);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.enums.ImageSource;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
@@ -50,8 +50,8 @@ public class MirrorFillOptionsFragment extends BaseAnimatedFragment implements I
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -72,7 +72,7 @@ public class MirrorFillOptionsFragment extends BaseAnimatedFragment implements I
     }
 
     @Override
-    public EditorView getView() {
+    public ImageSourcePresenter getEditorView() {
         return getMirrorPresenter();
     }
 
@@ -121,14 +121,14 @@ public class MirrorFillOptionsFragment extends BaseAnimatedFragment implements I
     }
 
     public void setPresenter(ImageSourcePresenter presenter){
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 

@@ -9,9 +9,9 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.panels.ListAdapter;
@@ -49,8 +49,8 @@ public class NeonFillOptionsFragment extends BaseAnimatedFragment implements Noi
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -61,14 +61,14 @@ public class NeonFillOptionsFragment extends BaseAnimatedFragment implements Noi
         // registers this listener.
         rootView.findViewById(R.id.dropperBtn).setOnClickListener(this);
         colorsList = rootView.findViewById(R.id.colors);
-        colorsList.a(new ColorCircleSpacingDecoration());
+        colorsList.addItemDecoration(new ColorCircleSpacingDecoration());
         intensitySlider = rootView.findViewById(R.id.intensitySlider);
         intensitySlider.setOnSeekBarChangeListener(this);
         return rootView;
     }
 
     @Override
-    public EditorView getView() {
+    public NoisePresenter getEditorView() {
         return getNeonPresenter();
     }
 
@@ -82,7 +82,7 @@ public class NeonFillOptionsFragment extends BaseAnimatedFragment implements Noi
     }
 
     public void setPresenter(NoisePresenter presenter){
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
@@ -91,17 +91,17 @@ public class NeonFillOptionsFragment extends BaseAnimatedFragment implements Noi
     public void showNoiseTypes(List<ColorCircleItem> items) {
         // Reversed in non-LTR locales. A new layout manager and adapter replace the old ones on
         // every call.
-        colorsList.setLayoutManager(new LinearLayoutManager(O(), LinearLayoutManager.HORIZONTAL, !isLtr));
+        colorsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, !isLtr));
         final ListAdapter<PositionListener, ColorCircleItem, ColorCircleViewHolder> adapter = new ColorCircleAdapter(presenter);
         colorsList.setAdapter(adapter);
-        ((V) colorsList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) colorsList.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.replaceItems(items);
     }
     @Override
     public void selectNoise(int selected) {
         // Requires showNoiseTypes to have run first so the list has an adapter.
-        if (Ka() != null)
-            colorsList.getAdapter().d(selected);
+        if (getView() != null)
+            colorsList.getAdapter().notifyItemChanged(selected);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class NeonFillOptionsFragment extends BaseAnimatedFragment implements Noi
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 

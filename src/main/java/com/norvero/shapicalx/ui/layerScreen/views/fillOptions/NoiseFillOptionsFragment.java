@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.enums.NoiseType;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
@@ -39,8 +39,8 @@ public class NoiseFillOptionsFragment extends BaseAnimatedFragment implements No
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -57,7 +57,7 @@ public class NoiseFillOptionsFragment extends BaseAnimatedFragment implements No
     }
 
     @Override
-    public EditorView getView() {
+    public NoiseTypePresenter getEditorView() {
         return getNoisePresenter();
     }
 
@@ -100,14 +100,14 @@ public class NoiseFillOptionsFragment extends BaseAnimatedFragment implements No
     }
 
     public void setPresenter(NoiseTypePresenter presenter){
-        m.a(presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         this.presenter.attachView(this);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 

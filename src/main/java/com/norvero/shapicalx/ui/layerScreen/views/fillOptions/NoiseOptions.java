@@ -85,7 +85,7 @@ public class NoiseOptions extends PanelFragment
     public void setPresenter(NoiseOptionsPresenterContract presenter) {
         com.google.common.base.j.a(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

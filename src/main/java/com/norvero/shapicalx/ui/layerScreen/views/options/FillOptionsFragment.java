@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
@@ -70,8 +70,8 @@ public class FillOptionsFragment
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -134,7 +134,7 @@ public class FillOptionsFragment
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public EffectsPresenter getEditorView() {
         return getPresenter();
     }
 
@@ -148,7 +148,7 @@ public class FillOptionsFragment
     }
 
     public void setPresenter(EffectsPresenter presenter) {
-        m.a( presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         presenter.attachView(this);
     }
@@ -173,8 +173,8 @@ public class FillOptionsFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every bound effect is reset to unselected and dimmed before presenter.onCreate runs, so
         // the presenter only has to mark the effects that should be enabled.
         for (EffectName effect : effectRenderers.keySet()) {
@@ -194,10 +194,10 @@ public class FillOptionsFragment
 
     @Override
     public void setEffectVisible(EffectName effect, boolean visible) {
-        if ( Ka() != null) {
+        if ( getView() != null) {
             // Unboxing here means an effect with no mapped id throws NullPointerException.
             int id = effectToId.get(effect);
-            Ka().findViewById(id).setVisibility( visible ? View.VISIBLE : View.GONE);
+            getView().findViewById(id).setVisibility( visible ? View.VISIBLE : View.GONE);
         }
     }
 

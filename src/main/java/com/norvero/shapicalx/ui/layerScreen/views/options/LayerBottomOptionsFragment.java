@@ -39,8 +39,8 @@ public class LayerBottomOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.onDestroy();
     }
 
@@ -61,7 +61,7 @@ public class LayerBottomOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public ListOptionsPresenter getPresenter() {
+    public ListOptionsPresenter getEditorView() {
         return this.presenter;
     }
 
@@ -83,8 +83,8 @@ public class LayerBottomOptionsFragment extends BaseAnimatedFragment
 
     @Override
     public void showSelection(final int position) {
-        if (Ka() != null) {
-            this.list.getAdapter().d(position);
+        if (getView() != null) {
+            this.list.getAdapter().notifyItemChanged(position);
         }
     }
 
@@ -99,15 +99,15 @@ public class LayerBottomOptionsFragment extends BaseAnimatedFragment
     public void showItems(final List<LayerItem> values) {
         // Each call builds a new layout manager and adapter, replacing any earlier list and its
         // scroll state. list must already exist, so this is valid only after onCreateView.
-        this.list.setLayoutManager(new LinearLayoutManager(O(), RecyclerView.HORIZONTAL, false));
+        this.list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         this.adapter = new LayerItemAdapter(this.presenter);
         this.list.setAdapter(this.adapter);
         this.adapter.replaceItems(values);
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.presenter.onCreate();
     }
 

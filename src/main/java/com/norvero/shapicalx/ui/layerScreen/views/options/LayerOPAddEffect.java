@@ -83,7 +83,7 @@ public class LayerOPAddEffect extends PanelFragment
     public void setPresenter(LayerOPAddEffectPresenterContract presenter) {
         j.a(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

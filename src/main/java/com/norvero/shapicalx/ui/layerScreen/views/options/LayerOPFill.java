@@ -186,7 +186,7 @@ public class LayerOPFill extends PanelFragment
     public void setPresenter(LayerOPFillPresenterContract presenter) {
         j.a(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

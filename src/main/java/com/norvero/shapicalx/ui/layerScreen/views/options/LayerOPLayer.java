@@ -102,7 +102,7 @@ public class LayerOPLayer extends PanelFragment
     public void setPresenter(LayerOPLayerPresenterContract presenter) {
         j.a(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

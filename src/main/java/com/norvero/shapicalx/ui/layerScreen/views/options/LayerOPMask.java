@@ -95,7 +95,7 @@ public class LayerOPMask extends PanelFragment
     public void setPresenter(LayerOPMaskPresenterContract presenter) {
         j.a(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

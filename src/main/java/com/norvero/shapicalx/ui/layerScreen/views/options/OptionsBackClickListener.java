@@ -3,14 +3,14 @@ package com.norvero.shapicalx.ui.layerScreen.views.options;
 import android.view.View;
 
 /**
- * Routes back-button clicks to OptionsFragment.onBackClick.
+ * Routes back-button clicks to AddEffectOptionsFragment.onBackClick.
  */
 public final class OptionsBackClickListener
         implements View.OnClickListener {
 
-    private final OptionsFragment fragment;
+    private final AddEffectOptionsFragment fragment;
 
-    public OptionsBackClickListener(OptionsFragment fragment) {
+    public OptionsBackClickListener(AddEffectOptionsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX;
 
 import static com.google.common.base.Preconditions.checkNotNull;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.ui.layerScreen.contracts.blend.BlendModePresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.blend.BlendModeView;
 import com.norvero.shapicalx.layers.adapters.PositionListener;
@@ -16,7 +17,7 @@ public class GradientXBlendPresenter implements BlendModePresenter {
     private PositionListener listener;
 
     @Override
-    public void setView(BlendModeView view) {
+    public void attachView(BlendModeView view) {
         this.view = checkNotNull(view);
     }
 
@@ -26,7 +27,7 @@ public class GradientXBlendPresenter implements BlendModePresenter {
     }
 
     @Override
-    public void bindItem(GradientItemState item) {
+    public void setItem(GradientItemState item) {
         view.setSelectedIndex(item.getPosition());
         view.setChecked(item.isChecked());
         view.setEnabled(item.isLocked());

@@ -1,6 +1,7 @@
 package com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX;
 
 import android.os.Bundle;
+import com.google.common.base.Preconditions;
 
 import static com.google.common.base.Preconditions.checkNotNull;
 import com.norvero.shapicalx.EditorController;
@@ -51,7 +52,7 @@ public class GradientXOpacityPresenter implements OpacityPresenter {
                 ((GradientXParams) controller.getActiveEffectParams()).getBaseTime() + 10f);
     }
 
-    @Override public void setView(OpacityView view) {
+    @Override public void attachView(OpacityView view) {
         this.view = checkNotNull(view);
     }
 
@@ -86,7 +87,7 @@ public class GradientXOpacityPresenter implements OpacityPresenter {
 
     @Override public void restoreState(Bundle state) {}
 
-    @Override public void setController(EditorController controller) {
+    @Override public void showModel(EditorController controller) {
         this.controller = controller;
         // Reads the current type from the params, marks its item and sends the matching lock state
         // to all three panels.
@@ -112,7 +113,7 @@ public class GradientXOpacityPresenter implements OpacityPresenter {
         controller.onAction(ActionType.MSG_TO_PANEL, PanelType.OPTIONS, new LockNextMessage(false));
     }
 
-    @Override public void onVisibilityChanged(boolean isVisible) {}
+    @Override public void setVisible(boolean isVisible) {}
 
     @Override public boolean onMessage(Message message) {
         switch (message.getType()) {
@@ -130,7 +131,7 @@ public class GradientXOpacityPresenter implements OpacityPresenter {
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {}
+    public void setLoading(boolean enabled) {}
 
     @Override public int getHeight() {
         return controller.getContext().getResources().getDimensionPixelSize(R.dimen.gradientXOptionsHeight);

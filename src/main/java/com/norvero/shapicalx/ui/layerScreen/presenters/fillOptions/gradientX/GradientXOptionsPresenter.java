@@ -3,7 +3,7 @@ package com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX;
 import android.os.Bundle;
 
 import com.google.common.base.Preconditions;
-import com.norvero.shapicalx.MainHandler;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.GradientXEffect;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
@@ -45,14 +45,14 @@ public class GradientXOptionsPresenter implements GradientXOptionsPresenter2 {
         }
     };
 
-    private MainHandler screen;
+    private EditorController screen;
 
     private GradientXOptionsView view;
 
     private GradientXEffect.GXType gxType;
 
     @Override
-    public void setView(GradientXOptionsView view) {
+    public void attachView(GradientXOptionsView view) {
         Preconditions.checkNotNull(view);
         this.view = view;
     }
@@ -64,19 +64,19 @@ public class GradientXOptionsPresenter implements GradientXOptionsPresenter2 {
 
     }
 
-    @Override public void attach(MainHandler controller) {
+    @Override public void attach(EditorController controller) {
         screen = controller;
         // Assumes the screen's current effect params are GradientXEffectParams; any other type
         // throws ClassCastException.
         gxType = ((GradientXEffectParams) screen.getEffectParams()).getType();
 
         // types after the first two are locked until Gradient X is purchased
-        boolean lock = gxType.ordinal() > 1 && !screen.getPurchases().isPurchased("gradient_x") && !Utils.isPaidUser();
+        boolean lock = gxType.ordinal() > 1 && !screen.getPurchases().isPurchased("gradient_x") && !screen.getPurchases().isPurchased("unlock_all");
         // The stored type is marked selected whether or not it is locked.
         options.get(gxType.ordinal()).setSelected(true);
         // A purchase or paid status unlocks every item; otherwise items keep their constructor
         // flags.
-        if (screen.getPurchases().isPurchased("gradient_x") || Utils.isPaidUser()) {
+        if (screen.getPurchases().isPurchased("gradient_x") || screen.getPurchases().isPurchased("unlock_all")) {
             for (GradientXItem item : options) {
                 item.setLocked(false);
             }
@@ -105,7 +105,7 @@ public class GradientXOptionsPresenter implements GradientXOptionsPresenter2 {
             case GOODS_PURCHASED: {
                 // Ownership is checked again here, and only then are all items unlocked and the
                 // lock badges refreshed.
-                if (screen.getPurchases().isPurchased("gradient_x") || Utils.isPaidUser()) {
+                if (screen.getPurchases().isPurchased("gradient_x") || screen.getPurchases().isPurchased("unlock_all")) {
                     for (GradientXItem item : options) {
                         item.setLocked(false);
                     }
@@ -140,7 +140,7 @@ public class GradientXOptionsPresenter implements GradientXOptionsPresenter2 {
         // The new type reaches the effect even when locked; the lock flag only goes to the panels.
         screen.dispatch(ActionType.СHANGE_EFFECT_PARAM, EffectParamName.GX_TYPE, gxType);
         boolean lock = type > 1 && !screen.getPurchases().isPurchased("gradient_x") &&
-                !Utils.isPaidUser();
+                !screen.getPurchases().isPurchased("unlock_all");
         screen.dispatch(ActionType.MSG_TO_PANEL, PanelType.TOP, new MirrorParamsMessage(lock));
         screen.dispatch(ActionType.MSG_TO_PANEL, PanelType.BOTTOM, new MirrorParamsMessage(lock));
         screen.dispatch(ActionType.MSG_TO_PANEL, PanelType.OPTIONS, new MirrorParamsMessage(lock));

@@ -29,7 +29,7 @@ public class GradientItemDecoration
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView,
                   RecyclerView.State state) {
 
-        int position = recyclerView.f(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         int count = recyclerView.getAdapter().getItemCount();
 
         if (leftToRight) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.ui.layerScreen.contracts.blend.BlendModePresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.blend.BlendModeView;
-import com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX.GradientItemPresenter;
+import com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX.GradientXBlendPresenter;
 import com.norvero.shapicalx.ui.views.CustomRendererView;
 
 /**
@@ -32,7 +32,7 @@ public class GradientViewHolder
 
         // Each holder gets its own presenter. Rebinding a recycled holder changes that presenter's
         // model and keeps the same presenter.
-        setPresenter(new GradientItemPresenter());
+        setPresenter(new GradientXBlendPresenter());
     }
 
     public BlendModePresenter getPresenter() {
@@ -40,11 +40,11 @@ public class GradientViewHolder
     }
 
     public void onItemClick(View view) {
-        presenter.selectBlendMode( p());
+        presenter.selectBlendMode( getAdapterPosition());
     }
 
     public void setPresenter(BlendModePresenter presenter) {
-        m.a( presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         presenter.attachView(this);
     }

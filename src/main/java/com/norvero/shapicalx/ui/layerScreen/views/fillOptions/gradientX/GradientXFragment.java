@@ -8,9 +8,9 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.panels.ListAdapter;
@@ -19,7 +19,7 @@ import com.norvero.shapicalx.editor.presenters2.PresenterHelper;
 import com.norvero.shapicalx.editor.views.EditorView;
 import com.norvero.shapicalx.ui.layerScreen.contracts.blend.OpacityPresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.blend.OpacityView;
-import com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX.GradientXPresenter;
+import com.norvero.shapicalx.ui.layerScreen.presenters.fillOptions.gradientX.GradientXOpacityPresenter;
 
 import java.util.List;
 
@@ -38,12 +38,12 @@ public class GradientXFragment
     public GradientXFragment() {
         // The presenter is attached at construction, before any view exists. Calls back into the
         // view must therefore wait for onCreateView.
-        setPresenter(new GradientXPresenter());
+        setPresenter(new GradientXOpacityPresenter());
     }
 
     @Override
-    public void Xa() {
-        super.Xa();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is torn down only after the superclass has run.
         presenter.onDestroy();
     }
@@ -55,8 +55,8 @@ public class GradientXFragment
         View root = inflater.inflate(R.layout.layer_op_fill_gradient_x_options, null);
 
         typesList = root.findViewById(R.id.gxTypes);
-        typesList.a(new GradientItemDecoration());
-        ((V) typesList.getItemAnimator()).a(false);
+        typesList.addItemDecoration(new GradientItemDecoration());
+        ((SimpleItemAnimator) typesList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         patternSlider = root.findViewById(R.id.patternSlider);
         // User changes on the slider reach the presenter as opacity values in the range 0..1.
@@ -69,7 +69,7 @@ public class GradientXFragment
     }
 
     @Override
-    public EditorView getBasePresenter() {
+    public OpacityPresenter getEditorView() {
         return getPresenter();
     }
 
@@ -83,14 +83,14 @@ public class GradientXFragment
     }
 
     public void setPresenter(OpacityPresenter presenter) {
-        m.a( presenter);
+        Preconditions.checkNotNull(presenter);
         this.presenter = presenter;
         presenter.attachView(this);
     }
 
     @Override
     public void showOpacity(int i) {
-        typesList.getAdapter().d(i);
+        typesList.getAdapter().notifyItemChanged(i);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class GradientXFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.onCreate();
     }
 
@@ -114,7 +114,7 @@ public class GradientXFragment
         ListAdapter<PositionListener, GradientItemState, GradientViewHolder> adapter =
                 new GradientAdapter(new GradientSelectListener( this));
 
-        typesList.setLayoutManager(new LinearLayoutManager(ra(), RecyclerView.HORIZONTAL, false));
+        typesList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         typesList.setAdapter(adapter);
 
         // Items are handed over only after the adapter is attached to the list.

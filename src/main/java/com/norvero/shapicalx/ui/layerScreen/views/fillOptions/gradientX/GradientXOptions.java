@@ -115,7 +115,7 @@ public class GradientXOptions extends PanelFragment
     public void setPresenter(GradientXOptionsPresenterContract presenter) {
         j.a(presenter);
         this.presenter = presenter;
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

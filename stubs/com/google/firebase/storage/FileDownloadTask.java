@@ -1,0 +1,23 @@
+// Stand-in for Firebase Storage's FileDownloadTask (not served): the download of one object into a
+// local file.
+package com.google.firebase.storage;
+
+import com.google.android.gms.tasks.Task;
+
+public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
+    FileDownloadTask(Task<TaskSnapshot> task) {
+        super(task);
+    }
+
+    public static class TaskSnapshot {
+        private final long bytesTransferred;
+
+        TaskSnapshot(long bytesTransferred) {
+            this.bytesTransferred = bytesTransferred;
+        }
+
+        public long getBytesTransferred() {
+            return bytesTransferred;
+        }
+    }
+}
