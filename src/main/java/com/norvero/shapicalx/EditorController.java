@@ -176,8 +176,8 @@ public class EditorController implements ActionListener {
     }
 
     /**
-     * Puts the GL canvas with its overlays into the playground container and builds what looks up
-     * views: the navigation, the touch dispatcher and the context menu.
+     * Puts the GL canvas into the playground container and builds what looks up views: the
+     * navigation, the touch dispatcher and the context menu.
      */
     void setupGlView() {
         ViewGroup playground = activity.findViewById(R.id.playground);
@@ -186,14 +186,10 @@ public class EditorController implements ActionListener {
         glView.setEGLContextClientVersion(3);
         glView.setRenderer(renderer);
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        gridView = new PixelGridView(activity);
-        brushContour = new BrushContour(activity);
-        dropperView = new DropperView(activity);
         playground.addView(glView);
-        for (View overlay : new View[]{gridView, brushContour, dropperView}) {
-            overlay.setVisibility(View.GONE);
-            playground.addView(overlay);
-        }
+        gridView = activity.findViewById(R.id.pixelGrid);
+        brushContour = activity.findViewById(R.id.brushContour);
+        dropperView = activity.findViewById(R.id.dropper);
         tipsContainer = activity.findViewById(R.id.tipsContainer);
         navigationState = new NavigationState(this);
         touchDispatcher = new TouchDispatcher(navigationState);
@@ -718,8 +714,11 @@ public class EditorController implements ActionListener {
         return Utils.getAverageColor(thumbnail, 0, 0, thumbnail.getWidth(), thumbnail.getHeight());
     }
 
+    /**
+     * Callable from any thread: the loading screen and the load start on the main thread.
+     */
     public void loadProjectAsync(String name) {
-        projectManager.loadProjectAsync(name);
+        handler.post(() -> projectManager.loadProjectAsync(name));
     }
 
     /**

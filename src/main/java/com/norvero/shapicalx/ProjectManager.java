@@ -471,7 +471,7 @@ public class ProjectManager{
 
     public void loadProjectAsync(String name){
         host.onAction(ActionType.SHOW_LOADING, null, null);
-        submitTask(new ProductRunnable(this, name));
+        submitTask(new StringApplyTask(host, name));
     }
 
     // создаём и сохраняем проект
@@ -531,21 +531,6 @@ public class ProjectManager{
         if (projectFolder == null) {
             createProjectFolder();
         }
-    }
-
-    public boolean isProjectOpened() {
-        return currentProject != null;
-    }
-
-    public boolean hasProjects() {
-        return !listSavedProjects().isEmpty();
-    }
-
-    /**
-     * Opens a saved project on this executor's thread; the editor reads it and rebuilds its layers.
-     */
-    public void loadProject(String name) {
-        host.loadProject(name);
     }
 
 

@@ -74,10 +74,6 @@ public class SettingsFragment extends BaseAnimatedFragment implements SettingsVi
         return view;
     }
 
-    public SettingsPresenter getPresenter() {
-        return presenter;
-    }
-
     @Override
     public SettingsPresenter getEditorView() {
         return presenter;

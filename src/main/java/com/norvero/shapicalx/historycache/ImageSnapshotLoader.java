@@ -35,12 +35,12 @@ class ImageSnapshotLoader implements Runnable {
 
             try {
                 RequestBuilder<Bitmap> glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
-                glideRequest.load(snapshot.getRGBImageResource().getPath());
+                glideRequest = glideRequest.load(snapshot.getRGBImageResource().getPath());
                 Future rgbFuture = glideRequest.submit();
                 rgbBitmap = (Bitmap)rgbFuture.get();
 
                 glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
-                glideRequest.load(snapshot.getAlphaImageResource().getPath());
+                glideRequest = glideRequest.load(snapshot.getAlphaImageResource().getPath());
                 Future alphaFuture = glideRequest.submit();
                 alphaBitmap = (Bitmap)alphaFuture.get();
             } catch (ExecutionException e) {
@@ -59,7 +59,7 @@ class ImageSnapshotLoader implements Runnable {
             callback.onLoaded(snapshot);
         } else {
             RequestBuilder<Bitmap> glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
-            glideRequest.load(snapshot.getImageResource().getPath());
+            glideRequest = glideRequest.load(snapshot.getImageResource().getPath());
             Future future = glideRequest.submit();
 
             // A failed decode is only logged. The callback still fires, with no image bitmap set.

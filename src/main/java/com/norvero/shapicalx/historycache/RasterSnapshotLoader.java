@@ -35,12 +35,12 @@ class RasterSnapshotLoader implements Runnable {
         // must handle null bitmaps.
         try {
             RequestBuilder<Bitmap> glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
-            glideRequest.load(snapshot.getRGBImageResource().getPath());
+            glideRequest = glideRequest.load(snapshot.getRGBImageResource().getPath());
             Future rgbFuture = glideRequest.submit();
             rgbBitmap = (Bitmap)rgbFuture.get();
 
             glideRequest = Glide.with(cache.context).asBitmap().apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
-            glideRequest.load(snapshot.getAlphaImageResource().getPath());
+            glideRequest = glideRequest.load(snapshot.getAlphaImageResource().getPath());
             Future alphaFuture = glideRequest.submit();
             alphaBitmap = (Bitmap)alphaFuture.get();
         } catch (ExecutionException e) {

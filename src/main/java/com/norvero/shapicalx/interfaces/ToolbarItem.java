@@ -2,7 +2,7 @@ package com.norvero.shapicalx.interfaces;
 
 import android.graphics.Rect;
 
-import com.norvero.shapicalx.utils.Constants;
+import com.norvero.shapicalx.utils.DisplayConstants;
 
 public abstract class ToolbarItem {
     /**
@@ -11,10 +11,10 @@ public abstract class ToolbarItem {
     public abstract Rect getBounds();
 
     /**
-     * Defaults to Constants.tipsSpace unless a subclass overrides it.
+     * Defaults to DisplayConstants.tipsSpace unless a subclass overrides it.
      */
     public int getCount() {
-        return Constants.tipsSpace;
+        return DisplayConstants.tipsSpace;
     }
 
     public abstract String[] getNames();

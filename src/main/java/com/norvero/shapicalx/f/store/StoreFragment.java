@@ -114,10 +114,6 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
         return view;
     }
 
-    public StoreView getPresenter() {
-        return presenter;
-    }
-
     @Override
     public StoreView getEditorView() {
         return presenter;

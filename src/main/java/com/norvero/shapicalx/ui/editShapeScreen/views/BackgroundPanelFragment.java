@@ -56,7 +56,7 @@ public class BackgroundPanelFragment extends BaseAnimatedFragment implements Gra
 	}
 
 	/**
-	 * The presenter is attached here and used without a null check in c, Xa and onClick, so it has
+	 * The presenter is attached here and used without a null check in onActivityCreated, onDestroyView and onClick, so it has
 	 * to be set first.
 	 */
 	public void setPresenter(GradientPresetsView presenter) {
@@ -83,7 +83,7 @@ public class BackgroundPanelFragment extends BaseAnimatedFragment implements Gra
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// When Ka returns null, the call changes nothing.
+		// When getView returns null, the call changes nothing.
 		if(getView() == null) return;
 		getView().setEnabled(enabled);
 	}

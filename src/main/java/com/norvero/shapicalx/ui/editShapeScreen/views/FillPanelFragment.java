@@ -97,7 +97,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 		View view = inflater.inflate(R.layout.edit_shape_cp_layout, null);
 
 		this.container = container;
-		// Removed again in Xa. Otherwise the container would keep calling this fragment after
+		// Removed again in onDestroyView. Otherwise the container would keep calling this fragment after
 		// teardown.
 		this.container.addOnLayoutChangeListener(this);
 
@@ -229,7 +229,7 @@ public class FillPanelFragment extends BaseAnimatedFragment implements
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// When Ka returns null, none of the controls are touched.
+		// When getView returns null, none of the controls are touched.
 		if(getView() == null) return;
 		gradientLine.setEnabled(enabled);
 		mirrorPoint.setEnabled(enabled);

@@ -63,7 +63,7 @@ public class GradientEffectFragment extends HSLColorPanel implements ColorStopPr
     }
 
     /**
-     * The presenter is attached in the constructor, so it exists before c() and Xa() use it.
+     * The presenter is attached in the constructor, so it exists before onActivityCreated() and onDestroyView() use it.
      */
     public GradientEffectFragment() {
         super();

@@ -55,7 +55,7 @@ public class NavigationPanelFragment extends BaseAnimatedFragment
     }
 
     /**
-     * The presenter is attached in the constructor, so it is ready before c() calls onCreate on
+     * The presenter is attached in the constructor, so it is ready before onActivityCreated() calls onCreate on
      * it.
      */
     public NavigationPanelFragment() {

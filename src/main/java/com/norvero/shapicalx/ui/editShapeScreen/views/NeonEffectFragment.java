@@ -50,7 +50,7 @@ public class NeonEffectFragment extends HSLColorPanel implements AlphaSliderPres
 
     /**
      * The presenter is created and attached here, so it already exists when lifecycle callbacks
-     * such as c() and Xa() call into it.
+     * such as onActivityCreated() and onDestroyView() call into it.
      */
     public NeonEffectFragment() {
         super();

@@ -58,7 +58,7 @@ public class ShapeFillFragment extends HSLColorPanel implements HslPickerPresent
 	public void setPresenter(HslPickerView presenter) {
 		Preconditions.checkNotNull(presenter);
 		this.presenter = presenter;
-		// The presenter is attached here and used without a null check in c and Xa, so it has to
+		// The presenter is attached here and used without a null check in onActivityCreated and onDestroyView, so it has to
 		// be set before those run.
 		this.presenter.attachView(this);
 	}
@@ -89,7 +89,7 @@ public class ShapeFillFragment extends HSLColorPanel implements HslPickerPresent
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// When Ka returns null, the controls are left as they are.
+		// When getView returns null, the controls are left as they are.
 		if(getView() == null) return;
 		setControlsEnabled(enabled);
 	}

@@ -36,7 +36,7 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
 
     /**
      * The presenter is created and attached in the constructor, so getEditPresenter and
-     * getBasePresenter never return null.
+     * getEditorView never return null.
      */
     public EditTextPagesFragment() {
         setPresenter(new TextEditPresenterImpl());
@@ -46,7 +46,7 @@ public class EditTextPagesFragment extends BaseAnimatedFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.edit_text_cp_layout, null);
         // Resize mode lets the layout shrink above the soft keyboard while this screen is shown;
-        // Xa and hideBanner set it back to ADJUST_NOTHING.
+        // onDestroyView and hideBanner set it back to ADJUST_NOTHING.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         pager = (ViewPager) content.findViewById(R.id.pages);

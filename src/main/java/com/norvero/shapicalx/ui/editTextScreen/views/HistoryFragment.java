@@ -31,7 +31,7 @@ public class HistoryFragment extends Fragment implements TextListPresenter {
     private RecyclerView historyRecycler;
 
     public HistoryFragment() {
-        // The presenter is attached at construction, so getBasePresenter never returns null.
+        // The presenter is attached at construction, so getPresenter never returns null.
         setPresenter(new TextEditPresenter());
     }
 

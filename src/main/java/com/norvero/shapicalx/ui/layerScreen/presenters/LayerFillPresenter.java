@@ -225,15 +225,15 @@ public class LayerFillPresenter implements LayerMenuPresenter {
         host.getPreferences().putString("lastProject", "");
         PanelName option = host.getScreenRouter().getScreenState().getPanel(PanelType.OPTIONS);
         // This applies only while the options panel is the layer fill panel. The active layer's
-        // first effect is removed, and the layer is then attached and detached through the project
+        // first effect is removed, and the layer and its previews are then saved through the project
         // loader.
         if (option == PanelName.OP_LAYER_FILL) {
             ObjectLayer layer = (ObjectLayer)host.getLayerManager().getActiveLayer();
             if (layer != null) {
                 host.removeEffect(layer.getFirstEffect());
                 layer.invalidatePreviews();
-                host.getProjectLoader().attachLayer(layer);
-                host.getProjectLoader().detachLayer(layer);
+                host.getProjectLoader().updateLayerAsync(layer);
+                host.getProjectLoader().saveLayer(layer);
             }
         }
         // Failures are only printed. The reset and navigation below still run.
