@@ -1,5 +1,7 @@
 package com.norvero.shapicalx.data;
 
+import com.norvero.shapicalx.geometry.Point;
+
 import java.io.Serializable;
 
 /**
@@ -7,6 +9,8 @@ import java.io.Serializable;
  * this point and return it; the past forms (added, subed, multed, normalized, copy) return a new one.
  */
 public class Point2f implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public float x;
     public float y;
 
@@ -137,16 +141,19 @@ public class Point2f implements Serializable {
         return distance(p) <= r;
     }
 
+    /**
+     * Same coordinates as another Point2f or a geometry Point. The hash stays the object's own:
+     * points are map keys (Segments' nodes) that are moved after they are put in.
+     */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Point2f)) return false;
-        Point2f p = (Point2f) o;
-        return x == p.x && y == p.y;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Float.floatToIntBits(x) + Float.floatToIntBits(y);
+        if (o instanceof Point2f) {
+            return x == ((Point2f) o).x && y == ((Point2f) o).y;
+        }
+        if (o instanceof Point) {
+            return x == ((Point) o).getX() && y == ((Point) o).getY();
+        }
+        return false;
     }
 
     @Override

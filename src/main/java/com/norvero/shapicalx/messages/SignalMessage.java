@@ -1,6 +1,6 @@
 package com.norvero.shapicalx.messages;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.ui.enums.MsgType;
 
 public class SignalMessage extends Message {
@@ -8,6 +8,6 @@ public class SignalMessage extends Message {
     public SignalMessage(MsgType type) {
         super(type);
         // A null type throws NullPointerException when isSignal() is called.
-        m.a(type.isSignal());
+        Preconditions.checkArgument(type.isSignal());
     }
 }

@@ -45,12 +45,13 @@ public class BlendModePresenterImpl implements LayerScreenPresenter {
         blendMode = BlendMode.values()[position];
         items.get(blendMode.ordinal()).setEnabled(true);
         view.selectLayer(blendMode.ordinal());
-        // A change is recorded only when the mode differs. It is recorded before setBlendMode, so
-        // it still sees the old mode.
-        if(activeLayer.getBlendMode() != blendMode) {
-            editorController.getProjectLoader().recordChange(activeLayer);
-        }
+        // A change is saved only when the mode differs, after setBlendMode so that the saved layer
+        // carries the new mode.
+        boolean changed = activeLayer.getBlendMode() != blendMode;
         activeLayer.setBlendMode(blendMode);
+        if(changed) {
+            editorController.getProjectLoader().updateLayerAsync(activeLayer);
+        }
         editorController.requestRender();
     }
 

@@ -1,0 +1,119 @@
+package com.norvero.shapicalx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+
+import localserver.LocalServer;
+
+/**
+ * The Android host for the app under Robolectric: a GLES 3.0 device, the local picture server, and
+ * MainActivity started and run until its own start path has finished.
+ */
+public final class AppHost {
+    private static LocalServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts MainActivity with the intent and runs the main looper until start-up is over. */
+    public static ActivityController<MainActivity> start(Intent intent) throws Exception {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x30000;
+        shadowOf(am).setDeviceConfigurationInfo(info);
+        // On a device FirebaseInitProvider starts Firebase with the process; Robolectric creates providers lazily.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        if (server == null) {
+            server = new LocalServer(new File(System.getProperty("stubs.dir", "stubs"), "localserver/pictures"));
+            server.start(0);
+            System.setProperty("stubs.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        controller.setup();
+        MainActivity activity = controller.get();
+        // The editor is built on its own thread; StartupRunnable then hides the splash on the main thread.
+        long end = System.currentTimeMillis() + 60_000;
+        while (activity.splashScreen.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        idle(500);
+        return controller;
+    }
+
+    /** Runs the main looper for about the given time, so posted work and the GL thread can go on. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The visible views as an indented tree, with their ids and texts, after the current screen. */
+    public static String describe(MainActivity activity) {
+        StringBuilder out = new StringBuilder("Screen: ")
+                .append(activity.editor.getScreenRouter().getCurrentScreen()).append('\n');
+        describe(activity.getWindow().getDecorView(), 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // ids made at run time have no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** Run by {@link AppLauncher}: starts the app and prints what the screen shows. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Launch {
+        @Test
+        public void run() throws Exception {
+            ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
+            idle(2000);
+            System.out.println(describe(controller.get()));
+        }
+    }
+}
