@@ -43,6 +43,8 @@ public class GLDeviceShadow extends ShadowGLSurfaceView {
     private boolean paused;
     private int width;
     private int height;
+    // The first exception thrown on the GL thread: a device's GL thread would die with it.
+    private volatile Throwable failure;
 
     private ScheduledExecutorService glThread() {
         if (glThread == null) {
@@ -75,7 +77,7 @@ public class GLDeviceShadow extends ShadowGLSurfaceView {
     private void surfaceReady() {
         final int w = width;
         final int h = height;
-        glThread().execute(() -> {
+        onGlThread(() -> {
             if (!surfaceCreated) {
                 surfaceCreated = true;
                 renderer.onSurfaceCreated(null, null);
@@ -100,7 +102,7 @@ public class GLDeviceShadow extends ShadowGLSurfaceView {
     @Implementation
     protected void requestRender() {
         if (drawPending.compareAndSet(false, true)) {
-            glThread().execute(() -> {
+            onGlThread(() -> {
                 drawPending.set(false);
                 drawFrame();
             });
@@ -114,7 +116,7 @@ public class GLDeviceShadow extends ShadowGLSurfaceView {
     private void updateFrameLoop() {
         boolean run = renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY && !paused && renderer != null && width > 0;
         if (run && frameLoop == null) {
-            frameLoop = glThread().scheduleWithFixedDelay(this::drawFrame, FRAME_MILLIS, FRAME_MILLIS, TimeUnit.MILLISECONDS);
+            frameLoop = glThread().scheduleWithFixedDelay(() -> guarded(this::drawFrame), FRAME_MILLIS, FRAME_MILLIS, TimeUnit.MILLISECONDS);
         } else if (!run && frameLoop != null) {
             frameLoop.cancel(false);
             frameLoop = null;
@@ -123,7 +125,24 @@ public class GLDeviceShadow extends ShadowGLSurfaceView {
 
     @Implementation
     protected void queueEvent(Runnable r) {
-        glThread().execute(r);
+        onGlThread(r);
+    }
+
+    private void onGlThread(Runnable r) {
+        glThread().execute(() -> guarded(r));
+    }
+
+    /** Runs r; an exception is printed and kept for idleGlThread, and ends the frame loop. */
+    private void guarded(Runnable r) {
+        try {
+            r.run();
+        } catch (Throwable t) {
+            if (failure == null) {
+                failure = t;
+                t.printStackTrace();
+            }
+            throw t;
+        }
     }
 
     @Implementation
@@ -144,6 +163,7 @@ public class GLDeviceShadow extends ShadowGLSurfaceView {
     /** Waits until the GL thread has run everything queued so far (for tests and the launcher). */
     public void idleGlThread() throws ExecutionException, InterruptedException {
         glThread().submit(() -> { }).get();
+        if (failure != null) throw new ExecutionException("GL thread failed", failure);
     }
 
     @Resetter

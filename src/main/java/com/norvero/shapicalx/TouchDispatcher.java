@@ -45,14 +45,14 @@ public class TouchDispatcher implements View.OnTouchListener {
                 // ACTION_UP and ACTION_CANCEL both count as release.
                 case MotionEvent.ACTION_UP:
                     controller.setTouchReleased(true);
-                    handler.onTouchEnd(event);
+                    handler.onTouchCancel(event);
                     break;
                 case MotionEvent.ACTION_DOWN:
                     controller.setTouchReleased(false);
-                    handler.onTouchStart(event);
+                    handler.onTouchMove(event);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    handler.onTouchMove(event);
+                    handler.onTouchEnd(event);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     handler.onPointerDown(event);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -52,6 +56,10 @@ public final class AppHost {
             server.start(0);
             System.setProperty("stubs.server.url", "http://127.0.0.1:" + server.getPort() + "/");
         }
+        // Host fix: FileProvider caches its roots in a static map, while each test gets a new data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         controller.setup();
         MainActivity activity = controller.get();

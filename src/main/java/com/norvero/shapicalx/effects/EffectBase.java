@@ -75,7 +75,8 @@ public abstract class EffectBase
         return getEffectName().getStringResource();
     }
 
-    public int getSortOrder() {return 0;}
+    // Each effect's place in a layer's effect set is the number its getIconResource returns.
+    public int getSortOrder() {return getIconResource();}
 
     public abstract EffectTarget getTarget();
 

@@ -50,7 +50,7 @@ public class NeonEffect extends BaseShaderEffect {
         defaultParams = new EffectParams();
         neonShader = controller.getFileManager().getProgram(ShaderName.NEON_BG);
         // Defaults are a stroke whose thickness is layerItemHalfHeight, at full intensity.
-        defaultParams.setParam(EffectParamName.LINE_THICKNESS, DisplayConstants.layerItemHalfHeight);
+        defaultParams.setParam(EffectParamName.LINE_THICKNESS, (float) DisplayConstants.layerItemHalfHeight);
         defaultParams.setParam(EffectParamName.FILL_MODE, FillMode.STROKE);
         defaultParams.setParam(EffectParamName.INTENSITY, 1f);
 

@@ -1176,6 +1176,7 @@ public class LayerController implements ActionListener {
         canvasWidth = width;
         canvasHeight = height;
         projMatrix = TransformMatrix.ortho(0f, canvasWidth, 0f, canvasHeight, 0f, 1f);
+        effectsManager.resizeEffects(canvasWidth, canvasHeight);
 
         ImageLayer layer = new ImageLayer(value, host);
         layer.setLayerPos(0);
@@ -1309,6 +1310,7 @@ public class LayerController implements ActionListener {
         canvasWidth = width;
         canvasHeight = height;
         projMatrix = TransformMatrix.ortho(0f, canvasWidth, 0f, canvasHeight, 0f, 1f);
+        effectsManager.resizeEffects(canvasWidth, canvasHeight);
         Layer layer = new ImageLayer(snapshot, host);
 
         layer.setLayerPos(0);

@@ -61,8 +61,8 @@ public class AddLayerFragment extends BaseAnimatedFragment implements MergeView,
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     presenter.onCreate();
   }
 

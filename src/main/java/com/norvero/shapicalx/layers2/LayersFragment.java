@@ -75,8 +75,8 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     presenter.onCreate();
   }
 

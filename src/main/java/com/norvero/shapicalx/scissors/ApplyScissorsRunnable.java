@@ -15,6 +15,6 @@ class ApplyScissorsRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.screen.getEffectsManager().getEffect(EffectName.SCISSORS).applyParams(params);
+        presenter.screen.getEffectsManager().getEffect(EffectName.SCISSORS).onParamsReset(params);
     }
 }

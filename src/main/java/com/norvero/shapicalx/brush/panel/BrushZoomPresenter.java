@@ -51,7 +51,7 @@ public class BrushZoomPresenter extends ToolsPresenterImpl {
         // The mask action must be set before update so the resource applies it. The panel then
         // refreshes through UPDATE_PANEL.
         params.setParam(EffectParamName.MASK_ACTION, MaskAction.UNDO);
-        router.getActiveEffectResource().applyParams(params);
+        router.getActiveEffectResource().onParamsReset(params);
         router.postAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SignalMessage(MsgType.UPDATE_PANEL));
     }
 
@@ -64,7 +64,7 @@ public class BrushZoomPresenter extends ToolsPresenterImpl {
 
     public void redo() {
         params.setParam(EffectParamName.MASK_ACTION, MaskAction.REDO);
-        router.getActiveEffectResource().applyParams(params);
+        router.getActiveEffectResource().onParamsReset(params);
         router.postAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SignalMessage(MsgType.UPDATE_PANEL));
     }
 

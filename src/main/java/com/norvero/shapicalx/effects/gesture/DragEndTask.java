@@ -16,6 +16,6 @@ class DragEndTask implements Runnable {
     @Override
     public void run() {
         painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.END);
-        painter.editor.getActiveEffectResource().applyParams(painter.params);
+        painter.editor.getActiveEffectResource().onParamsReset(painter.params);
     }
 }

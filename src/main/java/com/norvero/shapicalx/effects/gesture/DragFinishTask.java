@@ -33,10 +33,10 @@ class DragFinishTask implements Runnable {
             Point2f nextPoint = painter.params.getPoint2f(EffectParamName.NEXT_POINT);
             lastPoint.set(x, y);
             nextPoint.set(x, y);
-            painter.editor.getActiveEffectResource().applyParams(painter.params);
+            painter.editor.getActiveEffectResource().onParamsReset(painter.params);
         }
         painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.END);
-        painter.editor.getActiveEffectResource().applyParams(painter.params);
+        painter.editor.getActiveEffectResource().onParamsReset(painter.params);
         // The tools panel is asked to refresh after every finished drag.
         painter.editor.postAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SignalMessage(MsgType.UPDATE_PANEL));
     }

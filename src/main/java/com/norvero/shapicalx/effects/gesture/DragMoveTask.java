@@ -28,6 +28,6 @@ class DragMoveTask implements Runnable {
         Point2f nextPoint = painter.params.getPoint2f(EffectParamName.NEXT_POINT);
         lastPoint.set(lastX, lastY);
         nextPoint.set(nextX, nextY);
-        painter.editor.getActiveEffectResource().applyParams(painter.params);
+        painter.editor.getActiveEffectResource().onParamsReset(painter.params);
     }
 }

@@ -22,6 +22,6 @@ class DragStartTask implements Runnable {
     public void run() {
         painter.params.setParam(EffectParamName.DRAG_STATUS, DragStatus.START);
         painter.params.getPoint2f(EffectParamName.NEXT_POINT).set(x, y);
-        painter.editor.getActiveEffectResource().applyParams(painter.params);
+        painter.editor.getActiveEffectResource().onParamsReset(painter.params);
     }
 }

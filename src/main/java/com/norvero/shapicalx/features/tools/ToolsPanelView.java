@@ -103,8 +103,8 @@ public class ToolsPanelView extends BaseAnimatedFragment implements ToolsView, V
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (presenter != null) {
             presenter.onCreate();
         }

@@ -40,9 +40,9 @@ public class CurveChannelFragment extends BaseAnimatedFragment implements CurveT
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         presenter.onCreate();
     }

@@ -36,9 +36,9 @@ public class CurvesFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         presenter.onCreate();
     }

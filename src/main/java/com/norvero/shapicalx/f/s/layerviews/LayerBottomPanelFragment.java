@@ -94,6 +94,7 @@ public class LayerBottomPanelFragment extends BaseAnimatedFragment
             View btn = v.findViewById(button.getId());
             btn.setOnClickListener(this);
         }
+        v.findViewById(R.id.addBtn).setOnClickListener(this);
 
         return v;
     }
@@ -135,8 +136,8 @@ public class LayerBottomPanelFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 

@@ -66,8 +66,8 @@ public class LastObjectsOptionsFragment extends BaseAnimatedFragment implements 
 	}
 
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.onCreate();
 	}
 

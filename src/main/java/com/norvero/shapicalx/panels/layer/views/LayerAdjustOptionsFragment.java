@@ -116,8 +116,8 @@ public class LayerAdjustOptionsFragment extends BaseAnimatedFragment implements 
 
 	@CallSuper
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.onCreate();
 	}
 

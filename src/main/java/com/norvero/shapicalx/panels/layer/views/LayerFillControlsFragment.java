@@ -62,8 +62,8 @@ public class LayerFillControlsFragment extends BaseAnimatedFragment implements G
 	}
 
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.onCreate();
 	}
 

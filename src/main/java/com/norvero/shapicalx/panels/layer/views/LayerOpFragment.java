@@ -77,8 +77,8 @@ public class LayerOpFragment extends BaseAnimatedFragment implements LayerScreen
 	}
 
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The presenter starts only after the superclass step, and Xa stops it after super.Xa.
 		presenter.onCreate();
 	}

@@ -163,8 +163,8 @@ public class LayerTopPanelFragment extends BaseAnimatedFragment implements Layer
      * The presenter's onCreate runs after the superclass's c().
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 }

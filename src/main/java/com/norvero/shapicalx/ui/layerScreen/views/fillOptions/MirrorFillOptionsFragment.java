@@ -127,8 +127,8 @@ public class MirrorFillOptionsFragment extends BaseAnimatedFragment implements I
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.onCreate();
     }
 

@@ -173,8 +173,8 @@ public class FillOptionsFragment
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Every bound effect is reset to unselected and dimmed before presenter.onCreate runs, so
         // the presenter only has to mark the effects that should be enabled.
         for (EffectName effect : effectRenderers.keySet()) {

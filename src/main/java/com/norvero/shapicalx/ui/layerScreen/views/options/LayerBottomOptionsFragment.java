@@ -106,8 +106,8 @@ public class LayerBottomOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.presenter.onCreate();
     }
 

@@ -88,8 +88,8 @@ public class MaskOptionsFragment extends BaseAnimatedFragment
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.presenter.onCreate();
     }
 
