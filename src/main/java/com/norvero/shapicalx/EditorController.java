@@ -64,7 +64,6 @@ import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.views.BrushContour;
 import com.norvero.shapicalx.ui.views.DropperView;
 import com.norvero.shapicalx.ui.views.PixelGridView;
-import com.norvero.shapicalx.utils.BrushResources;
 import com.norvero.shapicalx.utils.DisplayConstants;
 import com.norvero.shapicalx.utils.Utils;
 
@@ -155,7 +154,6 @@ public class EditorController implements ActionListener {
     public EditorController(MainActivity activity) {
         this.activity = activity;
         DisplayConstants.init(activity);
-        BrushResources.loadBitmaps(activity);
         preferences = new AppSettings(activity);
         // Every start is counted; the first one also keeps its time.
         preferences.setInt("launchCount", preferences.getInt("launchCount") + 1);

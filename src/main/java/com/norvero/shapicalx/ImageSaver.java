@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.norvero.shapicalx.interfaces.ObjectCallback;
@@ -57,10 +58,13 @@ public class ImageSaver implements Runnable
         Date date = new Date(currentTime);
 
         values.put(MediaStore.Images.Media.TITLE, fileName);
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, currentTime);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, currentTime / 1000);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, currentTime);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.DATA, path);
+        // From Android 10 the media store refuses a file path ("Mutation of _data is not allowed").
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.DATA, path);
+        }
         // The media row is inserted before any bytes are written.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

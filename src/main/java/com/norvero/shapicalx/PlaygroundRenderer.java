@@ -416,6 +416,8 @@ public class PlaygroundRenderer implements GLSurfaceView.Renderer
         // draw shader is fetched from the initialised file manager.
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(1, 771);
+        // A new context (first start or after a pause) uploads the brush bitmaps again.
+        BrushResources.loadBitmaps(this.host.getContext());
         BrushResources.createTextures();
         this.host.getFileManager().createPrograms();
         this.host.getEffectsManager().initEffects();

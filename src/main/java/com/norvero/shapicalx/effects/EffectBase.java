@@ -36,7 +36,7 @@ public abstract class EffectBase
     protected TransformMatrix activeMatrix;
     protected int activeWidth, activeHeight;
 
-    protected TargetMode targetMode;
+    protected TargetMode targetMode = TargetMode.LAYER;
     protected boolean enabled;
 
     public EffectBase(EditorController editorController)

@@ -46,32 +46,6 @@ public class AnalyticsTracker {
         analytics = FirebaseAnalytics.getInstance(context);
     }
 
-    public void logEvent(String name) {
-        try {
-            analytics.logEvent(name, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void logPurchase(String name) {
-        try {
-            Bundle bundle = new Bundle();
-            bundle.putString("inapp_name", name);
-            analytics.logEvent("buyEvent", bundle);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public void logTutorialInfo(String tutorialName) {
-        try {
-            Bundle bundle = new Bundle();
-            bundle.putString("tutorial_name", tutorialName);
-            analytics.logEvent("tutorial_info", bundle);
-        } catch (Exception e) {}
-    }
-
     public void logTutorialsOpened() {
         try {
             analytics.logEvent("open_tutorials", null);

@@ -40,9 +40,9 @@ public class AdjustmentsOptionsFragment extends BaseAnimatedFragment implements 
         setPresenter(new AdjustmentsPanelPresenter());
     }
 
-    @Override public void onCreate(Bundle savedInstanceState)
+    @Override public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         presenter.onCreate();
     }

@@ -1,0 +1,164 @@
+package com.norvero.shapicalx.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvero.shapicalx.AppHost;
+import com.norvero.shapicalx.AppSettings;
+import com.norvero.shapicalx.MainActivity;
+import com.norvero.shapicalx.R;
+import com.norvero.shapicalx.savepopup.SavePopupFragment;
+import com.norvero.shapicalx.ui.projectOptionsFragment.ProjectOptionsFragment;
+import com.norvero.shapicalx.utils.DisplayConstants;
+
+import gldevice.GLDeviceShadow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * The projects screen (templates, saved projects, duplicate, delete) and the save popup (save to
+ * the gallery, share).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsScreenTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setBoolean("showStartupBanner", false);
+        settings.setBoolean("showMoveeAd", false);
+        activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
+    }
+
+    private void idleGl() throws Exception {
+        ViewGroup playground = activity.findViewById(R.id.playground);
+        ((GLDeviceShadow) Shadow.extract(playground.getChildAt(0))).idleGlThread();
+    }
+
+    private Fragment shownIn(int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    private View cell(int index, int viewId) {
+        return list().findViewHolderForAdapterPosition(index).itemView.findViewById(viewId);
+    }
+
+    private String[] savedProjects() {
+        String[] names = new File(activity.getFilesDir(), "projects").list();
+        return names == null ? new String[0] : names;
+    }
+
+    /** Discover's start button opens the projects screen; its templates tab; the first template. */
+    private void openBlankTemplate() throws Exception {
+        activity.findViewById(R.id.startBtn).performClick();
+        AppHost.idle(800);
+        activity.findViewById(R.id.templatesBtn).performClick();
+        AppHost.idle(500);
+        cell(0, R.id.cover).performClick();
+        AppHost.idle(3000);
+        idleGl();
+        AppHost.idle(1000);
+    }
+
+    @Test
+    public void templateDuplicateAndDeleteOnTheProjectsScreen() throws Exception {
+        openBlankTemplate();
+        assertEquals(1, savedProjects().length);
+
+        // Back from the layer screen to the projects list: the add tile, then the new project.
+        activity.onBackPressed();
+        AppHost.idle(1000);
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, cell(1, R.id.project).getVisibility());
+        assertEquals(View.VISIBLE, cell(0, R.id.addProjectBtn).getVisibility());
+
+        cell(1, R.id.optionsBtn).performClick();
+        AppHost.idle(500);
+        assertTrue(shownIn(R.id.msgContainer) instanceof ProjectOptionsFragment);
+        shownIn(R.id.msgContainer).getView().findViewById(R.id.duplicateBtn).performClick();
+        AppHost.idle(2000);
+        assertEquals(2, savedProjects().length);
+        assertEquals(3, list().getAdapter().getItemCount());
+
+        cell(2, R.id.optionsBtn).performClick();
+        AppHost.idle(500);
+        shownIn(R.id.msgContainer).getView().findViewById(R.id.deleteBtn).performClick();
+        AppHost.idle(1000);
+        assertEquals(1, savedProjects().length);
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savePopupSavesAPngAndSharesAJpeg() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DisplayConstants.storagePermissions);
+        openBlankTemplate();
+        activity.findViewById(R.id.toSaveScreenBtn).performClick();
+        AppHost.idle(500);
+        assertTrue(shownIn(R.id.msgContainer) instanceof SavePopupFragment);
+        View popup = shownIn(R.id.msgContainer).getView();
+
+        popup.findViewById(R.id.saveBtn).performClick();
+        AppHost.idle(500);
+        idleGl();
+        AppHost.idle(DisplayConstants.idleDuration + 1000);
+        // One image row, written as a PNG.
+        ContentResolver resolver = activity.getContentResolver();
+        assertEquals("image/png", shadowOf(resolver).getInsertStatements().get(0).getContentValues()
+                .getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Uri saved;
+        try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            saved = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    rows.getLong(rows.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
+        }
+        try (InputStream in = resolver.openInputStream(saved)) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+        }
+
+        popup.findViewById(R.id.shareBtn).performClick();
+        AppHost.idle(500);
+        idleGl();
+        AppHost.idle(500);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(stream);
+        assertFalse(stream.toString().isEmpty());
+    }
+}
