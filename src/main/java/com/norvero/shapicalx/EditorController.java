@@ -210,8 +210,13 @@ public class EditorController implements ActionListener {
             case UI:
                 navigationState.onAction(type, arg1, arg2);
                 return;
-            case LAYERS:
             case EFFECT:
+                // A playground that edits its own params (the shape editor) takes the effect actions.
+                if (renderer.getAnimation() != null && renderer.getAnimation().createEffectParams() != null) {
+                    renderer.getAnimation().onAction(type, arg1, arg2);
+                    return;
+                }
+            case LAYERS:
                 layerManager.onAction(type, arg1, arg2);
                 return;
             case PLAYGROUND:
@@ -499,8 +504,13 @@ public class EditorController implements ActionListener {
         return layerManager.getCurrentEffect();
     }
 
+    /**
+     * A playground that edits its own params (the shape editor, custom lines) gives them; otherwise
+     * the layer manager's current effect does.
+     */
     public EffectParams getActiveEffectParams() {
-        return layerManager.getCurrentParams();
+        EffectParams playgroundParams = renderer.getAnimation() == null ? null : renderer.getAnimation().createEffectParams();
+        return playgroundParams != null ? playgroundParams : layerManager.getCurrentParams();
     }
 
     public EffectBase getActiveEffectResource() {

@@ -600,6 +600,8 @@ public class ProjectManager{
             project.computeSize(context);
         }
 
+        // The copy is only listed: an open project keeps its own folder for later saves.
+        if (currentProject != null) setCurrentProject(currentProject);
         callback.onReady(project);
 
         host.postAction(ActionType.HIDE_LOADING, null, null);

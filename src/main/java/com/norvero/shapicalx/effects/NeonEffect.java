@@ -198,6 +198,8 @@ public class NeonEffect extends BaseShaderEffect {
     @Override
     public void setSize(int width, int height) {
         super.setSize(width, height);
+        // In LAYER mode the active size follows, so the reduced buffers are rebuilt too.
+        rebuildBuffers();
     }
 
     /**

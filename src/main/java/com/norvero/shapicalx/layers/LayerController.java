@@ -476,7 +476,7 @@ public class LayerController implements ActionListener {
 
         host.setSelectedShape((ShapeBase) null);
         if (!(shape instanceof Shape)) {
-            params.setParam(EffectParamName.LINE_THICKNESS, DisplayConstants.customLinesWidth);
+            params.setParam(EffectParamName.LINE_THICKNESS, (float) DisplayConstants.customLinesWidth);
         }
 
         addObjectLayer(new ShapeGObject(shape), effect, params);

@@ -21,14 +21,15 @@ import com.norvero.shapicalx.about.SettingsFragment;
 import com.norvero.shapicalx.chooseobject.fragments.ShapeMapFragment;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.enums.EffectName;
+import com.norvero.shapicalx.enums.LayerType;
 import com.norvero.shapicalx.f.loading.LoadingFragment;
 import com.norvero.shapicalx.f.store.StoreFragment;
-import com.norvero.shapicalx.enums.LayerType;
+import com.norvero.shapicalx.layers.RasterLayer;
 import com.norvero.shapicalx.messages.MessageBuilder;
+import com.norvero.shapicalx.ui.chooseImageScreen.enums.ImageSource;
 import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.PanelName;
 import com.norvero.shapicalx.ui.enums.PanelType;
-import com.norvero.shapicalx.ui.chooseImageScreen.enums.ImageSource;
 import com.norvero.shapicalx.ui.enums.PlaygroundName;
 import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.ui.startUpBanner.StartUpBannerFragment;
@@ -107,8 +108,14 @@ public class NavigationStateTest {
 
     private void go(Object target, Object extra) throws Exception {
         activity.onAction(ActionType.GO_TO_SCREEN, target, extra);
+        settle();
+    }
+
+    /** Runs the main looper and the GL thread until the work they were given is done; fails on a GL thread fault. */
+    private void settle() throws Exception {
         AppHost.idle(400);
         ((GLDeviceShadow) Shadow.extract(glView(activity.getWindow().getDecorView()))).idleGlThread();
+        AppHost.idle(100);
     }
 
     private static GLSurfaceView glView(View view) {
@@ -180,7 +187,8 @@ public class NavigationStateTest {
         openTemplate();
         seen.add(Screen.LAYER);
         assertSlots(Screen.LAYER, null);
-        // The background image layer: the effects its add-effect list offers, adjustments, mask tools.
+        // The background image layer: the effects its add-effect list offers, adjustments, mask tools,
+        // the add menu's screens; STORE, OPACITY and LAYERS have no GO_TO_SCREEN caller but open too.
         for (Screen screen : new Screen[]{Screen.PIXELATE, Screen.DISTORTION, Screen.BRUSH, Screen.BLUR,
                 Screen.ADJUSTMENTS, Screen.SCISSORS, Screen.OPACITY, Screen.LAYERS, Screen.CUSTOM_LINES,
                 Screen.EDIT_TEXT, Screen.CHOOSE_OBJECT}) {
@@ -201,7 +209,7 @@ public class NavigationStateTest {
 
         addShapeLayer();
         visit(seen, Screen.COLOR_SELECTION, fillColorSelection());
-        for (Screen screen : new Screen[]{Screen.EDIT_SHAPE, Screen.THREE_D, Screen.GLOW, Screen.SHADOW}) {
+        for (Screen screen : new Screen[]{Screen.GLOW, Screen.SHADOW, Screen.EDIT_SHAPE, Screen.THREE_D}) {
             visit(seen, screen, null);
         }
 
@@ -238,10 +246,39 @@ public class NavigationStateTest {
         // Back from any other screen rebuilds the layer screen from its defaults.
         go(Screen.GLOW, null);
         assertSlots(Screen.GLOW, null);
+        // A stroke rolls the panels up; back then only brings them back.
+        activity.onAction(ActionType.ROLL_UP, null, null);
+        assertTrue(nav.isRolledUp());
+        activity.onBackPressed();
+        AppHost.idle(300);
+        assertFalse(nav.isRolledUp());
+        assertSlots(Screen.GLOW, null);
         activity.onAction(ActionType.BACK_TO_PREVIOUS_SCREEN, null, null);
         AppHost.idle(400);
         assertSlots(Screen.LAYER, null);
         assertEquals(below, nav.getTopScreen());
+    }
+
+    @Test
+    public void okBakesTheEffectAndCancelDropsIt() throws Exception {
+        start();
+        openTemplate();
+        RasterLayer layer = (RasterLayer) editor.getLayerManager().getActiveLayer();
+
+        go(Screen.PIXELATE, null);
+        fragmentIn(R.id.bottomPanelContainer).getView().findViewById(R.id.okBtn).performClick();
+        settle();
+        assertEquals(Screen.LAYER, nav.getCurrentScreen());
+        assertTrue(layer.getAppliedEffects().contains(EffectName.PIXELATE));
+        assertFalse(layer.getEffectNames().contains(EffectName.PIXELATE));
+
+        go(Screen.BLUR, null);
+        assertTrue(layer.getEffectNames().contains(EffectName.BLUR));
+        fragmentIn(R.id.bottomPanelContainer).getView().findViewById(R.id.cancelBtn).performClick();
+        settle();
+        assertEquals(Screen.LAYER, nav.getCurrentScreen());
+        assertFalse(layer.getEffectNames().contains(EffectName.BLUR));
+        assertFalse(layer.getAppliedEffects().contains(EffectName.BLUR));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norvero.shapicalx.projects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.norvero.shapicalx.AppHost;
 import com.norvero.shapicalx.AppSettings;
 import com.norvero.shapicalx.MainActivity;
 import com.norvero.shapicalx.R;
+import com.norvero.shapicalx.panels.MessageFragment;
 import com.norvero.shapicalx.savepopup.SavePopupFragment;
 import com.norvero.shapicalx.ui.projectOptionsFragment.ProjectOptionsFragment;
 import com.norvero.shapicalx.utils.DisplayConstants;
@@ -33,10 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.InputStream;
+import java.time.Duration;
 
 /**
  * The projects screen (templates, saved projects, duplicate, delete) and the save popup (save to
@@ -46,13 +52,18 @@ import java.io.InputStream;
 public class ProjectsScreenTest {
 
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
+    private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
 
     @Before
     public void start() throws Exception {
-        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
         settings.setBoolean("showStartupBanner", false);
         settings.setBoolean("showMoveeAd", false);
-        activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
+        // This start is the fifth: a save may ask for a rating.
+        settings.setInt("launchCount", 4);
+        settings.setBoolean("showSuggestToRateApp", true);
+        controller = AppHost.start(new Intent(Intent.ACTION_MAIN));
+        activity = controller.get();
     }
 
     private void idleGl() throws Exception {
@@ -115,6 +126,21 @@ public class ProjectsScreenTest {
         AppHost.idle(1000);
         assertEquals(1, savedProjects().length);
         assertEquals(2, list().getAdapter().getItemCount());
+
+        // Cancel closes the options; on the templates tab, project actions change nothing.
+        cell(1, R.id.optionsBtn).performClick();
+        AppHost.idle(500);
+        shownIn(R.id.msgContainer).getView().findViewById(R.id.cancelBtn).performClick();
+        AppHost.idle(500);
+        assertNull(shownIn(R.id.msgContainer));
+        activity.findViewById(R.id.templatesBtn).performClick();
+        AppHost.idle(500);
+        cell(0, R.id.optionsBtn).performClick();
+        AppHost.idle(500);
+        shownIn(R.id.msgContainer).getView().findViewById(R.id.deleteBtn).performClick();
+        AppHost.idle(1000);
+        assertEquals(1, savedProjects().length);
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test
@@ -160,5 +186,55 @@ public class ProjectsScreenTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertFalse(stream.toString().isEmpty());
+
+        // Start over warns of the loss, then leaves for a new picture.
+        popup.findViewById(R.id.startOver).performClick();
+        AppHost.idle(500);
+        assertTrue(shownIn(R.id.msgContainer) instanceof MessageFragment);
+        shownIn(R.id.msgContainer).getView().findViewById(R.id.okBtn).performClick();
+        AppHost.idle(1000);
+        idleGl();
+        assertTrue(AppHost.describe(activity).startsWith("Screen: CHOOSE_IMAGE"));
+    }
+
+    /** Answers the permission request as the system does, then the activity comes back. */
+    private void answerPermissions(int result) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(DisplayConstants.storagePermissions.length, asked.length);
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        activity.onRequestPermissionsResult(0, asked, results);
+        controller.pause().resume();
+    }
+
+    @Test
+    public void saveWaitsForTheStoragePermissionThenAsksForARating() throws Exception {
+        openBlankTemplate();
+        activity.findViewById(R.id.toSaveScreenBtn).performClick();
+        AppHost.idle(500);
+        View save = shownIn(R.id.msgContainer).getView().findViewById(R.id.saveBtn);
+
+        // Refused: nothing is written.
+        save.performClick();
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+        AppHost.idle(500);
+        idleGl();
+        assertEquals(0, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+
+        // Granted: the save goes on once the activity is back.
+        save.performClick();
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        AppHost.idle(500);
+        idleGl();
+        AppHost.idle(1000);
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+
+        // After the save, the fifth launch asks whether the user enjoys the app, once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DisplayConstants.idleDuration + 2100));
+        assertEquals(0, settings.getInt("launchCount"));
+        assertTrue(shownIn(R.id.msgContainer) instanceof MessageFragment);
     }
 }

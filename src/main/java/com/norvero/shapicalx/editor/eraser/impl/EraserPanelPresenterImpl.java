@@ -110,7 +110,7 @@ public class EraserPanelPresenterImpl implements EraserPanelPresenter {
      */
     public void invertAndApplyMask() {
         params.setMaskAction(MaskAction.INVERT);
-        screen.getActiveEffectResource().applyParams(params);
+        screen.getActiveEffectResource().onParamsReset(params);
     }
 
     // Presenter interface implementation

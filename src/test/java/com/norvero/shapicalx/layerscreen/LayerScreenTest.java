@@ -1,0 +1,314 @@
+package com.norvero.shapicalx.layerscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvero.shapicalx.AppHost;
+import com.norvero.shapicalx.EditorController;
+import com.norvero.shapicalx.MainActivity;
+import com.norvero.shapicalx.R;
+import com.norvero.shapicalx.enums.BlendMode;
+import com.norvero.shapicalx.enums.EffectName;
+import com.norvero.shapicalx.effects.effectParams.EffectParamName;
+import com.norvero.shapicalx.data.RGB;
+import com.norvero.shapicalx.effects.GradientXEffect;
+import com.norvero.shapicalx.layers.Layer;
+import com.norvero.shapicalx.layers.ObjectLayer;
+import com.norvero.shapicalx.ui.enums.Screen;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import gldevice.GLDeviceShadow;
+
+/**
+ * The layer screen as a user reaches it: the blank template opened from the projects screen, a shape
+ * added from the add menu, then the top bar, bottom bar and option panels used through their views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayerScreenTest {
+    private MainActivity activity;
+    private EditorController editor;
+
+    @Test
+    public void blendingPanelSetsActiveLayerBlendMode() throws Exception {
+        openBlankWithShape();
+        click(R.id.layerBtn);
+        clickRow(R.id.optionsPanelContainer, 2); // Blending
+        RecyclerView modes = activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.recyclerView);
+        layOut(modes);
+        modes.findViewHolderForAdapterPosition(BlendMode.MULTIPLY.ordinal()).itemView.findViewById(R.id.item).performClick();
+        settle();
+        assertEquals(BlendMode.MULTIPLY, activeLayer().getBlendMode());
+    }
+
+    @Test
+    public void opacitySliderSetsActiveLayerOpacity() throws Exception {
+        openBlankWithShape();
+        click(R.id.layerBtn);
+        clickRow(R.id.optionsPanelContainer, 0); // Opacity
+        SeekBar slider = activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.slider);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(slider).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(slider);
+        slider.setProgress(slider.getMax() / 4);
+        listener.onProgressChanged(slider, slider.getMax() / 4, true);
+        listener.onStopTrackingTouch(slider);
+        settle();
+        assertEquals(0.25f, activeLayer().getOpacity(), 0.01f);
+    }
+
+    @Test
+    public void layerOptionTappedTwiceGivesBackToolsPanel() throws Exception {
+        openBlankWithShape();
+        click(R.id.layerBtn);
+        for (int option : new int[]{0, 2}) { // opacity, blending
+            clickRow(R.id.optionsPanelContainer, option);
+            assertEquals(null, activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.undoBtn));
+            clickRow(R.id.optionsPanelContainer, option);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.undoBtn).getVisibility());
+        }
+    }
+
+    @Test
+    public void fillTypeButtonsSetObjectFill() throws Exception {
+        openBlankWithShape();
+        int[] buttons = {R.id.gradientBtn, R.id.gradientXBtn, R.id.mirrorBtn, R.id.noiseBtn, R.id.neonBtn, R.id.colorBtn};
+        EffectName[] fills = {EffectName.GRADIENT_FILL, EffectName.GRADIENT_X_FILL, EffectName.MIRROR_FILL,
+                EffectName.NOISE_FILL, EffectName.NEON, EffectName.FILL};
+        for (int i = 0; i < buttons.length; i++) {
+            clickIn(R.id.optionsPanelContainer, buttons[i]);
+            assertEquals(fills[i], ((ObjectLayer) activeLayer()).getFirstEffect());
+        }
+    }
+
+    @Test
+    public void colourOptionSetsFillColour() throws Exception {
+        openBlankWithShape();
+        int before = ((RGB) fillParam(EffectParamName.COLOR)).toColor();
+        RecyclerView colours = activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.colors);
+        layOut(colours);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        settle();
+        assertNotEquals(before, ((RGB) fillParam(EffectParamName.COLOR)).toColor());
+    }
+
+    @Test
+    public void noiseOptionSetsNoiseType() throws Exception {
+        openBlankWithShape();
+        clickIn(R.id.optionsPanelContainer, R.id.noiseBtn);
+        clickIn(R.id.toolsPanelContainer, R.id.colorBtn);
+        Object colour = fillParam(EffectParamName.NOISE_TYPE);
+        clickIn(R.id.toolsPanelContainer, R.id.monochromeBtn);
+        assertNotEquals(colour, fillParam(EffectParamName.NOISE_TYPE));
+    }
+
+    @Test
+    public void gradientOptionsSetGradientTypeAndColour() throws Exception {
+        openBlankWithShape();
+        clickIn(R.id.optionsPanelContainer, R.id.gradientBtn);
+        RecyclerView presets = activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.presets);
+        layOut(presets);
+        presets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gradientBtn).performClick();
+        settle();
+        Object first = fillParam(EffectParamName.GRADIENT_TYPE);
+        presets.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gradientBtn).performClick();
+        settle();
+        assertNotEquals(first, fillParam(EffectParamName.GRADIENT_TYPE));
+        int before = ((RGB) fillParam(EffectParamName.GRADIENT_COLOR1)).toColor();
+        RecyclerView colours = activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.colors);
+        layOut(colours);
+        colours.findViewHolderForAdapterPosition(4).itemView.performClick();
+        settle();
+        assertNotEquals(before, ((RGB) fillParam(EffectParamName.GRADIENT_COLOR1)).toColor());
+    }
+
+    @Test
+    public void gradientXTypeSetsPatternAndLockedTypeSendsBarToStore() throws Exception {
+        openBlankWithShape();
+        clickIn(R.id.optionsPanelContainer, R.id.gradientXBtn);
+        RecyclerView types = activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.gxTypes);
+        layOut(types);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        assertEquals(GradientXEffect.GXType.values()[1], fillParam(EffectParamName.GX_TYPE));
+        layOut(types);
+        types.findViewHolderForAdapterPosition(3).itemView.performClick(); // a paid type, unpaid here
+        settle();
+        activity.findViewById(R.id.topPanelContainer).findViewById(R.id.backBtn).performClick();
+        settle();
+        assertEquals("StoreFragment", activity.getSupportFragmentManager()
+                .findFragmentById(R.id.storeContainer).getClass().getSimpleName());
+    }
+
+    @Test
+    public void effectsOptionOpensEffectScreen() throws Exception {
+        openBlankWithShape();
+        click(R.id.effectsBtn);
+        RecyclerView list = activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.recyclerView);
+        clickRow(R.id.optionsPanelContainer, list.getAdapter().getItemCount() - 1); // Blur, last
+        assertEquals(Screen.BLUR, editor.getScreenRouter().getCurrentScreen());
+    }
+
+    @Test
+    public void layersButtonShowsListAndTapSelectsLayer() throws Exception {
+        openBlankWithShape();
+        click(R.id.layersBtn);
+        RecyclerView rows = activity.findViewById(R.id.layersRV);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layerList).getVisibility());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        Layer shape = activeLayer();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).performClick();
+            settle();
+            if (activeLayer() != shape) break;
+        }
+        assertNotEquals(shape, activeLayer());
+        click(R.id.layersBtn);
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.layerList).getVisibility());
+    }
+
+    @Test
+    public void layerItemMenuClonesAndDeletesLayer() throws Exception {
+        openBlankWithShape();
+        click(R.id.layersBtn);
+        RecyclerView rows = activity.findViewById(R.id.layersRV);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(activeLayer().getLayerPos()).itemView.performClick();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layerItemContextMenu).getVisibility());
+        click(R.id.cloneBtn);
+        assertEquals(3, editor.getLayerManager().getLayers().size());
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(activeLayer().getLayerPos()).itemView.performClick();
+        settle();
+        click(R.id.deleteBtn);
+        assertEquals(2, editor.getLayerManager().getLayers().size());
+    }
+
+    @Test
+    public void eraserButtonOpensEraserScreen() throws Exception {
+        openBlankWithShape();
+        click(R.id.eraserBtn);
+        waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.ERASER);
+        assertEquals(Screen.ERASER, editor.getScreenRouter().getCurrentScreen());
+    }
+
+    @Test
+    public void saveButtonShowsSavePopup() throws Exception {
+        openBlankWithShape();
+        click(R.id.toSaveScreenBtn);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.msgContainer);
+        assertEquals("SavePopupFragment", shown.getClass().getSimpleName());
+    }
+
+    @Test
+    public void backButtonSavesProjectAndOpensProjects() throws Exception {
+        openBlank();
+        clickIn(R.id.topPanelContainer, R.id.backBtn);
+        waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.OPEN_PROJECT);
+        assertEquals(Screen.OPEN_PROJECT, editor.getScreenRouter().getCurrentScreen());
+        assertEquals(1, editor.getProjectLoader().listSavedProjects().size());
+    }
+
+    @Test
+    public void backgroundLayerOffersNoFillOpacityOrBlending() throws Exception {
+        openBlank();
+        click(R.id.fillBtn);
+        assertEquals(null, activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.neonBtn));
+        click(R.id.layerBtn);
+        RecyclerView options = activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.recyclerView);
+        assertEquals(3, options.getAdapter().getItemCount()); // adjustments, hflip, vflip
+    }
+
+    // ---- the way there
+
+    private void openBlankWithShape() throws Exception {
+        openBlank();
+        click(R.id.addBtn);
+        activity.findViewById(R.id.msgContainer).findViewById(R.id.objectBtn).performClick();
+        AppHost.idle(1000);
+        View map = activity.findViewById(R.id.shapeMap);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.LAYER
+                && editor.getLayerManager().getLayers().size() == 2);
+        settle();
+    }
+
+    private void openBlank() throws Exception {
+        activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("editor");
+        field.setAccessible(true);
+        editor = (EditorController) field.get(activity);
+        activity.findViewById(R.id.startBtn).performClick();
+        AppHost.idle(300);
+        click(R.id.templatesBtn);
+        RecyclerView projects = activity.findViewById(R.id.recyclerView);
+        projects.getChildAt(0).findViewById(R.id.cover).performClick();
+        waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.LAYER);
+        settle();
+    }
+
+    private Layer activeLayer() {
+        return editor.getLayerManager().getActiveLayer();
+    }
+
+    private Object fillParam(EffectParamName name) {
+        return ((ObjectLayer) activeLayer()).getFirstEffectParams().getParam(name);
+    }
+
+    private void clickIn(int containerId, int id) throws Exception {
+        activity.findViewById(containerId).findViewById(id).performClick();
+        settle();
+    }
+
+    private void click(int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    private void clickRow(int containerId, int position) throws Exception {
+        RecyclerView list = activity.findViewById(containerId).findViewById(R.id.recyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** Runs the main looper and the GL thread; a fault on the GL thread fails the test. */
+    private void settle() throws Exception {
+        AppHost.idle(300);
+        ViewGroup playground = activity.findViewById(R.id.playground);
+        ((GLDeviceShadow) Shadow.extract(playground.getChildAt(0))).idleGlThread();
+        AppHost.idle(200);
+    }
+
+    /** A wide layout, so that every row of a horizontal list has its view. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 4000, 400);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppHost.idle(100);
+        }
+    }
+}
