@@ -184,7 +184,7 @@ public class LayerScreenTest {
     }
 
     @Test
-    public void layerItemMenuClonesAndDeletesLayer() throws Exception {
+    public void layerItemMenuHidesClonesAndDeletesLayer() throws Exception {
         openBlankWithShape();
         click(R.id.layersBtn);
         RecyclerView rows = activity.findViewById(R.id.layersRV);
@@ -192,6 +192,14 @@ public class LayerScreenTest {
         rows.findViewHolderForAdapterPosition(activeLayer().getLayerPos()).itemView.performClick();
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layerItemContextMenu).getVisibility());
+        Layer shape = activeLayer();
+        click(R.id.showHideBtn);
+        assertEquals(false, shape.isVisible());
+        layOut(rows);
+        for (int tap = 0; tap < 2; tap++) { // the first tap selects the hidden layer again, the second opens its menu
+            rows.findViewHolderForAdapterPosition(shape.getLayerPos()).itemView.performClick();
+            settle();
+        }
         click(R.id.cloneBtn);
         assertEquals(3, editor.getLayerManager().getLayers().size());
         layOut(rows);

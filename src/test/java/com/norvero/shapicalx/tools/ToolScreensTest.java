@@ -394,29 +394,6 @@ public class ToolScreensTest {
         assertFalse(editor.getHistory().canUndo());
     }
 
-    @Test
-    public void unsplashPictureStartsANewProject() throws Exception {
-        controller = AppHost.start(new Intent(Intent.ACTION_MAIN));
-        activity = controller.get();
-        Field field = MainActivity.class.getDeclaredField("editor");
-        field.setAccessible(true);
-        editor = (EditorController) field.get(activity);
-        click(R.id.startBtn);
-        click(R.id.addProjectBtn);
-        assertEquals(Screen.CHOOSE_IMAGE, editor.getScreenRouter().getCurrentScreen());
-        click(R.id.unsplashBtn);
-        AppHost.idle(3000);
-        RecyclerView grid = (RecyclerView) shown(R.id.recyclerView);
-        AppHost.idle(3000);
-        System.out.println("np grid " + grid.getAdapter().getItemCount() + " " + ((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable());
-        grid.getChildAt(0).findViewById(R.id.image).performClick();
-        AppHost.idle(5000);
-        glIdle();
-        AppHost.idle(2000);
-        System.out.println("np " + editor.getScreenRouter().getCurrentScreen() + " layers " + editor.getLayerManager().getLayers().size());
-        System.out.println(AppHost.describe(activity));
-    }
-
     /** The device's media store holding two of the sample pictures in one album. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
