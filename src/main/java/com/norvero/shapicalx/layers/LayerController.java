@@ -1932,7 +1932,10 @@ public class LayerController implements ActionListener {
      * True while a layer's gradient animates in real time, so the view has to redraw continuously.
      */
     public boolean hasAnimations() {
-        for (Layer layer : layers) {
+        // Read on the main thread while the GL thread may clear the list (EditorController.reset):
+        // a copy of the array, without the slots a concurrent clear emptied.
+        for (Layer layer : layers.toArray(new Layer[0])) {
+            if (layer == null) continue;
             for (EffectName name : layer.getEffectNames()) {
                 EffectParams params = layer.getEffectParams(name);
                 if (params instanceof GradientXParams && ((GradientXParams) params).isRealTime()) {
