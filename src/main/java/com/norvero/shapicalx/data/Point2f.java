@@ -117,17 +117,18 @@ public class Point2f implements Serializable {
     }
 
     /**
-     * Angle of this vector from the x axis, in radians.
+     * Angle of this vector from the x axis, in degrees from -180 to 180, growing from x towards y.
      */
     public float angle() {
-        return (float) Math.atan2(y, x);
+        return (float) Math.toDegrees(Math.atan2(y, x));
     }
 
     /**
-     * Signed angle in radians that turns this vector onto p.
+     * Signed angle in degrees, -180 to 180, that turns p onto this vector; positive turns from x
+     * towards y.
      */
     public float angle(Point2f p) {
-        return (float) Math.atan2(cross(p), x * p.x + y * p.y);
+        return (float) Math.toDegrees(Math.atan2(p.cross(this), p.x * x + p.y * y));
     }
 
     public float cross(Point2f p) {

@@ -38,6 +38,7 @@ import com.norvero.shapicalx.fontsAndText.data.TextEntity;
 import com.norvero.shapicalx.objects.TextObject;
 import com.norvero.shapicalx.fontsAndText.enums.FontStyle;
 import com.norvero.shapicalx.data.HSL;
+import com.norvero.shapicalx.data.Point2f;
 import com.norvero.shapicalx.data.RGB;
 import com.norvero.shapicalx.layers.Layer;
 import com.norvero.shapicalx.ui.editShapeScreen.views.NeonEffectFragment;
@@ -357,6 +358,20 @@ public class ShapeTextScreensTest {
         drag(activity.findViewById(R.id.intensitySlider), 0.2f);
         assertEquals(0.5f, editor.getActiveEffectParams().getFloat(EffectParamName.PIXELIZATION_SIZE), 0.02f);
         assertEquals(0.2f, editor.getActiveEffectParams().getFloat(EffectParamName.INTENSITY), 0.02f);
+    }
+
+    @Test
+    public void pixelateWindFollowsTheKnob() throws Exception {
+        startWithShape();
+        go(Screen.PIXELATE);
+        // The knob starts at 0 degrees on the ring's right edge; dragged to the bottom it points at 90
+        // degrees (screen y down), which blows the wind down: (0, -1) with GL's y up.
+        View circle = activity.findViewById(R.id.circleSlider);
+        float cx = circle.getWidth() / 2f, cy = circle.getHeight() / 2f, r = 0.95f * Math.min(cx, cy);
+        swipe(circle, cx + r, cy, cx, cy + r);
+        Point2f wind = editor.getActiveEffectParams().getPoint2f(EffectParamName.PIXELIZATION_WIND_DIR);
+        assertEquals(0f, wind.x, 0.001f);
+        assertEquals(-1f, wind.y, 0.001f);
     }
 
     @Test

@@ -61,12 +61,12 @@ public class CanvasPresenter implements DrawingPresenter {
         segment.p2 = endPoint;
         // Java's % keeps the sign of the angle, so sgn takes the rotation direction before abs
         // drops it. For example, an angle of 90.6 gives diff 0.6 and a rotation of -0.6, landing
-        // on 90.
+        // on 90; an angle of 44.5 gives diff 44.5 and a rotation of 0.5, landing on 45.
         float diff = segment.vector().angle() % 45;
         float sgn = -Math.signum(diff);
         diff = Math.abs(diff);
         if (diff >= 44 || diff <= 1) {
-            float requiredAngle = diff >= 44 ? 45 - diff : diff;
+            float requiredAngle = diff >= 44 ? diff - 45 : diff;
             // Translate, rotate, then translate back rotates about startPoint, so the start and
             // the segment length stay the same. Changing the order rotates about the origin
             // instead.
