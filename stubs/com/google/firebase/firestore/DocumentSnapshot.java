@@ -1,5 +1,6 @@
-// Stand-in for Cloud Firestore's DocumentSnapshot (not served): one document's id and fields.
-// Typed getters throw RuntimeException on a field of another type, as Firestore does.
+// Stand-in for Cloud Firestore's DocumentSnapshot (not served): one document's id and a copy of its
+// fields as they were read. Typed getters throw RuntimeException on a field of another type, as
+// Firestore does.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
@@ -19,6 +20,19 @@ public class DocumentSnapshot {
         return id;
     }
 
+    public boolean exists() {
+        return fields != null;
+    }
+
+    /** The fields, or null when the document does not exist. */
+    public Map<String, Object> getData() {
+        return fields;
+    }
+
+    public Object get(String field) {
+        return fields == null ? null : fields.get(field);
+    }
+
     public String getString(String field) {
         return get(field, String.class);
     }
@@ -28,12 +42,21 @@ public class DocumentSnapshot {
         return number == null ? null : number.doubleValue();
     }
 
+    public Long getLong(String field) {
+        Number number = get(field, Number.class);
+        return number == null ? null : number.longValue();
+    }
+
+    public Boolean getBoolean(String field) {
+        return get(field, Boolean.class);
+    }
+
     public Timestamp getTimestamp(String field) {
         return get(field, Timestamp.class);
     }
 
     private <T> T get(String field, Class<T> type) {
-        Object value = fields.get(field);
+        Object value = get(field);
         if (value != null && !type.isInstance(value))
             throw new RuntimeException("Field '" + field + "' is not a " + type.getSimpleName());
         return type.cast(value);

@@ -11,6 +11,14 @@ public class QuerySnapshot implements Iterable<DocumentSnapshot> {
         this.documents = documents;
     }
 
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+
+    public boolean isEmpty() {
+        return documents.isEmpty();
+    }
+
     public int size() {
         return documents.size();
     }

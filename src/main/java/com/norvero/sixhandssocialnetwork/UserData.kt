@@ -6,13 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.google.firebase.firestore.DocumentSnapshot
 import com.norvero.sixhandssocialnetwork.appdata.AppData
 import com.norvero.sixhandssocialnetwork.enums.Status
 import com.norvero.sixhandssocialnetwork.firebase.UserRepository
-import com.norvero.sixhandssocialnetwork.firebase.UserRepository2
 import com.norvero.sixhandssocialnetwork.firebase.results.FollowResult
 import com.norvero.sixhandssocialnetwork.models.Content
 import com.norvero.sixhandssocialnetwork.models.Follow
@@ -33,10 +32,10 @@ class UserData(val userId: String) : LifecycleObserver {
     private var lastDocument: DocumentSnapshot? = null
     private val contents = ArrayList<Content>()
 
-    private val appData: AppData = ServiceLocator.AppComponent.getComponent().appData
-    private val database: UserRepository2 = ServiceLocator.AppComponent.getComponent().database
-    private val followRepository: UserRepository = ServiceLocator.AppComponent.getComponent().userRepository
-    private val taskManager: TaskManager = ServiceLocator.AppComponent.getComponent().taskManager
+    private val appData: AppData = ServiceLocator.appData
+    private val database: UserRepository = ServiceLocator.userRepository
+    private val followRepository: UserRepository = ServiceLocator.userRepository
+    private val taskManager: TaskManager = ServiceLocator.taskManager
 
     private var needsLoad = true
 
@@ -47,7 +46,7 @@ class UserData(val userId: String) : LifecycleObserver {
     private val pendingFollowStates = HashMap<String, Boolean>() //followId - desired subscription state
 
     init {
-        val activeUser = appData.userLiveData.value?.data
+        val activeUser = appData.getUserLiveData().value?.data
         // The active user's data is reused and not fetched again.
         if (activeUser != null && activeUser.userId == userId) {
             needsLoad = false
@@ -57,7 +56,7 @@ class UserData(val userId: String) : LifecycleObserver {
         }
 
         contentLiveData =
-            Transformations.switchMap(contentSource) { input: Resource<List<Content>?> ->
+            contentSource.switchMap { input: Resource<List<Content>?> ->
                 val result = MutableLiveData<Resource<List<Content>>>()
                 when (input.status) {
                     Status.LOADING -> (result).value = Resource.loading()
@@ -88,7 +87,7 @@ class UserData(val userId: String) : LifecycleObserver {
     fun destroy() {
         // Cancels the retries still queued with the task manager.
         for (task in pendingTasks) {
-            taskManager.cancelTask(task)
+            taskManager.removeTask(task)
         }
         pendingTasks.clear()
     }
@@ -106,18 +105,18 @@ class UserData(val userId: String) : LifecycleObserver {
     }
 
     fun loadFollowing() {
-        ViewUtils.formatter.runTask<HashSet<String>, List<Follow>>(
+        ViewUtils.runTask<HashSet<String>, List<Follow>>(
             followingLiveData,
             Single.create<List<Follow>> { e ->
                 e.onSuccess(database.getFollowing(userId))
             }.toObservable(),
             { list -> HashSet(list.map { it.userId }) },
             { throwable ->
-                if (ViewUtils.formatter.isReconnectError(throwable)) {
+                if (ViewUtils.isNetworkError(throwable)) {
                     // A reconnect error queues a retry, tracked so destroy can cancel it.
                     val task = { loadFollowing() }
                     pendingTasks.add(task)
-                    taskManager.scheduleTask(task)
+                    taskManager.addTask(task)
                 }
                 throwable.printStackTrace()
             })
@@ -137,7 +136,7 @@ class UserData(val userId: String) : LifecycleObserver {
 
         val data = database.loadContentPage(
             lastDocument,
-            AppConfig.ServerTime.now(),
+            AppConfig.pageSize,
             userId
         )
         contentSource.addSource(
@@ -147,10 +146,10 @@ class UserData(val userId: String) : LifecycleObserver {
                 Status.LOADING -> (contentSource).setValue(Resource.loading())
                 Status.ERROR -> {
                     // An ERROR result is expected to carry its error.
-                    if (ViewUtils.formatter.isReconnectError(input.error!!)) {
+                    if (ViewUtils.isNetworkError(input.error!!)) {
                         val task = { loadNextPage() }
                         pendingTasks.add(task)
-                        taskManager.scheduleTask(task)
+                        taskManager.addTask(task)
                     }
 
                     (contentSource).setValue(
@@ -163,12 +162,12 @@ class UserData(val userId: String) : LifecycleObserver {
                     val contentPage = input.data
                     if (contentPage != null) {
                         // Only a full page can be followed by another one
-                        lastDocument = if (contentPage.items.size == contentPage.total)
-                            contentPage.getLastDocument()
+                        lastDocument = if (contentPage.items.size == contentPage.pageSize)
+                            contentPage.lastDocument
                         else
                             null
-                        appData.contentHelper.addContents(contentPage.items)
-                        appData.contentHelper.cacheContents(contentPage.items as Collection<Content>)
+                        appData.getContentHelper().mergeContents(contentPage.items)
+                        appData.getContentHelper().fetchLikes(contentPage.items)
                         (contentSource).setValue(
                             Resource.success(contentPage.items)
                         )
@@ -194,7 +193,7 @@ class UserData(val userId: String) : LifecycleObserver {
     }
 
     fun removeContent(contentId: String, index: Int) {
-        appData.contentHelper.removeContent(contentId)
+        appData.getContentHelper().removeContent(contentId)
         // The empty list appends nothing, so the switchMap re-emits contents without the removed
         // item.
         contents.removeAt(index)
@@ -205,7 +204,7 @@ class UserData(val userId: String) : LifecycleObserver {
     }
 
     fun toggleFollow(userId: String) {
-        val self = appData.activeUser
+        val self = appData.getActiveUser()
         // Follows can only be toggled from the active user's own UserData.
         if (self?.userId != this.userId) return
 
@@ -230,7 +229,6 @@ class UserData(val userId: String) : LifecycleObserver {
             else
                 followingLiveData.value?.data?.remove(userId)
             LiveDataNotifier.notifyObservers(followingLiveData)
-            appData.contentHelper.notifyChanged()
         }
     }
 
@@ -243,11 +241,11 @@ class UserData(val userId: String) : LifecycleObserver {
                 e.onError(Exception("User doesn't exist"))
             }
         }.toObservable()
-        ViewUtils.formatter.runTask(userLiveData, task, { it }, { t ->
-            if (ViewUtils.formatter.isReconnectError(t)) {
+        ViewUtils.runTask(userLiveData, task, { it }, { t ->
+            if (ViewUtils.isNetworkError(t)) {
                 val task = { loadUser(userId) }
                 pendingTasks.add(task)
-                taskManager.scheduleTask(task)
+                taskManager.addTask(task)
             }
             t.printStackTrace()
         })
@@ -262,11 +260,11 @@ class UserData(val userId: String) : LifecycleObserver {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
-                    result.isSuccessful()
+                    result.isSuccess
                 },
                 { t ->
-                    if (ViewUtils.formatter.isReconnectError(t)) {
-                        taskManager.scheduleTask { runRemoveContentTask(contentId) }
+                    if (ViewUtils.isNetworkError(t)) {
+                        taskManager.addTask { runRemoveContentTask(contentId) }
                     }
                     t.printStackTrace()
                 })
@@ -283,15 +281,15 @@ class UserData(val userId: String) : LifecycleObserver {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                if (result.isSuccessful()) {
+                if (result.isSuccess) {
                     // Only one request per followed user is in flight; toggles made meanwhile just
                     // flip the pending state. If it still matches what was sent, the entry is
                     // cleared; otherwise the opposite request is sent. Example: tap follow, then
                     // tap again before it returns; follow succeeds, pending is false, so an
                     // unfollow is sent, and its success clears the entry.
                     if (this.pendingFollowStates[userId] == follow) {
-                        if (appData.activeUser?.userId == this.userId) {
-                            appData.contentHelper.notifyChanged()
+                        if (appData.getActiveUser()?.userId == this.userId) {
+                            appData.getContentHelper().resetFeed()
                         }
                         this.pendingFollowStates.remove(userId)
                     } else {
@@ -302,8 +300,8 @@ class UserData(val userId: String) : LifecycleObserver {
                 }
             }
             ) { e ->
-                if (ViewUtils.formatter.isReconnectError(e)) {
-                    taskManager.scheduleTask { runFollowTask(userId, follow) }
+                if (ViewUtils.isNetworkError(e)) {
+                    taskManager.addTask { runFollowTask(userId, follow) }
                 }
                 e.printStackTrace()
             }

@@ -6,11 +6,11 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.android.billingclient.api.Purchase
 import com.google.firebase.auth.FirebaseUser
-import com.norvero.sixhandssocialnetwork.AppComponent
+import com.norvero.sixhandssocialnetwork.TaskManager
 import com.norvero.sixhandssocialnetwork.AppConfig
 import com.norvero.sixhandssocialnetwork.Resource
 import com.norvero.sixhandssocialnetwork.ServiceLocator
@@ -23,7 +23,6 @@ import com.norvero.sixhandssocialnetwork.exceptions.UserSignOutException
 import com.norvero.sixhandssocialnetwork.firebase.AnalyticsTracker
 import com.norvero.sixhandssocialnetwork.firebase.FAuth
 import com.norvero.sixhandssocialnetwork.firebase.UserRepository
-import com.norvero.sixhandssocialnetwork.firebase.UserRepository2
 import com.norvero.sixhandssocialnetwork.firebase.results.PaidStatus
 import com.norvero.sixhandssocialnetwork.models.App
 import com.norvero.sixhandssocialnetwork.models.Content
@@ -36,17 +35,17 @@ import io.reactivex.schedulers.Schedulers
 
 class AppData {
 
-    private val context: Context = ServiceLocator.get().context
-    private val firebaseService: UserRepository = ServiceLocator.get().firebaseService
-    private val preferencesHelper: AnalyticsTracker = ServiceLocator.get().preferencesHelper
-    private val fAuth: FAuth = ServiceLocator.get().fAuth
-    private val userRepository: UserRepository2 = ServiceLocator.get().userRepository
-    private val billingHelper: BillingHelper = ServiceLocator.get().billingHelper
-    private val appComponent: AppComponent = ServiceLocator.get().appComponent
+    private val context: Context = ServiceLocator.context
+    private val firebaseService: UserRepository = ServiceLocator.userRepository
+    private val preferencesHelper: AnalyticsTracker = ServiceLocator.analytics
+    private val fAuth: FAuth = ServiceLocator.auth
+    private val userRepository: UserRepository = ServiceLocator.userRepository
+    private val billingHelper: BillingHelper = ServiceLocator.billingHelper
+    private val taskManager: TaskManager = ServiceLocator.taskManager
 
     private val signOutCallbacks = HashSet<() -> Unit>()
     private val appsLiveData = MutableLiveData<Resource<List<App>>>()
-    private val userLiveData = MutableLiveData<Resource<User?>>()
+    private val userLiveData = MutableLiveData<Resource<User>>()
     private val userIdsLiveData = MediatorLiveData<Resource<HashSet<String>>>()
     private val isLoadingLiveData = MutableLiveData(true)
     private var activeUser: UserData? = null
@@ -69,12 +68,12 @@ class AppData {
             emitter.onSuccess(userRepository.fetchApps())
         }.toObservable()
 
-        ViewUtils.uiHelper.runTask(
+        ViewUtils.runTask(
             appsLiveData, task
             , { it }
             , { error ->
-                if (ViewUtils.uiHelper.isNetworkError(error)) {
-                    appComponent.addCallback {
+                if (ViewUtils.isNetworkError(error)) {
+                    taskManager.addTask {
                         retrieveAppsInfo()
                     }
                 }
@@ -132,7 +131,7 @@ class AppData {
     /**
      * Returns LiveData for observing the active user data.
      */
-    fun getUserLiveData(): MutableLiveData<Resource<User?>> {
+    fun getUserLiveData(): MutableLiveData<Resource<User>> {
         return userLiveData
     }
 
@@ -171,8 +170,8 @@ class AppData {
             }
 
             override fun onFailure(error: Throwable) {
-                if (ViewUtils.uiHelper.isNetworkError(error)) {
-                    appComponent.addCallback {
+                if (ViewUtils.isNetworkError(error)) {
+                    taskManager.addTask {
                         auth()
                     }
                 }
@@ -185,7 +184,7 @@ class AppData {
 
         })
 
-        checkIfRegisterUserIsPaidOnServer = Transformations.switchMap(userLiveData) { user ->
+        checkIfRegisterUserIsPaidOnServer = userLiveData.switchMap { user ->
             val livedata = MutableLiveData<Resource<Boolean>>()
 
             when (user.status) {
@@ -222,9 +221,9 @@ class AppData {
             livedata
         }
 
-        checkPurchases = Transformations.switchMap(billingHelper.skuDetailsLiveData) { skuDetailsMap ->
-            Transformations.switchMap(billingHelper.purchaseHistoryLiveData) {
-                Transformations.switchMap(checkIfRegisterUserIsPaidOnServer) { isPaidOnServer ->
+        checkPurchases = billingHelper.skuDetailsLiveData.switchMap { skuDetailsMap ->
+            billingHelper.purchasesLiveData.switchMap {
+                checkIfRegisterUserIsPaidOnServer.switchMap { isPaidOnServer ->
                     val livedata = MutableLiveData<Resource<Boolean>>()
 
                     when (isPaidOnServer.status) {
@@ -237,7 +236,7 @@ class AppData {
                             if (!isPaidOnServer.data!!) {
 
                                 Log.d(tag, "user is not paid on server")
-                                val purchases = billingHelper.purchaseHistoryLiveData.value
+                                val purchases = billingHelper.purchasesLiveData.value
 
                                 if (purchases != null) {
                                     Log.d(tag, "verifyPurchases")
@@ -254,8 +253,8 @@ class AppData {
                                             "product"
                                         }
 
-                                        if (sku != AppConfig.subscriptions.monthly()
-                                            && sku != AppConfig.subscriptions.yearly()
+                                        if (sku != AppConfig.monthlySku
+                                            && sku != AppConfig.yearlySku
                                         ) {
                                             purchasesInfo.add(
                                                 mapOf(
@@ -286,7 +285,7 @@ class AppData {
 
                                                 if (firstVerified != null) {
                                                     Log.d(tag, "verifyPurchases: success true")
-                                                    setPaid(false)
+                                                    setPaid(true)
 
                                                     setPurchaseToken(
                                                         map[firstVerified.key] ?: ""
@@ -321,11 +320,11 @@ class AppData {
         }
 
 
-        val purchaseLivedata = Transformations.switchMap(billingHelper.purchaseUpdatesLiveData) { purchase ->
+        val purchaseLivedata = billingHelper.purchaseEvent.switchMap { purchase ->
             val livedata = MutableLiveData<Resource<Boolean>>()
             val purchased = purchase!!.purchaseState == Purchase.PurchaseState.PURCHASED
             livedata.value = Resource.success(purchased)
-            setPaid(purchased && (purchase.sku == AppConfig.subscriptions.monthly() || purchase.sku == AppConfig.subscriptions.yearly()))
+            setPaid(purchased && (purchase.skus[0] == AppConfig.monthlySku || purchase.skus[0] == AppConfig.yearlySku))
             livedata
         }
 
@@ -405,11 +404,11 @@ class AppData {
      */
     fun setActiveUser(user: User) {
         preferencesHelper.setUserId(user.userId)
-        activeUser?.let { userIdsLiveData.removeSource(it.followingLiveData) }
+        activeUser?.let { userIdsLiveData.removeSource(it.following) }
         userLiveData.value = Resource.success(user)
 
         activeUser = UserData(user.userId)
-        userIdsLiveData.addSource(activeUser!!.followingLiveData) { userIdsLiveData.value = it }
+        userIdsLiveData.addSource(activeUser!!.following) { userIdsLiveData.value = it }
         val f = contentHelper.feedLiveData.value
 
         if (f?.status != Status.LOADING) {
@@ -453,7 +452,7 @@ class AppData {
     private fun loadUser(userId: String) {
 
         val t = Single.create<User> { emitter ->
-            val user = userRepository.findUser(userId)
+            val user = userRepository.getUser(userId)
 
             if (user != null) {
                 Log.d(tag, "loadUser: OK")

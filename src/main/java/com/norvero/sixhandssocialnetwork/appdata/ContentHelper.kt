@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.DocumentSnapshot
@@ -50,17 +50,17 @@ class ContentHelper(private val appData: AppData) {
      * page's mediator as soon as the next id page arrives. The lambda reads feedRepository, which
      * is declared further down, but it runs only on emissions, after construction.
      */
-    private val feedIdsMapped = Transformations.switchMap(feedIdsResult) {
+    private val feedIdsMapped = feedIdsResult.switchMap {
         val mediatorLiveData = MediatorLiveData<Resource<List<Content>>>()
         when (it.status) {
             Status.LOADING -> mediatorLiveData.value = Resource.loading()
             Status.ERROR -> {
-                mediatorLiveData.value = Resource.error(emptyList(), it.message)
+                mediatorLiveData.value = Resource.error(emptyList(), it.error)
             }
             Status.SUCCESS -> {
                 it.data?.let { pageData ->
                     val contentIds = pageData.map { item -> item.contentId }
-                    val contentsResult = feedRepository.loadContentsByIds(AppConfig.pageSize(), ArrayList(contentIds))
+                    val contentsResult = feedRepository.loadContentsByIds(AppConfig.pageSize, ArrayList(contentIds))
                     mediatorLiveData.addSource(contentsResult) { result ->
                         when (result.status) {
                             Status.LOADING -> mediatorLiveData.value = Resource.loading()
@@ -73,7 +73,7 @@ class ContentHelper(private val appData: AppData) {
                                 }
                             }
                             Status.ERROR -> {
-                                if (ViewUtils.formatter.isNetworkError(result.message!!)) {
+                                if (ViewUtils.isNetworkError(result.error!!)) {
                                     // Re-emit the current ids so their contents get loaded again
                                     val task = {
                                         feedIdsResult.value = feedIdsResult.value
@@ -83,7 +83,7 @@ class ContentHelper(private val appData: AppData) {
                                     pendingTasks.add(task)
                                     networkMonitor.addTask(task)
                                 }
-                                mediatorLiveData.value = Resource.error(result.message)
+                                mediatorLiveData.value = Resource.error(result.error)
                                 mediatorLiveData.removeSource(contentsResult)
                             }
                         }
@@ -94,13 +94,13 @@ class ContentHelper(private val appData: AppData) {
         mediatorLiveData
     }
 
-    val feedLiveData: LiveData<Resource<List<Content>>> = Transformations.switchMap(feedIdsMapped) {
+    val feedLiveData: LiveData<Resource<List<Content>>> = feedIdsMapped.switchMap {
         val liveData = MutableLiveData<Resource<List<Content>>>()
         when (it.status) {
             Status.LOADING -> liveData.value = Resource.loading()
             // The error carries the contents gathered so far, so the list already shown is not
             // lost.
-            Status.ERROR -> liveData.value = Resource.error(feedContents, it.message)
+            Status.ERROR -> liveData.value = Resource.error(feedContents, it.error)
             Status.SUCCESS -> {
                 val contents = it.data
                 if (contents != null) {
@@ -118,11 +118,11 @@ class ContentHelper(private val appData: AppData) {
 
     private var forYouCursor: DocumentSnapshot? = null
     private val forYouIdsResult = MediatorLiveData<Resource<List<Content>>>()
-    val forYouLiveData: LiveData<Resource<List<Content>>> = Transformations.switchMap(forYouIdsResult) {
+    val forYouLiveData: LiveData<Resource<List<Content>>> = forYouIdsResult.switchMap {
         val liveData = MutableLiveData<Resource<List<Content>>>()
         when (it.status) {
             Status.LOADING -> liveData.value = Resource.loading()
-            Status.ERROR -> liveData.value = Resource.error(forYouContents, it.message)
+            Status.ERROR -> liveData.value = Resource.error(forYouContents, it.error)
             Status.SUCCESS -> {
                 if (it.data != null) {
                     forYouContents.addAll(it.data)
@@ -141,8 +141,8 @@ class ContentHelper(private val appData: AppData) {
     private val cachedContents: Collection<Content>
         get() = contentIdToContent.values
 
-    private val feedRepository = ServiceLocator.appComponent.feedRepository
-    private val networkMonitor = ServiceLocator.appComponent.networkMonitor
+    private val feedRepository = ServiceLocator.feedRepository
+    private val networkMonitor = ServiceLocator.taskManager
     private val pendingDisposables = HashMap<String, Disposable>()
     private val pendingTasks = ArrayList<() -> Unit>()
 
@@ -155,7 +155,7 @@ class ContentHelper(private val appData: AppData) {
 
     private fun clearLikeStates() {
         for (content in cachedContents) {
-            content.liked = false
+            content.updateLiked(false)
         }
     }
 
@@ -185,9 +185,9 @@ class ContentHelper(private val appData: AppData) {
             // Offline, a request is still made when nothing is listed yet. Otherwise further pages
             // are not requested while offline.
             if (networkMonitor.isOnline() || feedContents.isEmpty()) {
-                val user = appData.userLiveData.value?.data
+                val user = appData.getUserLiveData().value?.data
                 if (user != null) {
-                    val feedResult = feedRepository.loadFeed(user.id, feedCursor, AppConfig.pageSize())
+                    val feedResult = feedRepository.loadFeed(user.userId, feedCursor, AppConfig.pageSize)
                     // The source is removed after a terminal state, so later emissions from the
                     // repository LiveData cannot overwrite this page.
                     feedIdsResult.addSource(feedResult) {
@@ -200,20 +200,20 @@ class ContentHelper(private val appData: AppData) {
                                     // Once the list is non-empty, a null cursor stops further
                                     // loads.
                                     feedCursor =
-                                            if (it.data.items.size == it.data.total) it.data.cursor else null
+                                            if (it.data.items.size == it.data.pageSize) it.data.lastDocument else null
                                     feedIdsResult.value = Resource.success(it.data.items)
                                     feedIdsResult.removeSource(feedResult)
                                 }
                             }
                             Status.ERROR -> {
-                                if (ViewUtils.formatter.isNetworkError(it.message!!)) {
+                                if (ViewUtils.isNetworkError(it.error!!)) {
                                     val task = {
                                         loadNextFeedPage()
                                     }
                                     pendingTasks.add(task)
                                     networkMonitor.addTask(task)
                                 }
-                                feedIdsResult.value = Resource.error(it.message)
+                                feedIdsResult.value = Resource.error(it.error)
                                 feedIdsResult.removeSource(feedResult)
                             }
                         }
@@ -230,14 +230,14 @@ class ContentHelper(private val appData: AppData) {
         ) {
             // Same rule as the feed: when offline, a load is only attempted for an empty list.
             if (networkMonitor.isOnline() || forYouContents.isEmpty()) {
-                val contentIdsResult = feedRepository.loadContents(forYouCursor, AppConfig.pageSize())
+                val contentIdsResult = feedRepository.loadContents(forYouCursor, AppConfig.pageSize)
                 forYouIdsResult.addSource(contentIdsResult) {
                     when (it.status) {
                         Status.LOADING -> forYouIdsResult.value = Resource.loading()
                         Status.SUCCESS -> {
                             if (it.data != null) {
                                 forYouCursor =
-                                        if (it.data.items.size == it.data.total) it.data.cursor else null
+                                        if (it.data.items.size == it.data.pageSize) it.data.lastDocument else null
                                 mergeContents(it.data.items)
                                 fetchLikes(it.data.items)
                                 forYouIdsResult.value = Resource.success(it.data.items)
@@ -245,12 +245,12 @@ class ContentHelper(private val appData: AppData) {
                             }
                         }
                         Status.ERROR -> {
-                            if (ViewUtils.formatter.isNetworkError(it.message!!)) {
+                            if (ViewUtils.isNetworkError(it.error!!)) {
                                 networkMonitor.addTask {
                                     loadNextForYouPage()
                                 }
                             }
-                            forYouIdsResult.value = Resource.error(it.message)
+                            forYouIdsResult.value = Resource.error(it.error)
                             forYouIdsResult.removeSource(contentIdsResult)
                         }
                     }
@@ -320,7 +320,7 @@ class ContentHelper(private val appData: AppData) {
     }
 
     fun fetchLikes(content: Collection<Content>) {
-        val userId = appData.userLiveData.value?.data?.id ?: return
+        val userId = appData.getUserLiveData().value?.data?.userId ?: return
         val contentIds = ArrayList(content.map { it.contentId })
         // The random key lets the completion handlers remove this exact disposable, and lets
         // clearAll dispose it while it is in flight.
@@ -332,13 +332,13 @@ class ContentHelper(private val appData: AppData) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val likedIds = HashSet(it.map { like -> like.userId })
+                val likedIds = HashSet(it.map { like -> like.contentId })
                 for (item in content) {
-                    item.liked = likedIds.contains(item.contentId)
+                    item.updateLiked(likedIds.contains(item.contentId))
                 }
                 removeDisposable(requestId)
             }, {
-                if (ViewUtils.formatter.isNetworkError(it)) {
+                if (ViewUtils.isNetworkError(it)) {
                     val task = {
                         fetchLikes(content)
                     }
@@ -360,7 +360,7 @@ class ContentHelper(private val appData: AppData) {
         onFail: (Throwable?) -> Unit
     ) {
         Log.d(tag, "downloadContent: contentId=" + content.contentId)
-        val app = appData.appsLiveData.value?.data?.firstOrNull { it.id == content.appId }
+        val app = appData.getAppsLiveData().value?.data?.firstOrNull { it.appId == content.appId }
         if (app != null) {
             // The lowercased app name is followed by the current millis, so repeated downloads get
             // distinct file names.
@@ -411,7 +411,7 @@ class ContentHelper(private val appData: AppData) {
                 val image = task.get()
                 val outputStream = context.contentResolver.openOutputStream(uri)
                 if (outputStream != null) {
-                    ViewUtils.formatter.copy(FileInputStream(image), outputStream)
+                    ViewUtils.copy(FileInputStream(image), outputStream)
                 }
             } else {
                 // For non-image contents, the caption is used as the media URL.
@@ -420,7 +420,7 @@ class ContentHelper(private val appData: AppData) {
                 conn.connect()
                 val outputStream = context.contentResolver.openOutputStream(uri)
                 if (outputStream != null) {
-                    ViewUtils.formatter.copy(url.openStream(), outputStream)
+                    ViewUtils.copy(url.openStream(), outputStream)
                 }
             }
 

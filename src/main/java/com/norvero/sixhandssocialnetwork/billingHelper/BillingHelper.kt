@@ -70,31 +70,31 @@ class BillingHelper  private constructor(private val context: Context,
     private val skuDetailsMap = HashMap<String, SkuDetails>()
 
     init {
-        ServiceLocator.get().init()
+        ServiceLocator.initialize()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun create() {
         Log.d(TAG, "ON_CREATE")
-        billingClient = BillingClient.a(context)
-                .a(this)
-                .b()
-                .a()
-        if (!billingClient.b()) {
+        billingClient = BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build()
+        if (!billingClient.isReady) {
             Log.d(TAG, "BillingClient: Start connection...")
-            billingClient.a(this)
+            billingClient.startConnection(this)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         Log.d(TAG, "ON_DESTROY")
-        if (billingClient.b()) {
+        if (billingClient.isReady) {
             Log.d(TAG, "BillingClient can only be used once -- closing connection")
             // BillingClient can only be used once.
             // After calling endConnection(),
             // we must create a new BillingClient.
-            billingClient.a()
+            billingClient.endConnection()
         }
     }
 
@@ -117,9 +117,9 @@ class BillingHelper  private constructor(private val context: Context,
             if (purchaseList.isEmpty()) {
                 queryPurchaseHistory()
             } else {
-                purchasesLiveData.b((purchaseList))
+                purchasesLiveData.postValue((purchaseList))
             }
-            skuDetailsLiveData.b(skuDetailsMap)
+            skuDetailsLiveData.postValue(skuDetailsMap)
         }
     }
 
@@ -144,18 +144,18 @@ class BillingHelper  private constructor(private val context: Context,
      * add records whose skus are not known yet.
      */
     private fun queryPurchaseHistory(type: String) {
-        billingClient.a(type) { _, purchaseHistoryRecordList ->
+        billingClient.queryPurchaseHistoryAsync(type) { _, purchaseHistoryRecordList ->
             if (purchaseHistoryRecordList != null) {
                 for (hr in purchaseHistoryRecordList) {
-                    if (!purchasedSkus.contains(hr.d())) {
-                        purchasedSkus.add(hr.d())
+                    if (!purchasedSkus.contains(hr.skus[0])) {
+                        purchasedSkus.add(hr.skus[0])
                         purchaseList.add(BHPurchaseHistory(hr))
                     }
                 }
             }
             markPurchaseQueryDone(type)
             if (subsPurchasesDone && inappPurchasesDone) {
-                purchasesLiveData.b(purchaseList)
+                purchasesLiveData.postValue(purchaseList)
             }
         }
     }
@@ -167,16 +167,16 @@ class BillingHelper  private constructor(private val context: Context,
      */
     private fun queryPurchases(type: String) {
         Log.d(TAG, "queryPurchases(type: $type)")
-        val purchasesResult = billingClient.a(type)
+        val purchasesResult = billingClient.queryPurchases(type)
         if (purchasesResult == null) {
             Log.i(TAG, "queryPurchases: null purchase result")
             processPurchases(null)
         } else {
-            if (purchasesResult.a() == null) {
+            if (purchasesResult.purchasesList == null) {
                 Log.i(TAG, "queryPurchases: null purchase list")
                 processPurchases(null)
             } else {
-                processPurchases(purchasesResult.a())
+                processPurchases(purchasesResult.purchasesList)
             }
         }
     }
@@ -201,14 +201,14 @@ class BillingHelper  private constructor(private val context: Context,
             purchase ->
             handlePurchase(purchase)
             // purchase state 1: purchased; other states grant nothing yet
-            if (purchase.b() != 1) {
+            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
                 return@forEach
             }
-            if (pendingSku != null && pendingSku == purchase.e()) {
-                purchaseEvent.b(purchase)
+            if (pendingSku != null && pendingSku == purchase.skus[0]) {
+                purchaseEvent.postValue(purchase)
             }
-            if (!purchasedSkus.contains(purchase.e())) {
-                purchasedSkus.add(purchase.e())
+            if (!purchasedSkus.contains(purchase.skus[0])) {
+                purchasedSkus.add(purchase.skus[0])
                 purchaseList.add(BHPurchase(purchase))
             }
         }
@@ -223,17 +223,17 @@ class BillingHelper  private constructor(private val context: Context,
             return
         }
         Log.d(TAG, "querySkuDetails(type: $type, skusList: $skusList)")
-        val params = SkuDetailsParams.d()
-                .a(type)
-                .a(skusList)
-                .a()
+        val params = SkuDetailsParams.newBuilder()
+                .setType(type)
+                .setSkusList(skusList)
+                .build()
         if (params == null) {
             markSkuQueryDone(type)
             return
         }
 
         Log.i(TAG, "querySkuDetailsAsync(type: $type)")
-        billingClient.a(params) { billingResult: BillingResult, skuDetailsList: List<SkuDetails>? ->
+        billingClient.querySkuDetailsAsync(params) { billingResult: BillingResult, skuDetailsList: List<SkuDetails>? ->
             markSkuQueryDone(type)
             onSkuDetailsResponse(billingResult, skuDetailsList)
             queryPurchases(type)
@@ -243,9 +243,9 @@ class BillingHelper  private constructor(private val context: Context,
                 if (purchaseList.isEmpty()) {
                     queryPurchaseHistory()
                 } else {
-                    purchasesLiveData.b((purchaseList))
+                    purchasesLiveData.postValue((purchaseList))
                 }
-                skuDetailsLiveData.b(skuDetailsMap)
+                skuDetailsLiveData.postValue(skuDetailsMap)
             }
         }
     }
@@ -253,9 +253,9 @@ class BillingHelper  private constructor(private val context: Context,
     /**
      * Called by the Billing Library when new purchases are detected.
      */
-    override fun a(billingResult: BillingResult, purchases: List<Purchase>?) {
-        val responseCode = billingResult.b()
-        Log.d(TAG, "onPurchasesUpdated: $responseCode ${billingResult.a()}")
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        val responseCode = billingResult.responseCode
+        Log.d(TAG, "onPurchasesUpdated: $responseCode ${billingResult.debugMessage}")
         when (responseCode) {
             // OK
             0 -> {
@@ -265,7 +265,7 @@ class BillingHelper  private constructor(private val context: Context,
                 } else {
                     processPurchases(purchases)
                 }
-                purchasesLiveData.b((purchaseList))
+                purchasesLiveData.postValue((purchaseList))
             }
             // user canceled
             1 -> {
@@ -288,9 +288,9 @@ class BillingHelper  private constructor(private val context: Context,
         }
     }
 
-    override fun b(billingResult: BillingResult) {
-        val responseCode = billingResult.b()
-        val billingResponse = billingResult.a()
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        val responseCode = billingResult.responseCode
+        val billingResponse = billingResult.debugMessage
         Log.d(TAG, "onBillingSetupFinished: $responseCode $billingResponse")
         if (responseCode == 0) {
             // The billing client is ready. You can query purchases here.
@@ -298,25 +298,25 @@ class BillingHelper  private constructor(private val context: Context,
         }
     }
 
-    override fun a() {
+    override fun onBillingServiceDisconnected() {
         Log.d(TAG, "onBillingServiceDisconnected")
         Completable
-                .a(DelayedCompletable)
-                .a(2000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(object : Action {
+                .create(DelayedCompletable)
+                .delay(2000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action {
                     override fun run() {
                         // Retry the connection after the delay.
-                        billingClient.a(this@BillingHelper)
+                        billingClient.startConnection(this@BillingHelper)
                     }
                 })
     }
 
-    override fun a(billingResult: BillingResult, purchaseToken: String) {
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
     }
 
-    override fun a(billingResult: BillingResult) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
     }
 
     /**
@@ -330,15 +330,15 @@ class BillingHelper  private constructor(private val context: Context,
      * Logs the result of a sku details query and stores the received details by sku.
      */
     private fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
-        val responseCode = billingResult.b()
-        val debugMessage = billingResult.a()
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         when (responseCode) {
             // OK
             0 -> {
                 Log.i(TAG, "onSkuDetailsResponse: $responseCode $debugMessage")
                 skuDetailsList?.let {
                     for (details in it) {
-                        skuDetailsMap[details.d()] = details
+                        skuDetailsMap[details.sku] = details
                     }
                 }
             }
@@ -353,40 +353,39 @@ class BillingHelper  private constructor(private val context: Context,
         }
     }
 
-    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): Int {
-        val sku = params.d()
-        val oldSku = params.a()
+    /** Starts buying the product sku, whose details the params carry. */
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams, sku: String): Int {
         pendingSku = sku
-        Log.i(TAG, "launchBillingFlow: sku: $sku, oldSku: $oldSku")
+        Log.i(TAG, "launchBillingFlow: sku: $sku")
 
-        if (!billingClient.b()) {
+        if (!billingClient.isReady) {
             Log.e(TAG, "launchBillingFlow: BillingClient is not ready")
         }
 
-        val billingResult = billingClient.a(activity, params)
-        val responseCode = billingResult.b()
-        val debugMessage = billingResult.a()
+        val billingResult = billingClient.launchBillingFlow(activity, params)
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         Log.d(TAG, "launchBillingFlow: BillingResponse $responseCode $debugMessage")
         return responseCode
     }
 
     private fun handlePurchase(purchase: Purchase) {
         // purchase state 1: purchased
-        if (purchase.b() == 1) {
+        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             // Acknowledge subscriptions and consume other purchases
-            if (!purchase.f()) {
-                val skuDetails = skuDetailsMap[purchase.e()]
-                skuDetails?.e()?.let {
+            if (!purchase.isAcknowledged) {
+                val skuDetails = skuDetailsMap[purchase.skus[0]]
+                skuDetails?.type?.let {
                     if (it == ENTITLEMENT_SUBS) {
-                        val acknowledgePurchaseParams = AcknowledgePurchaseParams.b()
-                                .a(purchase.c())
-                                .a()
-                        billingClient.a(acknowledgePurchaseParams, this)
+                        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.purchaseToken)
+                                .build()
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, this)
                     } else {
-                        val consumeParams = ConsumeParams.b()
-                                .a(purchase.c())
-                                .a()
-                        billingClient.a(consumeParams, this)
+                        val consumeParams = ConsumeParams.newBuilder()
+                                .setPurchaseToken(purchase.purchaseToken)
+                                .build()
+                        billingClient.consumeAsync(consumeParams, this)
                     }
                 }
             }

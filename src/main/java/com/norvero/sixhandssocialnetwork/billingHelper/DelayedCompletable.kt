@@ -10,7 +10,7 @@ internal object DelayedCompletable : CompletableOnSubscribe {
      *
      * @param s the emitter of the subscriber
      */
-    override fun a(s: CompletableEmitter) {
+    override fun subscribe(s: CompletableEmitter) {
         s.onComplete()
     }
 }

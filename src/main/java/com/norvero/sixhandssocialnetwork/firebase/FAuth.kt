@@ -35,9 +35,8 @@ class FAuth {
         fun onFailure(e: Throwable)
     }
 
-    fun getCurrentUser() : FirebaseUser? {
-        return firebaseAuth.currentUser
-    }
+    val currentUser: FirebaseUser?
+        get() = firebaseAuth.currentUser
 
     fun signOut() {
         firebaseAuth.signOut()

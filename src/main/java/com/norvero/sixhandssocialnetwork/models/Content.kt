@@ -25,11 +25,11 @@ data class Content(
 ) {
     var caption: String? = null
 
-    val mediaRef = ServiceLocator.component.storage().ref(path)
-    val thumbRef = ServiceLocator.component.storage().ref(thumbPath)
-    val userRef = ServiceLocator.component.storage().userRef(userId)
-    private val cacheRepository = ServiceLocator.component.cache()
-    private val firebaseDatabase = ServiceLocator.component.database()
+    val mediaRef = ServiceLocator.storage.ref(path)
+    val thumbRef = ServiceLocator.storage.ref(thumbPath)
+    val userRef = ServiceLocator.storage.userRef(userId)
+    private val cacheRepository = ServiceLocator.taskManager
+    private val firebaseDatabase = ServiceLocator.userRepository
 
     /**
      * Starts as a success state, so the first toggleLike sends a request instead of taking the
@@ -50,13 +50,13 @@ data class Content(
     private fun decrementLikes() {
         likes--
         liked = false
-        likeState.b(Resource.success(false))
+        likeState.setValue(Resource.success(false))
     }
 
     private fun incrementLikes() {
         likes++
         liked = true
-        likeState.b(Resource.success(true))
+        likeState.setValue(Resource.success(true))
     }
 
     private fun sendLikeOrDislike() {
@@ -64,10 +64,11 @@ data class Content(
         // Optimistic count: with likes = 10 and liked = false, pendingLiked becomes true and
         // displayedLikes becomes 11.
         displayedLikes = if (pendingLiked.not()) likes - 1 else likes + 1
-        likeState.b(Resource.loading())
+        likeState.setValue(Resource.loading())
+        val like = pendingLiked
 
         Completable.create { emitter ->
-            if (liked) firebaseDatabase.addLike(contentId)
+            if (like) firebaseDatabase.addLike(contentId)
             else firebaseDatabase.removeLike(contentId)
 
             emitter.onComplete()
@@ -93,12 +94,12 @@ data class Content(
                 // Reverses the optimistic step: with pendingLiked flipped back to false, 11 drops
                 // back to 10.
                 displayedLikes += if (pendingLiked.not()) -1 else 1
-                likeState.b(Resource.error(throwable))
-                if (ViewUtils.isRetryable(throwable)) {
+                likeState.setValue(Resource.error(throwable))
+                if (ViewUtils.isNetworkError(throwable)) {
                     // The retry is kept in cancelAction so cancelPendingAction can remove it from
                     // the queue.
                     cancelAction = { toggleLike() }
-                    cacheRepository.enqueueAction(cancelAction!!)
+                    cacheRepository.addTask(cancelAction!!)
                 }
                 throwable.printStackTrace()
                 likeDisposable = null
@@ -121,12 +122,12 @@ data class Content(
             // a request is already running, only the target state changes
             pendingLiked = pendingLiked.not()
             displayedLikes += if (pendingLiked.not()) -1 else 1
-            likeState.b(Resource.loading())
+            likeState.setValue(Resource.loading())
         } else sendLikeOrDislike()
     }
 
     fun cancelPendingAction() {
-        cancelAction?.let { cacheRepository.removeAction(it) }
+        cancelAction?.let { cacheRepository.removeTask(it) }
         cancelAction = null
     }
 
@@ -135,7 +136,7 @@ data class Content(
      */
     fun updateLiked(value: Boolean) {
         liked = value
-        likeState.b(Resource.success(value))
+        likeState.setValue(Resource.success(value))
     }
 
     companion object {

@@ -32,11 +32,12 @@ class SnMainFragment : Fragment() {
 
     lateinit var profileNavController: NavController;
     lateinit var fullscreenNavController: NavController;
+    private lateinit var feedNavController: NavController;
 
     private var currentNavController: NavController? = null;
 
-    private val analytics: AnalyticsTracker = ServiceLocator.getServices().getAnalytics()
-    private val appData = ServiceLocator.getServices().getAppData()
+    private val analytics: AnalyticsTracker = ServiceLocator.analytics
+    private val appData = ServiceLocator.appData
 
     fun navigateToApp() {
         analytics.trackScreen(AnalyticsScreen.APP)
@@ -53,7 +54,7 @@ class SnMainFragment : Fragment() {
         // Runs after onCreateView, so binding is ready for showFeedTab below. Nav hosts are looked
         // up through the activity.
         fullscreenNavController = Navigation.findNavController(requireActivity(), NavIds.fullscreenNavHostFragment);
-        val feedNavController = Navigation.findNavController(requireActivity(), NavIds.feedNavHostFragment);
+        feedNavController = Navigation.findNavController(requireActivity(), NavIds.feedNavHostFragment);
         profileNavController = Navigation.findNavController(requireActivity(), NavIds.profileNavHostFragment);
 
         showFeedTab();
@@ -70,6 +71,8 @@ class SnMainFragment : Fragment() {
 
         binding.profileIcon.setColorFilter(Color.GRAY);
         binding.feedIcon.setColorFilter(Color.WHITE);
+        binding.feedIcon.setOnClickListener { showFeedTab() }
+        binding.profileIcon.setOnClickListener { showProfileTab() }
 
         // Back presses pop the current tab only while no fullscreen screen is shown.
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -89,10 +92,10 @@ class SnMainFragment : Fragment() {
         // Observed with the view's lifecycle, so the observer goes away with the view. The bottom
         // panel follows the loading flag.
         appData.getLoadingLiveData().observe(viewLifecycleOwner, Observer(fun(loading: Boolean) {
-            binding.bottomPanel.visibility = ViewUtils.visibilityFor(loading);
+            binding.bottomPanel.visibility = ViewUtils.toVisibility(loading);
         }))
 
-        ServiceLocator.setNavController(findNavController())
+        ServiceLocator.navController = findNavController()
 
         return binding.root
     }
@@ -106,7 +109,7 @@ class SnMainFragment : Fragment() {
     }
 
     fun showFeedTab() {
-        val currentTab = appData.getContentHelper().getCurrentTab();
+        val currentTab = appData.getContentHelper().currentTab;
         analytics.trackScreen(
             if (currentTab == Tab.FOR_YOU) AnalyticsScreen.FOR_YOU
             else AnalyticsScreen.FOLLOWING
@@ -114,7 +117,7 @@ class SnMainFragment : Fragment() {
         analytics.trackTabSwitch();
         binding.profileIcon.setColorFilter(Color.GRAY);
         binding.feedIcon.setColorFilter(Color.WHITE)
-        currentNavController = profileNavController;
+        currentNavController = feedNavController;
         binding.profileWrapper.visibility = View.INVISIBLE;
         binding.feedWrapper.visibility = View.VISIBLE;
     }

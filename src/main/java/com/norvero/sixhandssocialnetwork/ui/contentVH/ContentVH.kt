@@ -28,9 +28,9 @@ import io.reactivex.schedulers.Schedulers
 open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val binding = ContentViewBinding.bind(itemView)
-    private val auth = ServiceLocator.get().auth()
-    private val imageUrlResolver = ServiceLocator.get().avatarStorage()
-    private val analytics = ServiceLocator.get().analytics()
+    private val auth = ServiceLocator.auth
+    private val imageUrlResolver = ServiceLocator.storage
+    private val analytics = ServiceLocator.analytics
     private lateinit var content: Content
     private lateinit var lifecycleOwner: LifecycleOwner
     private var visibilityObserved = false
@@ -113,7 +113,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             releaseMedia()
             binding.videoContent.visibility = View.GONE
             binding.imageContent.visibility = View.VISIBLE
-            ViewUtils.formatter.loadImage(binding.imageContent, content.thumbRef, content.mediaRef, {}, {})
+            ViewUtils.loadImage(binding.imageContent, content.thumbRef, content.mediaRef, {}, {})
         } else {
             releaseMedia()
             // When caption is already set, no lookup runs here; loadVideo is then reached only
@@ -127,7 +127,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { url ->
-                        content.caption = ServiceLocator.get().imageUrls().resolve(url.toString())
+                        content.caption = ServiceLocator.storage.resolve(url.toString())
                         loadVideo()
                         // The lookup has finished, so there is nothing left to cancel.
                         disposable = null
@@ -151,7 +151,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Clears the request left from the holder's previous binding before loading the new
             // avatar.
             Glide.with(binding.avatar).clear(binding.avatar)
-            ViewUtils.formatter.loadAvatar(
+            ViewUtils.loadAvatar(
                 holder = binding.avatar,
                 imgRef = content.userRef,
                 defaultUrl = default,
@@ -181,7 +181,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun setShowAvatar(show: Boolean) {
         showAvatar = show
-        binding.userBtn.visibility = ViewUtils.formatter.toVisibility(show)
+        binding.userBtn.visibility = ViewUtils.toVisibility(show)
     }
 
     /**
@@ -211,11 +211,11 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun setShowApp(show: Boolean) {
         showApp = show
-        binding.appBtn.visibility = ViewUtils.formatter.toVisibility(show)
+        binding.appBtn.visibility = ViewUtils.toVisibility(show)
     }
 
     fun setShowSettings(show: Boolean) {
-        binding.settingsBtn.visibility = ViewUtils.formatter.toVisibility(show)
+        binding.settingsBtn.visibility = ViewUtils.toVisibility(show)
     }
 
     fun setLifecycleOwner(owner: LifecycleOwner) {
@@ -228,8 +228,8 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // must be called before the first setContent, or the lateinit read throws.
         if(!visibilityObserved) {
             visibilityObserved = true
-            ServiceLocator.get().visibilityState().controlsVisible().observe(lifecycleOwner) {
-                binding.contentControls.visibility = ViewUtils.formatter.toVisibility(it)
+            ServiceLocator.appData.getLoadingLiveData().observe(lifecycleOwner) {
+                binding.contentControls.visibility = ViewUtils.toVisibility(it)
             }
         }
         // Shows the confirmed count until like observation starts.
@@ -272,8 +272,8 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     init {
-        ViewUtils.formatter.apply {
-            setTint(binding.avatarProgress, Color.WHITE)
+        ViewUtils.apply {
+            tint(binding.avatarProgress, Color.WHITE)
             setRipple(binding.userBtn)
             setRipple(binding.likeBtn)
             setRipple(binding.shareBtn)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.norvero.sixhandssocialnetwork.ServiceLocator
 
 class SnEmptyFragment : Fragment() {
-    private val repository = ServiceLocator.services.analyticsTracker
+    private val repository = ServiceLocator.analytics
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -16,8 +16,7 @@ class SnEmptyFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        repository.logScreenOpened()
-        repository.logScreenDisplayed()
+        repository.sendScreen()
         // No layout id was passed to the Fragment constructor, so this returns null and the
         // fragment has no view.
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -24,10 +24,9 @@ class SnProfileTab : Fragment() {
     private lateinit var nc: NavController
     private lateinit var activeUserObserver: Observer<Resource<User>>
 
-    private val appData: AppData = ServiceLocator.services.appData
-    private val config = ServiceLocator.services.config
-    private val cache = ServiceLocator.services.cache
-    private val settings = ServiceLocator.services.settings
+    private val appData: AppData = ServiceLocator.appData
+    private val config = ServiceLocator.config
+    private val cache = ServiceLocator.taskManager
 
     private fun hideProgressBar() {
         binding.progress.visibility = View.GONE
@@ -55,7 +54,7 @@ class SnProfileTab : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentSnLoadingBinding.inflate(inflater)
-        ViewUtils.applyProgressStyle(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
 
         // Looks up the activity's profile host, not a controller owned by this fragment.
         nc = Navigation.findNavController(requireActivity(), R.id.profileNavHostFragment)
@@ -86,7 +85,7 @@ class SnProfileTab : Fragment() {
                         // The non-null assertion requires every ERROR resource to carry an error.
                         // With no internet the observer stays attached, so a later emission can
                         // still navigate.
-                        if (ViewUtils.isNoInternet(userResource.error!!)) {
+                        if (ViewUtils.isNetworkError(userResource.error!!)) {
                             binding.noInternetConnection.visibility = View.VISIBLE
                         } else {
                             appData.getUser().removeObserver(activeUserObserver)

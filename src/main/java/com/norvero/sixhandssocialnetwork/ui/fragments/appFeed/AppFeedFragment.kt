@@ -40,16 +40,14 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     private lateinit var app: App
     private var appInstalled: Boolean = false
     private val snapHelper = r()
-    private val navHostProvider = ServiceLocator.navHostProvider()
 
     /**
      * Dependencies are taken at construction, before any lifecycle callback runs.
      */
     init {
-        val appComponent = ServiceLocator.appComponent()
-        analytics = appComponent.analyticsTracker
-        appData = appComponent.appData
-        contentHelper = appData.contentHelper
+        analytics = ServiceLocator.analytics
+        appData = ServiceLocator.appData
+        contentHelper = appData.getContentHelper()
     }
 
     private fun hideProgress() {
@@ -68,12 +66,12 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     private fun setupContent() {
         val arguments = requireArguments()
         val userId = arguments.getString("userId")
-        val avatarStorage = ServiceLocator.appComponent().avatarStorage
+        val avatarStorage = ServiceLocator.storage
         // Requires an "app" parcelable argument; a missing one throws here.
         app = arguments.getParcelable("app")!!
         viewModel.initialize(app, userId)
         Glide.with(requireContext())
-                .load(avatarStorage.getReference(app.icon))
+                .load(avatarStorage.ref(app.icon))
                 .into(binding.appIcon)
         binding.appName.text = app.name
         // A null userId is passed to the adapter as true.
@@ -91,7 +89,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
                 val isFirstPage = adapter.items.isEmpty()
                 // The diff is computed against the old items. The adapter takes the new list
                 // before dispatch, so its callbacks see the new positions.
-                ViewUtils.formatter.calculateDiff(adapter.items, data).also{
+                ViewUtils.calculateDiff(adapter.items, data).also{
                     adapter.updateItems(data)
                     it.dispatchUpdatesTo(adapter)
                 }
@@ -109,7 +107,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     fun openAppDestination() {
         analytics.logScreen(AnalyticsScreen.APP)
         appData.getActiveUser()?.reset()
-        navHostProvider?.navController?.navigate(Uri.parse("app://appDestination"))
+        ServiceLocator.navController?.navigate(Uri.parse("app://appDestination"))
     }
 
     fun openStorePage() {
@@ -148,7 +146,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         binding = FragmentSnAppFeedBinding.inflate(inflater).apply {
             handlers = this@AppFeedFragment
-            ViewUtils.formatter.setProgressColor(progress, Color.WHITE)
+            ViewUtils.tint(progress, Color.WHITE)
         }
 
         navController = Navigation.findNavController(requireActivity(), NavIds.fullscreenNavHostFragment)
@@ -163,7 +161,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
                 false
         ).apply {
             // Half the screen height, e.g. 1920 px tall gives 960 px of extra layout space.
-            setExtraLayoutSpace(ViewUtils.formatter.screenSize(requireContext()).height / 2)
+            setExtraLayoutSpace(ViewUtils.screenSize(requireContext()).height / 2)
         }
         binding.contentRV.layoutManager = layoutManager
 
@@ -217,7 +215,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
         // This runs after the feedVisible observer is registered. LiveData delivers to that
         // observer only once the view lifecycle is started, so the observer reads this value and
         // not the initial false.
-        appInstalled = ViewUtils.formatter.isAppInstalled(requireContext(), app.packageName)
+        appInstalled = ViewUtils.isAppInstalled(requireContext(), app.packageName)
         if (appInstalled)
             binding.getItOnGPBtn.visibility = View.GONE
 
@@ -226,7 +224,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
 
     private fun handleError(error: Throwable?) {
         error?.printStackTrace()
-        if (ViewUtils.formatter.isNetworkError(error!!))
+        if (ViewUtils.isNetworkError(error!!))
             binding.noInternetConnection.visibility = View.VISIBLE
         else hideProgress()
     }

@@ -7,17 +7,17 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
 import com.google.firebase.firestore.DocumentSnapshot
-import com.norvero.sixhandssocialnetwork.AppComponent
+import com.norvero.sixhandssocialnetwork.TaskManager
 import com.norvero.sixhandssocialnetwork.AppConfig
-import com.norvero.sixhandssocialnetwork.Event
+import com.norvero.sixhandssocialnetwork.Resource
 import com.norvero.sixhandssocialnetwork.ServiceLocator
 import com.norvero.sixhandssocialnetwork.appdata.AppData
 import com.norvero.sixhandssocialnetwork.enums.Status
-import com.norvero.sixhandssocialnetwork.firebase.UserRepository2
+import com.norvero.sixhandssocialnetwork.firebase.UserRepository
 import com.norvero.sixhandssocialnetwork.models.App
 import com.norvero.sixhandssocialnetwork.models.Content
 import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
@@ -30,8 +30,8 @@ import java.util.Collections
  */
 class AppFeedViewModel : ViewModel(), LifecycleObserver {
     private val appData: AppData
-    private val contentRepository: UserRepository2
-    private val taskQueue: AppComponent
+    private val contentRepository: UserRepository
+    private val taskQueue: TaskManager
     private val resultLiveData = MediatorLiveData<Event<List<Content>>>()
     val feedLiveData: LiveData<Event<List<Content>>>
 
@@ -44,14 +44,13 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
     val feedVisible: LiveData<Boolean>
 
     init {
-        val appComponent = ServiceLocator.appComponent.get()
-        taskQueue = appComponent.taskQueue()
-        contentRepository = appComponent.contentRepository()
-        appData = appComponent.appData()
-        feedVisible = appData.getIsLoadingLiveData()
+        taskQueue = ServiceLocator.taskManager
+        contentRepository = ServiceLocator.userRepository
+        appData = ServiceLocator.appData
+        feedVisible = appData.getLoadingLiveData()
         // A SUCCESS with data appends that page to contents and emits the whole list. Null data
         // clears it. An ERROR still carries the pages loaded so far.
-        feedLiveData = Transformations.switchMap(resultLiveData) { event: Event<List<Content>> ->
+        feedLiveData = resultLiveData.switchMap { event: Event<List<Content>> ->
             val result = MutableLiveData<Event<List<Content>>>()
             when (event.status) {
                 Status.SUCCESS -> {
@@ -74,7 +73,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         for (task in retryTasks) {
-            taskQueue.cancel(task)
+            taskQueue.removeTask(task)
         }
         retryTasks.clear()
     }
@@ -83,11 +82,11 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         // Loads only if no load is in flight and more pages may follow (lastDocument set) or
         // nothing is loaded yet. Offline, only the first page is tried.
         if (resultLiveData.value?.status != Status.LOADING
-            && (lastDocument != null || contents.isEmpty()) && (taskQueue.isOnline || contents.isEmpty())) {
-            val source: LiveData<Event<UserRepository2.ContentPage?>> = contentRepository
-                .loadContentPage(lastDocument, AppConfig.instance.pageSize, userId, app.appId, true)
+            && (lastDocument != null || contents.isEmpty()) && (taskQueue.isOnline() || contents.isEmpty())) {
+            val source: LiveData<Event<UserRepository.ContentPage?>> = contentRepository
+                .loadContentPage(lastDocument, AppConfig.pageSize, userId, app.appId, true)
             resultLiveData.addSource(source,
-                Observer { contentPageResource: Event<UserRepository2.ContentPage?> ->
+                Observer { contentPageResource: Event<UserRepository.ContentPage?> ->
                     when (contentPageResource.status) {
                         Status.LOADING -> {
                             resultLiveData.setValue(Event.loading<List<Content>>())
@@ -101,8 +100,8 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
                                 } else {
                                     null
                                 }
-                                appData.contentHelper.cacheContents(contentPage.items)
-                                appData.contentHelper.registerContents(contentPage.items)
+                                appData.getContentHelper().mergeContents(contentPage.items)
+                                appData.getContentHelper().fetchLikes(contentPage.items)
                                 resultLiveData.setValue(Event.success(contentPage.items))
                                 // The source is dropped only once a page arrives, so a null page
                                 // leaves it attached.
@@ -112,10 +111,10 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
                         Status.ERROR -> {
                             // lastDocument is unchanged on error, so the retry asks for the same
                             // page. The task is kept so destroy() can cancel it.
-                            if (ViewUtils.formatter.shouldRetry(contentPageResource.error!!)) {
+                            if (ViewUtils.isNetworkError(contentPageResource.error!!)) {
                                 val task = { nextContentPage() }
                                 retryTasks.add(task)
-                                taskQueue.schedule(task)
+                                taskQueue.addTask(task)
                             }
                             resultLiveData.setValue(Event.error(contentPageResource.error))
                             resultLiveData.removeSource(source)
@@ -126,9 +125,9 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun toggleFeedVisible() {
-        val loading = appData.getIsLoadingLiveData()
+        val loading = appData.getLoadingLiveData()
         // Throws if the loading flag has no value yet.
-        loading.value = !appData.getIsLoadingLiveData().value!!
+        loading.value = !appData.getLoadingLiveData().value!!
     }
 
     fun refresh() {

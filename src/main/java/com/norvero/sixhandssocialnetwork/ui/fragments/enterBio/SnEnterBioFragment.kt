@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 
 import com.norvero.sixhandssocialnetwork.AppConfig
-import com.norvero.sixhandssocialnetwork.Event
+import com.norvero.sixhandssocialnetwork.Resource
 import com.norvero.sixhandssocialnetwork.R
 import com.norvero.sixhandssocialnetwork.ServiceLocator
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnEnterBioBinding
@@ -43,8 +43,8 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         binding = FragmentSnEnterBioBinding.inflate(inflater).apply {
             view = this@SnEnterBioFragment
         }
-        ViewUtils.formatter.tint(binding.progress, Color.WHITE)
-        (requireActivity() as SnActivity).setFullScreen(true)
+        ViewUtils.tint(binding.progress, Color.WHITE)
+        (requireActivity() as SnActivity).setFullscreenMode(true)
         // Both hosts are looked up on the activity, so both must exist in its layout or the lookup
         // throws.
         nc = Navigation.findNavController(requireActivity(), R.id.fullscreenNavHostFragment)
@@ -53,7 +53,7 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         vm = ViewModelProvider(this).get(SnEnterBioViewModel::class.java)
         val tvm = vm
         // Fills the field with the stored bio once it loads.
-        tvm.bioResource.observe(viewLifecycleOwner, Observer { userResource: Event<User> ->
+        tvm.bioResource.observe(viewLifecycleOwner, Observer { userResource: Resource<User> ->
             if (userResource.status === Status.SUCCESS) {
                 val user = userResource.data
                 if (user != null) {
@@ -81,7 +81,7 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
                 // the counter red and hides save.
                 binding.bioFieldLayout.setCounterTextAppearance(
                     if (s.length > binding.bioFieldLayout.counterMaxLength) Color.RED else Color.WHITE)
-                binding.saveBtn.visibility = ViewUtils.formatter.visibilityOf(s.length <= binding.bioFieldLayout.counterMaxLength)
+                binding.saveBtn.visibility = ViewUtils.toVisibility(s.length <= binding.bioFieldLayout.counterMaxLength)
             }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {}
@@ -102,7 +102,7 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
     }
 
     fun submitBio() {
-        ViewUtils.formatter.hideKeyboard(requireActivity())
+        ViewUtils.hideKeyboard(requireActivity())
         val txt = binding.bioField.text
         // A missing text is saved as an empty string.
         vm.saveBio(if (txt != null) txt.toString() else "")
@@ -145,13 +145,13 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
     }
 
     fun goBack() {
-        ViewUtils.formatter.hideKeyboard(requireActivity())
+        ViewUtils.hideKeyboard(requireActivity())
         nc.navigateUp()
     }
 
     override fun setBlocked(blocked: Boolean) {
-        binding.backBtn.visibility = ViewUtils.formatter.visibilityOf(!blocked)
-        binding.block.visibility = ViewUtils.formatter.visibilityOf(blocked)
+        binding.backBtn.visibility = ViewUtils.toVisibility(!blocked)
+        binding.block.visibility = ViewUtils.toVisibility(blocked)
         // Back is consumed exactly while the block overlay is shown.
         backPressedCallback.isEnabled = blocked
     }
@@ -160,7 +160,6 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
      * Runs at construction, so analytics is set before onCreateView uses it.
      */
     init {
-        val appComponent = ServiceLocator.appComponent.get()
-        analytics = appComponent.analyticsTracker()
+        analytics = ServiceLocator.analytics
     }
 }

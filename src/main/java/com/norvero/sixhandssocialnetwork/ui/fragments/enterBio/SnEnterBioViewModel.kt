@@ -14,8 +14,8 @@ import java.net.UnknownHostException
 
 class SnEnterBioViewModel : ViewModel() {
 
-    private val userRepository = ServiceLocator.appComponent.userRepository()
-    val bioResource = ServiceLocator.appComponent.userResources().currentUser()
+    private val userRepository = ServiceLocator.userRepository
+    val bioResource = ServiceLocator.appData.getUserLiveData()
 
     val viewEvents = SingleLiveEvent<EnterBioControls>()
     val saveEvents = SingleLiveEvent<EnterBioView>()

@@ -24,7 +24,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profile.ProfileFragmentDir
 import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 
 class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramEvents {
-    private val analytics: AnalyticsTracker = ServiceLocator.appComponent.firebase().analyticsTracker()
+    private val analytics: AnalyticsTracker = ServiceLocator.analytics
     private lateinit var viewModel: SnEnterInstagramNameViewModel
     private lateinit var binding: FragmentSnEnterInstagramBinding
     private lateinit var fullScreenNavController: NavController
@@ -38,7 +38,7 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
 
     fun submitInstagramName() {
         viewModel.saveInstagramName(binding.instagramField.text.toString())
-        ViewUtils.formatter.hideKeyboard(requireActivity())
+        ViewUtils.hideKeyboard(requireActivity())
     }
 
     override
@@ -55,7 +55,7 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
         profileTabNavController = Navigation.findNavController(requireActivity(), NavIds.profileNavHostFragment)
 
         binding.view = this
-        ViewUtils.formatter.tint(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
         binding.instagramField.setOnEditorActionListener { v, actionId, event ->
             return@setOnEditorActionListener when(actionId) {
                 // The keyboard's Done action saves the same way as the save button and consumes
@@ -102,7 +102,7 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
         // The profile tab is sent through actionProfile only when it currently shows
         // snProfileFragment. The fullscreen stack is then popped either way.
         if (profileTabNavController.currentDestination?.id == NavIds.snProfileFragment) {
-            profileTabNavController.navigate(ProfileFragmentDirections.ProfileAction.actionProfile())
+            profileTabNavController.navigate(ProfileFragmentDirections.profileAction())
         }
         navigateUp()
     }
@@ -132,8 +132,8 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
     }
 
     override fun setLoading(isLoading: Boolean) {
-        binding.backBtn.visibility = ViewUtils.formatter.toVisibility(!isLoading)
-        binding.block.visibility = ViewUtils.formatter.toVisibility(isLoading)
+        binding.backBtn.visibility = ViewUtils.toVisibility(!isLoading)
+        binding.block.visibility = ViewUtils.toVisibility(isLoading)
         // Back presses are swallowed only while a save is loading. Otherwise the callback is
         // disabled and back falls through to normal handling.
         backPressedCallback.isEnabled = isLoading

@@ -19,8 +19,8 @@ import java.net.UnknownHostException
 
 class SnEnterInstagramNameViewModel : ViewModel() {
 
-    private val firebaseRepository: UserRepository = ServiceLocator.appComponent.userRepository
-    private val appData: AppData = ServiceLocator.appComponent.appData
+    private val firebaseRepository: UserRepository = ServiceLocator.userRepository
+    private val appData: AppData = ServiceLocator.appData
 
     private val errorEvents = SingleLiveEvent<EnterInstagramView>()
     val errorEventsLiveData: SingleLiveEvent<EnterInstagramView>

@@ -19,8 +19,8 @@ class SnEditUsernameViewModel: ViewModel(), UsernameEditor {
     override val viewEvents = SingleLiveEvent<UsernameView>()
     override val navigationEvents = SingleLiveEvent<NavigationEvents>()
 
-    private val firebaseSource = ServiceLocator.appComponent.dataComponent().firebaseSource()
-    private val appData = ServiceLocator.appComponent.dataComponent().appData()
+    private val firebaseSource = ServiceLocator.userRepository
+    private val appData = ServiceLocator.appData
 
     override fun onSaveBtnClick(userName: String) {
         // Checked before the length rule so an empty name gets its own message whatever the

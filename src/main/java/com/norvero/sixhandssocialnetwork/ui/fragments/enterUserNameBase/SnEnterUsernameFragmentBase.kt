@@ -38,7 +38,7 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
     binding.lifecycleOwner = this
 
     (requireActivity() as SnActivity).setHomeEnabled(true)
-    ViewUtils.applyProgressTint(binding.progress, Color.WHITE)
+    ViewUtils.tint(binding.progress, Color.WHITE)
 
     binding.usernameField.setOnEditorActionListener { _: TextView, action: Int, _: KeyEvent? ->
       if (action == EditorInfo.IME_ACTION_DONE) {
@@ -53,7 +53,7 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
     // Falls back to ENTER when the "mode" argument is missing or not a Mode. It must be set before
     // the view model choice and setBlocked, which both read it.
     mode = arguments?.getSerializable("mode") as? Mode ?: Mode.ENTER
-    binding.backBtn.visibility = ViewUtils.visibilityFor(mode == Mode.EDIT)
+    binding.backBtn.visibility = ViewUtils.toVisibility(mode == Mode.EDIT)
 
     vm = if (mode == Mode.ENTER) {
       ViewModelProvider(this).get(SnEnterUsernameViewModel::class.java)
@@ -114,8 +114,8 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
 
   override fun setBlocked(blocked: Boolean) {
     binding.apply {
-      backBtn.visibility = ViewUtils.visibilityFor(!blocked && mode == Mode.EDIT)
-      block.visibility = ViewUtils.visibilityFor(blocked)
+      backBtn.visibility = ViewUtils.toVisibility(!blocked && mode == Mode.EDIT)
+      block.visibility = ViewUtils.toVisibility(blocked)
     }
     // Enabled exactly while blocked, so back presses are swallowed during a save and pass through
     // otherwise.

@@ -19,9 +19,9 @@ import java.net.UnknownHostException
 
 class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
 
-    private val userRepository: UserRepository      = ServiceLocator.AppComponent.instance().userRepository()
-    private val auth: FAuth                         = ServiceLocator.AppComponent.instance().auth()
-    private val appData: AppData                    = ServiceLocator.AppComponent.instance().appData()
+    private val userRepository: UserRepository      = ServiceLocator.userRepository
+    private val auth: FAuth                         = ServiceLocator.auth
+    private val appData: AppData                    = ServiceLocator.appData
 
     override val viewEvents: SingleLiveEvent<UsernameView> = SingleLiveEvent()
     override val navigationEvents: SingleLiveEvent<NavigationEvents> = SingleLiveEvent()

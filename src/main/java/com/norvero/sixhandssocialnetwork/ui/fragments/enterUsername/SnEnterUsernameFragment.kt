@@ -15,13 +15,13 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profile.ProfileFragmentDir
 
 class SnEnterUsernameFragment : SnEnterUsernameFragmentBase() {
 
-  private val analyticsTracker = ServiceLocator.appComponent.analytics()
+  private val analyticsTracker = ServiceLocator.analytics
 
   private lateinit var profileTabNC: NavController
   private lateinit var fullScreenNC: NavController
 
   override fun navigateNext() {
-    profileTabNC.navigate(EnterUsernameActions.ToProfile.create())
+    profileTabNC.navigate(EnterUsernameActions.toProfile())
   }
 
   override fun finishEditing() {
@@ -29,7 +29,7 @@ class SnEnterUsernameFragment : SnEnterUsernameFragmentBase() {
 
     // Navigates only while the profile tab shows the profile fragment, where this action starts.
     if (profileTabNC.currentDestination?.id == NavIds.snProfileFragment) {
-      profileTabNC.navigate(ProfileFragmentDirections.ProfileAction.create())
+      profileTabNC.navigate(ProfileFragmentDirections.profileAction())
     }
   }
 

@@ -24,8 +24,8 @@ class SnFeedFragment : Fragment() {
     private lateinit var binding: FeedBinding
     private lateinit var viewModel: SnFeedViewModel
     private lateinit var fullScreenNavController: NavController
-    private val analytics = ServiceLocator.AppComponent.getInstance().getAnalyticsTracker()
-    private val tabSelectedOnce = ServiceLocator.AppComponent.getInstance().getFeedState().getTabSelectedOnce()
+    private val analytics = ServiceLocator.analytics
+    private val tabSelectedOnce = ServiceLocator.tabSelectedOnce
 
     private var cache: HashMap<Any, Any>? = null
 
@@ -110,7 +110,7 @@ class SnFeedFragment : Fragment() {
 
         viewModel.getTopPanelVisible().observe(g4(), object: Observer<Boolean>{
             override fun onChanged(visible: Boolean?) {
-                binding.topPanel.setVisibility(ViewUtils.formatter.toVisibility(visible!!))
+                binding.topPanel.setVisibility(ViewUtils.toVisibility(visible!!))
             }
         })
         return binding.c()

@@ -14,7 +14,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.enterUserNameBase.SnEnterU
 
 class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
 {
-    private val analytics: AnalyticsTracker = ServiceLocator.AppComponent.getServices().getAnalyticsTracker()
+    private val analytics: AnalyticsTracker = ServiceLocator.analytics
     private lateinit var navController: NavController
 
     /**

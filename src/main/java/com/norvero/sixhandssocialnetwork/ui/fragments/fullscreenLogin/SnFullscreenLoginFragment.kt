@@ -15,7 +15,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.loginBase.SnLoginFragmentB
 class SnFullscreenLoginFragment : SnLoginFragmentBase()
 {
     private lateinit var navController: NavController
-    private val appData: AppData = ServiceLocator.AppComponent.getServices().getAppData()
+    private val appData: AppData = ServiceLocator.appData
 
     override fun navigateToSignUp() {
         navController.navigate(SnFullscreenLoginFragmentDirections.actionToSignUp())

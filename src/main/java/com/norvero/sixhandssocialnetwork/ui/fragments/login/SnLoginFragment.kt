@@ -36,7 +36,7 @@ class SnLoginFragment : SnLoginFragmentBase()
         // host.
         navController = Navigation.findNavController(requireActivity(), NavIds.profileNavHostFragment)
 
-        val appData = ServiceLocator.AppComponent.getServices().getAppData()
+        val appData = ServiceLocator.appData
         // Only SUCCESS with non-null data navigates home. Other statuses and a null user are
         // ignored.
         val appDataObserver = Observer<Resource<User>> { result ->

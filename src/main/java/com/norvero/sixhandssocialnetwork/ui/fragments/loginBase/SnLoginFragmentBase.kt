@@ -12,7 +12,7 @@ import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.norvero.sixhandssocialnetwork.AppConfig
-import com.norvero.sixhandssocialnetwork.auth.GoogleSignInCallback
+import com.norvero.sixhandssocialnetwork.callbacks.GoogleSignInCallback
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnLoginBinding
 import com.norvero.sixhandssocialnetwork.ui.SnActivity
 import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
@@ -72,7 +72,7 @@ abstract class SnLoginFragmentBase: Fragment(),
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentSnLoginBinding.inflate(inflater)
-        ViewUtils.formatter.setProgressTint(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
         // The progress overlay starts hidden until showProgress.
         binding.progressLayout.visibility = View.GONE
 

@@ -32,16 +32,16 @@ import java.util.Arrays
 
 class SnLoginFragmentViewModel : ViewModel() {
 
-    private val context: Context = ServiceLocator.AppComponent.instance().context()
+    private val context: Context = ServiceLocator.context
     /**
      * Holds only the most recent subscription. Each sign-in step overwrites it, so onCleared
      * disposes only the chain assigned last.
      */
     private var disposable: Disposable? = null
-    val auth: FAuth = ServiceLocator.AppComponent.instance().auth()
-    val userRepository2: UserRepository2 = ServiceLocator.AppComponent.instance().userRepository2()
-    val profileRepository: UserRepository = ServiceLocator.AppComponent.instance().userRepository()
-    val appData: AppData = ServiceLocator.AppComponent.instance().appData()
+    val auth: FAuth = ServiceLocator.auth
+    val userRepository2: UserRepository2 = ServiceLocator.userRepository
+    val profileRepository: UserRepository = ServiceLocator.userRepository
+    val appData: AppData = ServiceLocator.appData
 
     val facebookEvents = SingleLiveEvent<FacebookLoginEvents>()
     val googleEvents = SingleLiveEvent<GoogleLoginEvents>()

@@ -37,7 +37,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
     private lateinit var binding: FragmentSnProfileBinding
     private lateinit var viewModel: SnProfileViewModel
     private var user: User? = null
-    private val analytics = ServiceLocator.AppComponent.get().analyticsTracker()
+    private val analytics = ServiceLocator.analytics
     private lateinit var navController: NavController
     private var ownProfile = true
     private var imageTarget: i<*>? = null
@@ -104,9 +104,9 @@ class SnProfileFragment : Fragment(), SnProfileView {
         binding.fragment = this
         binding.bio.movementMethod = LinkMovementMethod.getInstance()
         binding.instagramLayout.visibility = View.GONE
-        ViewUtils.formatter.tint(binding.progress, Color.WHITE)
-        ViewUtils.formatter.tint(binding.avatarProgress, Color.WHITE)
-        ViewUtils.formatter.tint(binding.subscribeProgress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.avatarProgress, Color.WHITE)
+        ViewUtils.tint(binding.subscribeProgress, Color.WHITE)
         // The subscribe spinner starts hidden, while the main progress overlay starts shown.
         hideSubscribeProgress()
         binding.progressLayout.visibility = View.VISIBLE
@@ -159,8 +159,8 @@ class SnProfileFragment : Fragment(), SnProfileView {
 
     override fun setOwnProfile(isOwnProfile: Boolean) {
         ownProfile = isOwnProfile
-        val invertedOwnProfileVisibility = ViewUtils.formatter.toVisibility(!isOwnProfile)
-        val ownProfileVisibility = ViewUtils.formatter.toVisibility(isOwnProfile)
+        val invertedOwnProfileVisibility = ViewUtils.toVisibility(!isOwnProfile)
+        val ownProfileVisibility = ViewUtils.toVisibility(isOwnProfile)
         binding.editBtn.visibility = invertedOwnProfileVisibility
         binding.settingsBtn.visibility = invertedOwnProfileVisibility
         binding.backBtn.visibility = ownProfileVisibility
@@ -235,7 +235,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
             binding.avatarProgress.visibility = View.VISIBLE
             // The target is kept so onDestroyView can clear it. The avatar spinner hides only when
             // the load callback runs.
-            imageTarget = ViewUtils.formatter.loadAvatar(binding.avatar, it.avatarUrl, AppConfig.avatarPlaceholder) {
+            imageTarget = ViewUtils.loadAvatar(binding.avatar, it.avatarUrl, AppConfig.avatarPlaceholder) {
                 binding.avatarProgress.visibility = View.GONE
             }
             (viewModel.activeUserFollowingLiveData.value)?.data?.let { followingUserList ->
@@ -286,7 +286,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
         e?.printStackTrace()
         // The error must be non-null here: `e!!` throws on a null error. The stack trace is
         // printed first.
-        if (ViewUtils.formatter.isNetworkError(e!!)) {
+        if (ViewUtils.isNetworkError(e!!)) {
             binding.noInternetConnection.visibility = View.VISIBLE
         }
         // Only a UserSignOutException leads to navController.g(). Any other error only shows the

@@ -3,7 +3,7 @@ package com.norvero.sixhandssocialnetwork.ui.fragments.profile
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.norvero.sixhandssocialnetwork.BaseViewModel
 import com.norvero.sixhandssocialnetwork.Resource
 import com.norvero.sixhandssocialnetwork.ServiceLocator
@@ -25,13 +25,13 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.contentTab.Co
  */
 class SnProfileViewModel : BaseViewModel(), ContentTabListener {
     private val appData: AppData =
-        ServiceLocator.appComponent.getDataComponent().getAppData()
+        ServiceLocator.appData
     lateinit var userData: UserData // active or guest user
 
-    private var session = ServiceLocator.appComponent.getDataComponent().getSessionComponent()
+    private var session = ServiceLocator.session
 
     private val analyticsTracker: AnalyticsTracker =
-        ServiceLocator.appComponent.getDataComponent().getAnalyticsTracker()
+        ServiceLocator.analytics
     lateinit var userLiveData: LiveData<Resource<User>> // active or guest user
     lateinit var activeUserFollowingLiveData: LiveData<Resource<HashSet<String>>>
     lateinit var contentLiveData: LiveData<Resource<List<Content>>>
@@ -62,20 +62,20 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
     fun init(userId: String?) {
         if (userId != null) {
             //When guest profile is opened
-            if (ServiceLocator.appComponent.getSession() == null)
-                ServiceLocator.appComponent.login(userId)
+            if (ServiceLocator.session == null)
+                ServiceLocator.login(userId)
 
             analyticsTracker.logScreen(AnalyticsScreen.GUEST_USER_PROFILE)
 
             // getSession() is dereferenced with !!, so a session must exist once the login above
             // has run; otherwise init throws.
-            userData = ServiceLocator.appComponent.getSession()!!.userData
+            userData = ServiceLocator.session!!.userData
             userLiveData = userData.userLiveData
         } else {
             userData = appData.activeUser!!
             // switchMap re-runs UserLiveDataMapper on every emission of appData.userLiveData, so
             // userLiveData always mirrors the latest active user state.
-            userLiveData = Transformations.switchMap(appData.userLiveData, UserLiveDataMapper)
+            userLiveData = appData.getUserLiveData().switchMap { UserLiveDataMapper.apply(it) }
 
             if (analyticsTracker.currentScreen != AnalyticsScreen.FOR_YOU) {
                 analyticsTracker.logScreen(AnalyticsScreen.USER_PROFILE)
@@ -137,7 +137,7 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
     }
 
     fun clearSession() {
-        ServiceLocator.appComponent.logout()
+        ServiceLocator.logout()
     }
 
     fun openSettings() {

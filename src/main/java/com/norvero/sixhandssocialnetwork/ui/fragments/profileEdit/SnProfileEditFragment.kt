@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.Target
 import com.norvero.sixhandssocialnetwork.AppConfig
 import com.norvero.sixhandssocialnetwork.R
 import com.norvero.sixhandssocialnetwork.ServiceLocator
-import com.norvero.sixhandssocialnetwork.callbacks.UriCallback
+import com.norvero.sixhandssocialnetwork.listeners.ImagePickListener
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnProfileEditBinding
 import com.norvero.sixhandssocialnetwork.enums.AnalyticsScreen
 import com.norvero.sixhandssocialnetwork.models.User
@@ -35,7 +35,7 @@ NavigationEvents {
     private lateinit var viewModel: SnProfileEditViewModel
     private lateinit var backPressedCallback: OnBackPressedCallback
     private var avatarTarget: Target<*>? = null
-    private val analytics = ServiceLocator.AppComponent.instance().analytics()
+    private val analytics = ServiceLocator.analytics
 
     private fun clearAvatarRequest() {
         Glide.with(requireContext()).clear(avatarTarget)
@@ -46,7 +46,7 @@ NavigationEvents {
         // and overwrite the newer image, such as a picked photo.
         clearAvatarRequest()
         binding.avatarProgress.visibility = View.VISIBLE
-        avatarTarget = ViewUtils.formatter.loadImage(
+        avatarTarget = ViewUtils.loadImage(
             imageView = binding.avatar,
             source = avatar,
             width = AppConfig.avatarSize
@@ -66,8 +66,8 @@ NavigationEvents {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSnProfileEditBinding.inflate(inflater)
         binding.lifecycleOwner = this
-        ViewUtils.formatter.setTint(binding.progress, Color.WHITE)
-        ViewUtils.formatter.setTint(binding.avatarProgress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.avatarProgress, Color.WHITE)
         navController = Navigation.findNavController(requireActivity(), R.id.fullscreenNavHostFragment)
         tabNavController = Navigation.findNavController(requireActivity(), R.id.profileNavHostFragment)
         viewModel = ViewModelProvider(this)[SnProfileEditViewModel::class.java]
@@ -134,7 +134,7 @@ NavigationEvents {
         // Only navigates when the profile tab currently shows snProfileFragment; a null current
         // destination skips it.
         if (currentDestination != null && currentDestination.id == R.id.snProfileFragment) {
-            tabNavController.navigate(ProfileFragmentDirections.ProfileAction())
+            tabNavController.navigate(ProfileFragmentDirections.profileAction())
         }
     }
 
@@ -149,7 +149,7 @@ NavigationEvents {
         navController.popBackStack()
     }
 
-    override fun requestImagePick(uriCallback: UriCallback) {
+    override fun requestImagePick(uriCallback: ImagePickListener) {
         (requireActivity() as SnActivity).requestImagePick(uriCallback)
     }
 
@@ -161,8 +161,8 @@ NavigationEvents {
     }
 
     override fun setBlocked(blocked: Boolean) {
-        binding.backBtn.visibility = ViewUtils.formatter.toVisibility(!blocked)
-        binding.block.visibility = ViewUtils.formatter.toVisibility(blocked)
+        binding.backBtn.visibility = ViewUtils.toVisibility(!blocked)
+        binding.block.visibility = ViewUtils.toVisibility(blocked)
         // Enabled only while blocked; then back presses are consumed and the back button is
         // hidden.
         backPressedCallback.isEnabled = blocked

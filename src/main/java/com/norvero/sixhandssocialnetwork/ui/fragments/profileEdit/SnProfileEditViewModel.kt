@@ -30,13 +30,13 @@ class SnProfileEditViewModel() : BaseViewModel() {
         appData.userLiveData.value?.data?.let { profileLiveData.value = it }
     }
 
-    private val authRepository = ServiceLocator.getAppComponent().analyticsTracker
-    private val appData = ServiceLocator.getAppComponent().appData
+    private val authRepository = ServiceLocator.analytics
+    private val appData = ServiceLocator.appData
 
-    private val avatarStorage = ServiceLocator.getAppComponent().avatarStorage
+    private val avatarStorage = ServiceLocator.storage
 
     init {
-        ServiceLocator.getAppComponent().prepareSession()
+        ServiceLocator.logout()
     }
 
     override fun onCleared() {
@@ -46,7 +46,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
     fun onImageSelected(uri: Uri) {
         Single.create<Uri> {
             // Downscale the picked image before it is shown and uploaded
-            val bitmap = ViewUtils.formatter.resizeImage(ServiceLocator.getAppComponent().getContext(), uri,Size(300,300))
+            val bitmap = ViewUtils.resizeImage(ServiceLocator.context, uri,Size(300,300))
             it.onSuccess(bitmap)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnSaveBinding
-import com.norvero.sixhandssocialnetwork.utils.ViewUtils
+import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 
 @Suppress("UNUSED_VARIABLE")
 abstract class SnSaveFragmentBase: Fragment() {
@@ -64,8 +64,8 @@ abstract class SnSaveFragmentBase: Fragment() {
         binding = FragmentSnSaveBinding.inflate(inflater).also {
             it.owner = this
         }
-        ViewUtils.formatter.tint(binding.previewProgress, Color.WHITE)
-        ViewUtils.formatter.tint(binding.saveProgress, Color.WHITE)
+        ViewUtils.tint(binding.previewProgress, Color.WHITE)
+        ViewUtils.tint(binding.saveProgress, Color.WHITE)
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed. Every emission,
         // including null, hides the preview spinner.

@@ -12,7 +12,7 @@ import com.norvero.sixhandssocialnetwork.enums.AnalyticsScreen
 import com.norvero.sixhandssocialnetwork.ui.fragments.settingsBase.SnSettingFragmentBase
 
 class SnSettingsFragment: SnSettingFragmentBase() {
-    private val analytics = ServiceLocator.AppComponent.getInstance().getAnalyticsTracker()
+    private val analytics = ServiceLocator.analytics
 
     private lateinit var navController: NavController
 
@@ -22,11 +22,11 @@ class SnSettingsFragment: SnSettingFragmentBase() {
 
     override fun navigateToLogin() {
         analytics.trackScreen(AnalyticsScreen.LOGIN)
-        navController.a(SettingsDirections.actions.toLogin())
+        navController.a(SettingsDirections.toLogin())
     }
 
     override fun navigateToShop() {
-        navController.a(SettingsDirections.actions.toShop())
+        navController.a(SettingsDirections.toShop())
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.norvero.sixhandssocialnetwork.Resource
 import com.norvero.sixhandssocialnetwork.StringResources
-import com.norvero.sixhandssocialnetwork.utils.ViewUtils
+import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 import com.norvero.sixhandssocialnetwork.enums.Status
 import com.norvero.sixhandssocialnetwork.models.User
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnSettingsBinding
@@ -118,7 +118,7 @@ abstract class SnSettingFragmentBase: Fragment() {
         binding = FragmentSnSettingsBinding.inflate(inflater)
         // An empty version gives an empty label instead of a bare "v".
         binding.appVersion.text = if(getAppVersion().isEmpty()) "" else "v${getAppVersion()}"
-        ViewUtils.formatter.tint(binding.logInOutProgress, Color.WHITE)
+        ViewUtils.tint(binding.logInOutProgress, Color.WHITE)
 
         // Scoped to this fragment, so the ViewModel survives configuration changes.
         viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)

@@ -16,7 +16,7 @@ class SnShopFragment: SnShopFragmentBase() {
 
     private lateinit var navController: NavController
 
-    private val analytics: AnalyticsTracker = ServiceLocator.AppComponent.get().analyticsTracker()
+    private val analytics: AnalyticsTracker = ServiceLocator.analytics
 
     /**
      * Content setup only leaves this screen.

@@ -33,7 +33,7 @@ import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
  * wires prices, purchase launch and existing-subscription banners to ShopViewModel.
  */
 abstract class SnShopFragmentBase : Fragment() {
-    private val billingHelper: BillingHelper = ServiceLocator.AppComponent.instance().billingHelper()
+    private val billingHelper: BillingHelper = ServiceLocator.billingHelper
     private var viewCache: HashMap<Any, Any>? = null
     private lateinit var vm: ShopViewModel
     private lateinit var binding: FragmentSnShopBinding
@@ -69,8 +69,8 @@ abstract class SnShopFragmentBase : Fragment() {
         // The "#APP" placeholder in the title is swapped for the app name.
         binding.appSubsTitle.text =
             getString(R.string.appSubscription).replace("#APP", getString(R.string.app_name))
-        ViewUtils.setProgressBarColor(binding.appSubsProgress, -1)
-        ViewUtils.setProgressBarColor(binding.singleSubsProgress, -1)
+        ViewUtils.tint(binding.appSubsProgress, -1)
+        ViewUtils.tint(binding.singleSubsProgress, -1)
         val applyLinkText = { textView: TextView, id: Int -> setLinkText(textView, id) }
 
         applyLinkText.invoke(binding.shapicalX, R.string.shapicalXLink)

@@ -25,7 +25,7 @@ import com.google.firebase.storage.StorageMetadata
 import com.norvero.sixhandssocialnetwork.R
 import com.norvero.sixhandssocialnetwork.ServiceLocator
 import com.norvero.sixhandssocialnetwork.ui.ContentAdapter
-import com.norvero.sixhandssocialnetwork.utils.ViewUtils
+import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 import com.norvero.sixhandssocialnetwork.appdata.AppData
 import com.norvero.sixhandssocialnetwork.enums.AnalyticsEvent
 import com.norvero.sixhandssocialnetwork.enums.AnalyticsScreen
@@ -57,10 +57,10 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
     private lateinit var vm: UserFeedViewModel
     private lateinit var backPressedCallback: OnBackPressedCallback
 
-    private val analytics: AnalyticsTracker = ServiceLocator.appComponent.services.analytics
+    private val analytics: AnalyticsTracker = ServiceLocator.analytics
     private var firstLoad: Boolean = true
     private val snapHelper = r()
-    private val appData: AppData = ServiceLocator.appComponent.services.appData
+    private val appData: AppData = ServiceLocator.appData
 
     // Builds the cache file name from the storage metadata and starts the download
     private class ShareDownloadConsumer(private val name: String, private val app: App, private val fragment: SnUserFeedFragment,
@@ -96,7 +96,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentSnUserFeedBinding.inflate(inflater)
         binding.fragment = this
-        ViewUtils.setProgressColor(binding.contentProgress, -1)
+        ViewUtils.tint(binding.contentProgress, -1)
         fullScreenNC = Navigation.findNavController(requireActivity(), R.id.fullscreenNavHostFragment)
         vm = ViewModelProvider(this).get(UserFeedViewModel::class.java)
         vm.getContent().observe(viewLifecycleOwner, Observer { resource ->
@@ -114,7 +114,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
         val layoutManager = PreCachingLinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // Lays out extra items half a screen beyond the viewport, e.g. 960 px for a 1920 px tall
         // screen.
-        layoutManager.setExtraLayoutSpace(ViewUtils.getScreenSize(requireContext()).height / 2)
+        layoutManager.setExtraLayoutSpace(ViewUtils.screenSize(requireContext()).height / 2)
         binding.contentRV.layoutManager = layoutManager
         snapHelper.attachToRecyclerView(binding.contentRV)
         binding.contentRV.adapter = ContentAdapter(this, this)
@@ -168,7 +168,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
         })
 
         // Guests and signed-in users are tracked as separate screens.
-        if (ServiceLocator.appComponent.userSession?.guest != null)
+        if (ServiceLocator.session?.guest != null)
             analytics.trackScreen(AnalyticsScreen.GUEST_USER_FEED)
         else
             analytics.trackScreen(AnalyticsScreen.USER_FEED)

@@ -34,7 +34,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 
 class TabFragment : Fragment(), ContentActionListener {
-    private val analytics = ServiceLocator.appComponent.analyticsTracker
+    private val analytics = ServiceLocator.analytics
 
     private val appData: AppData
     private val snapHelper = androidx.recyclerview.widget.r()
@@ -45,8 +45,8 @@ class TabFragment : Fragment(), ContentActionListener {
 
     init {
         // appData is read only after initialize() has been called.
-        ServiceLocator.appComponent.initialize()
-        appData = ServiceLocator.appComponent.appData
+        ServiceLocator.initialize()
+        appData = ServiceLocator.appData
     }
 
     override fun onAdTryClick() {
@@ -181,7 +181,7 @@ class TabFragment : Fragment(), ContentActionListener {
     private fun showContent(content: List<Content>?) {
         content?.let { c ->
             (binding.contentRV.adapter as? TabContentAdapter)?.let { tabAdapter ->
-                val diffItems = ViewUtils.diff(tabAdapter.getItems(), c)
+                val diffItems = ViewUtils.calculateDiff(tabAdapter.getItems(), c)
                 tabAdapter.setItems(c)
                 diffItems.dispatchUpdatesTo(tabAdapter)
                 if (tab == Tab.FOLLOWING) {
@@ -228,7 +228,7 @@ class TabFragment : Fragment(), ContentActionListener {
         // fails here.
         tab = requireArguments().getSerializable(tabKey) as Tab
 
-        ViewUtils.setProgressColor(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
         hideProgress()
 
         val layoutManager = PreCachingLinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)

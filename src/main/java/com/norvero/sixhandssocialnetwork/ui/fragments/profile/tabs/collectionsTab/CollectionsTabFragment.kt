@@ -22,7 +22,7 @@ import com.norvero.sixhandssocialnetwork.models.User
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.SnProfileViewModel
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.contentTab.ContentTabAdapter
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.contentTab.ContentTabListener
-import com.norvero.sixhandssocialnetwork.viewutils.Formatter
+import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 import com.norvero.sixhandssocialnetwork.databinding.ProfileCollectionsBinding
 import java.io.UnsupportedEncodingException
 
@@ -40,7 +40,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
      * profile.
      */
     private val userLiveData: MutableLiveData<Resource<User>> =
-        ServiceLocator.appComponent.getDataComponent().getAppData().userLiveData
+        ServiceLocator.appData.userLiveData
 
     /**
      * If no app handles mailto, ActivityNotFoundException is caught and the click only prints the
@@ -84,7 +84,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
         binding = ProfileCollectionsBinding.inflate(inflater)
         binding!!.lifecycleOwner = this
 
-        binding!!.contactUs.text = Formatter.format(
+        binding!!.contactUs.text = ViewUtils.fromHtml(
             this.getString(StringResources.contactsUsIfYouHaAnyIdea)
         )
 

@@ -42,7 +42,7 @@ class ContentTabFragment : Fragment(), ProfileTab {
 
         binding = FragmentSnProfileContentBinding.inflate(inflater)
 
-        ViewUtils.setProgressColor(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
 
         val bottomMargin = resources.getDimensionPixelSize(Dimens.snProfileContentBottomMargin)
         binding.contentRV.addItemDecoration(BottomMarginDecoration(bottomMargin))
@@ -139,7 +139,7 @@ class ContentTabFragment : Fragment(), ProfileTab {
         binding.contentRV.getAdapter()?.run {
             if (getItemCount() == 0)
                 // The no-internet banner appears only when the list is empty.
-                if (ViewUtils.isNoInternetError(error!!))
+                if (ViewUtils.isNetworkError(error!!))
                     binding.noInternetConnection.setVisibility(View.VISIBLE)
         }
     }

@@ -26,7 +26,7 @@ class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
     init {
         val context = itemView.context
-        val screenSize = ViewUtils.getScreenSize(context)
+        val screenSize = ViewUtils.screenSize(context)
         val sideMargin = itemView.resources.getDimensionPixelSize(Dimens.snProfileContentSideMargin)
         // Square side from half the screen width. For example, width 1080 and margin 16 give 540 -
         // 32 = 508.
@@ -120,8 +120,7 @@ class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // Stored on the content, so later binds of the same item skip the fetch.
-                        content.caption = ServiceLocator.AppComponent.getInstance()
-                            .getUrlProvider().getUrl(it.toString())
+                        content.caption = ServiceLocator.storage.resolve(it.toString())
                         setupVideo()
                         disposable = null
                     }, ErrorLogger)

@@ -1,0 +1,6 @@
+package com.norvero.sixhandssocialnetwork
+
+object Dimens {
+    val snProfileContentBottomMargin = R.dimen.snProfileContentBottomMargin
+    val snProfileContentSideMargin = R.dimen.snProfileContentSideMargin
+}

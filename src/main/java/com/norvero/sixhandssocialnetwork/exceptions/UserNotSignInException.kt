@@ -1,0 +1,3 @@
+package com.norvero.sixhandssocialnetwork.exceptions
+
+class UserNotSignInException : Exception("No user is signed in.")

@@ -1,0 +1,3 @@
+package com.norvero.sixhandssocialnetwork.exceptions
+
+class UserSignOutException : Exception("The user signed out.")

@@ -1,0 +1,20 @@
+package com.norvero.sixhandssocialnetwork.firebase
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.tasks.Task
+import com.norvero.sixhandssocialnetwork.Resource
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/** Runs the query on the io scheduler; the LiveData holds loading, then its result or error. */
+internal fun <T : Any> load(query: () -> T): LiveData<Resource<T>> {
+    val result = MutableLiveData<Resource<T>>(Resource.loading())
+    Single.fromCallable(query).subscribeOn(Schedulers.io())
+        .subscribe({ result.postValue(Resource.success(it)) }, { result.postValue(Resource.error(it)) })
+    return result
+}
+
+/** The result of a finished task, or its failure thrown. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Task<T>.value(): T = if (isSuccessful) result as T else throw exception!!

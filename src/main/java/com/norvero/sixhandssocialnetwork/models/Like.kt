@@ -1,0 +1,4 @@
+package com.norvero.sixhandssocialnetwork.models
+
+/** A user's like of a content. */
+data class Like(val userId: String, val contentId: String)
