@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.FirebaseApp;
+import com.norvero.sixhandssocialnetwork.ui.SnActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,31 @@ public final class AppHost {
 
     /** Starts MainActivity with the intent and runs the main looper until start-up is over. */
     public static ActivityController<MainActivity> start(Intent intent) throws Exception {
+        prepare();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        controller.setup();
+        MainActivity activity = controller.get();
+        // The editor is built on its own thread; StartupRunnable then hides the splash on the main thread.
+        long end = System.currentTimeMillis() + 60_000;
+        while (activity.splashScreen.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        idle(500);
+        return controller;
+    }
+
+    /** Starts the social module's SnActivity and runs the main looper until its first screens show. */
+    public static ActivityController<SnActivity> startSocial() throws Exception {
+        prepare();
+        ActivityController<SnActivity> controller = Robolectric.buildActivity(SnActivity.class);
+        controller.setup();
+        idle(1000);
+        return controller;
+    }
+
+    /** The device and services a start needs, as a device gives them before the app runs. */
+    private static void prepare() throws Exception {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo info = new ConfigurationInfo();
@@ -60,17 +86,6 @@ public final class AppHost {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
-        controller.setup();
-        MainActivity activity = controller.get();
-        // The editor is built on its own thread; StartupRunnable then hides the splash on the main thread.
-        long end = System.currentTimeMillis() + 60_000;
-        while (activity.splashScreen.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        idle(500);
-        return controller;
     }
 
     /** Runs the main looper for about the given time, so posted work and the GL thread can go on. */
@@ -114,11 +129,22 @@ public final class AppHost {
         }
     }
 
-    /** Run by {@link AppLauncher}: starts the app and prints what the screen shows. */
+    /**
+     * Run by {@link AppLauncher}: starts the app (MainActivity, or SnActivity when the system property
+     * "launch.activity" names it) and prints what the screen shows.
+     */
     @RunWith(RobolectricTestRunner.class)
     public static class Launch {
         @Test
         public void run() throws Exception {
+            if ("SnActivity".equals(System.getProperty("launch.activity"))) {
+                SnActivity activity = startSocial().get();
+                idle(2000);
+                StringBuilder out = new StringBuilder("Activity: SnActivity\n");
+                describe(activity.getWindow().getDecorView(), 0, out);
+                System.out.println(out);
+                return;
+            }
             ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
             idle(2000);
             System.out.println(describe(controller.get()));
