@@ -38,7 +38,7 @@ class SnProfileTab : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val liveDataInstance = appData.getUser()
+        val liveDataInstance = appData.getUserLiveData()
         // Removing an observer that SUCCESS or ERROR already removed has no effect.
         liveDataInstance.removeObserver(activeUserObserver)
     }
@@ -72,7 +72,7 @@ class SnProfileTab : Fragment() {
                     Status.SUCCESS -> {
                         // Detaching first means later emissions of the same LiveData cannot
                         // navigate a second time.
-                        appData.getUser().removeObserver(activeUserObserver)
+                        appData.getUserLiveData().removeObserver(activeUserObserver)
                         // Null data on success means the user has no profile yet.
                         val action = if (userResource.data != null)
                             ProfileDirections.toProfile()
@@ -88,7 +88,7 @@ class SnProfileTab : Fragment() {
                         if (ViewUtils.isNetworkError(userResource.error!!)) {
                             binding.noInternetConnection.visibility = View.VISIBLE
                         } else {
-                            appData.getUser().removeObserver(activeUserObserver)
+                            appData.getUserLiveData().removeObserver(activeUserObserver)
                             val action = ProfileDirections.toFallback()
                             navigate(action)
                         }
@@ -97,7 +97,7 @@ class SnProfileTab : Fragment() {
             }
         }
 
-        val liveDataInstance = appData.getUser()
+        val liveDataInstance = appData.getUserLiveData()
         // Bound to viewLifecycleOwner, updates stop once the view is destroyed; a value already
         // held is delivered when the view starts.
         liveDataInstance.observe(viewLifecycleOwner, activeUserObserver)

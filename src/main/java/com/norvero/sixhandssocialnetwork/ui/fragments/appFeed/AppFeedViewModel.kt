@@ -32,8 +32,8 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
     private val appData: AppData
     private val contentRepository: UserRepository
     private val taskQueue: TaskManager
-    private val resultLiveData = MediatorLiveData<Event<List<Content>>>()
-    val feedLiveData: LiveData<Event<List<Content>>>
+    private val resultLiveData = MediatorLiveData<Resource<List<Content>>>()
+    val feedLiveData: LiveData<Resource<List<Content>>>
 
     private val contents = ArrayList<Content>()
     var pageIndex = 0
@@ -50,21 +50,21 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         feedVisible = appData.getLoadingLiveData()
         // A SUCCESS with data appends that page to contents and emits the whole list. Null data
         // clears it. An ERROR still carries the pages loaded so far.
-        feedLiveData = resultLiveData.switchMap { event: Event<List<Content>> ->
-            val result = MutableLiveData<Event<List<Content>>>()
+        feedLiveData = resultLiveData.switchMap { event: Resource<List<Content>> ->
+            val result = MutableLiveData<Resource<List<Content>>>()
             when (event.status) {
                 Status.SUCCESS -> {
                     val list = event.data
                     if (list != null) {
                         contents.addAll(list)
-                        result.value = Event.success(contents)
+                        result.value = Resource.success(contents)
                     } else {
                         contents.clear()
-                        result.value = Event.success(null)
+                        result.value = Resource.success(null)
                     }
                 }
-                Status.ERROR -> result.value = Event.error(contents, event.error)
-                Status.LOADING -> result.value = Event.loading()
+                Status.ERROR -> result.value = Resource.error(contents, event.error)
+                Status.LOADING -> result.value = Resource.loading()
             }
             result
         }
@@ -83,13 +83,13 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         // nothing is loaded yet. Offline, only the first page is tried.
         if (resultLiveData.value?.status != Status.LOADING
             && (lastDocument != null || contents.isEmpty()) && (taskQueue.isOnline() || contents.isEmpty())) {
-            val source: LiveData<Event<UserRepository.ContentPage?>> = contentRepository
+            val source: LiveData<Resource<UserRepository.ContentPage>> = contentRepository
                 .loadContentPage(lastDocument, AppConfig.pageSize, userId, app.appId, true)
             resultLiveData.addSource(source,
-                Observer { contentPageResource: Event<UserRepository.ContentPage?> ->
+                Observer { contentPageResource: Resource<UserRepository.ContentPage> ->
                     when (contentPageResource.status) {
                         Status.LOADING -> {
-                            resultLiveData.setValue(Event.loading<List<Content>>())
+                            resultLiveData.setValue(Resource.loading<List<Content>>())
                         }
                         Status.SUCCESS -> {
                             val contentPage = contentPageResource.data
@@ -102,7 +102,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
                                 }
                                 appData.getContentHelper().mergeContents(contentPage.items)
                                 appData.getContentHelper().fetchLikes(contentPage.items)
-                                resultLiveData.setValue(Event.success(contentPage.items))
+                                resultLiveData.setValue(Resource.success(contentPage.items))
                                 // The source is dropped only once a page arrives, so a null page
                                 // leaves it attached.
                                 resultLiveData.removeSource(source)
@@ -116,7 +116,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
                                 retryTasks.add(task)
                                 taskQueue.addTask(task)
                             }
-                            resultLiveData.setValue(Event.error(contentPageResource.error))
+                            resultLiveData.setValue(Resource.error(contentPageResource.error))
                             resultLiveData.removeSource(source)
                         }
                     }
@@ -134,7 +134,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         // Clearing contents and lastDocument first lets nextContentPage pass its guard and start
         // again from the first page, unless a load is already running.
         contents.clear()
-        (feedLiveData as MutableLiveData<Event<List<Content>>>).setValue(Event.success<List<Content>>(Collections.emptyList()))
+        (feedLiveData as MutableLiveData<Resource<List<Content>>>).setValue(Resource.success<List<Content>>(Collections.emptyList()))
         lastDocument = null
         nextContentPage()
     }

@@ -68,7 +68,7 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         binding.bioField.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // over the line limit: remove the character just typed
-                if (binding.bioField.lineCount > AppConfig.instance.bioMaxLines) {
+                if (binding.bioField.lineCount > AppConfig.bioMaxLines) {
                     // This deletion fires onTextChanged again. Returning here leaves the counter
                     // update to that second call.
                     binding.bioField.text?.delete(

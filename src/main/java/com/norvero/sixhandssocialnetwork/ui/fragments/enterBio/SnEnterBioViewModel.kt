@@ -25,13 +25,13 @@ class SnEnterBioViewModel : ViewModel() {
         val currentUser = bioResource.value?.data ?: return
         // An unchanged bio closes the screen without a network call.
         if (currentUser.bio == bioText) {
-            saveEvents.send { finish() }
+            saveEvents.post { finish() }
             return
         }
 
-        viewEvents.send { clearErrors() }
-        viewEvents.send { hideKeyboard() }
-        viewEvents.send { setLoading(true) }
+        viewEvents.post { clearErrors() }
+        viewEvents.post { hideKeyboard() }
+        viewEvents.post { setLoading(true) }
 
         Completable.create { emitter ->
             userRepository.updateBio(bioText)
@@ -46,14 +46,14 @@ class SnEnterBioViewModel : ViewModel() {
                 // thrown directly or wrapped once shows the unknown error.
                 when (throwable.cause?.cause) {
                     is UnknownHostException -> {
-                        viewEvents.send { showError(StringResources.noInternetConnectionError) }
+                        viewEvents.post { showError(StringResources.noInternetConnectionError) }
                     }
                     else -> {
-                        viewEvents.send { showError(StringResources.unknownError) }
+                        viewEvents.post { showError(StringResources.unknownError) }
                     }
                 }
-                viewEvents.send { focusBioField() }
-                viewEvents.send { setLoading(false) }
+                viewEvents.post { focusBioField() }
+                viewEvents.post { setLoading(false) }
             })
 
     }
@@ -64,7 +64,7 @@ class SnEnterBioViewModel : ViewModel() {
             // The cached user changes only after the save succeeds, so a failed save leaves the
             // old bio as the value to compare against.
             user.bio = bio
-            model.saveEvents.send { finish() }
+            model.saveEvents.post { finish() }
         }
     }
 

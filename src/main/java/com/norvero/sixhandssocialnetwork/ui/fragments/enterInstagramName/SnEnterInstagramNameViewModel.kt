@@ -35,16 +35,16 @@ class SnEnterInstagramNameViewModel : ViewModel() {
         // An empty name never reaches the repository; earlier errors are cleared before the
         // empty-name message is shown.
         if (instagramName.isEmpty()) {
-            errorEvents.sendEvent { clearErrors() }
-            errorEvents.sendEvent { showError(StringResources.emptyUsernameError) }
+            errorEvents.post { clearErrors() }
+            errorEvents.post { showError(StringResources.emptyUsernameError) }
             return
         }
 
-        errorEvents.sendEvent { showProgress() }
-        errorEvents.sendEvent { hideKeyboard() }
+        errorEvents.post { showProgress() }
+        errorEvents.post { hideKeyboard() }
 
-        errorEvents.sendEvent { resetViews() }
-        errorEvents.sendEvent { setSaveEnabled(true) }
+        errorEvents.post { resetViews() }
+        errorEvents.post { setSaveEnabled(true) }
 
         // The repository call runs when the Single is subscribed; its FollowResult is emitted as
         // success, and anything it throws goes to the Throwable consumer.
@@ -56,17 +56,17 @@ class SnEnterInstagramNameViewModel : ViewModel() {
             .subscribe(Consumer<FollowResult> {
                 if (it.isSuccess) {
                     // Update the cached user so it carries the new Instagram name
-                    val userResource= appData.userLiveData.value as Resource<User>?
+                    val userResource= appData.getUserLiveData().value as Resource<User>?
                     userResource?.data?.instagramName = instagramName
 
-                    successEvents.sendEvent { navigateToNext() }
+                    successEvents.post { navigateToNext() }
                 } else {
-                    errorEvents.sendEvent { showError(resultErrorMessage(it)) }
+                    errorEvents.post { showError(resultErrorMessage(it)) }
                     if (it.reason == Reason.USER_NAME_EXISTS) {
-                        errorEvents.sendEvent { clearErrors() }
+                        errorEvents.post { clearErrors() }
                     }
-                    errorEvents.sendEvent { hideProgress() }
-                    errorEvents.sendEvent { setSaveEnabled(false) }
+                    errorEvents.post { hideProgress() }
+                    errorEvents.post { setSaveEnabled(false) }
                 }
             }, Consumer<Throwable> {
                 it.printStackTrace()
@@ -74,14 +74,14 @@ class SnEnterInstagramNameViewModel : ViewModel() {
                 // two levels down the cause chain; any other depth shows the unknown error.
                 val noInetError = it.cause?.cause is UnknownHostException
                 if (noInetError)
-                    errorEvents.sendEvent { showError(StringResources.noInternetConnectionError) }
+                    errorEvents.post { showError(StringResources.noInternetConnectionError) }
                 else
-                    errorEvents.sendEvent { showError(StringResources.unknownError) }
+                    errorEvents.post { showError(StringResources.unknownError) }
 
                 // Both failure paths hide progress; the success path leaves it shown and navigates
                 // on.
-                errorEvents.sendEvent { hideProgress() }
-                errorEvents.sendEvent { setSaveEnabled(false) }
+                errorEvents.post { hideProgress() }
+                errorEvents.post { setSaveEnabled(false) }
             })
     }
 

@@ -26,22 +26,22 @@ class SnEditUsernameViewModel: ViewModel(), UsernameEditor {
         // Checked before the length rule so an empty name gets its own message whatever the
         // configured minimum is.
         if (userName.isEmpty() ) {
-            viewEvents.send { it.markUsernameInvalid() }
-            viewEvents.send { it.showError(StringResources.emptyUsernameError) }
+            viewEvents.post { markUsernameInvalid() }
+            viewEvents.post { showError(StringResources.emptyUsernameError) }
             return
         }
 
-        if (userName.length < AppConfig.instance.minUsernameLength) {
-            viewEvents.send { it.markUsernameInvalid() }
-            viewEvents.send { it.showError(StringResources.minUsernameLengthError) }
+        if (userName.length < AppConfig.minUsernameLength) {
+            viewEvents.post { markUsernameInvalid() }
+            viewEvents.post { showError(StringResources.minUsernameLengthError) }
             return
         }
 
         // Save stays disabled and progress visible until a failure path below reverses both.
-        viewEvents.send { it.clearError() }
-        viewEvents.send { it.hideKeyboard() }
-        viewEvents.send { it.disableSaveButton() }
-        viewEvents.send { it.setProgressVisible(true) }
+        viewEvents.post { clearError() }
+        viewEvents.post { hideKeyboard() }
+        viewEvents.post { disableSaveButton() }
+        viewEvents.post { setProgressVisible(true) }
 
         // changeUsername runs blocking inside create on the io scheduler; results and UI events
         // are delivered on the main thread.
@@ -52,34 +52,34 @@ class SnEditUsernameViewModel: ViewModel(), UsernameEditor {
             .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ result ->
                     if (result.isSuccessful) {
-                        (appData.userLiveData.value as Resource<User>?)?.data?.username = userName
+                        (appData.getUserLiveData().value as Resource<User>?)?.data?.username = userName
                         // The success path leaves the save button disabled and progress shown, and
                         // only hands over to navigation.
-                        navigationEvents.send { it.onUsernameSaved() }
+                        navigationEvents.post { onUsernameSaved() }
                     } else {
                         // Only a taken name marks the field invalid; any other reason shows a
                         // generic error.
                         when (result.reason) {
                             Reason.USER_NAME_EXISTS -> {
-                                viewEvents.send { it.showError(StringResources.usernameExistsError) }
-                                viewEvents.send { it.markUsernameInvalid() }
+                                viewEvents.post { showError(StringResources.usernameExistsError) }
+                                viewEvents.post { markUsernameInvalid() }
                             }
-                            else -> viewEvents.send { it.showError(StringResources.unknownError) }
+                            else -> viewEvents.post { showError(StringResources.unknownError) }
                         }
-                        viewEvents.send { it.enableSaveButton() }
-                        viewEvents.send { it.setProgressVisible(false) }
+                        viewEvents.post { enableSaveButton() }
+                        viewEvents.post { setProgressVisible(false) }
                     }
                 }) { e ->
                     e.printStackTrace()
                     // Only an UnknownHostException two causes deep counts as no connection; one
                     // thrown directly or one level deep gets the unknown-error message.
                     if (e.cause != null && e.cause!!.cause is UnknownHostException) {
-                        viewEvents.send { it.showError(StringResources.noInternetConnectionError) }
+                        viewEvents.post { showError(StringResources.noInternetConnectionError) }
                     } else {
-                        viewEvents.send { it.showError(StringResources.unknownError) }
+                        viewEvents.post { showError(StringResources.unknownError) }
                     }
-                    viewEvents.send { it.enableSaveButton() }
-                    viewEvents.send { it.setProgressVisible(false) }
+                    viewEvents.post { enableSaveButton() }
+                    viewEvents.post { setProgressVisible(false) }
 
         }
 

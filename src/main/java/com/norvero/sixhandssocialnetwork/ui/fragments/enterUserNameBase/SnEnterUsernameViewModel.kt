@@ -59,7 +59,7 @@ class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
                     if (result.isSuccess()) {
                         // The active user is set before navigation is posted, so the next screen
                         // sees it.
-                        appData.setActiveUser2(newUser)
+                        appData.setActiveUser(newUser)
                         navigationEvents.post { onUsernameSaved() }
                     } else {
                         viewEvents.post {
@@ -99,7 +99,7 @@ class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
             }
             // Runs only for non-empty names, so an empty name gets its own message rather than the
             // length one.
-            userName.length < AppConfig.Defaults.minUsernameLength() -> {
+            userName.length < AppConfig.minUsernameLength -> {
                 viewEvents.post { markUsernameInvalid() }
                 viewEvents.post { showError(StringResources.minUsernameLengthError) }
             }

@@ -50,7 +50,7 @@ class SnLoginFragment : SnLoginFragmentBase()
         }
         // LiveData hands a new observer its latest value, so an already loaded user navigates home
         // as soon as the view is created.
-        appData.userLiveData.observe(viewLifecycleOwner, appDataObserver)
+        appData.getUserLiveData().observe(viewLifecycleOwner, appDataObserver)
 
         return v
     }

@@ -68,30 +68,30 @@ class SnLoginFragmentViewModel : ViewModel() {
                 // Runs right away, while the sign-in started above goes on in the background and
                 // shows its own loading through errorEvents.
                 facebookEvents.post {
-                    it.hideLoading()
+                    hideLoading()
                 }
             }
 
             override fun onCancel() {
                 facebookEvents.post {
-                    it.hideLoading()
+                    hideLoading()
                 }
             }
 
             override fun onError(error: FacebookException?) {
                 facebookEvents.post {
-                    it.hideLoading()
+                    hideLoading()
                 }
             }
         })
         // The view needs this manager to pass activity results back to the Facebook SDK, which
         // then calls the callback above.
         facebookEvents.post {
-            it.registerCallbackManager(callbackManager)
+            registerCallbackManager(callbackManager)
         }
 
         facebookEvents.post {
-            it.requestPermissions(Arrays.asList("public_profile"))
+            requestPermissions(Arrays.asList("public_profile"))
         }
     }
 
@@ -105,7 +105,7 @@ class SnLoginFragmentViewModel : ViewModel() {
             .build()
 
         googleEvents.post {
-            it.signIn(googleSignInOptions, object : GoogleSignInCallback {
+            signIn(googleSignInOptions, object : GoogleSignInCallback {
                 override fun onSuccess(idToken: String) {
                     signInWithGoogleCredential(idToken)
                 }
@@ -123,7 +123,7 @@ class SnLoginFragmentViewModel : ViewModel() {
     ) {
         // Loading is shown through errorEvents, the same observer that later gets showError.
         errorEvents.post {
-            it.showLoading()
+            showLoading()
         }
         // The auth call blocks and returns the user directly, so it runs on the io scheduler. A
         // null user becomes an error, so the view gets showError.
@@ -146,7 +146,7 @@ class SnLoginFragmentViewModel : ViewModel() {
                 {
                     it.printStackTrace()
                     errorEvents.post {
-                        it.showError()
+                        showError()
                     }
                 }
             )
@@ -156,7 +156,7 @@ class SnLoginFragmentViewModel : ViewModel() {
         token: AccessToken
     ) {
         errorEvents.post {
-            it.showLoading()
+            showLoading()
         }
         disposable = Single.create<FirebaseUser> {
             val user = auth.signInWithFacebook(
@@ -177,7 +177,7 @@ class SnLoginFragmentViewModel : ViewModel() {
                 {
                     it.printStackTrace()
                     errorEvents.post {
-                        it.showError()
+                        showError()
                     }
                 }
             )
@@ -200,13 +200,13 @@ class SnLoginFragmentViewModel : ViewModel() {
                     if (it) {
                         loadUser(user.uid)
                     } else {
-                        navigationEvents.post { it.navigateToRegistration() }
+                        navigationEvents.post { navigateToRegistration() }
                     }
                 },
                 {
                     it.printStackTrace()
                     errorEvents.post {
-                        it.showError()
+                        showError()
                     }
                 }
             )
@@ -229,15 +229,15 @@ class SnLoginFragmentViewModel : ViewModel() {
                 {
                     // Set before navigating, so the main screen can read the active user as soon
                     // as it opens.
-                    appData.activeUser2 = it
+                    appData.setActiveUser(it)
                     navigationEvents.post {
-                        it.navigateToMain()
+                        navigateToMain()
                     }
                 },
                 {
                     it.printStackTrace()
                     errorEvents.post {
-                        it.showError()
+                        showError()
                     }
                 }
             )

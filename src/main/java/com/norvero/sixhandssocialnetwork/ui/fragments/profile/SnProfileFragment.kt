@@ -51,7 +51,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
         super.onActivityCreated(savedInstanceState)
         val userId = requireArguments().getString("userId")
         viewModel.init(userId)
-        lifecycle.addObserver(viewModel.getUserData())
+        lifecycle.addObserver(viewModel.userData)
         viewModel.userLiveData.observe(viewLifecycleOwner, Observer { userResource: Resource<User> ->
             when (userResource.status) {
                 Status.LOADING -> showLoadingState()
@@ -77,7 +77,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
                         binding.editBtn.visibility = View.GONE
                         binding.followBtn.visibility = View.VISIBLE
                         binding.loginToFollowBtn.visibility = View.GONE
-                        if (userFollowingList.contains(user.id)) {
+                        if (userFollowingList.contains(user.userId)) {
                             showUnfollowButton()
                         } else {
                             showFollowButton()
@@ -231,18 +231,18 @@ class SnProfileFragment : Fragment(), SnProfileView {
             // Linkify scans the text already set, so it must follow the bio assignment.
             // LinkMovementMethod from onCreateView makes the links clickable.
             Linkify.addLinks(binding.bio, Linkify.WEB_URLS)
-            binding.userName.text = it.name
+            binding.userName.text = it.username
             binding.avatarProgress.visibility = View.VISIBLE
             // The target is kept so onDestroyView can clear it. The avatar spinner hides only when
             // the load callback runs.
-            imageTarget = ViewUtils.loadAvatar(binding.avatar, it.avatarUrl, AppConfig.avatarPlaceholder) {
+            imageTarget = ViewUtils.loadAvatar(binding.avatar, it.avatar, AppConfig.avatarPlaceholder) {
                 binding.avatarProgress.visibility = View.GONE
             }
             (viewModel.activeUserFollowingLiveData.value)?.data?.let { followingUserList ->
                 binding.editBtn.visibility = View.GONE
                 binding.followBtn.visibility = View.VISIBLE
                 binding.loginToFollowBtn.visibility = View.GONE
-                if (followingUserList.contains(it.id)) showUnfollowButton() else showFollowButton()
+                if (followingUserList.contains(it.userId)) showUnfollowButton() else showFollowButton()
                 binding.editFollowBtnsLayout.visibility = View.VISIBLE
             }
         }

@@ -72,8 +72,8 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
             userData = ServiceLocator.session!!.userData
             userLiveData = userData.userLiveData
         } else {
-            userData = appData.activeUser!!
-            // switchMap re-runs UserLiveDataMapper on every emission of appData.userLiveData, so
+            userData = appData.getActiveUser()!!
+            // switchMap re-runs UserLiveDataMapper on every emission of appData.getUserLiveData(), so
             // userLiveData always mirrors the latest active user state.
             userLiveData = appData.getUserLiveData().switchMap { UserLiveDataMapper.apply(it) }
 
@@ -87,9 +87,9 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
 
         // Runs after userData is assigned in either branch, so needsLoad belongs to the profile
         // being shown.
-        events.post { it.setNeedsLoad(userData.needsLoad) }
+        events.post { setNeedsLoad(userData.isNeedsLoad()) }
         // Both branches use the active user's following set, even when a guest profile is shown.
-        activeUserFollowingLiveData = appData.userIdsLiveData
+        activeUserFollowingLiveData = appData.getUserIdsLiveData()
     }
 
     /**
@@ -115,19 +115,19 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
     }
 
     override fun onContentClick(position: Int) {
-        events.post { it.scrollToContent(position) }
+        events.post { scrollToContent(position) }
     }
 
     fun onFollowBtnClick() {
         // Does nothing when there is no active user. The event reports the follow state as read
         // after the toggle, not the state before it.
-        appData.activeUser?.apply {
+        appData.getActiveUser()?.apply {
             toggleFollow(userData.userId)
             events.post {
                 if (isFollowing(userData.userId))
-                    it.onFollowed()
+                    onFollowed()
                 else
-                    it.onUnfollowed()
+                    onUnfollowed()
             }
         }
     }

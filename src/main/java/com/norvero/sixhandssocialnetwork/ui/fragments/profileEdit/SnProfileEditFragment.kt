@@ -92,7 +92,7 @@ NavigationEvents {
 
     private fun renderProfile(user: User) {
         loadAvatar(user.avatar)
-        binding.userName.setText(user.name)
+        binding.userName.setText(user.username)
         // An empty value shows a prompt string instead of a blank field.
         if (user.instagram.isEmpty()) {
             binding.instagram.setText(R.string.addInstagram)

@@ -27,7 +27,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
     override fun loadProfile() {
         super.loadProfile()
         // If no user data is loaded yet, profileLiveData keeps its previous value.
-        appData.userLiveData.value?.data?.let { profileLiveData.value = it }
+        appData.getUserLiveData().value?.data?.let { profileLiveData.value = it }
     }
 
     private val authRepository = ServiceLocator.analytics
@@ -67,7 +67,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
     }
 
     fun onSaveBtnClick() {
-        val user = appData.userLiveData.value?.data
+        val user = appData.getUserLiveData().value?.data
         if (user == null) { return }
         val uri = imageUri
         // Without a picked image there is nothing to upload, so Save just closes; with no user it
@@ -78,7 +78,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
         Completable.create {
             // uploadAvatar runs on the io scheduler; a false result is turned into an error so the
             // failure branch handles it.
-            if (avatarStorage.uploadAvatar(user.id, uri)){
+            if (avatarStorage.uploadAvatar(user.userId, uri)){
                 it.onComplete()
             } else {
                 it.onError(Exception("Avatar is not uploaded"))

@@ -29,7 +29,7 @@ class SnShopFragment: SnShopFragmentBase() {
      * A billing state change sends the user to login, recording the login screen first.
      */
     override fun onBillingStateChanged() {
-        analytics.track(AnalyticsScreen.LOGIN)
+        analytics.trackScreen(AnalyticsScreen.LOGIN)
         navController.navigate(ShopFragmentDirections.actionShopToLogin())
     }
 
@@ -38,7 +38,7 @@ class SnShopFragment: SnShopFragmentBase() {
         // Uses the fullscreen nav host's controller, found from the root view; setupContent and
         // onBillingStateChanged rely on it being assigned here.
         navController = Navigation.findNavController(requireRootView(), NavIds.fullscreenNavHostFragment)
-        analytics.track(AnalyticsScreen.SHOP)
+        analytics.trackScreen(AnalyticsScreen.SHOP)
         return view
     }
 }

@@ -135,7 +135,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
                             vm.loadNextPage()
                         } else if (lastPosition != position) {
                             lastPosition = position
-                            analytics.trackEvent(AnalyticsEvent.USER_FEED_SCROLL_V2)
+                            analytics.track(AnalyticsEvent.USER_FEED_SCROLL_V2)
                         }
                     }
                 }
@@ -155,14 +155,14 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
                 if (binding.contentSettings.root.visibility == View.VISIBLE)
                     hideSettings()
                 // value!! throws if loadingLiveData has not been given a value yet.
-                if (!appData.loadingLiveData.value!!) {
-                    appData.loadingLiveData.b(!appData.loadingLiveData.value!!)
+                if (!appData.getLoadingLiveData().value!!) {
+                    appData.getLoadingLiveData().b(!appData.getLoadingLiveData().value!!)
                 }
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
-        appData.loadingLiveData.observe(viewLifecycleOwner, Observer { isLoading ->
+        appData.getLoadingLiveData().observe(viewLifecycleOwner, Observer { isLoading ->
             binding.backBtn.visibility = ViewUtils.toVisibility(isLoading)
             backPressedCallback.isEnabled = !isLoading
         })
@@ -259,13 +259,13 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
 
     override fun onToggleSettings(content: Content, position: Int) {
         // Throws if loadingLiveData has no value yet. Otherwise its current value is inverted.
-        with(appData.loadingLiveData) { b(!(value ?: throw NullPointerException())) }
+        with(appData.getLoadingLiveData()) { b(!(value ?: throw NullPointerException())) }
     }
 
     override fun onOpenProfile(content: Content, position: Int) {
         // find gives null when the apps are not loaded yet or no app matches appId. In that case
         // nothing happens.
-        val app = appData.appsLiveData.value?.data?.find { it.appId == content.appId }
+        val app = appData.getAppsLiveData().value?.data?.find { it.appId == content.appId }
         if (app != null) {
             fullScreenNC.currentDestination?.apply {
                 if (id == R.id.profileFeed) {
@@ -278,7 +278,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
 
     override fun onShareClicked(content: Content, position: Int) {
         val context = requireContext()
-        val app = appData.appsLiveData.value?.data?.find { it.appId == content.appId }
+        val app = appData.getAppsLiveData().value?.data?.find { it.appId == content.appId }
         if (app != null) {
             // The name is the app name lowercased with Locale.ROOT followed by the current millis,
             // e.g. "Foo" gives "foo" plus the millis. Locale.ROOT keeps the name independent of

@@ -54,14 +54,14 @@ class TabFragment : Fragment(), ContentActionListener {
         val billingParams = billingParamsFor(AppConfig.trySku) ?: return
         activity?.let {
             analytics.track(AnalyticsEvent.FEED_AD_TRY_CLICK)
-            viewModel.billingHelper.launchBillingFlow(it, billingParams)
+            viewModel.billingHelper.launchBillingFlow(it, billingParams, AppConfig.trySku)
         }
     }
 
     override fun onAdClick() {
         val billingParams = billingParamsFor(AppConfig.adSku) ?: return
         activity?.let {
-            viewModel.billingHelper.launchBillingFlow(it, billingParams)
+            viewModel.billingHelper.launchBillingFlow(it, billingParams, AppConfig.adSku)
         }
     }
 
@@ -70,7 +70,7 @@ class TabFragment : Fragment(), ContentActionListener {
         // is already open, the tap is ignored.
         fullScreenNavController.currentDestination?.let {
             if (it.id == NavIds.empty) {
-                analytics.track(AnalyticsScreen.LOGIN)
+                analytics.trackScreen(AnalyticsScreen.LOGIN)
                 fullScreenNavController.navigate(LoginDirections.toLogin())
             }
         }
@@ -92,7 +92,7 @@ class TabFragment : Fragment(), ContentActionListener {
     }
 
     override fun onShareClick(content: Content, position: Int) {
-        appData.contentHelper.downloadContent(
+        appData.getContentHelper().downloadContent(
             requireContext(),
             content,
             { uri: Uri, app: App -> shareContent(content, app, uri) },
@@ -118,7 +118,7 @@ class TabFragment : Fragment(), ContentActionListener {
     }
 
     override fun onUserClick(content: Content, position: Int) {
-        val activeUserId = appData.activeUser?.userId
+        val activeUserId = appData.getActiveUser()?.userId
         // Tapping your own post opens the profile tab; with no active user, every post is treated
         // as someone else's.
         if (activeUserId != null && activeUserId == content.userId) {
@@ -134,7 +134,7 @@ class TabFragment : Fragment(), ContentActionListener {
 
     override fun onAppClick(content: Content, position: Int) {
         // If the apps list is not loaded or has no matching appId, the click does nothing.
-        appData.appsLiveData.value?.data?.firstOrNull { it.appId == content.appId }
+        appData.getAppsLiveData().value?.data?.firstOrNull { it.appId == content.appId }
             ?.let { app ->
                 fullScreenNavController.currentDestination?.let {
                     if (it.id == NavIds.empty) {
@@ -278,12 +278,12 @@ class TabFragment : Fragment(), ContentActionListener {
             }
         })
 
-        val skuDetailsLiveData = viewModel.billingHelper.skuDetails
+        val skuDetailsLiveData = viewModel.billingHelper.skuDetailsLiveData
         binding.contentRV.adapter = TabContentAdapter(this, this, skuDetailsLiveData)
         fullScreenNavController = Navigation.findNavController(requireActivity(), NavIds.fullscreenNavHostFragment)
         // On the Following tab the no-subscriptions view shows when there is no user data; LOADING
         // states are skipped so a pending load does not change it.
-        appData.userLiveData.observe(viewLifecycleOwner, { user ->
+        appData.getUserLiveData().observe(viewLifecycleOwner, { user ->
             if (user.status != Status.LOADING) {
                 if (tab == Tab.FOLLOWING) {
                     binding.noSubscriptions.visibility =
@@ -304,14 +304,14 @@ class TabFragment : Fragment(), ContentActionListener {
     }
 
     private fun billingParamsFor(sku: String): BillingFlowParams? {
-        val skuDetailsMap: Map<String, SkuDetails>? = viewModel.billingHelper.skuDetails.value
+        val skuDetailsMap: Map<String, SkuDetails>? = viewModel.billingHelper.skuDetailsLiveData.value
         return skuDetailsMap?.get(sku)?.let { skuDetails ->
             BillingFlowParams.newBuilder()
                 .apply {
                     setSkuDetails(skuDetails)
                     // The user id is attached only for a logged-in user; otherwise the params are
                     // built without it.
-                    appData.activeUser?.userId?.let { userId ->
+                    appData.getActiveUser()?.userId?.let { userId ->
                         a(userId)
                         b(userId)
                     }

@@ -40,7 +40,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
      * profile.
      */
     private val userLiveData: MutableLiveData<Resource<User>> =
-        ServiceLocator.appData.userLiveData
+        ServiceLocator.appData.getUserLiveData()
 
     /**
      * If no app handles mailto, ActivityNotFoundException is caught and the click only prints the
@@ -118,7 +118,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                             }
                             //no active user data
                             userLiveData.value!!.data == null -> {
-                                val userName = "@${this.name}"
+                                val userName = "@${this.username}"
                                 setUserNames(userName, userName)
                             }
                             //viewing own profile
@@ -129,7 +129,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                                 )
                             }
                             else -> {
-                                val userName = "@${this.name}"
+                                val userName = "@${this.username}"
                                 setUserNames(userName, userName)
                             }
                         }
@@ -152,7 +152,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                                     getString(StringResources.you)
                                 )
                             } else {
-                                val userName = "@${profileUser.name}"
+                                val userName = "@${profileUser.username}"
                                 setUserNames(userName, userName)
                             }
                         }
@@ -162,7 +162,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                 // name, the same as for a guest.
                 Status.ERROR -> {
                     viewModel.userLiveData.value?.data?.also {
-                        val userName = "@${it.name}"
+                        val userName = "@${it.username}"
                         setUserNames(userName, userName)
                     }
                 }
