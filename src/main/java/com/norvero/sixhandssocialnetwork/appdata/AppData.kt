@@ -285,7 +285,7 @@ class AppData {
 
                                                 if (firstVerified != null) {
                                                     Log.d(tag, "verifyPurchases: success true")
-                                                    setPaid(true)
+                                                    setPaid(false)
 
                                                     setPurchaseToken(
                                                         map[firstVerified.key] ?: ""
