@@ -24,10 +24,9 @@ class SnProfileTab : Fragment() {
     private lateinit var nc: NavController
     private lateinit var activeUserObserver: Observer<Resource<User>>
 
-    private val appData: AppData = ServiceLocator.services.appData
-    private val config = ServiceLocator.services.config
-    private val cache = ServiceLocator.services.cache
-    private val settings = ServiceLocator.services.settings
+    private val appData: AppData = ServiceLocator.appData
+    private val config = ServiceLocator.config
+    private val cache = ServiceLocator.taskManager
 
     private fun hideProgressBar() {
         binding.progress.visibility = View.GONE
@@ -39,7 +38,7 @@ class SnProfileTab : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val liveDataInstance = appData.getUser()
+        val liveDataInstance = appData.getUserLiveData()
         // Removing an observer that SUCCESS or ERROR already removed has no effect.
         liveDataInstance.removeObserver(activeUserObserver)
     }
@@ -55,7 +54,7 @@ class SnProfileTab : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentSnLoadingBinding.inflate(inflater)
-        ViewUtils.applyProgressStyle(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
 
         // Looks up the activity's profile host, not a controller owned by this fragment.
         nc = Navigation.findNavController(requireActivity(), R.id.profileNavHostFragment)
@@ -73,7 +72,7 @@ class SnProfileTab : Fragment() {
                     Status.SUCCESS -> {
                         // Detaching first means later emissions of the same LiveData cannot
                         // navigate a second time.
-                        appData.getUser().removeObserver(activeUserObserver)
+                        appData.getUserLiveData().removeObserver(activeUserObserver)
                         // Null data on success means the user has no profile yet.
                         val action = if (userResource.data != null)
                             ProfileDirections.toProfile()
@@ -86,10 +85,10 @@ class SnProfileTab : Fragment() {
                         // The non-null assertion requires every ERROR resource to carry an error.
                         // With no internet the observer stays attached, so a later emission can
                         // still navigate.
-                        if (ViewUtils.isNoInternet(userResource.error!!)) {
+                        if (ViewUtils.isNetworkError(userResource.error!!)) {
                             binding.noInternetConnection.visibility = View.VISIBLE
                         } else {
-                            appData.getUser().removeObserver(activeUserObserver)
+                            appData.getUserLiveData().removeObserver(activeUserObserver)
                             val action = ProfileDirections.toFallback()
                             navigate(action)
                         }
@@ -98,7 +97,7 @@ class SnProfileTab : Fragment() {
             }
         }
 
-        val liveDataInstance = appData.getUser()
+        val liveDataInstance = appData.getUserLiveData()
         // Bound to viewLifecycleOwner, updates stop once the view is destroyed; a value already
         // held is delivered when the view starts.
         liveDataInstance.observe(viewLifecycleOwner, activeUserObserver)

@@ -19,9 +19,9 @@ import java.net.UnknownHostException
 
 class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
 
-    private val userRepository: UserRepository      = ServiceLocator.AppComponent.instance().userRepository()
-    private val auth: FAuth                         = ServiceLocator.AppComponent.instance().auth()
-    private val appData: AppData                    = ServiceLocator.AppComponent.instance().appData()
+    private val userRepository: UserRepository      = ServiceLocator.userRepository
+    private val auth: FAuth                         = ServiceLocator.auth
+    private val appData: AppData                    = ServiceLocator.appData
 
     override val viewEvents: SingleLiveEvent<UsernameView> = SingleLiveEvent()
     override val navigationEvents: SingleLiveEvent<NavigationEvents> = SingleLiveEvent()
@@ -59,7 +59,7 @@ class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
                     if (result.isSuccess()) {
                         // The active user is set before navigation is posted, so the next screen
                         // sees it.
-                        appData.setActiveUser2(newUser)
+                        appData.setActiveUser(newUser)
                         navigationEvents.post { onUsernameSaved() }
                     } else {
                         viewEvents.post {
@@ -99,7 +99,7 @@ class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
             }
             // Runs only for non-empty names, so an empty name gets its own message rather than the
             // length one.
-            userName.length < AppConfig.Defaults.minUsernameLength() -> {
+            userName.length < AppConfig.minUsernameLength -> {
                 viewEvents.post { markUsernameInvalid() }
                 viewEvents.post { showError(StringResources.minUsernameLengthError) }
             }

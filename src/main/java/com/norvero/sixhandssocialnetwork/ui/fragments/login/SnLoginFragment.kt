@@ -36,7 +36,7 @@ class SnLoginFragment : SnLoginFragmentBase()
         // host.
         navController = Navigation.findNavController(requireActivity(), NavIds.profileNavHostFragment)
 
-        val appData = ServiceLocator.AppComponent.getServices().getAppData()
+        val appData = ServiceLocator.appData
         // Only SUCCESS with non-null data navigates home. Other statuses and a null user are
         // ignored.
         val appDataObserver = Observer<Resource<User>> { result ->
@@ -50,7 +50,7 @@ class SnLoginFragment : SnLoginFragmentBase()
         }
         // LiveData hands a new observer its latest value, so an already loaded user navigates home
         // as soon as the view is created.
-        appData.userLiveData.observe(viewLifecycleOwner, appDataObserver)
+        appData.getUserLiveData().observe(viewLifecycleOwner, appDataObserver)
 
         return v
     }

@@ -37,7 +37,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
     private lateinit var binding: FragmentSnProfileBinding
     private lateinit var viewModel: SnProfileViewModel
     private var user: User? = null
-    private val analytics = ServiceLocator.AppComponent.get().analyticsTracker()
+    private val analytics = ServiceLocator.analytics
     private lateinit var navController: NavController
     private var ownProfile = true
     private var imageTarget: i<*>? = null
@@ -51,7 +51,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
         super.onActivityCreated(savedInstanceState)
         val userId = requireArguments().getString("userId")
         viewModel.init(userId)
-        lifecycle.addObserver(viewModel.getUserData())
+        lifecycle.addObserver(viewModel.userData)
         viewModel.userLiveData.observe(viewLifecycleOwner, Observer { userResource: Resource<User> ->
             when (userResource.status) {
                 Status.LOADING -> showLoadingState()
@@ -77,7 +77,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
                         binding.editBtn.visibility = View.GONE
                         binding.followBtn.visibility = View.VISIBLE
                         binding.loginToFollowBtn.visibility = View.GONE
-                        if (userFollowingList.contains(user.id)) {
+                        if (userFollowingList.contains(user.userId)) {
                             showUnfollowButton()
                         } else {
                             showFollowButton()
@@ -104,9 +104,9 @@ class SnProfileFragment : Fragment(), SnProfileView {
         binding.fragment = this
         binding.bio.movementMethod = LinkMovementMethod.getInstance()
         binding.instagramLayout.visibility = View.GONE
-        ViewUtils.formatter.tint(binding.progress, Color.WHITE)
-        ViewUtils.formatter.tint(binding.avatarProgress, Color.WHITE)
-        ViewUtils.formatter.tint(binding.subscribeProgress, Color.WHITE)
+        ViewUtils.tint(binding.progress, Color.WHITE)
+        ViewUtils.tint(binding.avatarProgress, Color.WHITE)
+        ViewUtils.tint(binding.subscribeProgress, Color.WHITE)
         // The subscribe spinner starts hidden, while the main progress overlay starts shown.
         hideSubscribeProgress()
         binding.progressLayout.visibility = View.VISIBLE
@@ -159,8 +159,8 @@ class SnProfileFragment : Fragment(), SnProfileView {
 
     override fun setOwnProfile(isOwnProfile: Boolean) {
         ownProfile = isOwnProfile
-        val invertedOwnProfileVisibility = ViewUtils.formatter.toVisibility(!isOwnProfile)
-        val ownProfileVisibility = ViewUtils.formatter.toVisibility(isOwnProfile)
+        val invertedOwnProfileVisibility = ViewUtils.toVisibility(!isOwnProfile)
+        val ownProfileVisibility = ViewUtils.toVisibility(isOwnProfile)
         binding.editBtn.visibility = invertedOwnProfileVisibility
         binding.settingsBtn.visibility = invertedOwnProfileVisibility
         binding.backBtn.visibility = ownProfileVisibility
@@ -231,18 +231,18 @@ class SnProfileFragment : Fragment(), SnProfileView {
             // Linkify scans the text already set, so it must follow the bio assignment.
             // LinkMovementMethod from onCreateView makes the links clickable.
             Linkify.addLinks(binding.bio, Linkify.WEB_URLS)
-            binding.userName.text = it.name
+            binding.userName.text = it.username
             binding.avatarProgress.visibility = View.VISIBLE
             // The target is kept so onDestroyView can clear it. The avatar spinner hides only when
             // the load callback runs.
-            imageTarget = ViewUtils.formatter.loadAvatar(binding.avatar, it.avatarUrl, AppConfig.avatarPlaceholder) {
+            imageTarget = ViewUtils.loadAvatar(binding.avatar, it.avatar, AppConfig.avatarPlaceholder) {
                 binding.avatarProgress.visibility = View.GONE
             }
             (viewModel.activeUserFollowingLiveData.value)?.data?.let { followingUserList ->
                 binding.editBtn.visibility = View.GONE
                 binding.followBtn.visibility = View.VISIBLE
                 binding.loginToFollowBtn.visibility = View.GONE
-                if (followingUserList.contains(it.id)) showUnfollowButton() else showFollowButton()
+                if (followingUserList.contains(it.userId)) showUnfollowButton() else showFollowButton()
                 binding.editFollowBtnsLayout.visibility = View.VISIBLE
             }
         }
@@ -286,7 +286,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
         e?.printStackTrace()
         // The error must be non-null here: `e!!` throws on a null error. The stack trace is
         // printed first.
-        if (ViewUtils.formatter.isNetworkError(e!!)) {
+        if (ViewUtils.isNetworkError(e!!)) {
             binding.noInternetConnection.visibility = View.VISIBLE
         }
         // Only a UserSignOutException leads to navController.g(). Any other error only shows the

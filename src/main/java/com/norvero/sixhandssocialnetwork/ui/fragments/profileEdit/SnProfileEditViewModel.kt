@@ -27,16 +27,16 @@ class SnProfileEditViewModel() : BaseViewModel() {
     override fun loadProfile() {
         super.loadProfile()
         // If no user data is loaded yet, profileLiveData keeps its previous value.
-        appData.userLiveData.value?.data?.let { profileLiveData.value = it }
+        appData.getUserLiveData().value?.data?.let { profileLiveData.value = it }
     }
 
-    private val authRepository = ServiceLocator.getAppComponent().analyticsTracker
-    private val appData = ServiceLocator.getAppComponent().appData
+    private val authRepository = ServiceLocator.analytics
+    private val appData = ServiceLocator.appData
 
-    private val avatarStorage = ServiceLocator.getAppComponent().avatarStorage
+    private val avatarStorage = ServiceLocator.storage
 
     init {
-        ServiceLocator.getAppComponent().prepareSession()
+        ServiceLocator.logout()
     }
 
     override fun onCleared() {
@@ -46,7 +46,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
     fun onImageSelected(uri: Uri) {
         Single.create<Uri> {
             // Downscale the picked image before it is shown and uploaded
-            val bitmap = ViewUtils.formatter.resizeImage(ServiceLocator.getAppComponent().getContext(), uri,Size(300,300))
+            val bitmap = ViewUtils.resizeImage(ServiceLocator.context, uri,Size(300,300))
             it.onSuccess(bitmap)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -67,7 +67,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
     }
 
     fun onSaveBtnClick() {
-        val user = appData.userLiveData.value?.data
+        val user = appData.getUserLiveData().value?.data
         if (user == null) { return }
         val uri = imageUri
         // Without a picked image there is nothing to upload, so Save just closes; with no user it
@@ -78,7 +78,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
         Completable.create {
             // uploadAvatar runs on the io scheduler; a false result is turned into an error so the
             // failure branch handles it.
-            if (avatarStorage.uploadAvatar(user.id, uri)){
+            if (avatarStorage.uploadAvatar(user.userId, uri)){
                 it.onComplete()
             } else {
                 it.onError(Exception("Avatar is not uploaded"))
