@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.norvero.sixhandssocialnetwork.billingHelper.BillingHelper;
 import com.norvero.sixhandssocialnetwork.ui.SnActivity;
 
 import org.junit.Test;
@@ -59,6 +62,12 @@ public final class AppHost {
     /** Starts the social module's SnActivity and runs the main looper until its first screens show. */
     public static ActivityController<SnActivity> startSocial() throws Exception {
         prepare();
+        // Each test is a new process on a device: the servers' stand-ins and the billing client start anew.
+        for (Class<?> type : new Class<?>[] {FirebaseFirestore.class, FirebaseAuth.class, BillingHelper.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ActivityController<SnActivity> controller = Robolectric.buildActivity(SnActivity.class);
         controller.setup();
         idle(1000);
