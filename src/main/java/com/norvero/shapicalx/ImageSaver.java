@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.norvero.shapicalx.interfaces.ObjectCallback;
@@ -62,8 +63,13 @@ public class ImageSaver implements Runnable
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, currentTime);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         // From Android 10 the media store refuses a file path ("Mutation of _data is not allowed").
+        // There the name and the folder (relative to the external storage) go as their own columns.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.DATA, path);
+        } else {
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName + ".png");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH,
+                    directory.substring(Environment.getExternalStorageDirectory().getAbsolutePath().length() + 1));
         }
         // The media row is inserted before any bytes are written.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

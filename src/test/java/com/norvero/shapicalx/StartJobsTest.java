@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,9 +25,11 @@ import com.norvero.shapicalx.f.store.StoreFragment;
 import com.norvero.shapicalx.firebase.ShapicalXMessagingService;
 import com.norvero.shapicalx.panels.MessageFragment;
 import com.norvero.shapicalx.releasenotes.ReleaseNotesFragment;
+import com.norvero.shapicalx.tips.TipOverlayFragment;
 import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.ui.startUpBanner.StartUpBannerFragment;
+import com.norvero.shapicalx.utils.DisplayConstants;
 
 import gldevice.GLDeviceShadow;
 
@@ -123,17 +126,21 @@ public class StartJobsTest {
     }
 
     @Test
-    public void nextStartRestoresTheSavedProject() throws Exception {
+    public void firstProjectShowsTheGuideAndNextStartRestoresItWithout() throws Exception {
         settings().setBoolean("showStartupBanner", false);
         settings().setBoolean("showMoveeAd", false);
         ActivityController<MainActivity> c = AppHost.start(new Intent(Intent.ACTION_MAIN));
         MainActivity activity = c.get();
         openTemplate(activity);
+        // The first-launch guide points at the layer button once the panels have slid in.
+        AppHost.idle(DisplayConstants.scaledSlideDuration + 500);
+        assertTrue(shownIn(activity, R.id.msgContainer) instanceof TipOverlayFragment);
+        assertTrue(AppHost.describe(activity).contains("\"" + activity.getString(R.string.tapToOpenLayers) + "\""));
         String saved = settings().getString("lastProject");
         assertFalse(saved.isEmpty());
         close(c);
 
-        // With a project open, neither release notes nor the ad show.
+        // With a project open, neither release notes nor the ad show, nor the guide again.
         settings().setBoolean("showMoveeAd", true);
         activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
         AppHost.idle(3000);
@@ -149,6 +156,8 @@ public class StartJobsTest {
     public void backReturnsToThePreviousScreenThenClosesTheApp() throws Exception {
         settings().setBoolean("showStartupBanner", false);
         settings().setBoolean("showMoveeAd", false);
+        // Past the first launch: its guide holds back while it runs.
+        settings().setBoolean("fstLaunchGuide", false);
         MainActivity activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
         openTemplate(activity);
         activity.onAction(ActionType.GO_TO_SCREEN, Screen.BLUR, null);
@@ -209,6 +218,7 @@ public class StartJobsTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/frames", opened.getDataString());
+        assertTrue((shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
 
         service.onMessageReceived(message("A sale", "goods", "unlock_all"));
         notification = shadowOf(manager).getNotification(0);
@@ -216,6 +226,7 @@ public class StartJobsTest {
         opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("unlock_all", opened.getStringExtra("goods"));
+        assertTrue((shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
     }
 
     private static RemoteMessage message(String body, String key, String value) {

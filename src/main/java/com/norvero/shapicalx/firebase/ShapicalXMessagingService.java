@@ -39,15 +39,16 @@ public class ShapicalXMessagingService extends FirebaseMessagingService {
         // extra on the MainActivity intent.
         if ( data.containsKey("link") ) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.get("link")));
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
             // Request code 0 is shared, and FLAG_UPDATE_CURRENT puts the new extras on an existing
-            // matching pending intent.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // matching pending intent. From Android 12 every pending intent says whether it is mutable.
+            pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         String channelId = getString(R.string.defaultNotificationChannelID);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

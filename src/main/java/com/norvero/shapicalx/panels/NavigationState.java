@@ -312,6 +312,11 @@ public class NavigationState implements ActionListener {
                     tipManager.resetForScreen(targetScreen);
                     editorController.postDelayed(new ShowScreenRunnable(this, targetScreen), DisplayConstants.scaledSlideDuration + 100);
                 }
+                // The first project shown on the layer screen starts the first-launch guide, once.
+                if (targetScreen == Screen.LAYER && editorController.getPreferences().getBoolean("fstLaunchGuide")) {
+                    editorController.getPreferences().setBoolean("fstLaunchGuide", false);
+                    onAction(ActionType.SET_ACTIVE_GUIDE, GuideName.FST_LAUNCH, true);
+                }
                 break;
             case SHOW_FRAGMENT:
                 currentFragment = (BaseAnimatedFragment) data;

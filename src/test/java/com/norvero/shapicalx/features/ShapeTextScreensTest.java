@@ -50,9 +50,12 @@ import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.panels.ScreenState;
 import com.norvero.shapicalx.ui.views.shapemap.OnItemActionListener;
 
+import gldevice.GLDeviceShadow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 
 /** The shape, text and effect screens as a user works them, in the running app. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,12 @@ public class ShapeTextScreensTest {
         ((OnItemActionListener) editor.getScreenRouter().getPanel(PanelType.CONTROLS)).onItemClicked(firstShape, 0, true);
         waitFor(Screen.LAYER);
         return (ObjectLayer) editor.getLayerManager().getActiveLayer();
+    }
+
+    /** Waits for the GL thread, which draws the new layers' icons; a fault on it fails the test. */
+    private void idleGl() throws Exception {
+        android.view.ViewGroup playground = activity.findViewById(R.id.playground);
+        ((GLDeviceShadow) Shadow.extract(playground.getChildAt(0))).idleGlThread();
     }
 
     private void go(Screen screen) throws Exception {
@@ -227,6 +236,7 @@ public class ShapeTextScreensTest {
         activity.onAction(ActionType.GOODS_PURCHASED, "text", null);
         tap(R.id.nextBtn);
         waitFor(Screen.LAYER);
+        idleGl();
         TextEntity text = ((TextObject) ((ObjectLayer) editor.getLayerManager().getActiveLayer()).getGObject()).getTextEntity();
         assertEquals("Hi", text.getText());
         assertSame(light, text.getFont());

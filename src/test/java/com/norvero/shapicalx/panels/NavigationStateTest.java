@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.norvero.shapicalx.AppHost;
+import com.norvero.shapicalx.AppSettings;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.MainActivity;
 import com.norvero.shapicalx.R;
@@ -37,6 +38,7 @@ import com.norvero.shapicalx.ui.startUpBanner.StartUpBannerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.EnumSet;
@@ -58,6 +60,8 @@ public class NavigationStateTest {
     private NavigationState nav;
 
     private void start() throws Exception {
+        // Past the first launch: its guide holds back while it runs.
+        new AppSettings(RuntimeEnvironment.getApplication()).setBoolean("fstLaunchGuide", false);
         activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
         java.lang.reflect.Field field = MainActivity.class.getDeclaredField("editor");
         field.setAccessible(true);

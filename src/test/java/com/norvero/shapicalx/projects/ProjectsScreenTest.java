@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -62,6 +64,8 @@ public class ProjectsScreenTest {
         // This start is the fifth: a save may ask for a rating.
         settings.setInt("launchCount", 4);
         settings.setBoolean("showSuggestToRateApp", true);
+        // Past the first launch: its guide holds back while it runs.
+        settings.setBoolean("fstLaunchGuide", false);
         controller = AppHost.start(new Intent(Intent.ACTION_MAIN));
         activity = controller.get();
     }
@@ -156,10 +160,12 @@ public class ProjectsScreenTest {
         AppHost.idle(500);
         idleGl();
         AppHost.idle(DisplayConstants.idleDuration + 1000);
-        // One image row, written as a PNG.
+        // One image row, written as a PNG named and filed as the editor asks: sx<time>.png in Pictures/Shapical X.
         ContentResolver resolver = activity.getContentResolver();
-        assertEquals("image/png", shadowOf(resolver).getInsertStatements().get(0).getContentValues()
-                .getAsString(MediaStore.Images.Media.MIME_TYPE));
+        ContentValues row = shadowOf(resolver).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(row.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("sx\\d+\\.png"));
+        assertEquals(Environment.DIRECTORY_PICTURES + "/Shapical X/", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         Uri saved;
         try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, rows.getCount());
