@@ -10,6 +10,7 @@ import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.messages.SignalMessage;
 import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.MsgType;
+import com.norvero.shapicalx.ui.enums.PanelName;
 import com.norvero.shapicalx.ui.enums.PanelType;
 import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.ui.projectOptionsFragment.ProjectActionMessage;
@@ -64,8 +65,10 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
 
   private void onProjectClick(int index) {
     // Slot 0 is the null placeholder added in onCreate; it opens image choice for a new project.
+    // The chooser panels come on this screen: a pick on OPEN_PROJECT becomes a new project.
     if (index == 0) {
-      navigator.onAction(ActionType.GO_TO_SCREEN, Screen.CHOOSE_IMAGE, null);
+      navigator.onAction(ActionType.CHANGE_PANEL, PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
+      navigator.onAction(ActionType.CHANGE_PANEL, PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
     } else {
       // The index matches the view because both get the same inserts and removes.
       Project project = projects.get(index);

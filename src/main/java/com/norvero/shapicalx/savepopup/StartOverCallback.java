@@ -1,7 +1,10 @@
 package com.norvero.shapicalx.savepopup;
 
 import com.norvero.shapicalx.interfaces.ObjectCallback;
+import com.norvero.shapicalx.panels.ScreenState;
 import com.norvero.shapicalx.ui.enums.ActionType;
+import com.norvero.shapicalx.ui.enums.PanelName;
+import com.norvero.shapicalx.ui.enums.PanelType;
 import com.norvero.shapicalx.ui.enums.Screen;
 
 class StartOverCallback implements ObjectCallback {
@@ -14,8 +17,12 @@ class StartOverCallback implements ObjectCallback {
     @Override
     public void accept(Object object) {
         // Resets the editor, then returns to the image chooser. Reached only from OK on the
-        // loss-of-changes warning.
+        // loss-of-changes warning. The chooser panels come on OPEN_PROJECT, where a pick becomes
+        // a new project, as the projects screen's add tile shows them.
+        ScreenState chooser = new ScreenState(Screen.OPEN_PROJECT);
+        chooser.setPanel(PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
+        chooser.setPanel(PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
         presenter.navigator.onAction(ActionType.RESET, null, null);
-        presenter.navigator.onAction(ActionType.GO_TO_SCREEN, Screen.CHOOSE_IMAGE, null);
+        presenter.navigator.onAction(ActionType.GO_TO_SCREEN, Screen.OPEN_PROJECT, chooser);
     }
 }

@@ -23,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvero.shapicalx.AppHost;
 import com.norvero.shapicalx.AppSettings;
+import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.MainActivity;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.panels.MessageFragment;
 import com.norvero.shapicalx.savepopup.SavePopupFragment;
+import com.norvero.shapicalx.tools.ToolScreensTest;
+import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.ui.projectOptionsFragment.ProjectOptionsFragment;
 import com.norvero.shapicalx.utils.DisplayConstants;
 
@@ -35,6 +38,7 @@ import gldevice.GLDeviceShadow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -143,6 +147,62 @@ public class ProjectsScreenTest {
         assertEquals(1, list().getAdapter().getItemCount());
     }
 
+    private EditorController editor() throws Exception {
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("editor");
+        field.setAccessible(true);
+        return (EditorController) field.get(activity);
+    }
+
+    private RecyclerView pickerGrid() {
+        return activity.findViewById(R.id.controlsPanelContainer).findViewById(R.id.recyclerView);
+    }
+
+    /** The picker's Unsplash source, then its first picture. */
+    private void pickUnsplashPicture() throws Exception {
+        activity.findViewById(R.id.bottomPanelContainer).findViewById(R.id.unsplashBtn).performClick();
+        pickFirstPicture();
+    }
+
+    /** The first picture of the grid shown by the picker, up to the layer screen. */
+    private void pickFirstPicture() throws Exception {
+        AppHost.idle(3000);
+        pickerGrid().getChildAt(0).findViewById(R.id.image).performClick();
+        AppHost.idle(3000);
+        idleGl();
+        AppHost.idle(2000);
+    }
+
+    @Test
+    public void addTileMakesANewProjectFromAGalleryPhotoOrAnUnsplashPicture() throws Exception {
+        Robolectric.buildContentProvider(ToolScreensTest.MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DisplayConstants.storagePermissions);
+        activity.findViewById(R.id.startBtn).performClick();
+        AppHost.idle(800);
+
+        // Gallery: the album, then its first photo (green-leaf-nature.png, 80 x 80).
+        cell(0, R.id.addProjectBtn).performClick();
+        AppHost.idle(1500);
+        pickerGrid().findViewHolderForAdapterPosition(0).itemView.performClick();
+        pickFirstPicture();
+        EditorController editor = editor();
+        assertEquals(Screen.LAYER, editor.getScreenRouter().getCurrentScreen());
+        assertEquals(1, editor.getLayerManager().getLayers().size());
+        assertEquals(80, editor.getImageWidth());
+        int colour = editor.getAverageColor();
+        assertTrue(android.graphics.Color.green(colour) > android.graphics.Color.red(colour));
+        assertEquals(1, savedProjects().length);
+
+        // Unsplash: back to the list, the add tile again, the Unsplash source and its first picture.
+        activity.onBackPressed();
+        AppHost.idle(1000);
+        cell(0, R.id.addProjectBtn).performClick();
+        AppHost.idle(1500);
+        pickUnsplashPicture();
+        assertEquals(Screen.LAYER, editor.getScreenRouter().getCurrentScreen());
+        assertEquals(1, editor.getLayerManager().getLayers().size());
+        assertEquals(2, savedProjects().length);
+    }
+
     @Test
     public void savePopupSavesAPngAndSharesAJpeg() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DisplayConstants.storagePermissions);
@@ -187,14 +247,16 @@ public class ProjectsScreenTest {
         assertNotNull(stream);
         assertFalse(stream.toString().isEmpty());
 
-        // Start over warns of the loss, then leaves for a new picture.
+        // Start over warns of the loss, then leaves for a new picture: one picked makes a new project.
         popup.findViewById(R.id.startOver).performClick();
         AppHost.idle(500);
         assertTrue(shownIn(R.id.msgContainer) instanceof MessageFragment);
         shownIn(R.id.msgContainer).getView().findViewById(R.id.okBtn).performClick();
         AppHost.idle(1000);
         idleGl();
-        assertTrue(AppHost.describe(activity).startsWith("Screen: CHOOSE_IMAGE"));
+        pickUnsplashPicture();
+        assertEquals(Screen.LAYER, editor().getScreenRouter().getCurrentScreen());
+        assertEquals(2, savedProjects().length);
     }
 
     /** Answers the permission request as the system does, then the activity comes back. */

@@ -31,6 +31,7 @@ import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.effects.BrushEffect;
 import com.norvero.shapicalx.effects.MaskAction;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
+import com.norvero.shapicalx.imagepicker.ImagesAdapter;
 import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.ui.views.NamedDots;
@@ -47,8 +48,13 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import localserver.LocalServer;
 
 /** The drawing tools and the picture choice, driven through the panels and touches as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -334,6 +340,44 @@ public class ToolScreensTest {
         glIdle();
         assertEquals(Screen.LAYER, editor.getScreenRouter().getCurrentScreen());
         assertEquals(2, editor.getLayerManager().getLayers().size());
+    }
+
+    @Test
+    public void searchWithSeveralPagesListsEachMatchOnce() throws Exception {
+        openBlankProject();
+        // A picture server holding 72 matches for "tree", more than two pages.
+        File folder = Files.createTempDirectory("pictures").toFile();
+        File sample = new File(System.getProperty("stubs.dir", "stubs"), "localserver/pictures/green-leaf-nature.png");
+        for (int i = 1; i <= 72; i++) {
+            Files.copy(sample.toPath(), new File(folder, "tree-" + i + ".png").toPath());
+        }
+        LocalServer server = new LocalServer(folder);
+        server.start(0);
+        String url = System.getProperty("stubs.server.url");
+        System.setProperty("stubs.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+        try {
+            click(R.id.addBtn);
+            click(R.id.unsplashBtn);
+            EditText search = (EditText) shown(R.id.searchField);
+            search.setText("tree");
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            AppHost.idle(3000);
+            RecyclerView grid = (RecyclerView) shown(R.id.recyclerView);
+            for (int i = 0; i < 6; i++) {
+                grid.scrollBy(0, 20000);
+                AppHost.idle(2000);
+            }
+            Set<String> pictures = new HashSet<>();
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                pictures.add(((ImagesAdapter) grid.getAdapter()).getItem(i).getThumbUrl());
+            }
+            assertEquals(72, grid.getAdapter().getItemCount());
+            assertEquals(72, pictures.size());
+        } finally {
+            System.setProperty("stubs.server.url", url);
+            server.stop();
+        }
     }
 
     @Test

@@ -38,6 +38,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class GalleryPresenter implements ImageSelectionPresenter {
 
     private static final ImageSource DEFAULT_SOURCE = ImageSource.GALLERY;
+    /** Every page of a search is asked at this size, so page n starts right after page n - 1. */
+    private static final int SEARCH_PAGE_SIZE = 30;
 
     ImagesListView view;
     private EditorController host;
@@ -318,7 +320,7 @@ public class GalleryPresenter implements ImageSelectionPresenter {
                 view.showList();
                 view.refresh();
                 view.hideList();
-                api.searchPhotos(query, 1, 50, new RandomPhotosListener(this));
+                api.searchPhotos(query, 1, SEARCH_PAGE_SIZE, new RandomPhotosListener(this));
             } else {
                 unsplashPhotos = new ArrayList<>();
                 pageNumber = 1;
@@ -333,7 +335,7 @@ public class GalleryPresenter implements ImageSelectionPresenter {
         if (imageSource != ImageSource.UNSPLASH) return;
         if (!randomPhotos.get() && !loading.get()) {
             loading.set(true);
-            api.searchPhotos(query, pageNumber + 1, 30, new NextPageListener(this));
+            api.searchPhotos(query, pageNumber + 1, SEARCH_PAGE_SIZE, new NextPageListener(this));
         }
         if (randomPhotos.get() && !loading.get()) {
             loading.set(true);
