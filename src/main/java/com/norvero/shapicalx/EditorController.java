@@ -532,8 +532,14 @@ public class EditorController implements ActionListener {
         return effectParams;
     }
 
+    /**
+     * Ends the editing of the named effect when it is the one being edited; the layer keeps its
+     * effects. NONE ends nothing.
+     */
     public void removeEffect(EffectName effectName) {
-        runOnGlThread(() -> layerManager.getActiveLayer().removeEffect(effectName));
+        if (effectName != EffectName.NONE && layerManager.getCurrentEffect() == effectName) {
+            layerManager.setEffect(EffectName.NONE);
+        }
         requestRender();
     }
 

@@ -105,7 +105,14 @@ public class LayerScreenTest {
         layOut(colours);
         colours.findViewHolderForAdapterPosition(3).itemView.performClick();
         settle();
-        assertNotEquals(before, ((RGB) fillParam(EffectParamName.COLOR)).toColor());
+        int chosen = ((RGB) fillParam(EffectParamName.COLOR)).toColor();
+        assertNotEquals(before, chosen);
+        // The panel's back closes it, the bar's Fill opens it again on the colour kept.
+        clickIn(R.id.optionsPanelContainer, R.id.backBtn);
+        assertEquals(null, activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.neonBtn));
+        click(R.id.fillBtn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.neonBtn).getVisibility());
+        assertEquals(chosen, ((RGB) fillParam(EffectParamName.COLOR)).toColor());
     }
 
     @Test
@@ -157,12 +164,29 @@ public class LayerScreenTest {
     }
 
     @Test
-    public void effectsOptionOpensEffectScreen() throws Exception {
-        openBlankWithShape();
+    public void effectsOptionOpensGlowAndShadowOnTheShape() throws Exception {
+        openBlankWithShape(); // the fill panel is open, the effects bar closes it
         click(R.id.effectsBtn);
-        RecyclerView list = activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.recyclerView);
-        clickRow(R.id.optionsPanelContainer, list.getAdapter().getItemCount() - 1); // Blur, last
-        assertEquals(Screen.BLUR, editor.getScreenRouter().getCurrentScreen());
+        clickRow(R.id.optionsPanelContainer, 1); // Glow
+        assertEquals(Screen.GLOW, editor.getScreenRouter().getCurrentScreen());
+        click(R.id.okBtn);
+        assertEquals(Screen.LAYER, editor.getScreenRouter().getCurrentScreen());
+        assertEquals("[FILL, GLOW]", activeLayer().getEffectNames().toString());
+        click(R.id.effectsBtn);
+        clickRow(R.id.optionsPanelContainer, 2); // Shadow
+        assertEquals(Screen.SHADOW, editor.getScreenRouter().getCurrentScreen());
+        click(R.id.cancelBtn);
+        assertEquals(Screen.LAYER, editor.getScreenRouter().getCurrentScreen());
+        assertEquals("[FILL, GLOW]", activeLayer().getEffectNames().toString());
+    }
+
+    @Test
+    public void addMenuAddsALayerOverAShapeLayer() throws Exception {
+        openBlankWithShape();
+        Layer shape = activeLayer();
+        addShape();
+        assertEquals(3, editor.getLayerManager().getLayers().size());
+        assertEquals("[FILL]", shape.getEffectNames().toString());
     }
 
     @Test
@@ -227,11 +251,18 @@ public class LayerScreenTest {
 
     @Test
     public void backButtonSavesProjectAndOpensProjects() throws Exception {
-        openBlank();
+        openBlankWithShape(); // back with the fill panel open
         clickIn(R.id.topPanelContainer, R.id.backBtn);
         waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.OPEN_PROJECT);
         assertEquals(Screen.OPEN_PROJECT, editor.getScreenRouter().getCurrentScreen());
         assertEquals(1, editor.getProjectLoader().listSavedProjects().size());
+        // The saved project opens again with the shape's fill.
+        RecyclerView projects = activity.findViewById(R.id.recyclerView);
+        layOut(projects);
+        projects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cover).performClick();
+        waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.LAYER
+                && editor.getLayerManager().getLayers().size() == 2);
+        assertEquals("[FILL]", editor.getLayerManager().getLayers().get(1).getEffectNames().toString());
     }
 
     @Test
@@ -248,6 +279,11 @@ public class LayerScreenTest {
 
     private void openBlankWithShape() throws Exception {
         openBlank();
+        addShape();
+    }
+
+    private void addShape() throws Exception {
+        int count = editor.getLayerManager().getLayers().size();
         click(R.id.addBtn);
         activity.findViewById(R.id.msgContainer).findViewById(R.id.objectBtn).performClick();
         AppHost.idle(1000);
@@ -256,7 +292,7 @@ public class LayerScreenTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
         waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.LAYER
-                && editor.getLayerManager().getLayers().size() == 2);
+                && editor.getLayerManager().getLayers().size() == count + 1);
         settle();
     }
 
