@@ -7,6 +7,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
@@ -46,6 +47,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         player().setDataSource(path);
     }
 
+    public void setDataSource(Context context, Uri uri) throws IOException {
+        player().setDataSource(context, uri);
+    }
+
     public void setRawData(int id) throws IOException {
         try (AssetFileDescriptor afd = getResources().openRawResourceFd(id)) {
             player().setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -73,6 +78,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     public void prepareAsync(MediaPlayer.OnPreparedListener listener) {
         mediaPlayer.setOnPreparedListener(listener);
         mediaPlayer.prepareAsync();
+    }
+
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        mediaPlayer.setOnPreparedListener(listener);
     }
 
     public void start() {

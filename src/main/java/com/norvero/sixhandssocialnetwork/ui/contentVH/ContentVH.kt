@@ -51,9 +51,9 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 Status.SUCCESS -> it.data?.let { applyLikeState(it, content.likes) }
                 // While a toggle is in flight, the pending state and displayed count show at once,
                 // before the result arrives.
-                Status.LOADING -> applyLikeState(content.isPendingLiked, content.displayedLikes)
+                Status.LOADING -> applyLikeState(content.pendingLiked, content.displayedLikes)
                 // On failure the view falls back to the confirmed isLiked and likes values.
-                Status.ERROR -> applyLikeState(content.isLiked, content.likes)
+                Status.ERROR -> applyLikeState(content.liked, content.likes)
             }
         }
         // Delivery follows lifecycleOwner, so updates stop while it is inactive and the observer
@@ -103,7 +103,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // was rebound to other content.
         disposable?.dispose()
         try {
-            binding.videoContent.b()
+            binding.videoContent.stop()
         } catch (e: Exception) {
         }
     }
@@ -201,7 +201,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun pauseMedia() {
         if(content.contentType == Content.Type.VIDEO) {
             try {
-                binding.videoContent.b()
+                binding.videoContent.stop()
             } catch (e: Exception) {
             }
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bumptech.glide.Glide
 import com.norvero.sixhandssocialnetwork.NavIds
 import com.norvero.sixhandssocialnetwork.appdata.AppData
@@ -39,7 +39,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     private lateinit var navController: NavController
     private lateinit var app: App
     private var appInstalled: Boolean = false
-    private val snapHelper = r()
+    private val snapHelper = PagerSnapHelper()
 
     /**
      * Dependencies are taken at construction, before any lifecycle callback runs.
@@ -96,7 +96,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
                 if (isFirstPage) {
                     // Only done for the first page. Later pages must not reapply the index saved
                     // in onUserClick.
-                    binding.contentRV.h(viewModel.pageIndex)
+                    binding.contentRV.scrollToPosition(viewModel.pageIndex)
                 }
             }
         }
@@ -115,7 +115,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${app.packageName}")))
     }
 
-    override fun onLoginRequired() {
+    override fun onUnregisteredLike() {
         // Navigates to login only while the current destination is NavIds.empty.
         if (navController.currentDestination?.id == NavIds.empty) {
             analytics.logScreen(AnalyticsScreen.LOGIN)
@@ -123,7 +123,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
         }
     }
 
-    override fun onShareBtnClick(content: Content, position: Int) {
+    override fun onShare(content: Content, position: Int) {
         contentHelper.downloadContent(requireContext(),
                 content,
                 { uri, app -> shareContent(content, app, uri) },
@@ -131,15 +131,15 @@ class AppFeedFragment: Fragment(), ContentActionListener {
         )
     }
 
-    override fun onContentClick(content: Content, position: Int) {
+    fun onContentClick(content: Content, position: Int) {
         viewModel.toggleFeedVisible()
     }
 
-    override fun onMenuBtnClick() {
+    fun onMenuBtnClick() {
 
     }
 
-    override fun onCommentsBtnClick() {
+    fun onCommentsBtnClick() {
 
     }
 
@@ -153,7 +153,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
 
         viewModel = this.let {
             ViewModelProvider(it).get(AppFeedViewModel::class.java)
-        }.apply { lifecycle.a(this) }
+        }.apply { lifecycle.addObserver(this) }
 
         val layoutManager = PreCachingLinearLayoutManager(
                 requireContext(),
@@ -170,7 +170,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
         // assigns app, which the isAppInstalled check below reads.
         setupContent()
 
-        binding.contentRV.a(object : RecyclerView.OnScrollListener() {
+        binding.contentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             private var lastPosition: Int = -1
 
@@ -179,7 +179,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
                     // Returns on an empty list, so the last-index check never compares against -1.
                     if (it.itemCount == 0)
                         return
-                    val newPosition = layoutManager.H()
+                    val newPosition = layoutManager.findLastVisibleItemPosition()
                     // Requests the next page while the last item's position is reported. This can
                     // repeat on every scroll event there.
                     if (newPosition == it.itemCount - 1)
@@ -208,8 +208,8 @@ class AppFeedFragment: Fragment(), ContentActionListener {
 
         viewModel.feedVisible.observe(viewLifecycleOwner) { visible ->
             binding.getItOnGPBtn.visibility = (visible && !appInstalled)
-                    .let(ViewUtils.formatter::toVisibility)
-            binding.topPanel.visibility = visible.let(ViewUtils.formatter::toVisibility)
+                    .let(ViewUtils::toVisibility)
+            binding.topPanel.visibility = visible.let(ViewUtils::toVisibility)
         }
 
         // This runs after the feedVisible observer is registered. LiveData delivers to that
@@ -230,7 +230,7 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     }
 
     fun navigateUp() {
-        navController.g()
+        navController.navigateUp()
     }
 
     private fun shareContent(content: Content, app: App, uri: Uri) {
@@ -247,22 +247,22 @@ class AppFeedFragment: Fragment(), ContentActionListener {
         }, "Share"))
     }
 
-    override fun onLikeBtnClick(content: Content, position: Int) {
+    fun onLikeBtnClick(content: Content, position: Int) {
 
     }
 
-    override fun onUserClick(content: Content, position: Int) {
+    override fun onAvatarClick(content: Content, position: Int) {
         // Ignored unless this fragment is the current destination. The position is stored before
         // leaving so the feed can return to it.
         if (navController.currentDestination?.id == NavIds.appFeedFragment) {
-            viewModel.setPageIndex(position)
+            viewModel.pageIndex = position
             navController.navigate(
                     ContentDirections.toUser(content.userId)
             )
         }
     }
 
-    override fun onDownloadBtnClick() {
+    fun onDownloadBtnClick() {
     }
 
     override fun onDestroyView() {

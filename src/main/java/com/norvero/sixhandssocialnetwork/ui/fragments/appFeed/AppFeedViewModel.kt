@@ -78,7 +78,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         retryTasks.clear()
     }
 
-    fun nextContentPage() {
+    fun loadNextPage() {
         // Loads only if no load is in flight and more pages may follow (lastDocument set) or
         // nothing is loaded yet. Offline, only the first page is tried.
         if (resultLiveData.value?.status != Status.LOADING
@@ -112,7 +112,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
                             // lastDocument is unchanged on error, so the retry asks for the same
                             // page. The task is kept so destroy() can cancel it.
                             if (ViewUtils.isNetworkError(contentPageResource.error!!)) {
-                                val task = { nextContentPage() }
+                                val task = { loadNextPage() }
                                 retryTasks.add(task)
                                 taskQueue.addTask(task)
                             }
@@ -136,7 +136,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         contents.clear()
         (feedLiveData as MutableLiveData<Resource<List<Content>>>).setValue(Resource.success<List<Content>>(Collections.emptyList()))
         lastDocument = null
-        nextContentPage()
+        loadNextPage()
     }
 
     fun initialize(app: App, userId: String?) {
@@ -145,7 +145,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         if (!this::app.isInitialized) {
             this.app = app
             this.userId = userId ?: ""
-            nextContentPage()
+            loadNextPage()
         }
     }
 }

@@ -33,8 +33,8 @@ class SnFeedFragment : Fragment() {
     fun openDefaultFeed() {
         // Needs onCreateView to have run first, or the lateinit controller throws. Any other
         // destination is left as is, so repeated calls navigate at most once.
-        if (fullScreenNavController.c()?.d() == NavIds.empty) {
-            fullScreenNavController.a(
+        if (fullScreenNavController.currentDestination?.id == NavIds.empty) {
+            fullScreenNavController.navigate(
                 LoginDirections.actionToLogin()
             )
         }
@@ -45,17 +45,17 @@ class SnFeedFragment : Fragment() {
      */
     fun selectFirstTab() {
         if (binding.tabVP.getCurrentItem() != 0)
-            binding.tabVP.a(0, true)
+            binding.tabVP.setCurrentItem(0, true)
     }
 
     fun selectSecondTab() {
         if (binding.tabVP.getCurrentItem() != 1)
-            binding.tabVP.a(1, true)
+            binding.tabVP.setCurrentItem(1, true)
     }
 
 
-    override fun u4() {
-        super.u4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewModel.stop()
         clearCache()
     }
@@ -65,12 +65,12 @@ class SnFeedFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FeedBinding.inflate(inflater)
-        binding.a(this)
+        binding.setFragment(this)
         viewModel = ViewModelProvider(this).get(
             SnFeedViewModel::class.java)
 
-        binding.tabVP.a(object: ViewPager2.OnPageChangeCallback() {
-            override fun b(position: Int) {
+        binding.tabVP.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 // Page positions map to Tab by declaration order, so the pager's page order must
                 // match the Tab enum; a position past the last constant throws.
                 val selectedTab = Tab.values()[position]
@@ -90,7 +90,7 @@ class SnFeedFragment : Fragment() {
 
                 // Throws if the shared flag holds null; it is written only while false, so it
                 // flips to true once and stays there.
-                if (!tabSelectedOnce.value!!) tabSelectedOnce.b(true)
+                if (!tabSelectedOnce.value!!) tabSelectedOnce.value = true
             }
         })
 
@@ -99,25 +99,25 @@ class SnFeedFragment : Fragment() {
                 this
             )
         )
-        fullScreenNavController = Navigation.findNavController(K4(), NavIds.fullscreenNavHostFragment)
+        fullScreenNavController = Navigation.findNavController(requireActivity(), NavIds.fullscreenNavHostFragment)
 
-        viewModel.getSelectedTab().observe(g4(), object : Observer<Tab> {
-            override fun onChanged(tab: Tab?) {
+        viewModel.getSelectedTab().observe(viewLifecycleOwner, object : Observer<Tab> {
+            override fun onChanged(tab: Tab) {
                 // Reuses the same ordinal-to-page mapping, and a null tab throws here.
-                binding.tabVP.a(tab!!.ordinal, false)
+                binding.tabVP.setCurrentItem(tab!!.ordinal, false)
             }
         })
 
-        viewModel.getTopPanelVisible().observe(g4(), object: Observer<Boolean>{
-            override fun onChanged(visible: Boolean?) {
+        viewModel.getTopPanelVisible().observe(viewLifecycleOwner, object: Observer<Boolean>{
+            override fun onChanged(visible: Boolean) {
                 binding.topPanel.setVisibility(ViewUtils.toVisibility(visible!!))
             }
         })
-        return binding.c()
+        return binding.root
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         viewModel.start()
     }
 

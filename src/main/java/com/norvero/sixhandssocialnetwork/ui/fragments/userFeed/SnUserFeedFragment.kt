@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Tasks
@@ -59,7 +59,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
 
     private val analytics: AnalyticsTracker = ServiceLocator.analytics
     private var firstLoad: Boolean = true
-    private val snapHelper = r()
+    private val snapHelper = PagerSnapHelper()
     private val appData: AppData = ServiceLocator.appData
 
     // Builds the cache file name from the storage metadata and starts the download
@@ -128,7 +128,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
                 if (adapter != null) {
                     val count = adapter.itemCount
                     if (count != 0) {
-                        val position = layoutManager.H()
+                        val position = layoutManager.findLastVisibleItemPosition()
                         // This runs on every scroll callback while the last item is reached, not
                         // once per page. lastPosition is not updated here.
                         if (position == count - 1) {
@@ -156,7 +156,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
                     hideSettings()
                 // value!! throws if loadingLiveData has not been given a value yet.
                 if (!appData.getLoadingLiveData().value!!) {
-                    appData.getLoadingLiveData().b(!appData.getLoadingLiveData().value!!)
+                    appData.getLoadingLiveData().value = !appData.getLoadingLiveData().value!!
                 }
             }
         }
@@ -168,7 +168,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
         })
 
         // Guests and signed-in users are tracked as separate screens.
-        if (ServiceLocator.session?.guest != null)
+        if (ServiceLocator.session?.userData != null)
             analytics.trackScreen(AnalyticsScreen.GUEST_USER_FEED)
         else
             analytics.trackScreen(AnalyticsScreen.USER_FEED)
@@ -214,7 +214,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
                 if (firstLoad) {
                     firstLoad = false
                     val contentPosition = requireArguments().getInt("contentPosition")
-                    binding.contentRV.h(contentPosition)
+                    binding.contentRV.scrollToPosition(contentPosition)
                 }
             }
         }
@@ -234,10 +234,10 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
     }
 
     fun navigateBack() {
-        fullScreenNC.g()
+        fullScreenNC.navigateUp()
     }
 
-    override fun onAuthRequired() {
+    override fun onUnregisteredLike() {
         fullScreenNC.currentDestination?.apply {
             // Navigation happens only from profileFeed, so a tap while another destination is on
             // top does nothing.
@@ -249,20 +249,22 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
         }
     }
 
-    override fun onContentClicked(content: Content, position: Int) {}
+    fun onContentClicked(content: Content, position: Int) {}
 
-    override fun onContentAttached() {}
+    fun onContentAttached() {}
 
-    override fun onContentDetached() {}
+    fun onContentDetached() {}
 
-    override fun onContentRecycled() {}
+    fun onContentRecycled() {}
 
-    override fun onToggleSettings(content: Content, position: Int) {
+    override fun onSettingsClick(content: Content, position: Int) {
+        vm.selectContent(content, position)
+        binding.contentSettings.root.visibility = View.VISIBLE
         // Throws if loadingLiveData has no value yet. Otherwise its current value is inverted.
-        with(appData.getLoadingLiveData()) { b(!(value ?: throw NullPointerException())) }
+        with(appData.getLoadingLiveData()) { value = !(value ?: throw NullPointerException()) }
     }
 
-    override fun onOpenProfile(content: Content, position: Int) {
+    override fun onAppIconClick(content: Content, position: Int) {
         // find gives null when the apps are not loaded yet or no app matches appId. In that case
         // nothing happens.
         val app = appData.getAppsLiveData().value?.data?.find { it.appId == content.appId }
@@ -276,7 +278,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
         }
     }
 
-    override fun onShareClicked(content: Content, position: Int) {
+    override fun onShare(content: Content, position: Int) {
         val context = requireContext()
         val app = appData.getAppsLiveData().value?.data?.find { it.appId == content.appId }
         if (app != null) {
@@ -288,8 +290,8 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
             // it throws is passed to the Single's error path and ends in ErrorLogger, so nothing
             // is shared.
             Single.create(SingleOnSubscribe<StorageMetadata> { e -> e.onSuccess(Tasks.await(content.mediaRef.metadata)) })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShareDownloadConsumer(uuid, app, this@SnUserFeedFragment, content, context), ErrorLogger.instance)
         }
     }
@@ -317,7 +319,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
             // get() blocks until Glide has the image file. prepareUri is only called from the
             // Single in downloadAndShare.
             val imageFile = Glide.with(context)
-                .e()
+                .asFile()
                 .load(content.mediaRef)
                 .submit()
                 .get()
@@ -343,8 +345,8 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
 
     private fun downloadAndShare(content: Content, app: App, file: File) {
         Single.create(SingleOnSubscribe<Uri> { e -> e.onSuccess(prepareUri(content, file)) })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Uri> { uri -> shareContent(content, app, uri) }, ShareErrorLogger.instance)
     }
 }

@@ -37,7 +37,7 @@ class TabFragment : Fragment(), ContentActionListener {
     private val analytics = ServiceLocator.analytics
 
     private val appData: AppData
-    private val snapHelper = androidx.recyclerview.widget.r()
+    private val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
     private lateinit var tab: Tab
     private lateinit var viewModel: SnFeedViewModel
     private lateinit var binding: FragmentSnFeedTabBinding
@@ -65,7 +65,7 @@ class TabFragment : Fragment(), ContentActionListener {
         }
     }
 
-    override fun onLoginRequired() {
+    override fun onUnregisteredLike() {
         // Navigation happens only while the fullscreen host is at NavIds.empty; if another screen
         // is already open, the tap is ignored.
         fullScreenNavController.currentDestination?.let {
@@ -91,7 +91,7 @@ class TabFragment : Fragment(), ContentActionListener {
         }
     }
 
-    override fun onShareClick(content: Content, position: Int) {
+    override fun onShare(content: Content, position: Int) {
         appData.getContentHelper().downloadContent(
             requireContext(),
             content,
@@ -100,7 +100,7 @@ class TabFragment : Fragment(), ContentActionListener {
         )
     }
 
-    override fun onLoadMore(content: Content, position: Int) {
+    fun onLoadMore(content: Content, position: Int) {
         viewModel.loadNextPage()
     }
 
@@ -117,7 +117,7 @@ class TabFragment : Fragment(), ContentActionListener {
         }
     }
 
-    override fun onUserClick(content: Content, position: Int) {
+    override fun onAvatarClick(content: Content, position: Int) {
         val activeUserId = appData.getActiveUser()?.userId
         // Tapping your own post opens the profile tab; with no active user, every post is treated
         // as someone else's.
@@ -132,7 +132,7 @@ class TabFragment : Fragment(), ContentActionListener {
         }
     }
 
-    override fun onAppClick(content: Content, position: Int) {
+    override fun onAppIconClick(content: Content, position: Int) {
         // If the apps list is not loaded or has no matching appId, the click does nothing.
         appData.getAppsLiveData().value?.data?.firstOrNull { it.appId == content.appId }
             ?.let { app ->
@@ -197,7 +197,7 @@ class TabFragment : Fragment(), ContentActionListener {
         hideProgress()
     }
 
-    fun refreshAroundPosition() {
+    fun onTabSelected() {
         // Can be called before onCreateView has set binding; reading the lateinit property then
         // would throw.
         if (!::binding.isInitialized) {
@@ -205,18 +205,18 @@ class TabFragment : Fragment(), ContentActionListener {
         }
 
         val layoutManager = binding.contentRV.layoutManager as LinearLayoutManager
-        val firstVisible = layoutManager.G()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
         if (firstVisible != RecyclerView.NO_POSITION) {
             // Rebind the item at the position and its direct neighbours
             binding.contentRV.adapter?.let {
                 // Neighbours are rebound only if they exist: with 5 items and firstVisible 4, only
                 // positions 3 and 4 are rebound.
                 if (firstVisible > 0) {
-                    it.d(firstVisible - 1)
+                    it.notifyItemChanged(firstVisible - 1)
                 }
-                it.d(firstVisible)
+                it.notifyItemChanged(firstVisible)
                 if (firstVisible < it.itemCount - 1) {
-                    it.d(firstVisible + 1)
+                    it.notifyItemChanged(firstVisible + 1)
                 }
             }
         }
@@ -236,8 +236,8 @@ class TabFragment : Fragment(), ContentActionListener {
         layoutManager.setExtraLayoutSpace(ViewUtils.screenSize(requireContext()).height / 2)
 
         binding.contentRV.layoutManager = layoutManager
-        snapHelper.a(binding.contentRV)
-        binding.contentRV.a(object : RecyclerView.OnScrollListener() {
+        snapHelper.attachToRecyclerView(binding.contentRV)
+        binding.contentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var lastVisiblePosition = -1
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -247,7 +247,7 @@ class TabFragment : Fragment(), ContentActionListener {
                     // RecyclerView.NO_POSITION, so without this return a position of -1 would
                     // count as reaching the end and request another page.
                     if (contentSize == 0) return
-                    val lastVisiblePosition = layoutManager.H()
+                    val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                     // Reaching the last item requests the next page, other position changes are tracked
                     if (lastVisiblePosition == contentSize - 1) {
                         viewModel.loadMore(tab)
@@ -312,8 +312,8 @@ class TabFragment : Fragment(), ContentActionListener {
                     // The user id is attached only for a logged-in user; otherwise the params are
                     // built without it.
                     appData.getActiveUser()?.userId?.let { userId ->
-                        a(userId)
-                        b(userId)
+                        setObfuscatedAccountId(userId)
+                        setObfuscatedProfileId(userId)
                     }
                 }
                 .build()
