@@ -160,16 +160,17 @@ public class SnFeedsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.noSubscriptions).getVisibility());
 
         String uid = account("dana");
-        for (int i = 1; i <= 7; i++) {
+        // The items of the users dana follows, newest first: c1 to c8 (c8 is not shown to everyone)
+        for (int i = 1; i <= 8; i++) {
             put("sn_feed", uid + "_c" + i, "ownerId", uid, "contentId", "c" + i,
-                    "time", new Timestamp(1765000000L + (i - 1) * 3600L, 0));
+                    "time", new Timestamp(1766000000L - i * 3600L, 0));
         }
         signIn();
         RecyclerView list = feed(Tab.FOLLOWING);
         assertEquals(View.GONE, page.findViewById(R.id.noSubscriptions).getVisibility());
-        assertEquals(Arrays.asList("c7", "c6", "c5", "c4", "c3"), ids(list));
+        assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5"), ids(list));
         swipeToEnd(list);
-        assertEquals(Arrays.asList("c7", "c6", "c5", "c4", "c3", "c2", "c1"), ids(list));
+        assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"), ids(list));
     }
 
     @Test
