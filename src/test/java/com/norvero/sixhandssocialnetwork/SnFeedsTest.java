@@ -135,6 +135,17 @@ public class SnFeedsTest {
                 });
     }
 
+    /** What the share chooser, once it opens, was asked to send. */
+    private Intent shared() throws InterruptedException {
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) {
+            idle(100);
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     private static boolean showsLiked(View likeBtn) {
         return shadowOf(((ImageView) likeBtn).getDrawable()).getCreatedFromResId() == R.drawable.sn_like_red;
     }
@@ -211,6 +222,10 @@ public class SnFeedsTest {
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(View.GONE, button(list, 1, R.id.userBtn).getVisibility());
         assertEquals(View.GONE, button(list, 1, R.id.settingsBtn).getVisibility());
+        button(list, 1, R.id.shareBtn).performClick();
+        Intent send = shared();
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Made with Sample Paint\n"));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // The app of a content there opens that app's feed of this user
         button(list, 1, R.id.appBtn).performClick();
@@ -300,13 +315,7 @@ public class SnFeedsTest {
     public void sharingAContentSendsItsPictureAndApp() throws Exception {
         start();
         button(feed(Tab.FOR_YOU), 0, R.id.shareBtn).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 50 && chooser == null; i++) {
-            idle(100);
-            chooser = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(chooser);
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals("Made with Sample Frames\nhttps://play.google.com/store/apps/details?id=com.example.sampleframes",
