@@ -7,6 +7,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
@@ -44,6 +45,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
     public void setDataSource(String path) throws IOException {
         player().setDataSource(path);
+    }
+
+    public void setDataSource(Context context, Uri uri) throws IOException {
+        player().setDataSource(context, uri);
     }
 
     public void setRawData(int id) throws IOException {

@@ -91,7 +91,7 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         backPressedCallback = BackPressedCallback(false)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         setBlocked(false)
-        hideError()
+        clearErrors()
         showSaveButton()
         analytics.trackScreen(AnalyticsScreen.EDIT_BIO)
         return binding.root
@@ -108,12 +108,12 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         vm.saveBio(if (txt != null) txt.toString() else "")
     }
 
-    override fun showSaveButton() {
+    fun showSaveButton() {
         binding.saveBtn.visibility = View.VISIBLE
         binding.progress.visibility = View.INVISIBLE
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         binding.saveBtn.visibility = View.INVISIBLE
         binding.progress.visibility = View.VISIBLE
     }
@@ -131,11 +131,11 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         binding.erroMsg.visibility = View.VISIBLE
     }
 
-    override fun hideError() {
+    override fun clearErrors() {
         binding.erroMsg.visibility = View.INVISIBLE
     }
 
-    override fun onBioSaved() {
+    override fun finish() {
         val destination = profileTabNC.currentDestination
         // profileAction is taken only when the profile tab is showing snProfileFragment.
         if (destination != null && destination.id == R.id.snProfileFragment) {
@@ -149,7 +149,18 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
         nc.navigateUp()
     }
 
-    override fun setBlocked(blocked: Boolean) {
+    override fun hideKeyboard() = ViewUtils.hideKeyboard(requireActivity())
+
+    override fun focusBioField() {
+        binding.bioField.requestFocus()
+    }
+
+    override fun setLoading(loading: Boolean) {
+        setBlocked(loading)
+        if (loading) showProgress() else showSaveButton()
+    }
+
+    fun setBlocked(blocked: Boolean) {
         binding.backBtn.visibility = ViewUtils.toVisibility(!blocked)
         binding.block.visibility = ViewUtils.toVisibility(blocked)
         // Back is consumed exactly while the block overlay is shown.

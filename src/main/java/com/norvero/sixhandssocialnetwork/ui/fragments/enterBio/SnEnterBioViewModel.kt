@@ -20,7 +20,7 @@ class SnEnterBioViewModel : ViewModel() {
     val viewEvents = SingleLiveEvent<EnterBioControls>()
     val saveEvents = SingleLiveEvent<EnterBioView>()
 
-    fun onSaveBtnClick(bioText: String) {
+    fun saveBio(bioText: String) {
         // Does nothing until user data has loaded.
         val currentUser = bioResource.value?.data ?: return
         // An unchanged bio closes the screen without a network call.

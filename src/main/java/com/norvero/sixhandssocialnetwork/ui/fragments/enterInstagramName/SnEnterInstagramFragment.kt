@@ -31,7 +31,6 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
     private lateinit var profileTabNavController: NavController
     private lateinit var backPressedCallback: OnBackPressedCallback
 
-    override
     fun showErrorIcon() {
         binding.errorIcon.visibility = VISIBLE
     }
@@ -67,38 +66,38 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
                 else -> false
             }
         }
-        hideErrors()
-        showSaveButton()
+        clearErrors()
+        hideProgress()
 
         // The callback starts disabled. Registering it with viewLifecycleOwner removes it when the
         // view is destroyed.
         backPressedCallback = BackPressedCallback(false)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
-        // This must run after backPressedCallback is assigned, because setLoading writes to it and
+        // This must run after backPressedCallback is assigned, because setSaveEnabled writes to it and
         // it is lateinit.
-        setLoading(false)
+        setSaveEnabled(false)
 
         // Events are tied to the view lifecycle, so none arrive after onDestroyView.
-        viewModel.errorEvents.observe(viewLifecycleOwner, this)
-        viewModel.successEvents.observe(viewLifecycleOwner, this)
+        viewModel.errorEventsLiveData.observe(viewLifecycleOwner, this)
+        viewModel.successEventsLiveData.observe(viewLifecycleOwner, this)
 
         analytics.trackScreen(AnalyticsScreen.EDIT_INSTAGRAM)
 
         return binding.root
     }
 
-    override fun showSaveButton() {
+    override fun hideProgress() {
         binding.saveBtn.visibility = VISIBLE
         binding.progress.visibility = INVISIBLE
     }
 
-    override fun showUsernameExists(messageId: Int) {
+    override fun showError(messageId: Int) {
         binding.usernameExistsError.setText(messageId)
         binding.usernameExistsError.visibility = VISIBLE
     }
 
-    override fun finishFlow() {
+    override fun navigateToNext() {
         // The profile tab is sent through actionProfile only when it currently shows
         // snProfileFragment. The fullscreen stack is then popped either way.
         if (profileTabNavController.currentDestination?.id == NavIds.snProfileFragment) {
@@ -107,7 +106,7 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
         navigateUp()
     }
 
-    override fun hideErrors() {
+    override fun clearErrors() {
         binding.usernameExistsError.visibility = INVISIBLE
         binding.errorIcon.visibility = INVISIBLE
     }
@@ -117,8 +116,8 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
         super.onDestroyView()
     }
 
-    override fun hideErrorIcon() {
-        // GONE frees the icon's layout space, whereas hideErrors uses INVISIBLE and keeps it.
+    override fun resetViews() {
+        // GONE frees the icon's layout space, whereas clearErrors uses INVISIBLE and keeps it.
         binding.errorIcon.visibility = GONE
     }
 
@@ -131,7 +130,9 @@ class SnEnterInstagramFragment : Fragment(), EnterInstagramView, EnterInstagramE
         fullScreenNavController.navigateUp()
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun hideKeyboard() = ViewUtils.hideKeyboard(requireActivity())
+
+    override fun setSaveEnabled(isLoading: Boolean) {
         binding.backBtn.visibility = ViewUtils.toVisibility(!isLoading)
         binding.block.visibility = ViewUtils.toVisibility(isLoading)
         // Back presses are swallowed only while a save is loading. Otherwise the callback is

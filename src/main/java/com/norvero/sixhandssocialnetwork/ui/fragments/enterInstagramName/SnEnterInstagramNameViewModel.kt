@@ -30,7 +30,7 @@ class SnEnterInstagramNameViewModel : ViewModel() {
     val successEventsLiveData: SingleLiveEvent<EnterInstagramEvents>
         get() = successEvents
 
-    fun onSaveBtnClick(instagramName: String) {
+    fun saveInstagramName(instagramName: String) {
 
         // An empty name never reaches the repository; earlier errors are cleared before the
         // empty-name message is shown.
@@ -51,8 +51,8 @@ class SnEnterInstagramNameViewModel : ViewModel() {
         Single.create(SingleOnSubscribe<FollowResult> {
             return@SingleOnSubscribe it.onSuccess(firebaseRepository.changeInstagramName(instagramName))
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<FollowResult> {
                 if (it.isSuccess) {
                     // Update the cached user so it carries the new Instagram name

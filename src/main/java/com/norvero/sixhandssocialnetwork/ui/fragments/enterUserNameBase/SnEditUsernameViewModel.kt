@@ -22,7 +22,7 @@ class SnEditUsernameViewModel: ViewModel(), UsernameEditor {
     private val firebaseSource = ServiceLocator.userRepository
     private val appData = ServiceLocator.appData
 
-    override fun onSaveBtnClick(userName: String) {
+    override fun saveUsername(userName: String) {
         // Checked before the length rule so an empty name gets its own message whatever the
         // configured minimum is.
         if (userName.isEmpty() ) {
@@ -51,7 +51,7 @@ class SnEditUsernameViewModel: ViewModel(), UsernameEditor {
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ result ->
-                    if (result.isSuccessful) {
+                    if (result.isSuccess) {
                         (appData.getUserLiveData().value as Resource<User>?)?.data?.username = userName
                         // The success path leaves the save button disabled and progress shown, and
                         // only hands over to navigation.

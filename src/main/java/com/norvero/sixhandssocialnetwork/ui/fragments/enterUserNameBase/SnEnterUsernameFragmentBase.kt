@@ -36,6 +36,7 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
   ): View {
     binding = FragmentSnEnterUsernameBinding.inflate(inflater)
     binding.lifecycleOwner = this
+    binding.fragment = this
 
     (requireActivity() as SnActivity).setHomeEnabled(true)
     ViewUtils.tint(binding.progress, Color.WHITE)
@@ -67,7 +68,7 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
       navigationEvents.observe(viewLifecycleOwner, this@SnEnterUsernameFragmentBase)
     }
 
-    hideErrors()
+    hideError()
     showSaveButton()
 
     // Created disabled and registered before setBlocked(false) below, which reads this lateinit
@@ -82,37 +83,37 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
     return binding.root
   }
 
-  override fun showSaveButton() {
+  fun showSaveButton() {
     binding.saveBtn.visibility = View.VISIBLE
     // Save button and progress swap with INVISIBLE, so the layout does not shift between them.
     binding.progress.visibility = View.INVISIBLE
   }
 
-  override fun showProgress() {
+  fun showProgress() {
     binding.saveBtn.visibility = View.INVISIBLE
     binding.progress.visibility = View.VISIBLE
   }
 
-  override fun showErrorIcon() {
+  override fun markUsernameInvalid() {
     binding.errorIcon.visibility = View.VISIBLE
   }
 
-  override fun showUsernameExistsError(showErrorMessageRes: Int) {
+  override fun showError(showErrorMessageRes: Int) {
     binding.usernameExistsError.setText(showErrorMessageRes)
     binding.usernameExistsError.visibility = View.VISIBLE
   }
 
-  override fun hideErrors() {
+  override fun hideError() {
     // INVISIBLE keeps the error views' layout space. hideErrorIcon uses GONE instead.
     binding.usernameExistsError.visibility = View.INVISIBLE
     binding.errorIcon.visibility = View.INVISIBLE
   }
 
-  override fun hideErrorIcon() {
+  fun hideErrorIcon() {
     binding.errorIcon.visibility = View.GONE
   }
 
-  override fun setBlocked(blocked: Boolean) {
+  fun setBlocked(blocked: Boolean) {
     binding.apply {
       backBtn.visibility = ViewUtils.toVisibility(!blocked && mode == Mode.EDIT)
       block.visibility = ViewUtils.toVisibility(blocked)
@@ -121,6 +122,21 @@ abstract class SnEnterUsernameFragmentBase : Fragment(), UsernameView, Navigatio
     // otherwise.
     backPressedCallback.isEnabled = blocked
   }
+
+  override fun hideKeyboard() = ViewUtils.hideKeyboard(requireActivity())
+
+  override fun showProgress(visible: Boolean) = if (visible) showProgress() else showSaveButton()
+
+  override fun disableInput() = setBlocked(true)
+
+  override fun enableInput() = setBlocked(false)
+
+  /** A new username leads on to the next screen; an edited one ends the editing. */
+  override fun onUsernameSaved() = if (mode == Mode.ENTER) navigateNext() else finishEditing()
+
+  open fun navigateNext() {}
+
+  open fun finishEditing() {}
 
   /** Swallows back presses while enabled. */
   private class BackPressedCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {

@@ -10,7 +10,7 @@ import com.norvero.sixhandssocialnetwork.enums.Reason
 import com.norvero.sixhandssocialnetwork.enums.UserRole
 import com.norvero.sixhandssocialnetwork.firebase.FAuth
 import com.norvero.sixhandssocialnetwork.firebase.UserRepository
-import com.norvero.sixhandssocialnetwork.firebase.result.OperationResult
+import com.norvero.sixhandssocialnetwork.firebase.results.FollowResult
 import com.norvero.sixhandssocialnetwork.models.User
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,27 +50,27 @@ class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
             // The repository call blocks, so it runs on the IO scheduler and the result is handled
             // on the main thread.
             Single
-                .create<OperationResult> { emitter ->
+                .create<FollowResult> { emitter ->
                     emitter.onSuccess(userRepository.createUser(newUser))
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    if (result.isSuccess()) {
+                    if (result.isSuccess) {
                         // The active user is set before navigation is posted, so the next screen
                         // sees it.
                         appData.setActiveUser(newUser)
                         navigationEvents.post { onUsernameSaved() }
                     } else {
                         viewEvents.post {
-                            showError(when(result.reason()) {
+                            showError(when(result.reason) {
                                 Reason.USER_NAME_EXISTS -> StringResources.usernameExistsError
                                 else -> StringResources.unknownError
                             }) }
 
                         // Only a name clash marks the field invalid; other failures only show the
                         // generic error.
-                        if (result.reason() == Reason.USER_NAME_EXISTS)
+                        if (result.reason == Reason.USER_NAME_EXISTS)
                             viewEvents.post { markUsernameInvalid() }
 
                         viewEvents.post { enableInput() }
@@ -91,7 +91,7 @@ class SnEnterUsernameViewModel : ViewModel(), UsernameEditor {
         }
     }
 
-    override fun onSaveClick(userName: String) {
+    override fun saveUsername(userName: String) {
         when {
             userName.isEmpty() -> {
                 viewEvents.post { markUsernameInvalid() }

@@ -18,12 +18,12 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
     private lateinit var navController: NavController
 
     /**
-     * navigate() throws when the id is not reachable from the current graph. Any exception becomes
-     * false so the caller can try the next candidate.
+     * getBackStackEntry() throws when the destination is not on the back stack. Any exception
+     * becomes false so the caller can try the next candidate.
      */
     private fun tryNavigate(id : Int) : Boolean {
         return try {
-            navController.navigate(id)
+            navController.getBackStackEntry(id)
             true
         }
         catch (e : Exception) {
@@ -32,11 +32,10 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
     }
 
     /**
-     * Candidates are tried in this order and the first that navigates wins. Each one is pushed and
-     * then popped inclusively, so the stack ends below that entry. If none navigate, NavIds.empty
-     * is popped.
+     * Candidates are tried in this order and the first one on the back stack wins: it is popped
+     * inclusively, so the stack ends below that entry. If none is there, NavIds.empty is popped.
      */
-    override fun navigateToNextScreen()
+    private fun navigateToNextScreen()
     {
         // Probe the known destinations in order and return to the first one that exists
         if (tryNavigate(NavIds.snSettingsFragment))
@@ -61,7 +60,7 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
 
         // The controller is looked up on the activity's fullscreen host. Every navigate and pop in
@@ -73,10 +72,10 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
     }
 
     /**
-     * Nothing is done after saving here. Leaving the screen goes through navigateToNextScreen
-     * instead.
+     * After saving, the screen goes back to the one the login was opened from.
      */
     override fun onUsernameSaved() {
+        navigateToNextScreen()
     }
 
 }

@@ -17,14 +17,14 @@ class SnFullscreenLoginFragment : SnLoginFragmentBase()
     private lateinit var navController: NavController
     private val appData: AppData = ServiceLocator.appData
 
-    override fun navigateToSignUp() {
+    override fun navigateToRegistration() {
         navController.navigate(SnFullscreenLoginFragmentDirections.actionToSignUp())
     }
 
     /**
      * Home means popping this fullscreen entry, not navigating to a home destination.
      */
-    override fun navigateToHome() {
+    override fun navigateToMain() {
         navController.popBackStack()
     }
 

@@ -18,11 +18,11 @@ class SnLoginFragment : SnLoginFragmentBase()
 {
     private lateinit var navController: NavController
 
-    override fun navigateToSignUp() {
+    override fun navigateToRegistration() {
         navController.navigate(SnLoginFragmentDirections.actionToSignUp())
     }
 
-    override fun navigateToHome() {
+    override fun navigateToMain() {
         navController.navigate(SnLoginFragmentDirections.actionToHome())
     }
 
@@ -42,7 +42,7 @@ class SnLoginFragment : SnLoginFragmentBase()
         val appDataObserver = Observer<Resource<User>> { result ->
             when(result.status) {
                 Status.SUCCESS -> result.data?.let { user -> run {
-                    navigateToHome()
+                    navigateToMain()
                 }}
                 else -> {
                 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.CallbackManager
@@ -12,6 +13,7 @@ import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.norvero.sixhandssocialnetwork.AppConfig
+import com.norvero.sixhandssocialnetwork.StringResources
 import com.norvero.sixhandssocialnetwork.callbacks.GoogleSignInCallback
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnLoginBinding
 import com.norvero.sixhandssocialnetwork.ui.SnActivity
@@ -29,32 +31,37 @@ abstract class SnLoginFragmentBase: Fragment(),
     protected lateinit var binding: FragmentSnLoginBinding
     private lateinit var viewModel: SnLoginFragmentViewModel
 
-    override fun showProgress() {
+    override fun showLoading() {
         binding.progressLayout.visibility = View.VISIBLE
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         binding.progressLayout.visibility = View.GONE
     }
 
-    override fun loginWithPermissions(permissions: Collection<String>) {
+    override fun showError() {
+        hideLoading()
+        Toast.makeText(requireContext(), StringResources.unknownError, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun requestPermissions(permissions: Collection<String>) {
         // The host activity must be SnActivity, or the cast throws.
         LoginManager.getInstance().logInWithReadPermissions(requireActivity() as SnActivity, permissions)
     }
 
-    override fun registerFacebookCallback(callbackManager: CallbackManager) {
+    override fun registerCallbackManager(callbackManager: CallbackManager) {
         val activity = requireActivity() as SnActivity
         // The callback is kept on the activity, which receives the login result.
         // clearFacebookCallback resets it to null.
         activity.setFacebookCallback(callbackManager)
     }
 
-    override fun clearFacebookCallback() {
+    fun clearFacebookCallback() {
         val activity = requireActivity() as SnActivity
         activity.setFacebookCallback(null)
     }
 
-    override fun startGoogleSignIn(
+    override fun signIn(
         gso: GoogleSignInOptions,
         googleSignInCallback: GoogleSignInCallback
     ) {

@@ -8,6 +8,7 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -20,7 +21,6 @@ import com.norvero.sixhandssocialnetwork.appdata.AppData
 import com.norvero.sixhandssocialnetwork.callbacks.GoogleSignInCallback
 import com.norvero.sixhandssocialnetwork.firebase.FAuth
 import com.norvero.sixhandssocialnetwork.firebase.UserRepository
-import com.norvero.sixhandssocialnetwork.firebase.UserRepository2
 import com.norvero.sixhandssocialnetwork.models.User
 
 import io.reactivex.Single
@@ -39,7 +39,7 @@ class SnLoginFragmentViewModel : ViewModel() {
      */
     private var disposable: Disposable? = null
     val auth: FAuth = ServiceLocator.auth
-    val userRepository2: UserRepository2 = ServiceLocator.userRepository
+    val userRepository2: UserRepository = ServiceLocator.userRepository
     val profileRepository: UserRepository = ServiceLocator.userRepository
     val appData: AppData = ServiceLocator.appData
 
@@ -47,6 +47,13 @@ class SnLoginFragmentViewModel : ViewModel() {
     val googleEvents = SingleLiveEvent<GoogleLoginEvents>()
     val navigationEvents = SingleLiveEvent<LoginProgressState>()
     val errorEvents = SingleLiveEvent<ErrorEvents>()
+
+    init {
+        // The Facebook SDK starts with the first login screen; the manifest turns its automatic start,
+        // event logging and advertiser id off.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(context)
+    }
 
     /**
      * Stops the pending sign-in step so its result is not delivered after the view model is gone.

@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.j.i
+import com.bumptech.glide.request.target.Target
 import com.norvero.sixhandssocialnetwork.AppConfig
 import com.norvero.sixhandssocialnetwork.R
 import com.norvero.sixhandssocialnetwork.Resource
@@ -33,14 +33,14 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.Tab
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.TabAdapter
 import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 
-class SnProfileFragment : Fragment(), SnProfileView {
+class SnProfileFragment : Fragment(), ProfileEvents {
     private lateinit var binding: FragmentSnProfileBinding
     private lateinit var viewModel: SnProfileViewModel
     private var user: User? = null
     private val analytics = ServiceLocator.analytics
     private lateinit var navController: NavController
     private var ownProfile = true
-    private var imageTarget: i<*>? = null
+    private var imageTarget: Target<*>? = null
     private lateinit var fullScreenNavController: NavController
 
     /**
@@ -139,7 +139,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
     fun onBackPressed() {
         if (ownProfile) {
             viewModel.clearSession()
-            fullScreenNavController.g()
+            fullScreenNavController.navigateUp()
         }
     }
 
@@ -157,7 +157,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
         viewModel.onResume()
     }
 
-    override fun setOwnProfile(isOwnProfile: Boolean) {
+    override fun setNeedsLoad(isOwnProfile: Boolean) {
         ownProfile = isOwnProfile
         val invertedOwnProfileVisibility = ViewUtils.toVisibility(!isOwnProfile)
         val ownProfileVisibility = ViewUtils.toVisibility(isOwnProfile)
@@ -179,15 +179,23 @@ class SnProfileFragment : Fragment(), SnProfileView {
     }
 
     fun openProfileEdit() {
-        if (!ownProfile) fullScreenNavController.c(R.id.profileEditFragment)
+        if (!ownProfile) fullScreenNavController.navigate(R.id.profileEditFragment)
     }
 
-    override fun showFollowButton() {
+    fun openSettings() {
+        fullScreenNavController.navigate(R.id.snSettingsFragment)
+    }
+
+    override fun onFollowed() = showUnfollowButton()
+
+    override fun onUnfollowed() = showFollowButton()
+
+    fun showFollowButton() {
         binding.followBtn.setTextColor(Color.WHITE)
         binding.followBtn.setText(R.string.follow)
     }
 
-    override fun showUnfollowButton() {
+    fun showUnfollowButton() {
         binding.followBtn.setTextColor(Color.GRAY)
         binding.followBtn.setText(R.string.unfollow)
     }
@@ -196,12 +204,12 @@ class SnProfileFragment : Fragment(), SnProfileView {
         binding.subscribeProgress.visibility = View.GONE
     }
 
-    override fun onContentSelected(position: Int) {
+    override fun scrollToContent(position: Int) {
         val args = Bundle()
         args.putInt("contentPosition", position)
         // The tapped position travels to the feed under the "contentPosition" key.
-        if (ownProfile) fullScreenNavController.a(R.id.guestProfileToProfileFeed, args)
-        else fullScreenNavController.a(R.id.emptyToProfileFeed, args)
+        if (ownProfile) fullScreenNavController.navigate(R.id.guestProfileToProfileFeed, args)
+        else fullScreenNavController.navigate(R.id.emptyToProfileFeed, args)
     }
 
     fun selectCollectionsTab() {
@@ -221,11 +229,11 @@ class SnProfileFragment : Fragment(), SnProfileView {
             this.user = it
             // An empty handle makes the layout INVISIBLE, keeping its space. Before any user
             // arrives, the layout is GONE.
-            if (it.instagram.isEmpty()) {
+            if (it.instagramName.isEmpty()) {
                 binding.instagramLayout.visibility = View.INVISIBLE
             } else {
                 binding.instagramLayout.visibility = View.VISIBLE
-                binding.instagram.text = it.instagram
+                binding.instagram.text = it.instagramName
             }
             binding.bio.text = it.bio
             // Linkify scans the text already set, so it must follow the bio assignment.
@@ -238,7 +246,8 @@ class SnProfileFragment : Fragment(), SnProfileView {
             imageTarget = ViewUtils.loadAvatar(binding.avatar, it.avatar, AppConfig.avatarPlaceholder) {
                 binding.avatarProgress.visibility = View.GONE
             }
-            (viewModel.activeUserFollowingLiveData.value)?.data?.let { followingUserList ->
+            // Only another user's profile has the follow button.
+            (viewModel.activeUserFollowingLiveData.value)?.data?.takeIf { ownProfile }?.let { followingUserList ->
                 binding.editBtn.visibility = View.GONE
                 binding.followBtn.visibility = View.VISIBLE
                 binding.loginToFollowBtn.visibility = View.GONE
@@ -259,7 +268,7 @@ class SnProfileFragment : Fragment(), SnProfileView {
 
     fun openInstagram() {
         this.user?.also { user ->
-            val uri = "https://instagram.com/${user.instagram}"
+            val uri = "https://instagram.com/${user.instagramName}"
             val likeIng = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             // Restricting the intent to this package throws ActivityNotFoundException when that
             // app is missing. The fallback opens the same URI in any handler, and it is not caught
@@ -275,11 +284,11 @@ class SnProfileFragment : Fragment(), SnProfileView {
 
     fun navigateToLogin() {
         analytics.trackScreen(AnalyticsScreen.LOGIN)
-        fullScreenNavController.c(R.id.snFullscreenLoginFragment)
+        fullScreenNavController.navigate(R.id.snFullscreenLoginFragment)
     }
 
     fun openProfileEditScreen() {
-        if (!ownProfile) fullScreenNavController.c(R.id.profileEditFragment)
+        if (!ownProfile) fullScreenNavController.navigate(R.id.profileEditFragment)
     }
 
     private fun handleError(e: Throwable?) {
@@ -289,8 +298,8 @@ class SnProfileFragment : Fragment(), SnProfileView {
         if (ViewUtils.isNetworkError(e!!)) {
             binding.noInternetConnection.visibility = View.VISIBLE
         }
-        // Only a UserSignOutException leads to navController.g(). Any other error only shows the
+        // Only a UserSignOutException leads to navController.navigateUp(). Any other error only shows the
         // no-connection view, and only when it is a network error.
-        if (e is UserSignOutException) navController.g()
+        if (e is UserSignOutException) navController.navigateUp()
     }
 }

@@ -136,6 +136,10 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
         userData.loadNextPage()
     }
 
+    /** Called when the profile's view is gone; the loaded profile stays for the next view. */
+    fun onResume() {
+    }
+
     fun clearSession() {
         ServiceLocator.logout()
     }

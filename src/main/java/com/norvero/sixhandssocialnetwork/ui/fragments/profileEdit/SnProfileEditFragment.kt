@@ -25,9 +25,9 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profile.ProfileFragmentDir
 import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 
 class SnProfileEditFragment: Fragment(),
-PhotoPickerEvents,
-UiEvents,
-NavigationEvents {
+PhotoPickerEvent,
+UiEvent,
+NavigationEvent {
 
     private lateinit var binding: FragmentSnProfileEditBinding
     private lateinit var navController: NavController
@@ -76,16 +76,17 @@ NavigationEvents {
         viewModel.navigationEvents.observe(viewLifecycleOwner, this)
         viewModel.profileLiveData.observe(viewLifecycleOwner) { renderProfile(it) }
         binding.viewModel = viewModel
-        showSaveButton()
-        // Created disabled, so back presses go to normal navigation until setBlocked(true) turns
+        binding.fragment = this
+        onSaveFinished()
+        // Created disabled, so back presses go to normal navigation until setLoading(true) turns
         // swallowing on.
         backPressedCallback = BackPressedCallback(false)
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and
         // re-added with each new view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
-        // Must run after backPressedCallback is assigned above; setBlocked touches that lateinit
+        // Must run after backPressedCallback is assigned above; setLoading touches that lateinit
         // field and would throw if it were still unset.
-        setBlocked(false)
+        setLoading(false)
         analytics.trackScreen(AnalyticsScreen.EDIT_PROFILE)
         return binding.root
     }
@@ -94,10 +95,10 @@ NavigationEvents {
         loadAvatar(user.avatar)
         binding.userName.setText(user.username)
         // An empty value shows a prompt string instead of a blank field.
-        if (user.instagram.isEmpty()) {
+        if (user.instagramName.isEmpty()) {
             binding.instagram.setText(R.string.addInstagram)
         } else {
-            binding.instagram.setText(user.instagram)
+            binding.instagram.setText(user.instagramName)
         }
         if (user.bio.isEmpty()) {
             binding.bio.setText(R.string.addBio)
@@ -118,12 +119,12 @@ NavigationEvents {
         navController.navigate(ProfileEditFragmentDirections.editInstagram())
     }
 
-    override fun showSaveButton() {
+    override fun onSaveFinished() {
         binding.progress.visibility = View.INVISIBLE
         binding.saveBtn.visibility = View.VISIBLE
     }
 
-    override fun showProgress() {
+    override fun onSaveStarted() {
         binding.progress.visibility = View.VISIBLE
         binding.saveBtn.visibility = View.INVISIBLE
     }
@@ -149,18 +150,18 @@ NavigationEvents {
         navController.popBackStack()
     }
 
-    override fun requestImagePick(uriCallback: ImagePickListener) {
+    override fun requestPick(uriCallback: ImagePickListener) {
         (requireActivity() as SnActivity).requestImagePick(uriCallback)
     }
 
     /**
      * Shows the picked image locally before anything is saved.
      */
-    override fun onImageSelected(uri: Uri) {
+    override fun setImage(uri: Uri) {
         loadAvatar(uri)
     }
 
-    override fun setBlocked(blocked: Boolean) {
+    override fun setLoading(blocked: Boolean) {
         binding.backBtn.visibility = ViewUtils.toVisibility(!blocked)
         binding.block.visibility = ViewUtils.toVisibility(blocked)
         // Enabled only while blocked; then back presses are consumed and the back button is

@@ -97,6 +97,11 @@ class SnProfileEditViewModel() : BaseViewModel() {
                 thr.printStackTrace() })
     }
 
+    /** The picked photo showed only in the view that is gone: Save no longer uploads it. */
+    fun onViewDestroyed() {
+        imageUri = null
+    }
+
     fun onSignOutBtnClick() {
         authRepository.trackScreen(AnalyticsScreen.LOGIN)
         authRepository.signOut()

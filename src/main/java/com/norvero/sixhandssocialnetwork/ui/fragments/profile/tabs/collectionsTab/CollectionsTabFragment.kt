@@ -87,15 +87,16 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
         binding!!.contactUs.text = ViewUtils.fromHtml(
             this.getString(StringResources.contactsUsIfYouHaAnyIdea)
         )
+        binding!!.contactUs.setOnClickListener { onContactUsClick() }
 
         val marginPx = this.resources.getDimensionPixelSize(Dimens.snProfileContentBottomMargin)
         binding!!.contentRV.addItemDecoration(SpacingItemDecoration(marginPx))
         binding!!.contentRV.adapter = ContentTabAdapter(this)
 
 
-        // Activity scope gives the same instance the profile screen initialised. Its init must
-        // already have run, because userLiveData is lateinit and is read right below.
-        viewModel = ViewModelProvider(requireActivity()).get(
+        // The profile fragment's scope gives the same instance the profile screen initialised. Its
+        // init must already have run, because userLiveData is lateinit and is read right below.
+        viewModel = ViewModelProvider(requireParentFragment()).get(
             SnProfileViewModel::class.java
         )
 
@@ -135,6 +136,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                         }
                     }
                 }
+                else -> {}
             }
         })
         userLiveData.observe(viewLifecycleOwner, Observer { resource ->

@@ -16,7 +16,6 @@ import com.norvero.sixhandssocialnetwork.Resource
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnProfileContentBinding
 import com.norvero.sixhandssocialnetwork.enums.Status
 import com.norvero.sixhandssocialnetwork.models.Content
-import com.norvero.sixhandssocialnetwork.ui.ContentAdapter
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.SnProfileViewModel
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.ProfileTab
 import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
@@ -26,8 +25,8 @@ class ContentTabFragment : Fragment(), ProfileTab {
     private lateinit var binding: FragmentSnProfileContentBinding
     private lateinit var viewModel: SnProfileViewModel
 
-    override fun refreshContent() {
-        // refreshContent can be called before onCreateView has run. The check avoids touching an
+    override fun refresh() {
+        // refresh can be called before onCreateView has run. The check avoids touching an
         // uninitialized binding.
         if (::binding.isInitialized)
             binding.contentRV.getAdapter()?.notifyDataSetChanged()
@@ -53,9 +52,9 @@ class ContentTabFragment : Fragment(), ProfileTab {
                 if (count == 0)
                     return
                 val staggeredLayoutManager = recyclerView.getLayoutManager() as? StaggeredGridLayoutManager ?: return
-                val spanCount = staggeredLayoutManager.K()
+                val spanCount = staggeredLayoutManager.spanCount
                 val lastVisibleItems = IntArray(spanCount)
-                staggeredLayoutManager.a(lastVisibleItems)
+                staggeredLayoutManager.findLastVisibleItemPositions(lastVisibleItems)
                 for (i in 0 until spanCount)
                     // Any span whose entry equals the last position triggers a reload. This
                     // repeats on every scroll callback while the last item stays in view.
@@ -69,7 +68,7 @@ class ContentTabFragment : Fragment(), ProfileTab {
         viewModel = ViewModelProvider(requireParentFragment())
             .get(SnProfileViewModel::class.java)
 
-        binding.contentRV.setAdapter(ContentAdapter(viewModel))
+        binding.contentRV.setAdapter(ContentTabAdapter(viewModel))
 
         // Tied to the view lifecycle, so no update reaches a binding from a destroyed view.
         viewModel.contentLiveData.observe(viewLifecycleOwner, object : Observer<Resource<List<Content>>> {
@@ -108,18 +107,18 @@ class ContentTabFragment : Fragment(), ProfileTab {
     private fun showContent(data: List<Content>?) {
 
         data?.let {
-            (binding.contentRV.getAdapter() as? ContentAdapter)?.let {
+            (binding.contentRV.getAdapter() as? ContentTabAdapter)?.let {
                 // The diff must be taken against the old items before setItems replaces them.
                 val diff = ViewUtils.calculateDiff(it.getItems(), data)
                 it.setItems(data)
                 diff.dispatchUpdatesTo(it)
-                binding.contentRV.m()
+                binding.contentRV.invalidateItemDecorations()
                 hideProgress()
                 return
             }
         }
 
-        (binding.contentRV.getAdapter() as? ContentAdapter)
+        (binding.contentRV.getAdapter() as? ContentTabAdapter)
             ?.clear()
 
         hideProgress()
@@ -153,7 +152,7 @@ class ContentTabFragment : Fragment(), ProfileTab {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val adapter = parent.getAdapter() ?: return
-            val position = parent.e(view)
+            val position = parent.getChildAdapterPosition(view)
             val count = adapter.getItemCount()
             // With 10 items, positions 9 and 8 get the margin and all others get 0. A single item
             // gets it only at position 0.

@@ -52,8 +52,8 @@ class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             .clear(binding.imageContent)
         disposable?.dispose()
         try {
-            // Exceptions from b() are ignored.
-            binding.videoContent.b()
+            // Exceptions from stop() are ignored.
+            binding.videoContent.stop()
         } catch (e: Exception) {}
     }
 
@@ -71,7 +71,7 @@ class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     fun stopVideo() {
         if (content.contentType == Content.Type.VIDEO) {
             try {
-                binding.videoContent.b()
+                binding.videoContent.stop()
             } catch (e: Exception) {}
         }
     }
@@ -113,7 +113,7 @@ class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
                 // Tasks.await blocks, so this runs on the io scheduler. Exceptions thrown here
                 // reach ErrorLogger.
                 disposable = Single.create<Uri> {
-                    val task = content.mediaRef.c()
+                    val task = content.mediaRef.downloadUrl
                     val result = Tasks.await(task)
                     it.onSuccess(result)
                 }.subscribeOn(Schedulers.io())
@@ -145,20 +145,20 @@ class ContentViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         binding.videoContent.setScalableType(ScalableType.FIT_CENTER)
         binding.videoContent.setLooping(true)
         binding.videoContent.setVolume(0f, 0f)
-        binding.videoContent.a(object : MediaPlayer.OnPreparedListener {
+        binding.videoContent.prepareAsync(object : MediaPlayer.OnPreparedListener {
             override fun onPrepared(mp: MediaPlayer?) {
                 // The thumbnail is swapped for the video only once it is prepared, avoiding a
                 // blank frame.
                 binding.videoContent.setVisibility(View.VISIBLE)
                 binding.imageContent.setVisibility(View.GONE)
-                binding.videoContent.d()
+                binding.videoContent.start()
             }
         })
     }
 
     fun setOnItemClickListener(listener: ContentTabListener) {
         itemView.setOnClickListener {
-            listener.onContentClick(g())
+            listener.onContentClick(adapterPosition)
         }
     }
 }
