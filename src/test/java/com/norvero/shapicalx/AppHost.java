@@ -61,6 +61,14 @@ public final class AppHost {
 
     /** Starts the social module's SnActivity and runs the main looper until its first screens show. */
     public static ActivityController<SnActivity> startSocial() throws Exception {
+        return startSocial(() -> { });
+    }
+
+    /**
+     * As {@link #startSocial()}, with the servers' state that the test sets up (for example a user signed in
+     * before) put into their stand-ins before the start.
+     */
+    public static ActivityController<SnActivity> startSocial(Runnable serverState) throws Exception {
         prepare();
         // Each test is a new process on a device: the servers' stand-ins and the billing client start anew.
         for (Class<?> type : new Class<?>[] {FirebaseFirestore.class, FirebaseAuth.class, BillingHelper.class}) {
@@ -68,6 +76,7 @@ public final class AppHost {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        serverState.run();
         ActivityController<SnActivity> controller = Robolectric.buildActivity(SnActivity.class);
         controller.setup();
         idle(1000);

@@ -23,7 +23,10 @@ class SnLoginFragment : SnLoginFragmentBase()
     }
 
     override fun navigateToMain() {
-        navController.navigate(SnLoginFragmentDirections.actionToHome())
+        // The view model's sign-in and the active user's LiveData below both lead home: the second
+        // finds this screen gone.
+        if (navController.currentDestination?.id == NavIds.snLoginFragment)
+            navController.navigate(SnLoginFragmentDirections.actionToHome())
     }
 
     override fun onCreateView(
