@@ -72,7 +72,7 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
     }
 
     /**
-     * After saving, the screen goes back to the one the login was opened from.
+     * After saving, the login flow closes through navigateToNextScreen.
      */
     override fun onUsernameSaved() {
         navigateToNextScreen()
