@@ -18,12 +18,15 @@ class SnLoginFragment : SnLoginFragmentBase()
 {
     private lateinit var navController: NavController
 
-    override fun navigateToSignUp() {
+    override fun navigateToRegistration() {
         navController.navigate(SnLoginFragmentDirections.actionToSignUp())
     }
 
-    override fun navigateToHome() {
-        navController.navigate(SnLoginFragmentDirections.actionToHome())
+    override fun navigateToMain() {
+        // The view model's sign-in and the active user's LiveData below both lead home: the second
+        // finds this screen gone.
+        if (navController.currentDestination?.id == NavIds.snLoginFragment)
+            navController.navigate(SnLoginFragmentDirections.actionToHome())
     }
 
     override fun onCreateView(
@@ -42,7 +45,7 @@ class SnLoginFragment : SnLoginFragmentBase()
         val appDataObserver = Observer<Resource<User>> { result ->
             when(result.status) {
                 Status.SUCCESS -> result.data?.let { user -> run {
-                    navigateToHome()
+                    navigateToMain()
                 }}
                 else -> {
                 }
