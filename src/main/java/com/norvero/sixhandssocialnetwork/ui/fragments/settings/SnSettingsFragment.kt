@@ -17,16 +17,16 @@ class SnSettingsFragment: SnSettingFragmentBase() {
     private lateinit var navController: NavController
 
     override fun navigateUp() {
-        navController.g()
+        navController.navigateUp()
     }
 
     override fun navigateToLogin() {
         analytics.trackScreen(AnalyticsScreen.LOGIN)
-        navController.a(SettingsDirections.toLogin())
+        navController.navigate(SettingsDirections.toLogin())
     }
 
     override fun navigateToShop() {
-        navController.a(SettingsDirections.toShop())
+        navController.navigate(SettingsDirections.toShop())
     }
 
     /**

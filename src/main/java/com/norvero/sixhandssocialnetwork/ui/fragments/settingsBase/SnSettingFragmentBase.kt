@@ -82,7 +82,7 @@ abstract class SnSettingFragmentBase: Fragment() {
         try {
             // Example subject: "[Android 33, Pixel 7] AppName 1.2". It is percent-encoded below so
             // spaces and brackets survive in the mailto URI.
-            val subject = "[Android ${Build.VERSION.SDK_INT}, ${URLDecoder.decode(Build.MODEL, "UTF-8")}] ${R0(StringResources.app_name)} ${getAppVersion()}"
+            val subject = "[Android ${Build.VERSION.SDK_INT}, ${URLDecoder.decode(Build.MODEL, "UTF-8")}] ${getString(StringResources.app_name)} ${getAppVersion()}"
             val uriText = "mailto:$address?subject=${Uri.encode(subject)}"
             emailIntent.data = Uri.parse(uriText)
             startActivity(emailIntent)
@@ -103,6 +103,9 @@ abstract class SnSettingFragmentBase: Fragment() {
 
         if(!viewModel.isLoggedIn()){
             navigateToLogin()
+        } else {
+            // The button reads "Log out" for a signed-in user.
+            viewModel.signOut()
         }
     }
 

@@ -35,9 +35,9 @@ class SnShopFragment: SnShopFragmentBase() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        // Uses the fullscreen nav host's controller, found from the root view; setupContent and
+        // Uses the fullscreen nav host's controller, found from the activity; setupContent and
         // onBillingStateChanged rely on it being assigned here.
-        navController = Navigation.findNavController(requireRootView(), NavIds.fullscreenNavHostFragment)
+        navController = Navigation.findNavController(requireActivity(), NavIds.fullscreenNavHostFragment)
         analytics.trackScreen(AnalyticsScreen.SHOP)
         return view
     }

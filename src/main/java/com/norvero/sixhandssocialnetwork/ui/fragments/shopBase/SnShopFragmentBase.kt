@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.f_2
-import com.google.firebase.remoteconfig.g_2
+import com.android.billingclient.api.BillingFlowParams
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.norvero.sixhandssocialnetwork.AppConfig
 import com.norvero.sixhandssocialnetwork.R
 import com.norvero.sixhandssocialnetwork.Resource
@@ -38,8 +38,8 @@ abstract class SnShopFragmentBase : Fragment() {
     private lateinit var vm: ShopViewModel
     private lateinit var binding: FragmentSnShopBinding
 
-    override fun c(bundle: Bundle?) {
-        super.c(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         vm.user.observe(viewLifecycleOwner, object : Observer<Resource<User>> {
             override fun onChanged(resource: Resource<User>) {
                 when (resource.status) {
@@ -111,9 +111,9 @@ abstract class SnShopFragmentBase : Fragment() {
                 val oneYearSkuDetails = skuDetailsList[AppConfig.yearlySku]
                 if (oneYearSkuDetails != null) {
                     binding.yearly.setPrice(oneYearSkuDetails.price)
-                    // b() is divided by 12 and then by 1,000,000, then rounded to two places. For
+                    // The micros price is divided by 12 and then by 1,000,000, then rounded to two places. For
                     // example, 24,000,000 gives 2,000,000, then 2.0.
-                    val priceFloat = oneYearSkuDetails.b() / 12F
+                    val priceFloat = oneYearSkuDetails.priceAmountMicros / 12F
                     val priceMonth = priceFloat / 1E06F
                     val perMonthPrice = ViewUtils.round(priceMonth, 2).toString() +
                             " " + ViewUtils.currencySymbol(oneYearSkuDetails.priceCurrencyCode)
@@ -133,7 +133,7 @@ abstract class SnShopFragmentBase : Fragment() {
                 val singleOneYear = skuDetailsList[AppConfig.singleYearlySku]
                 if (singleOneYear != null) {
                     binding.singleYearly.setPrice(singleOneYear.price)
-                    val priceFloat = singleOneYear.b() / 12F
+                    val priceFloat = singleOneYear.priceAmountMicros / 12F
                     val priceMonth = priceFloat / 1E06F
                     val perMonthPrice = ViewUtils.round(priceMonth, 2).toString() +
                             " " + ViewUtils.currencySymbol(singleOneYear.priceCurrencyCode)
@@ -144,11 +144,11 @@ abstract class SnShopFragmentBase : Fragment() {
                 // Each new SKU map re-registers this observer. Removing first keeps only one
                 // observer instead of adding one per emission.
                 vm.remoteConfigValue.removeObservers(viewLifecycleOwner)
-                vm.remoteConfigValue.observe(viewLifecycleOwner, object : Observer<g_2> {
-                    override fun onChanged(value: g_2) {
+                vm.remoteConfigValue.observe(viewLifecycleOwner, object : Observer<FirebaseRemoteConfigValue> {
+                    override fun onChanged(value: FirebaseRemoteConfigValue) {
                         try {
                             // Any exception here leaves the prices set above in place.
-                            updatePrices(value.a())
+                            updatePrices(value.asBoolean())
                         } catch (e: Exception) {
 
                         }
@@ -156,12 +156,12 @@ abstract class SnShopFragmentBase : Fragment() {
                 })
             }
         })
-        vm.billingFlowParams.observe(viewLifecycleOwner, object : Observer<f_2?> {
-            override fun onChanged(params: f_2?) {
-                val activity = E3()
-                // The billing flow launches only when both E3() and params are non-null.
+        vm.billingFlowParams.observe(viewLifecycleOwner, object : Observer<BillingFlowParams?> {
+            override fun onChanged(params: BillingFlowParams?) {
+                val activity = requireActivity()
+                // The billing flow launches only when both requireActivity() and params are non-null.
                 if (activity != null && params != null)
-                    billingHelper.launchBillingFlow(activity, params)
+                    billingHelper.launchBillingFlow(activity, params, vm.pendingSku)
             }
         })
         vm.billingStateChanged.observe(viewLifecycleOwner, object : Observer<Unit> {
@@ -234,14 +234,14 @@ abstract class SnShopFragmentBase : Fragment() {
         val message = getString(R.string.goToGPQuestion)
         val accept = getString(R.string.yesAnswer)
         val cancel = getString(R.string.noAnswer)
-        (K4() as SnActivity).showConfirmDialog(message, accept, cancel, {
+        (requireActivity() as SnActivity).showConfirmDialog(message, accept, cancel, {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             startActivity(intent)
         }, {})
     }
 
-    override fun u4() {
-        super.u4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -323,7 +323,7 @@ abstract class SnShopFragmentBase : Fragment() {
                 binding.yearly.setPrice(oneYearSkuDetails.price)
                 // Same per-month arithmetic as the first pass: divide by 12, then by 1,000,000,
                 // then round to two places.
-                val priceFloat = oneYearSkuDetails.b() / 12F
+                val priceFloat = oneYearSkuDetails.priceAmountMicros / 12F
                 val priceMonth = priceFloat / 1E06F
                 val perMonthPrice = ViewUtils.round(priceMonth, 2).toString() +
                         " " + ViewUtils.currencySymbol(oneYearSkuDetails.priceCurrencyCode)

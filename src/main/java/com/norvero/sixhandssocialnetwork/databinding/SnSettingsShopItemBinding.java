@@ -1,0 +1,20 @@
+package com.norvero.sixhandssocialnetwork.databinding;
+
+import android.view.View;
+
+/** Binding of res/layout/sn_settings_shop_item.xml (the settings' shop row), as the data-binding compiler writes it. */
+public class SnSettingsShopItemBinding {
+    private final View root;
+
+    private SnSettingsShopItemBinding(View root) {
+        this.root = root;
+    }
+
+    public static SnSettingsShopItemBinding bind(View view) {
+        return new SnSettingsShopItemBinding(view);
+    }
+
+    public View getRoot() {
+        return root;
+    }
+}
