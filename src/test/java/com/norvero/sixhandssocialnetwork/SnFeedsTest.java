@@ -10,31 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.norvero.shapicalx.AppHost;
 import com.norvero.sixhandssocialnetwork.models.Content;
 import com.norvero.sixhandssocialnetwork.ui.ContentAdapter;
-import com.norvero.sixhandssocialnetwork.ui.SnActivity;
-import com.norvero.sixhandssocialnetwork.ui.SnMainFragment;
 import com.norvero.sixhandssocialnetwork.ui.fragments.feed.tabs.Tab;
 import com.norvero.sixhandssocialnetwork.ui.fragments.feed.tabs.TabContentAdapter;
+import com.norvero.sixhandssocialnetwork.ui.fragments.profile.tabs.contentTab.ContentTabAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,48 +34,23 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The social module's feeds, started from SnActivity: "for you" and "following" with their pages, an
  * app's feed, a user's feed, likes, deleting an own content and sharing one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SnFeedsTest {
-    private SnActivity activity;
-
-    private void start() throws Exception {
-        activity = AppHost.startSocial().get();
-    }
-
-    private NavController fullscreen() {
-        return Navigation.findNavController(activity, R.id.fullscreenNavHostFragment);
-    }
-
-    private View fullscreenView() {
-        return activity.findViewById(R.id.fullscreenNavHostFragment);
-    }
-
-    /** The contents list of the feed's page for the tab. */
-    private RecyclerView feed(Tab tab) {
-        RecyclerView pages = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.tabVP)).getChildAt(0);
-        return pages.findViewHolderForAdapterPosition(tab.ordinal()).itemView.findViewById(R.id.contentRV);
-    }
-
+public class SnFeedsTest extends SnTestBase {
     private static List<String> ids(RecyclerView list) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         List<String> ids = new ArrayList<>();
-        for (Content content : adapter instanceof TabContentAdapter
-                ? ((TabContentAdapter) adapter).getItems() : ((ContentAdapter) adapter).getItems()) {
+        for (Content content : adapter instanceof TabContentAdapter ? ((TabContentAdapter) adapter).getItems()
+                : adapter instanceof ContentTabAdapter ? ((ContentTabAdapter) adapter).getItems()
+                : ((ContentAdapter) adapter).getItems()) {
             ids.add(content.getContentId());
         }
         return ids;
-    }
-
-    private static View button(RecyclerView list, int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     /** Swipes the list to its last content. */
@@ -95,44 +59,12 @@ public class SnFeedsTest {
         idle(1000);
     }
 
-    private static void put(String collection, String id, Object... fields) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) map.put((String) fields[i], fields[i + 1]);
-        FirebaseFirestore.getInstance().collection(collection).document(id).set(map);
-    }
-
-    private static DocumentSnapshot get(String collection, String id) {
-        return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult();
-    }
-
-    /** A registered user: the sign-in service's user for a Google token, with its document on the server. */
-    private static String account(String name) {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(name + "-token", null));
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        put("sn_users", uid, "username", name, "bio", "", "instagramName", "", "role", "user");
-        return uid;
-    }
-
-    /** The module's silent sign-in, as on a start with the account signed in, loads the user. */
-    private static void signIn() throws InterruptedException {
-        ServiceLocator.INSTANCE.getAppData().auth();
-        idle(1500);
-    }
-
-    /** Screens other branches build (login, profile) stand as empty screens where they are not built. */
-    private static void standInForScreensNotBuilt() {
-        SnMainFragment main = SnMainFragment.Companion.getInstance();
-        main.getChildFragmentManager().findFragmentById(R.id.fullscreenNavHostFragment).getChildFragmentManager()
-                .setFragmentFactory(new FragmentFactory() {
-                    @Override
-                    public Fragment instantiate(ClassLoader loader, String className) {
-                        try {
-                            return super.instantiate(loader, className);
-                        } catch (Fragment.InstantiationException e) {
-                            return new Fragment();
-                        }
-                    }
-                });
+    /** A tap on a profile's content grid opens the user's feed at that content: its contents list. */
+    private RecyclerView openUserFeed(RecyclerView grid, int position) throws InterruptedException {
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
+        idle(300);
+        assertEquals(R.id.profileFeed, fullscreen().getCurrentDestination().getId());
+        return (RecyclerView) full(R.id.contentRV);
     }
 
     /** What the share chooser, once it opens, was asked to send. */
@@ -164,19 +96,24 @@ public class SnFeedsTest {
 
     @Test
     public void followingShowsTheSignedInUsersFeedInPages() throws Exception {
-        start();
-        activity.findViewById(R.id.followingTV).performClick();
-        idle(1000);
+        start(() -> {
+            // dana registered before and signed out; her feed holds the items of the users she follows,
+            // newest first: c1 to c8 (c8 is not shown to everyone)
+            String uid = register("dana");
+            for (int i = 1; i <= 8; i++) {
+                put("sn_feed", uid + "_c" + i, "ownerId", uid, "contentId", "c" + i,
+                        "time", new Timestamp(1766000000L - i * 3600L, 0));
+            }
+            FirebaseAuth.getInstance().signOut();
+        });
+        click(activity.findViewById(R.id.followingTV));
         View page = (View) feed(Tab.FOLLOWING).getParent().getParent();
         assertEquals(View.VISIBLE, page.findViewById(R.id.noSubscriptions).getVisibility());
 
-        String uid = account("dana");
-        // The items of the users dana follows, newest first: c1 to c8 (c8 is not shown to everyone)
-        for (int i = 1; i <= 8; i++) {
-            put("sn_feed", uid + "_c" + i, "ownerId", uid, "contentId", "c" + i,
-                    "time", new Timestamp(1766000000L - i * 3600L, 0));
-        }
-        signIn();
+        // She signs in on the profile tab's login screen and comes back to the feed
+        click(activity.findViewById(R.id.profileIcon));
+        googleSignIn(tab(R.id.googleBtn), "dana-token");
+        click(activity.findViewById(R.id.feedIcon));
         RecyclerView list = feed(Tab.FOLLOWING);
         assertEquals(View.GONE, page.findViewById(R.id.noSubscriptions).getVisibility());
         assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5"), ids(list));
@@ -191,33 +128,28 @@ public class SnFeedsTest {
         idle(1000);
 
         assertEquals(R.id.appFeedFragment, fullscreen().getCurrentDestination().getId());
-        assertEquals("Sample Frames", ((TextView) fullscreenView().findViewById(R.id.appName)).getText().toString());
-        RecyclerView list = fullscreenView().findViewById(R.id.contentRV);
+        assertEquals("Sample Frames", text(full(R.id.appName)));
+        RecyclerView list = (RecyclerView) full(R.id.contentRV);
         assertEquals(Arrays.asList("c7", "c5", "c2"), ids(list));
         assertEquals(View.GONE, button(list, 0, R.id.appBtn).getVisibility());
         assertEquals(View.VISIBLE, button(list, 0, R.id.userBtn).getVisibility());
 
-        fullscreenView().findViewById(R.id.backBtn).performClick();
-        idle(500);
+        click(full(R.id.backBtn));
         assertEquals(R.id.empty, fullscreen().getCurrentDestination().getId());
     }
 
     @Test
     public void aContentsAuthorOpensTheUsersProfileAndFeed() throws Exception {
         start();
-        standInForScreensNotBuilt();
-        button(feed(Tab.FOR_YOU), 0, R.id.userBtn).performClick();
-        idle(500);
+        click(button(feed(Tab.FOR_YOU), 0, R.id.userBtn));
         assertEquals(R.id.guestProfileFragment, fullscreen().getCurrentDestination().getId());
         assertEquals("u_cleo", fullscreen().getCurrentBackStackEntry().getArguments().getString("userId"));
+        assertEquals("cleo", text(full(R.id.userName)));
 
         // The profile's content grid opens the visited user's feed at the tapped content
-        ServiceLocator.INSTANCE.login("u_cleo");
-        Bundle args = new Bundle();
-        args.putInt("contentPosition", 1);
-        fullscreen().navigate(R.id.guestProfileToProfileFeed, args);
-        idle(1000);
-        RecyclerView list = fullscreenView().findViewById(R.id.contentRV);
+        RecyclerView grid = (RecyclerView) full(R.id.contentRV);
+        assertEquals(Arrays.asList("c7", "c6"), ids(grid));
+        RecyclerView list = openUserFeed(grid, 1);
         assertEquals(Arrays.asList("c7", "c6"), ids(list));
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(View.GONE, button(list, 1, R.id.userBtn).getVisibility());
@@ -231,17 +163,18 @@ public class SnFeedsTest {
         button(list, 1, R.id.appBtn).performClick();
         idle(1000);
         assertEquals(R.id.appFeedFragment, fullscreen().getCurrentDestination().getId());
-        list = fullscreenView().findViewById(R.id.contentRV);
+        list = (RecyclerView) full(R.id.contentRV);
         assertEquals(Arrays.asList("c6"), ids(list));
         assertEquals(View.GONE, button(list, 0, R.id.userBtn).getVisibility());
     }
 
     @Test
     public void aSignedInUserLikesAndUnlikes() throws Exception {
-        start();
-        String uid = account("dana");
-        put("sn_likes", uid + "_c6", "userId", uid, "contentId", "c6");
-        signIn();
+        start(() -> {
+            String dana = register("dana");
+            put("sn_likes", dana + "_c6", "userId", dana, "contentId", "c6");
+        });
+        String uid = uid();
         RecyclerView list = feed(Tab.FOR_YOU);
         assertTrue(showsLiked(button(list, 1, R.id.likeBtn)));
         View like = button(list, 0, R.id.likeBtn);
@@ -252,14 +185,14 @@ public class SnFeedsTest {
         idle(500);
         assertTrue(showsLiked(like));
         assertEquals("1", count.getText().toString());
-        assertTrue(get("sn_likes", uid + "_c7").exists());
-        assertEquals(1L, (long) get("sn_contents", "c7").getLong("likes"));
+        assertTrue(doc("sn_likes", uid + "_c7").exists());
+        assertEquals(1L, (long) doc("sn_contents", "c7").getLong("likes"));
 
         like.performClick();
         idle(500);
         assertFalse(showsLiked(like));
         assertEquals("0", count.getText().toString());
-        assertFalse(get("sn_likes", uid + "_c7").exists());
+        assertFalse(doc("sn_likes", uid + "_c7").exists());
 
         // A second tap before the server answers the first undoes it
         like.performClick();
@@ -267,46 +200,46 @@ public class SnFeedsTest {
         idle(1000);
         assertFalse(showsLiked(like));
         assertEquals("0", count.getText().toString());
-        assertFalse(get("sn_likes", uid + "_c7").exists());
-        assertEquals(0L, (long) get("sn_contents", "c7").getLong("likes"));
+        assertFalse(doc("sn_likes", uid + "_c7").exists());
+        assertEquals(0L, (long) doc("sn_contents", "c7").getLong("likes"));
     }
 
     @Test
     public void aLikeWithoutSignInOpensTheLogin() throws Exception {
         start();
-        standInForScreensNotBuilt();
         RecyclerView list = feed(Tab.FOR_YOU);
-        button(list, 0, R.id.likeBtn).performClick();
-        idle(500);
+        click(button(list, 0, R.id.likeBtn));
         assertEquals(R.id.snFullscreenLoginFragment, fullscreen().getCurrentDestination().getId());
-        assertEquals("0", ((TextView) button(list, 0, R.id.likeCount)).getText().toString());
+        assertTrue(full(R.id.googleBtn).isShown());
+        assertEquals("0", text(button(list, 0, R.id.likeCount)));
     }
 
     @Test
     public void anOwnContentIsDeletedFromTheOwnFeed() throws Exception {
-        start();
-        String uid = account("dana");
-        for (int i = 1; i <= 2; i++) {
-            put("sn_contents", "d" + i, "userId", uid, "appId", "app1", "likes", 0L, "ar", 1.0,
-                    "path", "sn/contents/c1.png", "thumbPath", "sn/thumbs/c1.png",
-                    "time", new Timestamp(1765100000L + i, 0), "type", "image", "showInGlobalFeed", true);
-        }
-        signIn();
+        start(() -> {
+            String uid = register("dana");
+            for (int i = 1; i <= 2; i++) {
+                put("sn_contents", "d" + i, "userId", uid, "appId", "app1", "likes", 0L, "ar", 1.0,
+                        "path", "sn/contents/c1.png", "thumbPath", "sn/thumbs/c1.png",
+                        "time", new Timestamp(1765100000L + i, 0), "type", "image", "showInGlobalFeed", true);
+            }
+        });
         // The own profile's content grid opens the own feed
-        fullscreen().navigate(R.id.emptyToProfileFeed);
-        idle(1000);
-        RecyclerView list = fullscreenView().findViewById(R.id.contentRV);
+        click(activity.findViewById(R.id.profileIcon));
+        RecyclerView grid = (RecyclerView) tab(R.id.contentRV);
+        assertEquals(Arrays.asList("d2", "d1"), ids(grid));
+        RecyclerView list = openUserFeed(grid, 0);
         assertEquals(Arrays.asList("d2", "d1"), ids(list));
         assertEquals(View.VISIBLE, button(list, 0, R.id.settingsBtn).getVisibility());
 
         button(list, 0, R.id.settings).performClick();
         idle(300);
-        View settings = fullscreenView().findViewById(R.id.contentSettings);
+        View settings = full(R.id.contentSettings);
         assertEquals(View.VISIBLE, settings.getVisibility());
         settings.findViewById(R.id.confirmBtn).performClick();
         idle(1000);
         assertEquals(Arrays.asList("d1"), ids(list));
-        assertFalse(get("sn_contents", "d2").exists());
+        assertFalse(doc("sn_contents", "d2").exists());
         assertEquals(View.GONE, settings.getVisibility());
         assertEquals(View.VISIBLE, button(list, 0, R.id.contentControls).getVisibility());
     }

@@ -12,21 +12,14 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.norvero.shapicalx.AppHost;
-import com.norvero.sixhandssocialnetwork.ui.SnActivity;
-import com.norvero.sixhandssocialnetwork.ui.SnMainFragment;
-import com.norvero.sixhandssocialnetwork.ui.fragments.LoginDirections;
+import com.norvero.sixhandssocialnetwork.ui.fragments.feed.tabs.Tab;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,16 +33,13 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The social module's profile tab and account jobs, started from SnActivity and done through its views. */
 @RunWith(RobolectricTestRunner.class)
-public class SnProfileTabTest {
+public class SnProfileTabTest extends SnTestBase {
     private static final File AVATARS = new File(System.getProperty("stubs.dir", "stubs"), "storage/sn/avatars");
     private final List<String> seededAvatars = Arrays.asList(AVATARS.list());
-    private SnActivity activity;
 
     @After
     public void removeUploadedAvatars() {
@@ -60,70 +50,14 @@ public class SnProfileTabTest {
 
     /** Starts SnActivity, with "dana" signed in before (a registered user) or nobody, and opens the profile tab. */
     private void start(boolean danaSignedIn) throws Exception {
-        activity = AppHost.startSocial(() -> {
-            if (!danaSignedIn) return;
-            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("dana-token", null));
-            Map<String, Object> dana = new HashMap<>();
-            dana.put("username", "dana");
-            dana.put("bio", "");
-            dana.put("instagramName", "");
-            dana.put("role", "user");
-            users().document(uid()).set(dana);
-        }).get();
+        start(() -> {
+            if (danaSignedIn) register("dana");
+        });
         click(activity.findViewById(R.id.profileIcon));
-    }
-
-    private static com.google.firebase.firestore.CollectionReference users() {
-        return FirebaseFirestore.getInstance().collection("sn_users");
-    }
-
-    private static String uid() {
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    private static Map<String, Object> doc(String collection, String id) {
-        return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult().getData();
-    }
-
-    /** A view of the profile tab. */
-    private View tab(int id) {
-        return activity.findViewById(R.id.profileNavHostFragment).findViewById(id);
-    }
-
-    /** A view of the screen shown over both tabs. */
-    private View full(int id) {
-        return activity.findViewById(R.id.fullscreenNavHostFragment).findViewById(id);
-    }
-
-    private static void click(View view) throws InterruptedException {
-        assertTrue("not shown: " + view, view.isShown());
-        view.performClick();
-        AppHost.idle(700);
     }
 
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The next screen SnActivity started for a result answers with data, as the device's screen would. */
-    private Intent answer(int resultCode, Intent data) throws InterruptedException {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(started.intent, resultCode, data);
-        AppHost.idle(1000);
-        return started.intent;
-    }
-
-    /** The Google sign-in screen, opened by the button, returns the account with its ID token. */
-    private void googleSignIn(View button, String idToken) throws Exception {
-        click(button);
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"tokenId\":\"" + idToken
-                + "\",\"expirationTime\":4102444800,\"grantedScopes\":[],\"obfuscatedIdentifier\":\"" + idToken + "\"}");
-        answer(Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account)
-                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
     }
 
     private void enterUsername(String name) throws InterruptedException {
@@ -137,14 +71,6 @@ public class SnProfileTabTest {
         assertEquals("dana", text(tab(R.id.userName)));
         assertTrue(tab(R.id.editBtn).isShown());
         assertFalse(tab(R.id.followBtn).isShown());
-    }
-
-    @Test
-    public void googleSignInOfNewUserAsksForUsername() throws Exception {
-        start(false);
-        googleSignIn(tab(R.id.googleBtn), "erin-token");
-        assertTrue(uid().startsWith("google.com-"));
-        assertTrue(tab(R.id.usernameField).isShown());
     }
 
     @Test
@@ -168,20 +94,22 @@ public class SnProfileTabTest {
 
     @Test
     public void registeredUserSigningInSeesProfile() throws Exception {
-        start(false);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("dana-token", null));
-        Map<String, Object> dana = new HashMap<>();
-        dana.put("username", "dana");
-        users().document(uid()).set(dana);
-        FirebaseAuth.getInstance().signOut();
+        start(() -> {
+            register("dana");
+            FirebaseAuth.getInstance().signOut();
+        });
+        click(activity.findViewById(R.id.profileIcon));
         googleSignIn(tab(R.id.googleBtn), "dana-token");
         assertEquals("dana", text(tab(R.id.userName)));
     }
 
+    /** A new user's Google sign-in asks for a username; an empty and a taken one are refused. */
     @Test
-    public void enterUsernameRefusesEmptyAndTakenNames() throws Exception {
+    public void googleSignInOfNewUserEntersUsername() throws Exception {
         start(false);
         googleSignIn(tab(R.id.googleBtn), "erin-token");
+        assertTrue(uid().startsWith("google.com-"));
+        assertTrue(tab(R.id.usernameField).isShown());
         enterUsername("");
         assertEquals(activity.getString(R.string.sn_empty_username_error), text(tab(R.id.usernameExistsError)));
         enterUsername("anna");
@@ -257,24 +185,27 @@ public class SnProfileTabTest {
         assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
     }
 
-    private void openGuestProfile(String userId) throws InterruptedException {
-        SnMainFragment.Companion.getInstance().fullscreenNavController.navigate(LoginDirections.Companion.toProfile(userId));
-        AppHost.idle(1000);
+    /** Swiped to the "for you" feed's content at the position, its author opens the author's profile: c7 is cleo's, c5 ben's. */
+    private void openAuthorsProfile(int position) throws InterruptedException {
+        RecyclerView list = feed(Tab.FOR_YOU);
+        list.scrollBy(0, position * list.getHeight());
+        AppHost.idle(500);
+        click(button(list, position, R.id.userBtn));
     }
 
     @Test
     public void guestProfileFollowAndUnfollow() throws Exception {
-        start(true);
-        openGuestProfile("u_cleo");
+        start(() -> register("dana"));
+        openAuthorsProfile(0);
         assertEquals("cleo", text(full(R.id.userName)));
         assertFalse(full(R.id.editBtn).isShown());
         assertEquals(activity.getString(R.string.follow), text(full(R.id.followBtn)));
         click(full(R.id.followBtn));
         assertEquals(activity.getString(R.string.unfollow), text(full(R.id.followBtn)));
-        assertTrue(FirebaseFirestore.getInstance().collection("sn_follows").document(uid() + "_u_cleo").get().getResult().exists());
+        assertTrue(doc("sn_follows", uid() + "_u_cleo").exists());
         click(full(R.id.followBtn));
         assertEquals(activity.getString(R.string.follow), text(full(R.id.followBtn)));
-        assertFalse(FirebaseFirestore.getInstance().collection("sn_follows").document(uid() + "_u_cleo").get().getResult().exists());
+        assertFalse(doc("sn_follows", uid() + "_u_cleo").exists());
     }
 
     /**
@@ -283,8 +214,8 @@ public class SnProfileTabTest {
      */
     @Test
     public void guestProfileAsksNobodySignedInToLogIn() throws Exception {
-        start(false);
-        openGuestProfile("u_ben");
+        start();
+        openAuthorsProfile(2);
         assertEquals("ben", text(full(R.id.userName)));
         assertEquals(3, ((RecyclerView) full(R.id.contentRV)).getAdapter().getItemCount());
         assertFalse(full(R.id.followBtn).isShown());

@@ -6,18 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.norvero.shapicalx.AppHost;
-import com.norvero.sixhandssocialnetwork.ui.SnActivity;
 import com.norvero.sixhandssocialnetwork.ui.SnMainFragment;
 import com.norvero.sixhandssocialnetwork.ui.fragments.settings.SnSettingsFragment;
 import com.norvero.sixhandssocialnetwork.ui.fragments.shop.SnShopFragment;
@@ -37,27 +32,14 @@ import java.util.Map;
  * no store and leaves the user unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SnShopSettingsTest {
-    private SnActivity activity;
-
+public class SnShopSettingsTest extends SnTestBase {
     @Before
-    public void start() throws Exception {
-        activity = AppHost.startSocial(() -> {
-            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("dora-token", null));
-            Map<String, Object> dora = new HashMap<>();
-            dora.put("username", "dora");
-            dora.put("role", "user");
-            FirebaseFirestore.getInstance().collection("sn_users")
-                    .document(FirebaseAuth.getInstance().getCurrentUser().getUid()).set(dora);
-        }).get();
+    public void openSettings() throws Exception {
+        start(() -> register("dora"));
         // The own profile's settings button opens the settings.
-        tap(activity.findViewById(R.id.profileIcon));
-        tap(activity.findViewById(R.id.profileNavHostFragment).findViewById(R.id.settingsBtn));
+        click(activity.findViewById(R.id.profileIcon));
+        click(tab(R.id.settingsBtn));
         assertTrue(screen() instanceof SnSettingsFragment);
-    }
-
-    private NavController fullscreen() {
-        return Navigation.findNavController(activity, R.id.fullscreenNavHostFragment);
     }
 
     /** The screen shown over both tabs. */
@@ -67,21 +49,8 @@ public class SnShopSettingsTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private View view(int id) {
-        return screen().requireView().findViewById(id);
-    }
-
     private View plan(int id, int part) {
-        return view(id).findViewById(part);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        view.performClick();
-        AppHost.idle(600);
+        return full(id).findViewById(part);
     }
 
     private static boolean logged(String tag, String text) {
@@ -90,7 +59,8 @@ public class SnShopSettingsTest {
 
     private void openShop() throws InterruptedException {
         // SnSettingsFragment hides the shop row; its click still leads to the shop.
-        tap(view(R.id.shopBtn));
+        full(R.id.shopBtn).performClick();
+        AppHost.idle(700);
         assertTrue(screen() instanceof SnShopFragment);
     }
 
@@ -107,19 +77,19 @@ public class SnShopSettingsTest {
 
     @Test
     public void settingsShowTheSignInStateSignOutAndLeadToLogin() throws Exception {
-        assertEquals(activity.getString(R.string.sn_log_out), text(view(R.id.logInOutTitle)));
+        assertEquals(activity.getString(R.string.sn_log_out), text(full(R.id.logInOutTitle)));
 
         ShadowLog.clear();
-        tap(view(R.id.logInOutBtn));
+        click(full(R.id.logInOutBtn));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(logged("FirebaseAnalytics", "SIGN_OUT"));
-        assertEquals(activity.getString(R.string.sn_log_in), text(view(R.id.logInOutTitle)));
+        assertEquals(activity.getString(R.string.sn_log_in), text(full(R.id.logInOutTitle)));
         // Under the settings, the profile tab offers login.
         assertEquals(R.id.snLoginFragment, Navigation.findNavController(activity, R.id.profileNavHostFragment)
                 .getCurrentDestination().getId());
 
         ShadowLog.clear();
-        tap(view(R.id.logInOutBtn));
+        click(full(R.id.logInOutBtn));
         assertEquals(R.id.snFullscreenLoginFragment, fullscreen().getCurrentDestination().getId());
         assertTrue(logged("FirebaseAnalytics", "LOGIN"));
     }
@@ -127,12 +97,12 @@ public class SnShopSettingsTest {
     @Test
     public void shopShowsThePlansWithTheStorePrices() throws Exception {
         openShop();
-        assertEquals("All our apps, " + activity.getString(R.string.app_name) + " included", text(view(R.id.appSubsTitle)));
+        assertEquals("All our apps, " + activity.getString(R.string.app_name) + " included", text(full(R.id.appSubsTitle)));
         assertEquals(activity.getString(R.string.monthly), text(plan(R.id.monthly, R.id.title)));
         // Signed in, the single plans drop their "single" label.
         assertEquals(activity.getString(R.string.yearly), text(plan(R.id.singleYearly, R.id.title)));
         // No store has answered yet.
-        assertEquals(View.VISIBLE, view(R.id.appSubsLoading).getVisibility());
+        assertEquals(View.VISIBLE, full(R.id.appSubsLoading).getVisibility());
         assertEquals(activity.getString(R.string.sn_price_unknown), text(plan(R.id.monthly, R.id.price)));
 
         // Remote Config's alternative_subscription is false: the regular products are priced.
@@ -140,7 +110,7 @@ public class SnShopSettingsTest {
                 new String[]{AppConfig.alternativeMonthlySku, "$1.99", "1990000"},
                 new String[]{AppConfig.yearlySku, "$24.00", "24000000"},
                 new String[]{AppConfig.singleMonthlySku, "$0.99", "990000"});
-        assertEquals(View.GONE, view(R.id.appSubsLoading).getVisibility());
+        assertEquals(View.GONE, full(R.id.appSubsLoading).getVisibility());
         assertEquals("$2.99", text(plan(R.id.monthly, R.id.price)));
         assertEquals("$2.99 / month", text(plan(R.id.monthly, R.id.pricePerMonth)));
         assertEquals("$24.00", text(plan(R.id.yearly, R.id.price)));
@@ -149,7 +119,7 @@ public class SnShopSettingsTest {
         // The store sent no details of the single yearly plan: its card keeps no price.
         assertEquals(activity.getString(R.string.sn_price_unknown), text(plan(R.id.singleYearly, R.id.price)));
 
-        tap(view(R.id.backBtn));
+        click(full(R.id.backBtn));
         assertTrue(screen() instanceof SnSettingsFragment);
     }
 
@@ -159,25 +129,25 @@ public class SnShopSettingsTest {
         storeAnswers(new String[]{AppConfig.monthlySku, "$2.99", "2990000"},
                 new String[]{AppConfig.alternativeMonthlySku, "$1.99", "1990000"});
         ShadowLog.clear();
-        tap(view(R.id.monthly));
+        click(full(R.id.monthly));
         assertTrue(logged("BillingHelper", "launchBillingFlow: sku: " + AppConfig.monthlySku));
         // A plan the store sent no details of starts nothing.
         ShadowLog.clear();
-        tap(view(R.id.singleYearly));
+        click(full(R.id.singleYearly));
         assertFalse(logged("BillingHelper", "launchBillingFlow"));
         // No store answers: nothing is bought.
         assertTrue(screen() instanceof SnShopFragment);
         assertFalse(ServiceLocator.INSTANCE.getAppData().isPaid());
         assertFalse(ServiceLocator.INSTANCE.getBillingHelper().isPurchased(AppConfig.monthlySku));
-        assertEquals(View.GONE, view(R.id.appSubExists).getVisibility());
+        assertEquals(View.GONE, full(R.id.appSubExists).getVisibility());
 
         // Signed out, a plan leads to login instead of the billing flow.
-        tap(view(R.id.backBtn));
-        tap(view(R.id.logInOutBtn));
+        click(full(R.id.backBtn));
+        click(full(R.id.logInOutBtn));
         openShop();
         assertEquals(activity.getString(R.string.singleYearly), text(plan(R.id.singleYearly, R.id.title)));
         ShadowLog.clear();
-        tap(view(R.id.monthly));
+        click(full(R.id.monthly));
         assertEquals(R.id.snFullscreenLoginFragment, fullscreen().getCurrentDestination().getId());
         assertFalse(logged("BillingHelper", "launchBillingFlow"));
     }
