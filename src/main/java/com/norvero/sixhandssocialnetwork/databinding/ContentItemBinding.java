@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
@@ -12,14 +11,12 @@ import com.yqritc.scalablevideoview.ScalableVideoView;
  * Binding of res/layout/content_item.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses.
  */
-public class ContentItemBinding {
-    private final View root;
+public class ContentItemBinding extends BindingBase {
     public final ImageView imageContent;
     public final ScalableVideoView videoContent;
-    private LifecycleOwner lifecycleOwner;
 
     private ContentItemBinding(View root) {
-        this.root = root;
+        super(root);
         imageContent = root.findViewById(R.id.imageContent);
         videoContent = root.findViewById(R.id.videoContent);
     }
@@ -34,18 +31,5 @@ public class ContentItemBinding {
 
     public static ContentItemBinding bind(View view) {
         return new ContentItemBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 }

@@ -13,8 +13,7 @@ import com.norvero.sixhandssocialnetwork.R;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
 /** Binding of res/layout/content_view.xml, written as the data-binding compiler would generate it. */
-public class ContentViewBinding {
-    private final View root;
+public class ContentViewBinding extends BindingBase {
     public final ImageView imageContent;
     public final ScalableVideoView videoContent;
     public final LinearLayout contentControls;
@@ -30,7 +29,7 @@ public class ContentViewBinding {
     public final TextView settings;
 
     private ContentViewBinding(View root) {
-        this.root = root;
+        super(root);
         imageContent = root.findViewById(R.id.imageContent);
         videoContent = root.findViewById(R.id.videoContent);
         contentControls = root.findViewById(R.id.contentControls);
@@ -52,9 +51,5 @@ public class ContentViewBinding {
 
     public static ContentViewBinding bind(View view) {
         return new ContentViewBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 }

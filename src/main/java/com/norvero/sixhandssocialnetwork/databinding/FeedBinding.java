@@ -15,8 +15,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.feed.SnFeedFragment;
  * Binding of res/layout/feed.xml, written as the data-binding compiler would generate it. Its
  * variable "fragment" takes the tab titles' clicks.
  */
-public class FeedBinding {
-    private final View root;
+public class FeedBinding extends BindingBase {
     public final LinearLayout topPanel;
     public final TextView forYouTV;
     public final TextView followingTV;
@@ -24,7 +23,7 @@ public class FeedBinding {
     private SnFeedFragment fragment;
 
     private FeedBinding(View root) {
-        this.root = root;
+        super(root);
         topPanel = root.findViewById(R.id.topPanel);
         forYouTV = root.findViewById(R.id.forYouTV);
         followingTV = root.findViewById(R.id.followingTV);
@@ -41,10 +40,6 @@ public class FeedBinding {
 
     public static FeedBinding bind(View view) {
         return new FeedBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     public SnFeedFragment getFragment() {

@@ -19,8 +19,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.appFeed.AppFeedFragment;
  * Binding of res/layout/fragment_sn_app_feed.xml, written as the data-binding compiler would
  * generate it. Its variable "handlers" takes the back and Google Play buttons' clicks.
  */
-public class FragmentSnAppFeedBinding {
-    private final View root;
+public class FragmentSnAppFeedBinding extends BindingBase {
     public final SwipeRefreshLayout swipeToRefresh;
     public final RecyclerView contentRV;
     public final LinearLayout topPanel;
@@ -34,7 +33,7 @@ public class FragmentSnAppFeedBinding {
     private AppFeedFragment handlers;
 
     private FragmentSnAppFeedBinding(View root) {
-        this.root = root;
+        super(root);
         swipeToRefresh = root.findViewById(R.id.swipeToRefresh);
         contentRV = root.findViewById(R.id.contentRV);
         topPanel = root.findViewById(R.id.topPanel);
@@ -57,10 +56,6 @@ public class FragmentSnAppFeedBinding {
 
     public static FragmentSnAppFeedBinding bind(View view) {
         return new FragmentSnAppFeedBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     public AppFeedFragment getHandlers() {

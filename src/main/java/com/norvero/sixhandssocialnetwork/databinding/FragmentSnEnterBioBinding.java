@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.enterBio.SnEnterBioFragment;
@@ -16,8 +15,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.enterBio.SnEnterBioFragmen
  * Binding of res/layout/fragment_sn_enter_bio.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses; the fragment (its "view") receives the save and back clicks.
  */
-public class FragmentSnEnterBioBinding {
-    private final View root;
+public class FragmentSnEnterBioBinding extends BindingBase {
     public final Button backBtn;
     public final Button saveBtn;
     public final ProgressBar progress;
@@ -26,10 +24,9 @@ public class FragmentSnEnterBioBinding {
     public final TextView erroMsg;
     public final View block;
     private SnEnterBioFragment view;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnEnterBioBinding(View root) {
-        this.root = root;
+        super(root);
         backBtn = root.findViewById(R.id.backBtn);
         saveBtn = root.findViewById(R.id.saveBtn);
         progress = root.findViewById(R.id.progress);
@@ -49,19 +46,6 @@ public class FragmentSnEnterBioBinding {
 
     public static FragmentSnEnterBioBinding bind(View view) {
         return new FragmentSnEnterBioBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnEnterBioFragment getView() {

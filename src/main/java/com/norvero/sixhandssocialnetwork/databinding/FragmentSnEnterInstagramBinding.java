@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.enterInstagramName.SnEnterInstagramFragment;
 
@@ -16,8 +15,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.enterInstagramName.SnEnter
  * Binding of res/layout/fragment_sn_enter_instagram.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses; the fragment (its "view") receives the save and back clicks.
  */
-public class FragmentSnEnterInstagramBinding {
-    private final View root;
+public class FragmentSnEnterInstagramBinding extends BindingBase {
     public final Button backBtn;
     public final Button saveBtn;
     public final ProgressBar progress;
@@ -26,10 +24,9 @@ public class FragmentSnEnterInstagramBinding {
     public final TextView usernameExistsError;
     public final View block;
     private SnEnterInstagramFragment view;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnEnterInstagramBinding(View root) {
-        this.root = root;
+        super(root);
         backBtn = root.findViewById(R.id.backBtn);
         saveBtn = root.findViewById(R.id.saveBtn);
         progress = root.findViewById(R.id.progress);
@@ -49,19 +46,6 @@ public class FragmentSnEnterInstagramBinding {
 
     public static FragmentSnEnterInstagramBinding bind(View view) {
         return new FragmentSnEnterInstagramBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnEnterInstagramFragment getView() {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.enterUserNameBase.SnEnterUsernameFragmentBase;
 
@@ -16,8 +15,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.enterUserNameBase.SnEnterU
  * Binding of res/layout/fragment_sn_enter_username.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses; the fragment receives the save and back clicks.
  */
-public class FragmentSnEnterUsernameBinding {
-    private final View root;
+public class FragmentSnEnterUsernameBinding extends BindingBase {
     public final EditText usernameField;
     public final ImageView errorIcon;
     public final TextView usernameExistsError;
@@ -26,10 +24,9 @@ public class FragmentSnEnterUsernameBinding {
     public final Button backBtn;
     public final View block;
     private SnEnterUsernameFragmentBase fragment;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnEnterUsernameBinding(View root) {
-        this.root = root;
+        super(root);
         usernameField = root.findViewById(R.id.usernameField);
         errorIcon = root.findViewById(R.id.errorIcon);
         usernameExistsError = root.findViewById(R.id.usernameExistsError);
@@ -49,19 +46,6 @@ public class FragmentSnEnterUsernameBinding {
 
     public static FragmentSnEnterUsernameBinding bind(View view) {
         return new FragmentSnEnterUsernameBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnEnterUsernameFragmentBase getFragment() {

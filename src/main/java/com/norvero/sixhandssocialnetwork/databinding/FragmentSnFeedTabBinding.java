@@ -13,8 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norvero.sixhandssocialnetwork.R;
 
 /** Binding of res/layout/fragment_sn_feed_tab.xml, written as the data-binding compiler would generate it. */
-public class FragmentSnFeedTabBinding {
-    private final View root;
+public class FragmentSnFeedTabBinding extends BindingBase {
     public final SwipeRefreshLayout swipeToRefresh;
     public final RecyclerView contentRV;
     public final TextView noSubscriptions;
@@ -23,7 +22,7 @@ public class FragmentSnFeedTabBinding {
     public final ProgressBar progress;
 
     private FragmentSnFeedTabBinding(View root) {
-        this.root = root;
+        super(root);
         swipeToRefresh = root.findViewById(R.id.swipeToRefresh);
         contentRV = root.findViewById(R.id.contentRV);
         noSubscriptions = root.findViewById(R.id.noSubscriptions);
@@ -42,9 +41,5 @@ public class FragmentSnFeedTabBinding {
 
     public static FragmentSnFeedTabBinding bind(View view) {
         return new FragmentSnFeedTabBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 }

@@ -5,21 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 
 /**
  * Binding of res/layout/fragment_sn_loading.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses.
  */
-public class FragmentSnLoadingBinding {
-    private final View root;
+public class FragmentSnLoadingBinding extends BindingBase {
     public final ProgressBar progress;
     public final TextView noInternetConnection;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnLoadingBinding(View root) {
-        this.root = root;
+        super(root);
         progress = root.findViewById(R.id.progress);
         noInternetConnection = root.findViewById(R.id.noInternetConnection);
     }
@@ -34,18 +31,5 @@ public class FragmentSnLoadingBinding {
 
     public static FragmentSnLoadingBinding bind(View view) {
         return new FragmentSnLoadingBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.loginBase.SnLoginFragmentViewModel;
 
@@ -14,17 +13,15 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.loginBase.SnLoginFragmentV
  * Binding of res/layout/fragment_sn_login.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses; the view model receives the sign-in buttons' clicks.
  */
-public class FragmentSnLoginBinding {
-    private final View root;
+public class FragmentSnLoginBinding extends BindingBase {
     public final Button googleBtn;
     public final Button facebookBtn;
     public final FrameLayout progressLayout;
     public final ProgressBar progress;
     private SnLoginFragmentViewModel viewModel;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnLoginBinding(View root) {
-        this.root = root;
+        super(root);
         googleBtn = root.findViewById(R.id.googleBtn);
         facebookBtn = root.findViewById(R.id.facebookBtn);
         progressLayout = root.findViewById(R.id.progressLayout);
@@ -41,19 +38,6 @@ public class FragmentSnLoginBinding {
 
     public static FragmentSnLoginBinding bind(View view) {
         return new FragmentSnLoginBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnLoginFragmentViewModel getViewModel() {

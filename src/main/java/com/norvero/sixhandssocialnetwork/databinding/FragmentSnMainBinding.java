@@ -7,25 +7,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.LifecycleOwner;
-
 import com.norvero.sixhandssocialnetwork.R;
 
 /**
  * Binding of res/layout/fragment_sn_main.xml, written as the data-binding compiler would generate it:
- * inflate/bind, getRoot and a field per view with an id the code uses.
+ * inflate/bind and a field per view with an id the code uses (getRoot in BindingBase).
  */
-public class FragmentSnMainBinding {
-    private final View root;
+public class FragmentSnMainBinding extends BindingBase {
     public final FrameLayout feedWrapper;
     public final FrameLayout profileWrapper;
     public final LinearLayout bottomPanel;
     public final ImageView feedIcon;
     public final ImageView profileIcon;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnMainBinding(View root) {
-        this.root = root;
+        super(root);
         feedWrapper = root.findViewById(R.id.feedWrapper);
         profileWrapper = root.findViewById(R.id.profileWrapper);
         bottomPanel = root.findViewById(R.id.bottomPanel);
@@ -43,18 +39,5 @@ public class FragmentSnMainBinding {
 
     public static FragmentSnMainBinding bind(View view) {
         return new FragmentSnMainBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.profile.SnProfileFragment;
@@ -19,8 +18,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profile.SnProfileViewModel
  * Binding of res/layout/fragment_sn_profile.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses; the fragment and its view model receive the clicks.
  */
-public class FragmentSnProfileBinding {
-    private final View root;
+public class FragmentSnProfileBinding extends BindingBase {
     public final Button backBtn;
     public final Button settingsBtn;
     public final ImageView avatar;
@@ -43,10 +41,9 @@ public class FragmentSnProfileBinding {
     public final ProgressBar progress;
     private SnProfileFragment fragment;
     private SnProfileViewModel viewModel;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnProfileBinding(View root) {
-        this.root = root;
+        super(root);
         backBtn = root.findViewById(R.id.backBtn);
         settingsBtn = root.findViewById(R.id.settingsBtn);
         avatar = root.findViewById(R.id.avatar);
@@ -79,19 +76,6 @@ public class FragmentSnProfileBinding {
 
     public static FragmentSnProfileBinding bind(View view) {
         return new FragmentSnProfileBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnProfileFragment getFragment() {

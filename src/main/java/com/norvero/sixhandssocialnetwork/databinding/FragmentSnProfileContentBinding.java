@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norvero.sixhandssocialnetwork.R;
@@ -15,17 +14,15 @@ import com.norvero.sixhandssocialnetwork.R;
  * Binding of res/layout/fragment_sn_profile_content.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses.
  */
-public class FragmentSnProfileContentBinding {
-    private final View root;
+public class FragmentSnProfileContentBinding extends BindingBase {
     public final SwipeRefreshLayout swipeToRefresh;
     public final RecyclerView contentRV;
     public final TextView noInternetConnection;
     public final FrameLayout progressLayout;
     public final ProgressBar progress;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnProfileContentBinding(View root) {
-        this.root = root;
+        super(root);
         swipeToRefresh = root.findViewById(R.id.swipeToRefresh);
         contentRV = root.findViewById(R.id.contentRV);
         noInternetConnection = root.findViewById(R.id.noInternetConnection);
@@ -43,18 +40,5 @@ public class FragmentSnProfileContentBinding {
 
     public static FragmentSnProfileContentBinding bind(View view) {
         return new FragmentSnProfileContentBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.profileEdit.SnProfileEditFragment;
 import com.norvero.sixhandssocialnetwork.ui.fragments.profileEdit.SnProfileEditViewModel;
@@ -16,8 +15,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.profileEdit.SnProfileEditV
  * Binding of res/layout/fragment_sn_profile_edit.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses; the view model and the fragment receive the clicks.
  */
-public class FragmentSnProfileEditBinding {
-    private final View root;
+public class FragmentSnProfileEditBinding extends BindingBase {
     public final Button backBtn;
     public final Button saveBtn;
     public final ProgressBar progress;
@@ -31,10 +29,9 @@ public class FragmentSnProfileEditBinding {
     public final View block;
     private SnProfileEditViewModel viewModel;
     private SnProfileEditFragment fragment;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnProfileEditBinding(View root) {
-        this.root = root;
+        super(root);
         backBtn = root.findViewById(R.id.backBtn);
         saveBtn = root.findViewById(R.id.saveBtn);
         progress = root.findViewById(R.id.progress);
@@ -58,19 +55,6 @@ public class FragmentSnProfileEditBinding {
 
     public static FragmentSnProfileEditBinding bind(View view) {
         return new FragmentSnProfileEditBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnProfileEditViewModel getViewModel() {

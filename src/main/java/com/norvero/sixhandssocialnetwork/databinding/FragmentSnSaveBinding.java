@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import com.norvero.sixhandssocialnetwork.R;
 import com.norvero.sixhandssocialnetwork.ui.fragments.saveBase.SnSaveFragmentBase;
 
@@ -18,8 +17,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.saveBase.SnSaveFragmentBas
  * a field per view with an id the code uses; the owning fragment receives the clicks: the gallery switch
  * (onSaveClicked), the my-feed switch (onShareClicked) and the save button, which starts the saving (onBackClicked).
  */
-public class FragmentSnSaveBinding {
-    private final View root;
+public class FragmentSnSaveBinding extends BindingBase {
     public final ImageView previewImage;
     public final ProgressBar previewProgress;
     public final Switch saveToGallerySwitch;
@@ -30,10 +28,9 @@ public class FragmentSnSaveBinding {
     public final ProgressBar saveProgress;
     public final TextView saveProgressValue;
     private SnSaveFragmentBase owner;
-    private LifecycleOwner lifecycleOwner;
 
     private FragmentSnSaveBinding(View root) {
-        this.root = root;
+        super(root);
         previewImage = root.findViewById(R.id.previewImage);
         previewProgress = root.findViewById(R.id.previewProgress);
         saveToGallerySwitch = root.findViewById(R.id.saveToGallerySwitch);
@@ -55,19 +52,6 @@ public class FragmentSnSaveBinding {
 
     public static FragmentSnSaveBinding bind(View view) {
         return new FragmentSnSaveBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     public SnSaveFragmentBase getOwner() {

@@ -13,8 +13,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.settingsBase.SnSettingFrag
  * Binding of res/layout/fragment_sn_settings.xml, written as the data-binding compiler would generate
  * it: a field per view the code uses; setOwner wires the layout's clicks to the fragment.
  */
-public class FragmentSnSettingsBinding {
-    private final View root;
+public class FragmentSnSettingsBinding extends BindingBase {
     public final View backBtn;
     public final View logInOutBtn;
     public final TextView logInOutTitle;
@@ -30,7 +29,7 @@ public class FragmentSnSettingsBinding {
     private SnSettingFragmentBase owner;
 
     private FragmentSnSettingsBinding(View root) {
-        this.root = root;
+        super(root);
         backBtn = root.findViewById(R.id.backBtn);
         logInOutBtn = root.findViewById(R.id.logInOutBtn);
         logInOutTitle = root.findViewById(R.id.logInOutTitle);
@@ -55,10 +54,6 @@ public class FragmentSnSettingsBinding {
 
     public static FragmentSnSettingsBinding bind(View view) {
         return new FragmentSnSettingsBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     public SnSettingFragmentBase getOwner() {

@@ -17,8 +17,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.shopBase.SnShopFragmentBas
  * a field per view the code uses; setVm and setFragment wire the layout's clicks (a plan buys it,
  * Back leaves the shop).
  */
-public class FragmentSnShopBinding {
-    private final View root;
+public class FragmentSnShopBinding extends BindingBase {
     public final View backBtn;
     public final TextView appSubsTitle;
     public final TextView shapicalX;
@@ -44,7 +43,7 @@ public class FragmentSnShopBinding {
     private SnShopFragmentBase fragment;
 
     private FragmentSnShopBinding(View root) {
-        this.root = root;
+        super(root);
         backBtn = root.findViewById(R.id.backBtn);
         appSubsTitle = root.findViewById(R.id.appSubsTitle);
         shapicalX = root.findViewById(R.id.shapicalX);
@@ -83,10 +82,6 @@ public class FragmentSnShopBinding {
 
     public static FragmentSnShopBinding bind(View view) {
         return new FragmentSnShopBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     public ShopViewModel getVm() {

@@ -16,8 +16,7 @@ import com.norvero.sixhandssocialnetwork.ui.fragments.userFeed.SnUserFeedFragmen
  * Binding of res/layout/fragment_sn_user_feed.xml, written as the data-binding compiler would
  * generate it. Its variable "fragment" takes the back button's clicks.
  */
-public class FragmentSnUserFeedBinding {
-    private final View root;
+public class FragmentSnUserFeedBinding extends BindingBase {
     public final RecyclerView contentRV;
     public final TextView backBtn;
     public final FrameLayout contentProgressLayout;
@@ -26,7 +25,7 @@ public class FragmentSnUserFeedBinding {
     private SnUserFeedFragment fragment;
 
     private FragmentSnUserFeedBinding(View root) {
-        this.root = root;
+        super(root);
         contentRV = root.findViewById(R.id.contentRV);
         backBtn = root.findViewById(R.id.backBtn);
         contentProgressLayout = root.findViewById(R.id.contentProgressLayout);
@@ -44,10 +43,6 @@ public class FragmentSnUserFeedBinding {
 
     public static FragmentSnUserFeedBinding bind(View view) {
         return new FragmentSnUserFeedBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     public SnUserFeedFragment getFragment() {

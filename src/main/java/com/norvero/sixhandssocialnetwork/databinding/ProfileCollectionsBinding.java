@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import com.norvero.sixhandssocialnetwork.R;
 
@@ -13,16 +12,14 @@ import com.norvero.sixhandssocialnetwork.R;
  * Binding of res/layout/profile_collections.xml, written as the data-binding compiler would generate it:
  * a field per view with an id the code uses.
  */
-public class ProfileCollectionsBinding {
-    private final View root;
+public class ProfileCollectionsBinding extends BindingBase {
     public final RecyclerView contentRV;
     public final TextView soonText;
     public final TextView contactUs;
     public final FrameLayout progressLayout;
-    private LifecycleOwner lifecycleOwner;
 
     private ProfileCollectionsBinding(View root) {
-        this.root = root;
+        super(root);
         contentRV = root.findViewById(R.id.contentRV);
         soonText = root.findViewById(R.id.soonText);
         contactUs = root.findViewById(R.id.contactUs);
@@ -39,18 +36,5 @@ public class ProfileCollectionsBinding {
 
     public static ProfileCollectionsBinding bind(View view) {
         return new ProfileCollectionsBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /** The owner the layout's LiveData bindings follow; this layout binds none. */
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 }

@@ -3,18 +3,12 @@ package com.norvero.sixhandssocialnetwork.databinding;
 import android.view.View;
 
 /** Binding of res/layout/sn_settings_shop_item.xml (the settings' shop row), as the data-binding compiler writes it. */
-public class SnSettingsShopItemBinding {
-    private final View root;
-
+public class SnSettingsShopItemBinding extends BindingBase {
     private SnSettingsShopItemBinding(View root) {
-        this.root = root;
+        super(root);
     }
 
     public static SnSettingsShopItemBinding bind(View view) {
         return new SnSettingsShopItemBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 }

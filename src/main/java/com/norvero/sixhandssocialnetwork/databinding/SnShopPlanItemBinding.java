@@ -6,14 +6,13 @@ import android.widget.TextView;
 import com.norvero.sixhandssocialnetwork.R;
 
 /** Binding of res/layout/sn_shop_plan_item.xml (one plan of the shop), as the data-binding compiler writes it. */
-public class SnShopPlanItemBinding {
-    private final View root;
+public class SnShopPlanItemBinding extends BindingBase {
     public final TextView title;
     public final TextView price;
     public final TextView pricePerMonth;
 
     private SnShopPlanItemBinding(View root) {
-        this.root = root;
+        super(root);
         title = root.findViewById(R.id.title);
         price = root.findViewById(R.id.price);
         pricePerMonth = root.findViewById(R.id.pricePerMonth);
@@ -21,10 +20,6 @@ public class SnShopPlanItemBinding {
 
     public static SnShopPlanItemBinding bind(View view) {
         return new SnShopPlanItemBinding(view);
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     public void setTitle(String text) {
