@@ -9,15 +9,9 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
         super(task);
     }
 
-    public static class TaskSnapshot {
-        private final long bytesTransferred;
-
+    public static class TaskSnapshot extends TransferSnapshot {
         TaskSnapshot(long bytesTransferred) {
-            this.bytesTransferred = bytesTransferred;
-        }
-
-        public long getBytesTransferred() {
-            return bytesTransferred;
+            super(bytesTransferred);
         }
     }
 }

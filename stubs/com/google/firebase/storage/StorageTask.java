@@ -19,6 +19,19 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
         this.task = task;
     }
 
+    /** The result of a finished transfer: the bytes it moved. */
+    public static class TransferSnapshot {
+        private final long bytesTransferred;
+
+        TransferSnapshot(long bytesTransferred) {
+            this.bytesTransferred = bytesTransferred;
+        }
+
+        public long getBytesTransferred() {
+            return bytesTransferred;
+        }
+    }
+
     public boolean cancel() {
         return false;
     }

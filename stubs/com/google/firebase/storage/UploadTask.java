@@ -9,19 +9,13 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         super(task);
     }
 
-    public static class TaskSnapshot {
-        private final long bytesTransferred;
-
+    public static class TaskSnapshot extends TransferSnapshot {
         TaskSnapshot(long bytesTransferred) {
-            this.bytesTransferred = bytesTransferred;
-        }
-
-        public long getBytesTransferred() {
-            return bytesTransferred;
+            super(bytesTransferred);
         }
 
         public long getTotalByteCount() {
-            return bytesTransferred;
+            return getBytesTransferred();
         }
     }
 }
