@@ -33,7 +33,7 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
 
     /**
      * Candidates are tried in this order and the first one on the back stack wins: it is popped
-     * inclusively, so the stack ends below that entry. If none is there, NavIds.empty is popped.
+     * inclusively, so the stack ends below that entry. If none is there, the stack returns to NavIds.empty.
      */
     private fun navigateToNextScreen()
     {
@@ -49,7 +49,7 @@ class SnFullscreenEnterUsernameFragment : SnEnterUsernameFragmentBase()
         else if (tryNavigate(NavIds.appFeedFragment))
             navController.popBackStack(NavIds.appFeedFragment, true)
         else
-            navController.popBackStack(NavIds.empty, true)
+            navController.popBackStack(NavIds.empty, false)
     }
 
     override fun navigateBack() {
