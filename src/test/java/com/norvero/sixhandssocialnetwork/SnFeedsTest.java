@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.norvero.sixhandssocialnetwork.models.Content;
 import com.norvero.sixhandssocialnetwork.ui.ContentAdapter;
 import com.norvero.sixhandssocialnetwork.ui.fragments.feed.tabs.Tab;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -92,6 +96,25 @@ public class SnFeedsTest extends SnTestBase {
         assertEquals(Arrays.asList("c7", "c6", "c5", "c4", "c3", "c2", "c1"), ids(list));
         swipeToEnd(list);
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoContentPlaysInTheFeed() throws Exception {
+        StorageReference video = FirebaseStorage.getInstance().getReference().child("sn/contents/v1.mp4");
+        try {
+            start(() -> {
+                video.putStream(new ByteArrayInputStream(new byte[64]));
+                put("sn_contents", "v1", "userId", "u_cleo", "appId", "app1", "likes", 0L, "ar", 1.0,
+                        "path", "sn/contents/v1.mp4", "thumbPath", "sn/thumbs/c1.png",
+                        "time", new Timestamp(1767000000L, 0), "type", "video", "showInGlobalFeed", true);
+            });
+            RecyclerView list = feed(Tab.FOR_YOU);
+            assertEquals("v1", ids(list).get(0));
+            assertEquals(View.VISIBLE, button(list, 0, R.id.videoContent).getVisibility());
+            assertEquals(View.GONE, button(list, 0, R.id.imageContent).getVisibility());
+        } finally {
+            video.delete();
+        }
     }
 
     @Test
@@ -204,6 +227,7 @@ public class SnFeedsTest extends SnTestBase {
         assertEquals(0L, (long) doc("sn_contents", "c7").getLong("likes"));
     }
 
+    /** A like without sign-in opens the login; a new user signs up there, and the feed's authors open profiles after. */
     @Test
     public void aLikeWithoutSignInOpensTheLogin() throws Exception {
         start();
@@ -212,6 +236,14 @@ public class SnFeedsTest extends SnTestBase {
         assertEquals(R.id.snFullscreenLoginFragment, fullscreen().getCurrentDestination().getId());
         assertTrue(full(R.id.googleBtn).isShown());
         assertEquals("0", text(button(list, 0, R.id.likeCount)));
+
+        googleSignIn(full(R.id.googleBtn), "nia-token");
+        ((EditText) full(R.id.usernameField)).setText("nia");
+        click(full(R.id.saveBtn));
+        assertEquals("nia", doc("sn_users", uid()).get("username"));
+        assertEquals(R.id.empty, fullscreen().getCurrentDestination().getId());
+        click(button(list, 0, R.id.userBtn));
+        assertEquals(R.id.guestProfileFragment, fullscreen().getCurrentDestination().getId());
     }
 
     @Test

@@ -82,7 +82,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 setLooping(true)
                 // Muted and looping, so the video plays silently in the feed.
                 setVolume(0f, 0f)
-                setOnPreparedListener(
+                prepareAsync(
                     object : MediaPlayer.OnPreparedListener {
                         override fun onPrepared(mp: MediaPlayer) {
                             // The thumbnail stays visible until the player is prepared, then the
