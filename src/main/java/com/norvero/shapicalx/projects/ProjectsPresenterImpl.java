@@ -8,6 +8,7 @@ import com.norvero.shapicalx.Project;
 import com.norvero.shapicalx.editor.views.EditorViewHelper;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.messages.SignalMessage;
+import com.norvero.shapicalx.panels.ScreenState;
 import com.norvero.shapicalx.ui.enums.ActionType;
 import com.norvero.shapicalx.ui.enums.MsgType;
 import com.norvero.shapicalx.ui.enums.PanelName;
@@ -65,10 +66,14 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
 
   private void onProjectClick(int index) {
     // Slot 0 is the null placeholder added in onCreate; it opens image choice for a new project.
-    // The chooser panels come on this screen: a pick on OPEN_PROJECT becomes a new project.
+    // The chooser comes as an OPEN_PROJECT state over the list: a pick becomes a new project, and
+    // its top panel's back returns to the list.
     if (index == 0) {
-      navigator.onAction(ActionType.CHANGE_PANEL, PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
-      navigator.onAction(ActionType.CHANGE_PANEL, PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
+      ScreenState chooser = new ScreenState(Screen.OPEN_PROJECT);
+      chooser.setPanel(PanelType.TOP, PanelName.TP_CHOOSE_IMAGE_BACK_ONLY);
+      chooser.setPanel(PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
+      chooser.setPanel(PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
+      navigator.onAction(ActionType.GO_TO_SCREEN, Screen.OPEN_PROJECT, chooser);
     } else {
       // The index matches the view because both get the same inserts and removes.
       Project project = projects.get(index);

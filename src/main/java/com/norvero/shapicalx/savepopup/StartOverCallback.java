@@ -20,6 +20,7 @@ class StartOverCallback implements ObjectCallback {
         // loss-of-changes warning. The chooser panels come on OPEN_PROJECT, where a pick becomes
         // a new project, as the projects screen's add tile shows them.
         ScreenState chooser = new ScreenState(Screen.OPEN_PROJECT);
+        chooser.setPanel(PanelType.TOP, PanelName.TP_CHOOSE_IMAGE_BACK_ONLY);
         chooser.setPanel(PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
         chooser.setPanel(PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
         presenter.navigator.onAction(ActionType.RESET, null, null);

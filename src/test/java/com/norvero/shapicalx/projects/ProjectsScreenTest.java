@@ -183,6 +183,15 @@ public class ProjectsScreenTest {
         activity.findViewById(R.id.startBtn).performClick();
         AppHost.idle(800);
 
+        // Back on the picker returns to the projects list; the app stays open.
+        cell(0, R.id.addProjectBtn).performClick();
+        AppHost.idle(1500);
+        activity.onBackPressed();
+        AppHost.idle(1000);
+        assertFalse(activity.isFinishing());
+        assertTrue(shownIn(R.id.controlsPanelContainer) instanceof ProjectsFragment);
+        assertEquals(View.VISIBLE, cell(0, R.id.addProjectBtn).getVisibility());
+
         // Gallery: the album, then its first photo (green-leaf-nature.png, 80 x 80).
         cell(0, R.id.addProjectBtn).performClick();
         AppHost.idle(1500);
