@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import gldevice.GLDeviceShadow;
@@ -178,6 +180,15 @@ public class LayerScreenTest {
         click(R.id.cancelBtn);
         assertEquals(Screen.LAYER, editor.getScreenRouter().getCurrentScreen());
         assertEquals("[FILL, GLOW]", activeLayer().getEffectNames().toString());
+    }
+
+    @Test
+    public void effectsMenuAndFillColoursAreLaidOutAtFullHeight() throws Exception {
+        openBlank();
+        click(R.id.effectsBtn);
+        assertRowsAtFullHeight(activity.findViewById(R.id.optionsPanelContainer).findViewById(R.id.recyclerView));
+        addShape(); // the shape's Color fill opens
+        assertRowsAtFullHeight(activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.colors));
     }
 
     @Test
@@ -341,6 +352,17 @@ public class LayerScreenTest {
         ViewGroup playground = activity.findViewById(R.id.playground);
         ((GLDeviceShadow) Shadow.extract(playground.getChildAt(0))).idleGlThread();
         AppHost.idle(200);
+    }
+
+    /** Once the panel's height animation has run to its end, each shown row is as high as its content. */
+    private static void assertRowsAtFullHeight(RecyclerView list) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            assertTrue(row.getHeight() > 1);
+            assertEquals(row.getChildAt(0).getHeight(), row.getHeight());
+        }
     }
 
     /** A wide layout, so that every row of a horizontal list has its view. */
