@@ -64,16 +64,21 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
     updateList();
   }
 
+  /** The image chooser on OPEN_PROJECT, where a pick becomes a new project; its top panel's back leaves it. */
+  public static ScreenState newProjectChooser() {
+    ScreenState chooser = new ScreenState(Screen.OPEN_PROJECT);
+    chooser.setPanel(PanelType.TOP, PanelName.TP_CHOOSE_IMAGE_BACK_ONLY);
+    chooser.setPanel(PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
+    chooser.setPanel(PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
+    return chooser;
+  }
+
   private void onProjectClick(int index) {
     // Slot 0 is the null placeholder added in onCreate; it opens image choice for a new project.
     // The chooser comes as an OPEN_PROJECT state over the list: a pick becomes a new project, and
     // its top panel's back returns to the list.
     if (index == 0) {
-      ScreenState chooser = new ScreenState(Screen.OPEN_PROJECT);
-      chooser.setPanel(PanelType.TOP, PanelName.TP_CHOOSE_IMAGE_BACK_ONLY);
-      chooser.setPanel(PanelType.CONTROLS, PanelName.CP_CHOOSE_IMAGE);
-      chooser.setPanel(PanelType.BOTTOM, PanelName.BP_CHOOSE_IMAGE);
-      navigator.onAction(ActionType.GO_TO_SCREEN, Screen.OPEN_PROJECT, chooser);
+      navigator.onAction(ActionType.GO_TO_SCREEN, Screen.OPEN_PROJECT, newProjectChooser());
     } else {
       // The index matches the view because both get the same inserts and removes.
       Project project = projects.get(index);
