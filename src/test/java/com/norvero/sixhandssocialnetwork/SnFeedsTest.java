@@ -57,6 +57,13 @@ public class SnFeedsTest extends SnTestBase {
         return ids;
     }
 
+    /** A content of the app app1 shown to everyone, with no likes, put into the Firestore stand-in. */
+    private static void putContent(String id, String userId, String path, String type, long seconds) {
+        put("sn_contents", id, "userId", userId, "appId", "app1", "likes", 0L, "ar", 1.0,
+                "path", path, "thumbPath", "sn/thumbs/c1.png",
+                "time", new Timestamp(seconds, 0), "type", type, "showInGlobalFeed", true);
+    }
+
     /** Swipes the list to its last content. */
     private static void swipeToEnd(RecyclerView list) throws InterruptedException {
         list.scrollBy(0, 20 * list.getHeight());
@@ -104,9 +111,7 @@ public class SnFeedsTest extends SnTestBase {
         try {
             start(() -> {
                 video.putStream(new ByteArrayInputStream(new byte[64]));
-                put("sn_contents", "v1", "userId", "u_cleo", "appId", "app1", "likes", 0L, "ar", 1.0,
-                        "path", "sn/contents/v1.mp4", "thumbPath", "sn/thumbs/c1.png",
-                        "time", new Timestamp(1767000000L, 0), "type", "video", "showInGlobalFeed", true);
+                putContent("v1", "u_cleo", "sn/contents/v1.mp4", "video", 1767000000L);
             });
             RecyclerView list = feed(Tab.FOR_YOU);
             assertEquals("v1", ids(list).get(0));
@@ -251,9 +256,7 @@ public class SnFeedsTest extends SnTestBase {
         start(() -> {
             String uid = register("dana");
             for (int i = 1; i <= 2; i++) {
-                put("sn_contents", "d" + i, "userId", uid, "appId", "app1", "likes", 0L, "ar", 1.0,
-                        "path", "sn/contents/c1.png", "thumbPath", "sn/thumbs/c1.png",
-                        "time", new Timestamp(1765100000L + i, 0), "type", "image", "showInGlobalFeed", true);
+                putContent("d" + i, uid, "sn/contents/c1.png", "image", 1765100000L + i);
             }
         });
         // The own profile's content grid opens the own feed
