@@ -6,16 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvero.shapicalx.AppHost;
+import com.norvero.shapicalx.AppSettings;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.MainActivity;
 import com.norvero.shapicalx.R;
@@ -27,13 +35,17 @@ import com.norvero.shapicalx.effects.GradientXEffect;
 import com.norvero.shapicalx.layers.Layer;
 import com.norvero.shapicalx.layers.ObjectLayer;
 import com.norvero.shapicalx.ui.enums.Screen;
+import com.norvero.shapicalx.utils.DisplayConstants;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -191,6 +203,82 @@ public class LayerScreenTest {
         assertRowsAtFullHeight(activity.findViewById(R.id.toolsPanelContainer).findViewById(R.id.colors));
     }
 
+    /**
+     * Every screen, reached as a user does, shows the controls of its panels inside the window: larger than 1 px,
+     * each picture with its drawable, each button with its word; the layer top bar answers taps on the effect screens.
+     */
+    @Test
+    public void everyScreenShowsItsControlsInSight() throws Exception {
+        List<String> faults = new ArrayList<>();
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        for (String tip : AppSettings.tipPreferenceKeys) {
+            settings.setBoolean(tip, false); // a tip's spotlight takes the touches meant for the panels
+        }
+        activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
+        editor = editorOf(activity);
+        click(R.id.startBtn);
+        int[][] openAndClose = {{R.id.upgradeBtn, R.id.closeBtn}, {R.id.extraBtn, R.id.backBtn}, {R.id.tipsBtn, R.id.backBtn}};
+        for (int[] screen : openAndClose) { // store, settings, tutorials
+            click(screen[0]);
+            AppHost.idle(1500);
+            inSight(activity.getSupportFragmentManager().findFragmentById(R.id.storeContainer).getClass().getSimpleName(), faults);
+            click(screen[1]);
+        }
+        RecyclerView projects = activity.findViewById(R.id.recyclerView);
+        projects.getChildAt(0).findViewById(R.id.addProjectBtn).performClick();
+        AppHost.idle(1500);
+        inSight("new project picker", faults);
+        click(R.id.backBtn);
+        openTemplate();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        collectHidden(activity.getWindow().getDecorView(), false, "layer screen", faults); // a new user's guide spotlights the layers button
+        click(R.id.addBtn);
+        inSight("add menu", faults);
+        for (int source : new int[]{R.id.galleryBtn, R.id.unsplashBtn}) {
+            click(source);
+            AppHost.idle(1500);
+            inSight("picker", faults);
+            backToLayer();
+            click(R.id.addBtn);
+        }
+        click(R.id.textBtn);
+        inSight("edit text", faults);
+        click(R.id.fontManagerBtn);
+        inSight("font manager", faults);
+        backToLayer();
+        click(R.id.addBtn);
+        click(R.id.objectBtn);
+        inSight("choose object", faults);
+        click(R.id.customGraphicsLayout);
+        inSight("custom lines", faults);
+        backToLayer();
+        addShape();
+        for (int fill : new int[]{R.id.neonBtn, R.id.gradientBtn, R.id.noiseBtn, R.id.gradientXBtn, R.id.mirrorBtn, R.id.colorBtn}) {
+            clickIn(R.id.optionsPanelContainer, fill);
+            inSight("fill " + activity.getResources().getResourceEntryName(fill), faults);
+            if (fill == R.id.gradientBtn) { // the line lies where GradientFillPresenter maps the shape: below the top bar
+                int[] at = new int[2];
+                activity.findViewById(R.id.gradientLine).getLocationInWindow(at);
+                assertEquals(DisplayConstants.topPanelHeight, at[1]);
+            }
+        }
+        click(R.id.layerBtn);
+        inSight("layer options", faults);
+        for (int row = 0; row < 5; row++) { // Pixelate, Glow, Shadow, Distortion, Brush
+            click(R.id.effectsBtn);
+            if (row == 0) inSight("effects menu", faults);
+            clickRow(R.id.optionsPanelContainer, row);
+            AppHost.idle(1000);
+            inSight(editor.getScreenRouter().getCurrentScreen().name(), faults);
+            click(R.id.cancelBtn);
+        }
+        click(R.id.eraserBtn);
+        waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.ERASER);
+        settle();
+        inSight("eraser", faults);
+        assertEquals("", String.join("\n", faults));
+    }
+
     @Test
     public void addMenuAddsALayerOverAShapeLayer() throws Exception {
         openBlankWithShape();
@@ -309,11 +397,30 @@ public class LayerScreenTest {
 
     private void openBlank() throws Exception {
         activity = AppHost.start(new Intent(Intent.ACTION_MAIN)).get();
-        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("editor");
-        field.setAccessible(true);
-        editor = (EditorController) field.get(activity);
+        editor = editorOf(activity);
         activity.findViewById(R.id.startBtn).performClick();
         AppHost.idle(300);
+        openTemplate();
+    }
+
+    /** The top bar's back or close, or else the back key, up to the layer screen. */
+    private void backToLayer() throws Exception {
+        for (int i = 0; i < 4 && editor.getScreenRouter().getCurrentScreen() != Screen.LAYER; i++) {
+            View top = activity.findViewById(R.id.topPanelContainer);
+            View back = top.isShown() ? shown(top, R.id.backBtn) != null ? shown(top, R.id.backBtn) : shown(top, R.id.closeBtn) : null;
+            if (back != null) back.performClick(); else activity.onBackPressed();
+            settle();
+        }
+    }
+
+    private static EditorController editorOf(MainActivity activity) throws Exception {
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("editor");
+        field.setAccessible(true);
+        return (EditorController) field.get(activity);
+    }
+
+    /** The blank template from the projects screen. */
+    private void openTemplate() throws Exception {
         click(R.id.templatesBtn);
         RecyclerView projects = activity.findViewById(R.id.recyclerView);
         projects.getChildAt(0).findViewById(R.id.cover).performClick();
@@ -335,7 +442,7 @@ public class LayerScreenTest {
     }
 
     private void click(int id) throws Exception {
-        activity.findViewById(id).performClick();
+        shown(activity.getWindow().getDecorView(), id).performClick();
         settle();
     }
 
@@ -360,9 +467,76 @@ public class LayerScreenTest {
         assertTrue(list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
-            assertTrue(row.getHeight() > 1);
-            assertEquals(row.getChildAt(0).getHeight(), row.getHeight());
+            View last = row.getChildAt(row.getChildCount() - 1);
+            assertTrue(last.getHeight() > 1);
+            assertTrue(last.getBottom() <= row.getHeight());
         }
+    }
+
+    /**
+     * Each control of the shown panels with an id lies in the window with more than 1 px each way and shows a
+     * picture or a word; a panel collapsed to 1 px and rows scrolled out of their list count as hidden. Where the
+     * layer top bar is shown, a touch on each of its buttons presses it.
+     */
+    private void inSight(String screen, List<String> faults) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the panels' height animations end
+        View window = activity.getWindow().getDecorView();
+        collectHidden(window, false, screen, faults);
+        ViewGroup topBar = activity.findViewById(R.id.topPanelContainer);
+        if (topBar.isShown() && topBar.findViewById(R.id.layersBtn) != null) {
+            for (int id : new int[]{R.id.backBtn, R.id.layersBtn, R.id.eraserBtn, R.id.toSaveScreenBtn}) {
+                View button = topBar.findViewById(id);
+                int[] at = new int[2];
+                button.getLocationInWindow(at);
+                float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                if (!button.isPressed()) faults.add(screen + ": top bar " + name(button) + " takes no touch");
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+            }
+        }
+    }
+
+    /**
+     * In a list (inList) a row or part of one may be scrolled out of sight, so there a control only needs its own
+     * size; an empty text outside a button is data not loaded yet.
+     */
+    private void collectHidden(View v, boolean inList, String screen, List<String> faults) {
+        Rect seen = new Rect();
+        boolean visible = v.getGlobalVisibleRect(seen);
+        ViewGroup.LayoutParams params = v.getLayoutParams();
+        boolean collapsed = v instanceof ViewGroup && params != null && params.height >= 0 && params.height <= 1;
+        if (!v.isShown() || collapsed) return;
+        if (inList) seen.set(0, 0, v.getWidth(), v.getHeight());
+        boolean empty = v instanceof TextView && ((TextView) v).getText().length() == 0
+                && (((TextView) v).getHint() == null || ((TextView) v).getHint().length() == 0);
+        boolean control = v.isClickable() || !(v instanceof ViewGroup) && v.getClass() != View.class
+                && !(empty && !(v instanceof Button) && !((View) v.getParent()).isClickable());
+        if (v.getId() != View.NO_ID && v.getId() >>> 24 != 0 && control) { // a resource id
+            boolean blank = v instanceof ImageView && ((ImageView) v).getDrawable() == null || empty;
+            if (!visible && !inList || seen.width() <= 1 || seen.height() <= 1 || blank) {
+                faults.add(screen + ": " + name(v) + (blank ? " blank" : " out of sight " + seen.toShortString()));
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectHidden(((ViewGroup) v).getChildAt(i), inList || v instanceof RecyclerView || v instanceof AdapterView
+                    || v instanceof ScrollView || v instanceof HorizontalScrollView, screen, faults);
+        }
+    }
+
+    private String name(View v) {
+        return v.getClass().getSimpleName() + " #" + activity.getResources().getResourceEntryName(v.getId());
+    }
+
+    /** The first shown view with this id. */
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A wide layout, so that every row of a horizontal list has its view. */
