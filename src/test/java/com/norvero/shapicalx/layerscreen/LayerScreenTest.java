@@ -234,24 +234,18 @@ public class LayerScreenTest {
         collectHidden(activity.getWindow().getDecorView(), false, "layer screen", faults); // a new user's guide spotlights the layers button
         click(R.id.addBtn);
         inSight("add menu", faults);
-        for (int source : new int[]{R.id.galleryBtn, R.id.unsplashBtn}) {
-            click(source);
-            AppHost.idle(1500);
-            inSight("picker", faults);
-            backToLayer();
+        click(R.id.closeBtn);
+        // From the add menu: both picker sources, edit text and its font manager, choose object and custom lines.
+        int[][] ways = {{R.id.galleryBtn}, {R.id.unsplashBtn}, {R.id.textBtn, R.id.fontManagerBtn}, {R.id.objectBtn, R.id.customGraphicsLayout}};
+        for (int[] way : ways) {
             click(R.id.addBtn);
+            for (int tap : way) {
+                click(tap);
+                AppHost.idle(1500); // the picker loads its pictures
+                inSight("after " + activity.getResources().getResourceEntryName(tap), faults);
+            }
+            backToLayer();
         }
-        click(R.id.textBtn);
-        inSight("edit text", faults);
-        click(R.id.fontManagerBtn);
-        inSight("font manager", faults);
-        backToLayer();
-        click(R.id.addBtn);
-        click(R.id.objectBtn);
-        inSight("choose object", faults);
-        click(R.id.customGraphicsLayout);
-        inSight("custom lines", faults);
-        backToLayer();
         addShape();
         for (int fill : new int[]{R.id.neonBtn, R.id.gradientBtn, R.id.noiseBtn, R.id.gradientXBtn, R.id.mirrorBtn, R.id.colorBtn}) {
             clickIn(R.id.optionsPanelContainer, fill);
@@ -407,7 +401,8 @@ public class LayerScreenTest {
     private void backToLayer() throws Exception {
         for (int i = 0; i < 4 && editor.getScreenRouter().getCurrentScreen() != Screen.LAYER; i++) {
             View top = activity.findViewById(R.id.topPanelContainer);
-            View back = top.isShown() ? shown(top, R.id.backBtn) != null ? shown(top, R.id.backBtn) : shown(top, R.id.closeBtn) : null;
+            View back = shown(top, R.id.backBtn);
+            if (back == null) back = shown(top, R.id.closeBtn);
             if (back != null) back.performClick(); else activity.onBackPressed();
             settle();
         }
