@@ -205,7 +205,8 @@ public class LayerScreenTest {
 
     /**
      * Every screen, reached as a user does, shows the controls of its panels inside the window: larger than 1 px,
-     * each picture with its drawable, each button with its word; the layer top bar answers taps on the effect screens.
+     * each picture with its drawable, each button with its word, each text as high as its lines; the layer top bar
+     * answers taps on the effect screens.
      */
     @Test
     public void everyScreenShowsItsControlsInSight() throws Exception {
@@ -470,8 +471,8 @@ public class LayerScreenTest {
 
     /**
      * Each control of the shown panels with an id lies in the window with more than 1 px each way and shows a
-     * picture or a word; a panel collapsed to 1 px and rows scrolled out of their list count as hidden. Where the
-     * layer top bar is shown, a touch on each of its buttons presses it.
+     * picture or a word, a text no lower than its lines; a panel collapsed to 1 px and rows scrolled out of their list
+     * count as hidden. Where the layer top bar is shown, a touch on each of its buttons presses it.
      */
     private void inSight(String screen, List<String> faults) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the panels' height animations end
@@ -509,8 +510,11 @@ public class LayerScreenTest {
                 && !(empty && !(v instanceof Button) && !((View) v.getParent()).isClickable());
         if (v.getId() != View.NO_ID && v.getId() >>> 24 != 0 && control) { // a resource id
             boolean blank = v instanceof ImageView && ((ImageView) v).getDrawable() == null || empty;
-            if (!visible && !inList || seen.width() <= 1 || seen.height() <= 1 || blank) {
-                faults.add(screen + ": " + name(v) + (blank ? " blank" : " out of sight " + seen.toShortString()));
+            boolean cut = v instanceof TextView && !empty
+                    && seen.height() < Math.max(1, ((TextView) v).getLineCount()) * ((TextView) v).getLineHeight();
+            if (!visible && !inList || seen.width() <= 1 || seen.height() <= 1 || blank || cut) {
+                String fault = blank ? " blank" : (cut ? " cut " : " out of sight ") + seen.toShortString();
+                faults.add(screen + ": " + name(v) + fault);
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
