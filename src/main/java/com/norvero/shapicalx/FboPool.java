@@ -141,6 +141,8 @@ public class FboPool {
         usedPool.put(1, formatMap);
 
         targetMode = TargetMode.LAYER;
+        currentWidth = layerWidth;
+        currentHeight = layerHeight;
 
         return resource;
     }
