@@ -44,7 +44,7 @@ public class FboTarget {
         // Reads from whatever framebuffer is bound, so callers must bind this target first, as
         // captureBitmap does through renderDirect. Each int holds one pixel with red in the low
         // byte and blue in bits 16-23, as the swap below expects.
-        GLES20.glReadPixels(0, 0, drawW, drawH, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intrep);
+        GLES20.glReadPixels(left, top, drawW, drawH, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intrep);
 
         for(int y = 0; y < drawH; y++) {
             for(int x = 0; x < drawW; x++) {
@@ -127,6 +127,8 @@ public class FboTarget {
             return;
         }
 
+        release();
+
         this.width = width;
         this.height = height;
         this.format = pixelFormat;
@@ -164,6 +166,10 @@ public class FboTarget {
         this.width = width;
         this.height = height;
         this.format = pixelFormat;
+        if (this.multisampled) {
+            GLES20.glDeleteFramebuffers(1, new int [] {msaaFramebuffer}, 0);
+            GLES20.glDeleteRenderbuffers(1, new int [] {msaaRenderbuffer}, 0);
+        }
         this.multisampled = msaa;
 
         int [] buff = new int [2];
@@ -180,6 +186,8 @@ public class FboTarget {
 
             attachments = new Texture [1];
             this.drawBuffers = new int [1];
+        } else if (attachments [0] != null) {
+            attachments [0].deleteTexture();
         }
 
         GLES20.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, this.framebuffer);
