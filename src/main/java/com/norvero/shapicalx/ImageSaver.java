@@ -73,6 +73,10 @@ public class ImageSaver implements Runnable
         }
         // The media row is inserted before any bytes are written.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            callback.accept(null);
+            return;
+        }
 
         fOut = null;
         try {
