@@ -246,6 +246,7 @@ public class MainActivity extends androidx.fragment.app.FragmentActivity impleme
         // The callback fires at most once per request, because it is cleared right after.
         if (hasPermissionResult && permissionCallback != null) {
             boolean granted = allGranted(permissionResults);
+            hasPermissionResult = false;
             permissionCallback.accept(granted);
             permissionCallback = null;
         }
