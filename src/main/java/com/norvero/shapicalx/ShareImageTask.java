@@ -23,9 +23,12 @@ class ShareImageTask implements Runnable {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "#shapical_x");
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                    MediaStore.Images.Media.insertImage(
-                            owner.editor.activity.getContentResolver(), bitmap, "", "")));
+        String path = MediaStore.Images.Media.insertImage(
+                owner.editor.activity.getContentResolver(), bitmap, "", "");
+        if (path == null) {
+            return;
+        }
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         sendIntent.setType("image/jpeg");
         owner.editor.activity.startActivity(Intent.createChooser(sendIntent, "Share to"));
     }
