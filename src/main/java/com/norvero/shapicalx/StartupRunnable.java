@@ -1,5 +1,6 @@
 package com.norvero.shapicalx;
 
+import android.util.Log;
 import android.view.View;
 
 import com.norvero.shapicalx.f.movee.MoveeAdFragment;
@@ -53,9 +54,11 @@ class StartupRunnable implements Runnable {
             if (launchCount == 2) {
                 owner.activity.editor.getPromptManager().showPrompt();
             }
-            owner.activity.onStartupFinished();
         } catch (Exception e) {
+            Log.e("StartupRunnable", "Startup failed", e);
+            owner.activity.splashScreen.setVisibility(View.GONE);
             owner.activity.editor.getScreenRouter().showScreen(Screen.OPEN_PROJECT);
         }
+        owner.activity.onStartupFinished();
     }
 }
