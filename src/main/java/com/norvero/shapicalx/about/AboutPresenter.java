@@ -18,9 +18,6 @@ import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.messages.Message;
 import com.norvero.shapicalx.ui.enums.ActionType;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
  * Presenter for the about/settings screen. showModel and attachView must both run before onCreate
  * or unlockSettings, because those use controller, settings and view without checks.
@@ -94,21 +91,20 @@ public class AboutPresenter implements SettingsPresenter {
     @Override
     public void sendSupportEmail() {
         // ACTION_SENDTO with mailto: data limits the choice to email apps. When none is installed,
-        // the exception is printed and the user sees nothing.
+        // the exception is printed and the user is told that no email app was found.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         try {
-            // URLDecoder turns '+' into a space and decodes %xx sequences in the model name before
-            // it goes into the subject.
-            String model = URLDecoder.decode(Build.MODEL, "UTF-8");
-            String emailBody = "[Android " + Build.VERSION.SDK_INT + ", " + model + "] Shapical X 1.412";
+            String emailBody = "[Android " + Build.VERSION.SDK_INT + ", " + Build.MODEL + "] Shapical X 1.412";
             // Uri.encode escapes the brackets, commas and spaces. A subject like "[Android 30,
             // Pixel 5] Shapical X 1.412" becomes one query value.
             intent.setData(Uri.parse("mailto:support@studio.example?subject=" + Uri.encode(emailBody)));
             startActivitySafely(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            AlertDialog.Builder builder = new AlertDialog.Builder(controller.getContext());
+            builder.setMessage("No email app found. Please write to support@studio.example");
+            builder.setPositiveButton("OK", new NoOpDialogListener(this));
+            builder.show();
         }
     }
 
