@@ -14,7 +14,7 @@ final class ButtonAlphaTouchListener implements View.OnTouchListener {
         if ((action & 0xff) == MotionEvent.ACTION_DOWN ||
                 (action & 0xff) == MotionEvent.ACTION_POINTER_DOWN) {
             v.setAlpha(0.5f);
-        } else {
+        } else if ((action & 0xff) != MotionEvent.ACTION_MOVE) {
             v.setAlpha(1f);
         }
         return false;
