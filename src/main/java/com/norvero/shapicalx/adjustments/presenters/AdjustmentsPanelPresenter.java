@@ -154,7 +154,12 @@ public class AdjustmentsPanelPresenter
             case UPDATE_PANEL:
                 // Params are reloaded first, because the active layer may have changed.
                 syncFromParams();
-                onPositionSelected(selectedAdjustment.ordinal());
+                if (adjustmentSliders.containsKey(selectedAdjustment)) {
+                    float val = effectParams.getFloat(selectedAdjustment.getParamName());
+                    float to_slider = Utils.toRange(selectedAdjustment.getMinValue(),
+                            selectedAdjustment.getMaxValue(), 0f, 1f, val);
+                    host.onAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SetSliderValueMessage(to_slider));
+                }
                 view.updateView();
                 break;
             case SLIDER_VALUE_CHANGED:
