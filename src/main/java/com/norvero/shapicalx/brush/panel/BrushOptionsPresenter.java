@@ -173,6 +173,7 @@ public class BrushOptionsPresenter implements BrushScreenPresenter {
             case ACTIVE_LAYER_CHANGED:
                 // Params and mode belong to the active layer's effect, so they are re-read and the
                 // view refreshed.
+                view.setBrushModeEnabled(brushMode, false);
                 params = host.getActiveEffectParams();
                 brushMode = (BrushMode) params.getParam(EffectParamName.BRUSH_MODE);
                 applyParams();
