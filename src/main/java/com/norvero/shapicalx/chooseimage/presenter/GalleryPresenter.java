@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.util.Size;
 
 import com.norvero.shapicalx.EditorController;
@@ -113,7 +114,7 @@ public class GalleryPresenter implements ImageSelectionPresenter {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                     int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.WIDTH));
                     int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.HEIGHT));
-                    if (!new File(path).exists()) continue;
+                    if (path == null || !new File(path).exists()) continue;
                     if (width == 0 || height == 0) {
                         Size size = readImageSize(path);
                         width = size.getWidth();
@@ -123,9 +124,12 @@ public class GalleryPresenter implements ImageSelectionPresenter {
                     ids.add(id);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
         catch (Exception e) {
+            Log.e("GalleryPresenter", "Failed to load albums", e);
+        }
+        finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -154,9 +158,12 @@ public class GalleryPresenter implements ImageSelectionPresenter {
                     images.add(new LocalPhoto(path, width, height));
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
         catch (Exception e) {
+            Log.e("GalleryPresenter", "Failed to load album photos", e);
+        }
+        finally {
+            if (cursor != null) cursor.close();
         }
         return images;
     }
@@ -179,23 +186,23 @@ public class GalleryPresenter implements ImageSelectionPresenter {
     }
 
     final void showGalleryFolders() {
+        imageSource = ImageSource.GALLERY;
         syncLoadState();
         view.refresh();
         view.hideList();
         view.showEmpty();
-        imageSource = ImageSource.GALLERY;
         if (selectedAlbum != null) showAlbum(selectedAlbum, false);
         else showAlbums();
     }
 
     private void showUnsplashSource() {
-        syncLoadState();
         if (randomPhotos.get() || unsplashPhotos == null || unsplashPhotos.isEmpty()) loadRandomPhotos();
         else {
             view.addImages(unsplashPhotos);
             view.showMessage("unsplashLMSS");
         }
         imageSource = ImageSource.UNSPLASH;
+        syncLoadState();
         host.onAction(ActionType.MSG_TO_PANEL, PanelType.OPTIONS, new SetSearchQueryMsg(query));
     }
 
