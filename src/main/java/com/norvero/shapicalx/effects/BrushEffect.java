@@ -138,9 +138,9 @@ public class BrushEffect extends EffectBase {
      */
     private void drawColorLayer(FboTarget target, float alpha, RGB color) {
         // With zero brush intensity the mask is subtracted from the target instead of painted on.
-        // This checks the brushAlpha field, not the alpha argument, and the blend is reset at the
+        // This checks the alpha argument, not the brushAlpha field, and the blend is reset at the
         // end.
-        if (brushAlpha == 0) BrushResources.setBlendMode(GLES20.GL_FUNC_REVERSE_SUBTRACT, GLES20.GL_DST_COLOR, 1);
+        if (alpha == 0) BrushResources.setBlendMode(GLES20.GL_FUNC_REVERSE_SUBTRACT, GLES20.GL_DST_COLOR, 1);
         alphaMaskDrawShader.use();
         alphaMaskDrawShader.setMatrix("u_ProjM", activeMatrix);
         alphaMaskDrawShader.setMatrix("u_ModelM", modelMatrix);
@@ -150,7 +150,7 @@ public class BrushEffect extends EffectBase {
         alphaMaskDrawShader.setFloat("u_Alpha", alpha > 0 ?  alpha : 1f);
         quadMesh.setAttributes(alphaMaskDrawShader);
         target.renderDirect(quadMesh);
-        if (brushAlpha == 0) BrushResources.resetBlend();
+        if (alpha == 0) BrushResources.resetBlend();
     }
 
     /**
