@@ -974,6 +974,10 @@ public class EraserEffect extends EffectBase {
      * before its resources are released.
      */
     private void pushStroke() {
+        if (currentStroke == null) {
+            return;
+        }
+
         // the oldest stroke is baked into the backup mask once the history is full
         if (undoStack.size() == 5) {
             if (maskBackup == null) {
@@ -1096,11 +1100,11 @@ public class EraserEffect extends EffectBase {
         solidBrushShader.setMatrix("u_ProjM", activeMatrix);
         solidBrushShader.setMatrix("u_ModelM", modelMatrix);
 
-        texQuad.setAttributes(drawShader);
+        solidQuad.setAttributes(solidBrushShader);
 
         BrushResources.setBlendMode(GLES20.GL_FUNC_ADD, GLES20.GL_ONE_MINUS_DST_COLOR, 0);
 
-        mask.renderDirect(texQuad);
+        mask.renderDirect(solidQuad);
 
         BrushResources.resetBlend();
     }
