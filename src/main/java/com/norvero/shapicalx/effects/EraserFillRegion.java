@@ -56,7 +56,8 @@ class EraserFillRegion implements EraserEffect.FillVisitor
 			{
 				for (int fy = 0; fy < size; ++fy) {
 					for (int fx = 0; fx < size; ++fx) {
-						int color = pixelAt(centerX, centerY);
+						int color = pixelAt(Math.min(Math.max(centerX + fx - size / 2, 0), width - 1),
+								Math.min(Math.max(centerY + fy - size / 2, 0), pixels.length / width - 1));
 
 						r     += (float) Color.red(color);
 						g     += (float) Color.green(color);
