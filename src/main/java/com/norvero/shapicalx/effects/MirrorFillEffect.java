@@ -131,7 +131,7 @@ public class MirrorFillEffect extends TransformEffect {
     public FboTarget createEffectParams(Object _object) {
         FboTarget renderTo = renderer.obtainLayerTarget();
 
-        if (!(_object instanceof BaseObject)) {
+        if (!(_object instanceof ShapeGObject)) {
             renderTo.clearWithColor(0, 0, 0, 0);
             return renderTo;
         }
@@ -291,6 +291,8 @@ public class MirrorFillEffect extends TransformEffect {
                 // Fall back to the background when the image can't be loaded
                 imageSource = ImageSource.BACKGROUND;
                 mirrorParams.setMirrorImageSource(imageSource);
+                mirrorParams.setMirrorTexture(host.getLayerManager().getBaseLayer().getTexture());
+                this.image = mirrorParams.getTexture();
             }
         }
         else {
