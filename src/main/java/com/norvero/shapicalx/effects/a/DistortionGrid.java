@@ -88,8 +88,12 @@ public class DistortionGrid {
             // Pieces stay shorter than the radius, so the recursive calls never split again:
             // length 700 at radius 150 gives 5 pieces of 140.
             int count = (int) lenToEnd / influenceRadius + 1;
-            for (int i = 0; i < count; i++)
+            float[] base = basePositions;
+            for (int i = 0; i < count; i++) {
                 applyStroke(sx / (float) count, sy / (float) count, ex + i * sx / (float) count, ey + i * sy / (float) count);
+                basePositions = vertexPositions;
+            }
+            basePositions = base;
             return true;
         }
         return false;
