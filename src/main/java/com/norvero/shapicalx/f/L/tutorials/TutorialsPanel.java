@@ -65,6 +65,7 @@ public class TutorialsPanel implements ListView, TutorialListener, TutorialsList
         List<Tutorial> featured = tutorialsManager.getFeaturedTutorials();
 
         List<Object> contents = new ArrayList<>();
+        selectedIndex = -1;
         if (!howTo.isEmpty()) {
             contents.add("How to");
 
@@ -104,7 +105,7 @@ public class TutorialsPanel implements ListView, TutorialListener, TutorialsList
         }
         contents.add("Featured");
         if (!featured.isEmpty()) {
-            int start = contents.size();
+            int start = contents.size() - 1;
 
             int idx = selectedTutorial == null || selectedIndex != -1 ? -1 : featured.indexOf(selectedTutorial);
             if (featured.size() > 3) {
