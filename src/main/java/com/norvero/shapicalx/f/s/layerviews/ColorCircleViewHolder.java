@@ -40,7 +40,7 @@ public class ColorCircleViewHolder extends RecyclerView.ViewHolder implements Co
 		// The background is replaced on every call, so the color below is always applied to the
 		// new drawable.
 		circleView.setBackgroundResource(selected ? R.drawable.color_circle_bg_selected : R.drawable.color_circle_bg);
-		Drawable background = circleView.getBackground();
+		Drawable background = circleView.getBackground().mutate();
 		// A plain shape is colored directly. For a layered background, layer 0 is colored and must
 		// be a GradientDrawable for the cast. Any other background stays uncolored.
 		if (background instanceof GradientDrawable) {
