@@ -75,6 +75,9 @@ public class StoreFragment extends BaseAnimatedFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(autoScrollTask);
+        }
         super.onDestroyView();
         presenter.onDestroy();
     }
