@@ -129,6 +129,9 @@ public class FirestoreAppRepository {
      * appsByName. Apps without a match stay out of appsByName.
      */
     public void onAppPackagesLoaded(AppsCallback callback, Task<QuerySnapshot> task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
         for (DocumentSnapshot document : task.getResult()) {
             String appName = document.getString("name");
             String packageName = document.getString("packageName");
@@ -170,6 +173,9 @@ public class FirestoreAppRepository {
     }
 
     public void onReviewsLoaded(AppsCallback callback, Task<QuerySnapshot> task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
         // Cached before the package lookup, so a later loadReviews returns it even if that lookup
         // fails.
         discoveredReviews = parseReviews(task);
