@@ -57,7 +57,12 @@ public class FontManager {
             ArrayList<String> names = readSelectedFontNames();
             boolean firstTimeInstalled = names == null;
 
-            fontGroups = FontsXmlParser.parseFonts(context.getAssets().open("fonts/fonts.xml"));
+            InputStream fontsInput = context.getAssets().open("fonts/fonts.xml");
+            try {
+                fontGroups = FontsXmlParser.parseFonts(fontsInput);
+            } finally {
+                fontsInput.close();
+            }
             for (FontGroup group: fontGroups.keySet()) {
                 Map<FontStyle, List<Font>> fonts = fontGroups.get(group);
                 for (FontStyle style: fonts.keySet()) {
@@ -160,7 +165,7 @@ public class FontManager {
         File file = new File(dir, "selectedFonts.bin");
         Uri uri = FileProvider.getUriForFile(context,
                 "com.norvero.shapicalx.fileprovider", file);
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = contentResolver.openInputStream(uri);
             ObjectInputStream oin = new ObjectInputStream(inputStream);
@@ -171,6 +176,14 @@ public class FontManager {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -190,7 +203,7 @@ public class FontManager {
         File file = new File(dir, "selectedFonts.bin");
         Uri uri = FileProvider.getUriForFile(context,
                 "com.norvero.shapicalx.fileprovider", file);
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try {
             outputStream = context.getContentResolver().openOutputStream(uri);
             ObjectOutputStream oos = new ObjectOutputStream(outputStream);
@@ -200,6 +213,14 @@ public class FontManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         unsaved = false;
