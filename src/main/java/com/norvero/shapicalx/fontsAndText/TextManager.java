@@ -66,9 +66,15 @@ public class TextManager
             ArrayList<String> selectedFonts = loadSelectedFonts();
             boolean choiceFonts = selectedFonts == null;
 
-            fontsByGroup = FontsXMLParser.parseFonts(context.getAssets().open("fonts/fonts.xml"));
+            InputStream fontsInput = context.getAssets().open("fonts/fonts.xml");
+            try {
+                fontsByGroup = FontsXMLParser.parseFonts(fontsInput);
+            }
+            finally {
+                fontsInput.close();
+            }
 
-            for (FontGroup group : fontsByGroup.keySet()) {
+            for (FontGroup group : fontsByGroup != null ? fontsByGroup.keySet() : new HashSet<FontGroup>()) {
                 Map<FontStyle, List<FontItem>> fonts = fontsByGroup.get(group);
                 for (FontStyle style : fonts.keySet()) {
                     for (FontItem font : fonts.get(style)) {
@@ -132,10 +138,15 @@ public class TextManager
         Uri fileUri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider", file);
         try {
             InputStream inputStream = resolver.openInputStream(fileUri);
-            ObjectInputStream oInput = new ObjectInputStream(inputStream);
-            ArrayList<String> objects = (ArrayList) oInput.readObject();
-            oInput.close();
-            return objects;
+            try {
+                ObjectInputStream oInput = new ObjectInputStream(inputStream);
+                ArrayList<String> objects = (ArrayList) oInput.readObject();
+                oInput.close();
+                return objects;
+            }
+            finally {
+                inputStream.close();
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -201,8 +212,9 @@ public class TextManager
     public void setSelected(FontItem fontItem, boolean selected)
     {
         if (selected) {
-            selectedFontSet.add(fontItem);
-            selectedFontList.add(fontItem);
+            if (selectedFontSet.add(fontItem)) {
+                selectedFontList.add(fontItem);
+            }
         }
         else {
             selectedFontSet.remove(fontItem);
