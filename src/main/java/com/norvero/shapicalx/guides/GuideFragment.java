@@ -66,7 +66,7 @@ public class GuideFragment extends Fragment implements GuideHost, View.OnTouchLi
         if (configurator.getAlign() == TipConfigurator.Align.TOP)
             params.topMargin = highlighted.top - tipHeight;
         else
-            params.topMargin = highlighted.bottom + tipHeight;
+            params.topMargin = highlighted.bottom;
         // Centres the tip over the target, e.g. left 100, target width 40, tip width 120 gives 100
         // - 80/2 = 60.
         params.leftMargin = highlighted.left - (tipWidth - highlighted.width()) / 2;
@@ -96,7 +96,7 @@ public class GuideFragment extends Fragment implements GuideHost, View.OnTouchLi
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         view.setOnTouchListener(this);
-        ValueAnimator animator = ValueAnimator.ofFloat(0.f, 1.f);
+        final ValueAnimator animator = ValueAnimator.ofFloat(0.f, 1.f);
         // With REVERSE repeat, one pulse 0 to 1 to 0 takes 1600 ms.
         animator.setDuration(800);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -109,6 +109,18 @@ public class GuideFragment extends Fragment implements GuideHost, View.OnTouchLi
             }
         });
         animator.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted())
+                    animator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
         // Requests made before the view existed are replayed in the order they were added, then
         // dropped so they never show twice.
         for (Pair<Integer, TipConfigurator> integerTipConfiguratorPair : pendingTips)
