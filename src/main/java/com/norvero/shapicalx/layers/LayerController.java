@@ -172,13 +172,15 @@ public class LayerController implements ActionListener {
         }
 
         boolean isOpaqueActive = false;
+        boolean mergeBelow;
+        boolean mergeAbove;
         needsRefresh = false;
 
         int size = layers.size();
         if (size > 1) {
             int activePos = activeLayer.getLayerPos();
-            needsMergeBelow = (activePos == 0 || activePos != size - 1);
-            needsMergeAbove = (activePos - 1) > 0;
+            mergeBelow = (activePos == 0 || activePos != size - 1);
+            mergeAbove = (activePos - 1) > 0;
 
             // Every layer below the active one counts here, visible or not.
             for (int i = 0; i < activePos; i++) {
@@ -192,13 +194,18 @@ public class LayerController implements ActionListener {
             for (int i = activePos + 1; i < size; i++) {
                 Layer layer = layers.get(i);
                 if (layer.getBlendMode() != BlendMode.NORMAL && layer.isVisible()) {
-                    needsMergeBelow = false;
+                    mergeBelow = false;
                     break;
                 }
             }
         } else {
-            needsMergeBelow = false;
-            needsMergeAbove = false;
+            mergeBelow = false;
+            mergeAbove = false;
+        }
+
+        synchronized (lock) {
+            needsMergeBelow = mergeBelow;
+            needsMergeAbove = mergeAbove;
         }
 
         // The flags are computed on the caller's thread, but ApplyFlagRunnable applies them on the
@@ -1266,6 +1273,7 @@ public class LayerController implements ActionListener {
                     currentParams = activeLayer.getEffectParams(currentEffect);
                 }
             } else {
+                effectIsNew = false;
                 currentParams = activeLayer.getEffectParams(currentEffect);
                 paramValues = currentParams.getParams();
             }
