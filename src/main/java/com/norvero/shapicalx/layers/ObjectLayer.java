@@ -266,8 +266,8 @@ public class ObjectLayer extends Layer  {
 
 	/**
 	 * Renders the shape icon with the object temporarily centred and unrotated, then restores its
-	 * position and line thickness and renders the effect preview. Any exception ends this
-	 * silently, leaving the flags as they are.
+	 * position and line thickness and renders the effect preview. Any exception is logged and
+	 * ends this, leaving the flags as they are.
 	 */
 	public void saveIcons() {
 		try {
@@ -279,36 +279,40 @@ public class ObjectLayer extends Layer  {
 			float lineThickness = params.getFloat(EffectParamName.LINE_THICKNESS);
 			Position position = gObject.getPosition();
 			Position saveSnap = new Position(position);
-			// With an icon size of 100, the object is centred at (50, 50) with scale 70.
-			position.s = DisplayConstants.layerIconSize * 0.7f;
-			position.x = DisplayConstants.layerIconSize / 2.f;
-			position.y = DisplayConstants.layerIconSize / 2.f;
-			position.r = 0.0f;
-			position.rx = position.ry = 0.0f;
-			gObject.isSelectable();
-			// Thin lines get a thickness of at least 10 so they stay visible at icon size.
-			if (lineThickness < 10.0f) {
-				params.setParam(EffectParamName.LINE_THICKNESS, 10.0f);
-			}
-			effect.setTargetMode(TargetMode.LAYER_ICON);
-			effect.applyParams(params);
+			try {
+				// With an icon size of 100, the object is centred at (50, 50) with scale 70.
+				position.s = DisplayConstants.layerIconSize * 0.7f;
+				position.x = DisplayConstants.layerIconSize / 2.f;
+				position.y = DisplayConstants.layerIconSize / 2.f;
+				position.r = 0.0f;
+				position.rx = position.ry = 0.0f;
+				gObject.isSelectable();
+				// Thin lines get a thickness of at least 10 so they stay visible at icon size.
+				if (lineThickness < 10.0f) {
+					params.setParam(EffectParamName.LINE_THICKNESS, 10.0f);
+				}
+				effect.setTargetMode(TargetMode.LAYER_ICON);
+				effect.applyParams(params);
 
-			FboTarget target = effect.createEffectParams(gObject);
-			// saving shape preview
-			Bitmap newPreview = target.toBitmap();
-			window.postAction(ActionType.STORE,
-					new Pair<>(StoreTarget.ICON, newPreview),
-					new ShapePreviewSavedCallback(this));
-			document.markFree(target);
-			gObject.getPosition().set(saveSnap);
-			gObject.isSelectable();
-			params.setParam(EffectParamName.LINE_THICKNESS, lineThickness);
+				FboTarget target = effect.createEffectParams(gObject);
+				// saving shape preview
+				Bitmap newPreview = target.toBitmap();
+				window.postAction(ActionType.STORE,
+						new Pair<>(StoreTarget.ICON, newPreview),
+						new ShapePreviewSavedCallback(this));
+				document.markFree(target);
+			} finally {
+				gObject.getPosition().set(saveSnap);
+				gObject.isSelectable();
+				params.setParam(EffectParamName.LINE_THICKNESS, lineThickness);
+			}
 			// saving effect preview
 			Bitmap newEffectPreview = effect.renderPreview(params);
 			window.postAction(ActionType.STORE,
 					new Pair<>(StoreTarget.BACKGROUND, newEffectPreview),
 					new EffectPreviewSavedCallback(this));
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			Log.w("ObjectLayer", "saveIcons did not complete", e);
 		}
 	}
 
