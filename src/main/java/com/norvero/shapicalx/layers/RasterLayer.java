@@ -101,7 +101,7 @@ public class RasterLayer extends Layer {
         pos.setVibrateOnStick(renderer.getContext(), true);
         this.appliedEffects = new HashSet<>(other.getAppliedEffects());
         this.objectXY.set(other.getObjectXY());
-        this.lastObjectXY.set(objectXY);
+        this.lastObjectXY.set(other.getLastObjectXY());
         this.objectScaleX = other.getObjectScaleX();
         this.objectScaleY = other.getObjectScaleY();
         this.objectAngle = other.getObjectAngle();
