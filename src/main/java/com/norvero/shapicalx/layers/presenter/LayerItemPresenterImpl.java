@@ -289,11 +289,15 @@ public class LayerItemPresenterImpl implements LayerItemPresenter {
             // The first object effect is dropped before the animated list is shown.
             list.remove(0);
             view.setEffectsAnimated(list, false);
-            view.setMaskUri(Uri.parse(rasterLayer.getPreviewImageOrNull().getPath()));
+            if (rasterLayer.getPreviewImageOrNull() != null) {
+                view.setMaskUri(Uri.parse(rasterLayer.getPreviewImageOrNull().getPath()));
+            }
             final Uri uri = Uri.parse(rasterLayer.getPreviewImage().getPath());
             view.setImageUri(uri);
         } else {
-            view.setMaskUri(Uri.parse(rasterLayer.getPreviewImageOrNull().getPath()));
+            if (rasterLayer.getPreviewImageOrNull() != null) {
+                view.setMaskUri(Uri.parse(rasterLayer.getPreviewImageOrNull().getPath()));
+            }
             final Uri uri = Uri.parse(rasterLayer.getPreviewImage().getPath());
             view.setImageUri(uri);
         }
