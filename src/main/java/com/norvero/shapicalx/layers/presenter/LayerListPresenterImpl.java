@@ -266,6 +266,8 @@ public class LayerListPresenterImpl implements LayerListContract {
         if (position == selectedIndex) {
             selectedIndex = layerCount - layerStack.getActiveLayer().getLayerPos() - 1;
             view.setSelectedIndex(selectedIndex);
+        } else if (position < selectedIndex) {
+            --selectedIndex;
         }
     }
 
