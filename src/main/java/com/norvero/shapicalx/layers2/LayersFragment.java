@@ -125,6 +125,9 @@ public class LayersFragment extends BaseAnimatedFragment implements LayerListVie
     adapter.replaceItems(layers);
     // The drag helper is bound to the adapter that was just filled, so it must be created after
     // replaceItems.
+    if (itemTouchHelper != null) {
+      itemTouchHelper.attachToRecyclerView(null);
+    }
     LayerItemMoveCallback helperCallback = new LayerItemMoveCallback(adapter);
     itemTouchHelper = new ItemTouchHelper(helperCallback);
     itemTouchHelper.attachToRecyclerView(recyclerView);
