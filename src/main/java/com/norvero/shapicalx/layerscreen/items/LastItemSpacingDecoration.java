@@ -76,7 +76,7 @@ public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
-        if (itemCount == RecyclerView.NO_POSITION)
+        if (position == RecyclerView.NO_POSITION)
             return;
         if (itemCount - 1 == position) {
             outRect.top = calculateRemainingHeight(parent,
