@@ -182,7 +182,7 @@ public class ObjectSlots {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 Uri line_uri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider", files[i]);
-                InputStream is;
+                InputStream is = null;
 
                 try {
                     is = resolver.openInputStream(line_uri);
@@ -201,6 +201,14 @@ public class ObjectSlots {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -219,7 +227,7 @@ public class ObjectSlots {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 Uri line_uri = FileProvider.getUriForFile(context, "com.norvero.shapicalx.fileprovider", files[i]);
-                InputStream is;
+                InputStream is = null;
 
                 try {
                     is = resolver.openInputStream(line_uri);
@@ -242,6 +250,14 @@ public class ObjectSlots {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
