@@ -340,6 +340,7 @@ public class Segments extends ShapeBase {
             vs[3] = l0.get(1);
         } catch (Exception ignored) {
             Log.d("ERR", "");
+            return;
         }
 
         // The quad is emitted as the triangles (0,1,2) and (2,3,0).
@@ -515,8 +516,9 @@ public class Segments extends ShapeBase {
 
             // A miter already emitted is reused by index instead of adding a vertex. Each new
             // vertex is recorded under its node so fillNodes can close the hub.
-            if (_reusableMiters.containsKey(miter0)) {
-                p0 = _reusableMiters.get(miter0);
+            Integer reused0 = findNodeVertex(p, miter0);
+            if (reused0 != null) {
+                p0 = reused0;
             } else {
                 _vertices.add(p.x);
                 _vertices.add(p.y);
@@ -530,8 +532,9 @@ public class Segments extends ShapeBase {
                 _nodeVertices.get(p).add(p0);
             }
 
-            if (_reusableMiters.containsKey(miter1)) {
-                p1 = _reusableMiters.get(miter1);
+            Integer reused1 = findNodeVertex(p, miter1);
+            if (reused1 != null) {
+                p1 = reused1;
             } else {
                 _vertices.add(p.x);
                 _vertices.add(p.y);
@@ -824,6 +827,15 @@ public class Segments extends ShapeBase {
             points.add(y);
         }
         return points;
+    }
+
+    private Integer findNodeVertex(Point2f node, Point2f miter) {
+        for (Integer index : _nodeVertices.get(node)) {
+            if (getMiter(index).equals(miter)) {
+                return index;
+            }
+        }
+        return null;
     }
 
     private Point2f getMiter(int miterIndex) {
