@@ -74,6 +74,7 @@ public class ShapeGObject extends BaseObject {
 
     public void setShape(ShapeBase shape) {
         this.shape = shape;
+        plainShape = this.shape instanceof Shape;
         // Clearing the mode makes the next setFillMode reload buffers from the new shape, even if
         // the mode is the same.
         fillMode = null;
