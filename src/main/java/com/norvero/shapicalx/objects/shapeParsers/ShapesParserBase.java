@@ -146,6 +146,9 @@ public abstract class ShapesParserBase {
                 // until the next flush.
                 case "z":
                 case "Z":
+                    if (!numberBuffer.isEmpty()) {
+                        finishCommand(PathCommand.NONE);
+                    }
                     flushPath(true);
                     numberBuffer = "";
                     break;
@@ -159,11 +162,6 @@ public abstract class ShapesParserBase {
      * Needs at least one point, or get(0) throws IndexOutOfBoundsException.
      */
     private void flushPath(boolean closePath) {
-        // With cellSize 100 and gridColumns 4, a first point (250, 130) gives cell 2 + 1 * 4 = 6.
-        // floor keeps negative coordinates in negative cells.
-        int cellIndexX = (int) Math.floor(points.get(0).x / (float) cellSize);
-        int cellIndexY = (int) Math.floor(points.get(0).y / (float) cellSize);
-        int cellIndex = cellIndexX + cellIndexY * gridColumns;
         // Map points
         if (! matrix.isIdentity()) {
             for (Point2f p : points) {
@@ -173,6 +171,11 @@ public abstract class ShapesParserBase {
                 p.y = ia[1];
             }
         }
+        // With cellSize 100 and gridColumns 4, a first point (250, 130) gives cell 2 + 1 * 4 = 6.
+        // floor keeps negative coordinates in negative cells.
+        int cellIndexX = (int) Math.floor(points.get(0).x / (float) cellSize);
+        int cellIndexY = (int) Math.floor(points.get(0).y / (float) cellSize);
+        int cellIndex = cellIndexX + cellIndexY * gridColumns;
         // Add shape
         addPath2(points, closePath, cellIndex);
         // Create new
