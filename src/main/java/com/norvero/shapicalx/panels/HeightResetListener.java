@@ -26,5 +26,6 @@ class HeightResetListener extends AnimatorListenerAdapter {
         // Sets the exact target height when the animation ends, replacing the 1 px floor the
         // update listener may have left.
         layoutParams.height = targetHeight;
+        view.setLayoutParams(layoutParams);
     }
 };
