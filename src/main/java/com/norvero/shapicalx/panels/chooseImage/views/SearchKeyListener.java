@@ -17,8 +17,10 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            fragment.presenter.showGridTitle(fragment.searchField.getText().toString());
-            fragment.hideKeyboard();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                fragment.presenter.showGridTitle(fragment.searchField.getText().toString());
+                fragment.hideKeyboard();
+            }
             return true;
         }
         return false;
