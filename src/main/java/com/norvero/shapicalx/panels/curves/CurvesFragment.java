@@ -49,7 +49,8 @@ public class CurvesFragment extends BaseAnimatedFragment
         super.onDestroy();
 
         // Undoes the listener registration that onCreateView made on the same container.
-        parentView.removeOnLayoutChangeListener(this);
+        if (parentView != null)
+            parentView.removeOnLayoutChangeListener(this);
         presenter.onDestroy();
     }
 
