@@ -17,10 +17,11 @@ public final class ProjectComparator implements Comparator {
     // A null argument always sorts first, which keeps the null placeholder at the top of the saved
     // list.
     if (firstProject == null) {
-      return -1;
+      return secondProject == null ? 0 : -1;
     } else {
-      // Equal update times give 1, so no pair is reported as equal.
-      return secondProject == null ? 1 : (firstProject.getUpdateTime() > secondProject.getUpdateTime() ? -1 : 1);
+      // Equal update times give 0, so such a pair is reported as equal.
+      return secondProject == null ? 1 : (firstProject.getUpdateTime() > secondProject.getUpdateTime() ? -1
+          : (firstProject.getUpdateTime() < secondProject.getUpdateTime() ? 1 : 0));
     }
   }
 
