@@ -19,6 +19,6 @@ public final class ProjectComparator implements Comparator {
         // Elements must be Project or null; any other type throws ClassCastException.
         Project project = (Project) o;
         Project project2 = (Project) o1;
-        return project == null ? -1 : project2 == null ? 1 : project.getUpdateTime() <= project2.getUpdateTime() ? 1 : -1;
+        return project == null ? (project2 == null ? 0 : -1) : project2 == null ? 1 : project.getUpdateTime() < project2.getUpdateTime() ? 1 : project.getUpdateTime() > project2.getUpdateTime() ? -1 : 0;
     }
 }
