@@ -126,7 +126,7 @@ public class ShadowOpFragment extends BaseAnimatedFragment implements ShadowSpre
 
   @Override
   public void setOpacity(float opacity) {
-    opacitySlider.setProgress((int) (opacity * spreadSlider.getMax()));
+    opacitySlider.setProgress((int) (opacity * opacitySlider.getMax()));
   }
 
   @Override
