@@ -45,7 +45,7 @@ public class SmudgeController
     }
 
     private void refreshSettings() {
-        view.applyMode(DistortionMode.NORMAL.toInt());
+        view.applyMode(mode.toInt());
         float brushRadius = effectParams.getFloat(EffectParamName.BRUSH_RADIUS);
         view.applyBrushRadius(brushRadius);
         // Purchase state is reread on each refresh, so an unlock made elsewhere is picked up.
