@@ -34,6 +34,7 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
 
     private List<Pair<Integer, TipConfigurator>> pendingTips = new ArrayList<>();
     private List<Pair<Integer, Rect>> pendingHighlights = new ArrayList<>();
+    private ValueAnimator sizeAnimator;
 
     public TipOverlayFragment()
     {
@@ -63,12 +64,12 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tipWidth, tipHeight);
         params.width = tipWidth;
 
-        // TOP puts the tip's top one tip height above the bounds. Otherwise its top sits one tip
-        // height below the bottom edge.
+        // TOP puts the tip's top one tip height above the bounds. Otherwise its top sits on the
+        // bottom edge.
         if (tip.getAlign() == TipConfigurator.Align.TOP) {
             params.topMargin = tipRect.top - tipHeight;
         } else {
-            params.topMargin = tipRect.bottom + tipHeight;
+            params.topMargin = tipRect.bottom;
         }
 
         // Centres the tip on the bounds: left 100, width 40 and tip width 120 give 100 - (120 -
@@ -88,6 +89,11 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
     @Override
     public void onDestroyView()
     {
+        if (sizeAnimator != null) {
+            sizeAnimator.cancel();
+            sizeAnimator.removeAllUpdateListeners();
+            sizeAnimator = null;
+        }
         super.onDestroyView();
     }
 
@@ -103,7 +109,7 @@ public class TipOverlayFragment extends Fragment implements TipOverlayView, View
         overlay.setOnTouchListener(this);
 
         // Runs 0 to 1 and back every 800 ms, forever, driving the hole size.
-        ValueAnimator sizeAnimator = ValueAnimator.ofFloat(0, 1);
+        sizeAnimator = ValueAnimator.ofFloat(0, 1);
         sizeAnimator.setDuration(800);
         sizeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         sizeAnimator.setRepeatMode(ValueAnimator.REVERSE);
