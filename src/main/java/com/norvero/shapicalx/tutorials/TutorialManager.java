@@ -174,6 +174,7 @@ public class TutorialManager implements OnCompleteListener<FileDownloadTask.Task
                 if (!line.isEmpty())
                     list.add(line);
             }
+            br.close();
             return list;
         } catch (java.io.FileNotFoundException ex) {
             ex.printStackTrace();
@@ -282,6 +283,8 @@ public class TutorialManager implements OnCompleteListener<FileDownloadTask.Task
             enqueueDownload(sectionFile);
             List<Tutorial> tutorials = sections.get(section).getTutorials();
             for (Tutorial tutorial: tutorials) {
+                if (tutorial == null)
+                    continue;
                 TutorialFile xmlFile = tutorial.getXmlFile();
                 resourceTypes.put(xmlFile, ResourceType.TUTORIAL_FILE);
                 tutorialByFile.put(xmlFile, tutorial);
@@ -442,6 +445,8 @@ public class TutorialManager implements OnCompleteListener<FileDownloadTask.Task
             enqueueDownload(catalog.getInfo());
             Collection<Tutorial> tutorials = catalog.getTutorials();
             for (Tutorial tutorial: tutorials) {
+                if (tutorial == null)
+                    continue;
                 enqueueDownload(tutorial.getXmlFile());
                 Collection<TutorialFile> images = tutorial.getAllFiles();
                 for (TutorialFile image: images) {
@@ -526,7 +531,7 @@ public class TutorialManager implements OnCompleteListener<FileDownloadTask.Task
                     return false;
                 sectionCatalog.linkStageFiles();
                 this.sections.put(section, sectionCatalog);
-            } catch (java.io.IOException ex) {
+            } catch (java.io.IOException | com.google.gson.JsonParseException ex) {
                 Log.d("", "");
                 return false;
             }
