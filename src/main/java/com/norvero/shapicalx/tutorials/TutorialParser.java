@@ -391,6 +391,7 @@ public class TutorialParser {
         try {
             XmlPullParser parser = Xml.newPullParser();
             FileInputStream fis = new FileInputStream(file);
+            try {
             // With namespace processing off, tag names are compared as written, prefixes included.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             // A null encoding lets the parser detect it from the stream.
@@ -399,6 +400,9 @@ public class TutorialParser {
             parser.nextTag();
 
             return parseTutorial(parser);
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
