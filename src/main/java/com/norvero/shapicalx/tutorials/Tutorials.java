@@ -9,6 +9,7 @@ import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.c0;
 import com.google.firebase.storage.c_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.enums.StoreTarget;
 import com.norvero.shapicalx.firebase.StorageHelper;
@@ -198,6 +199,8 @@ public class Tutorials implements e_2<c_2.a_2> {
             sectionByFile.put(sectionFile, section);
             enqueueDownload(sectionFile);
             for (Tutorial tutorial : sections.get(section).getTutorials()) {
+                if (tutorial == null)
+                    continue;
                 TutorialFile tutorialFile = tutorial.getTutorialFile();
                 typeByFile.put(tutorialFile, ResourceType.TUTORIAL_FILE);
                 tutorialByFile.put(tutorialFile, tutorial);
@@ -274,6 +277,8 @@ public class Tutorials implements e_2<c_2.a_2> {
         for (TutorialSection section : TutorialSection.values()) {
             enqueueDownload(sections.get(section).getSectionFile());
             for (Tutorial tutorial : sections.get(section).getTutorials()) {
+                if (tutorial == null)
+                    continue;
                 enqueueDownload(tutorial.getTutorialFile());
                 for (TutorialFile imageFile : tutorial.getImageFiles())
                     enqueueDownload(imageFile);
@@ -453,7 +458,7 @@ public class Tutorials implements e_2<c_2.a_2> {
                     sections.put(section, data);
                 } else
                     return false;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 Log.d("", "");
                 return false;
             }
@@ -643,6 +648,7 @@ public class Tutorials implements e_2<c_2.a_2> {
                 if (!w.isEmpty())
                     list.add(w);
             }
+            inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
