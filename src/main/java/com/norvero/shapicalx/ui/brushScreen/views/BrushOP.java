@@ -155,7 +155,7 @@ public class BrushOP extends PanelFragment implements BrushView, View.OnClickLis
 
     @Override
     public void setBrushSize(float value) {
-        brushSizeSlider.setProgress((int) (value * intensitySlider.getMax()));
+        brushSizeSlider.setProgress((int) (value * brushSizeSlider.getMax()));
     }
 
     @Override
