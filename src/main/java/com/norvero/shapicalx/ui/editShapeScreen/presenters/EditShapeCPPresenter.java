@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
@@ -284,6 +285,7 @@ public class EditShapeCPPresenter implements EditShapeCPContract {
                 view.b(newX, newY);
             }
         } catch (Exception E) {
+            Log.e("EditShapeCPPresenter", "Mirror adjustment failed", E);
             return;
         }
     }
