@@ -107,6 +107,7 @@ public class EditShapeCP extends PanelFragment implements EditShapeCPView, Gradi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        presenter.attachView(this);
         presenter.refreshEditor();
     }
 
@@ -260,6 +261,8 @@ public class EditShapeCP extends PanelFragment implements EditShapeCPView, Gradi
     public void onDestroyView() {
         super.onDestroyView();
         container.removeOnLayoutChangeListener(this);
+        viewEffects.clear();
+        effectViews.clear();
         presenter.detachView();
     }
 
