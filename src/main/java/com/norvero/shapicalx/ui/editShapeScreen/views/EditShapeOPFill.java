@@ -48,6 +48,7 @@ public class EditShapeOPFill extends HSLPanelFragment implements EditShapeOPFill
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        presenter.attachView(this);
         presenter.refreshEditor();
     }
 
