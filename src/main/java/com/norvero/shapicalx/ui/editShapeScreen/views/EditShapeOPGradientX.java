@@ -58,6 +58,7 @@ public class EditShapeOPGradientX extends PanelFragment implements EditShapeOPGr
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        presenter.attachView(this);
         presenter.refreshEditor();
     }
 
