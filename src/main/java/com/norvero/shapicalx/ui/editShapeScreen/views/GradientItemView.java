@@ -44,6 +44,7 @@ public class GradientItemView extends View {
 				attrs, Styleables.GradientItemView, 0, 0);
 
 		String presetString = attributes.getString(0);
+		attributes.recycle();
 		if(presetString != null) {
 			// When the preset attribute is given in XML, the preset and its shader are applied
 			// during inflation.
