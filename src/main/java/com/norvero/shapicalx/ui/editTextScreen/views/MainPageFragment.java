@@ -342,9 +342,9 @@ public class MainPageFragment extends Fragment
 
     @Override
     public void setSliderValue(float value) {
-        // Takes the same ranges as onProgressChanged in reverse order. Math.ceil sends a value
-        // that falls between two steps to the higher step.
-        spacingSlider.setProgress((int) Math.ceil(Utils.toRange(-1.0F, 1.0F, 0.0F, spacingSlider.getMax(), value)));
+        // Takes the same ranges as onProgressChanged in reverse order.
+        // Math.round sends a value to the nearest step.
+        spacingSlider.setProgress((int) Math.round(Utils.toRange(-1.0F, 1.0F, 0.0F, spacingSlider.getMax(), value)));
     }
 
     @Override
