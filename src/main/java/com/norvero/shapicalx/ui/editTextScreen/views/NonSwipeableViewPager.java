@@ -27,4 +27,9 @@ public class NonSwipeableViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
         return false;
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
 }
