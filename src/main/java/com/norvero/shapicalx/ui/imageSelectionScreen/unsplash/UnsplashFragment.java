@@ -87,11 +87,12 @@ public class UnsplashFragment extends MvpAppCompatFragment implements UnsplashVi
             // The event can be null, so it is checked before reading the key code. Returning true
             // consumes Enter so the field gets no newline.
             if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    String text = binding.searchInput.getText().toString();
+                    presenter.search(text);
 
-                String text = binding.searchInput.getText().toString();
-                presenter.search(text);
-
-                hideKeyboard();
+                    hideKeyboard();
+                }
                 return true;
             }
             return false;
