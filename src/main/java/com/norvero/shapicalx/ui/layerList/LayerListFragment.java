@@ -295,7 +295,8 @@ public class LayerListFragment extends BaseAnimatedFragment implements LayerList
         adapter = null;
         recyclerView.setAdapter(null);
         // itemTouchHelper is only assigned in showLayers.
-        itemTouchHelper.attachToRecyclerView(null);
+        if(itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
         getView().setVisibility(View.INVISIBLE);
     }
 
