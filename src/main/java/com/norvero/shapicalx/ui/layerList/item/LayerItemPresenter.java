@@ -36,6 +36,9 @@ public class LayerItemPresenter implements ItemPresenter {
             while (!layer.isPreviewSaved()) {
                 Thread.sleep(500);
             }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             itemView.postThumbnail(layer.getShapePreview().getPath());
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -49,6 +52,9 @@ public class LayerItemPresenter implements ItemPresenter {
         try {
             while (!layer.getLayerData().isPreviewSaved()) {
                 Thread.sleep(500);
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
             }
             itemView.postThumbnail(layer.getPreviewImage().getPath());
         } catch (InterruptedException e) {
