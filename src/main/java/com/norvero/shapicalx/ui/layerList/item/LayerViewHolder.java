@@ -49,8 +49,8 @@ public class LayerViewHolder extends RecyclerView.ViewHolder implements ItemView
 
 	@Override
 	public void setActive(boolean active) {
-		// setVisible also writes the cover alpha, so whichever of the two runs last decides it.
-		coverView.setAlpha(active ? 1.0f : 0.5f);
+		// setVisible also writes the cover alpha; a hidden layer keeps its half-transparent cover here.
+		coverView.setAlpha(active && hideIcon.getVisibility() != View.VISIBLE ? 1.0f : 0.5f);
 		frameView.setBackgroundResource(active ? R.drawable.layer_list_item_frame_active : R.drawable.layer_list_item_frame);
 	}
 
