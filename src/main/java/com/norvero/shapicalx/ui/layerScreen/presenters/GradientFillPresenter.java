@@ -187,7 +187,10 @@ public class GradientFillPresenter implements GradientPresenter {
     private void updateGradient() {
         GradientFillParams gradientParams = (GradientFillParams) host.getEffectParams().get(EffectName.GRADIENT_FILL);
 
-        Position pos = ((ObjectLayer)host.getLayerManager().getActiveLayer()).getGObject().getPosition();
+        Layer activeLayer = host.getLayerManager().getActiveLayer();
+        if (activeLayer.getLayerType() != LayerType.OBJECT)
+            return;
+        Position pos = ((ObjectLayer) activeLayer).getGObject().getPosition();
         // The combined scale is the object's own scale times the renderer transform's scale.
         float scale = pos.s * host.getRenderer().getTransform().s;
         Point2f position = new Point2f(pos.x, pos.y);
