@@ -236,13 +236,18 @@ public class LayerFillPresenter implements LayerMenuPresenter {
                 host.getProjectLoader().saveLayer(layer);
             }
         }
-        // Failures are only printed. The reset and navigation below still run.
+        // On a failure the loading indicator is hidden, and the reset and navigation below do not run.
         try {
             host.getProjectLoader().getLoadingFuture().get();
         } catch (ExecutionException e) {
             e.printStackTrace();
+            host.postAction(ActionType.HIDE_LOADING, null, null);
+            return;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
+            host.postAction(ActionType.HIDE_LOADING, null, null);
+            return;
         }
         // The order is reset, then the open project screen, then hiding the loading indicator.
         host.postAction(ActionType.RESET, null, null);
