@@ -110,6 +110,7 @@ public class FillEffectPresenter implements EffectsPresenter {
 				// A change to a non-object layer is ignored, and the presenter keeps its previous
 				// layer.
 				if (host.getLayerManager().getActiveLayer().getLayerType() == LayerType.OBJECT) {
+					view.setEffectEnabled(currentEffect, false);
 					applyLayer((ObjectLayer) host.getLayerManager().getActiveLayer());
 					refreshLayerState();
 				}
@@ -235,10 +236,11 @@ public class FillEffectPresenter implements EffectsPresenter {
 		// Switch painter and set it to host
 		currentEffect = effect;
 		host.getLayerManager().setEffect(currentEffect);
-		// Gradient X gets no controller from the effects manager and keeps the current touch
-		// handler. The null check below falls back to fillTool.
+		// Gradient X gets no controller from the effects manager, so the touch handler is
+		// cleared. The null check below falls back to fillTool.
 		if (currentEffect == EffectName.GRADIENT_X_FILL) {
 			((GradientXParams)paramsByEffect.get(EffectName.GRADIENT_X_FILL)).setRealTime(true);
+			host.setTouchHandler(null);
 		} else {
 			host.setTouchHandler(host.getEffectsManager().getPainter(currentEffect));
 		}
@@ -272,11 +274,11 @@ public class FillEffectPresenter implements EffectsPresenter {
 			((MirrorFillParams) paramsByEffect.get(EffectName.MIRROR_FILL)).setMirrorTexture(host.getLayerManager().getBaseLayer().getTexture());
 		}
 
-		// Mirror fill has no line thickness of its own, so the plain fill's value is used
+		// Mirror fill has no line thickness or fill mode of its own, so the plain fill's values are used
 		lineThickness = (currentEffect != EffectName.MIRROR_FILL) ?
 				paramsByEffect.get(currentEffect).getFloat(EffectParamName.LINE_THICKNESS) :
 				paramsByEffect.get(EffectName.FILL).getFloat(EffectParamName.LINE_THICKNESS);
-		fillMode = (FillMode)paramsByEffect.get(currentEffect).getParam(EffectParamName.FILL_MODE);
+		fillMode = (FillMode)paramsByEffect.get((currentEffect != EffectName.MIRROR_FILL) ? currentEffect : EffectName.FILL).getParam(EffectParamName.FILL_MODE);
 
 		host.getLayerManager().setEffect(currentEffect);
 
@@ -302,11 +304,12 @@ public class FillEffectPresenter implements EffectsPresenter {
 		showToolsPanel();
 		view.setEffectEnabled(currentEffect, true);
 		BaseObject object = layer.getGObject();
-		// Mirror fill is hidden for text and non-plain shapes. Nothing here makes it visible
-		// again.
+		// Mirror fill is hidden for text and non-plain shapes, and shown otherwise.
 		if ((object.getObjectName() == GObjectName.TEXT) ||
 				((object.getObjectName() == GObjectName.SHAPE) && !((ShapeGObject) object).isPlainShape())) {
 			view.setEffectVisible(EffectName.MIRROR_FILL, false);
+		} else {
+			view.setEffectVisible(EffectName.MIRROR_FILL, true);
 		}
 	}
 
