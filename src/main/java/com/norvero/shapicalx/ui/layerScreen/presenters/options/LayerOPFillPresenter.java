@@ -125,8 +125,9 @@ public class LayerOPFillPresenter implements
         lineThickness = currentEffect == MIRROR_FILL ? effectParams.get(FILL).getFloat(EffectParamName.LINE_THICKNESS) :
                 effectParams.get(currentEffect).getFloat(EffectParamName.LINE_THICKNESS);
 
-        // Assumes the current params hold a FillMode under FILL_MODE.
-        fillMode = (FillMode) effectParams.get(currentEffect).getValue(EffectParamName.FILL_MODE);
+        // mirror fill has no own fill mode, take the plain fill's one
+        fillMode = currentEffect == MIRROR_FILL ? (FillMode) effectParams.get(FILL).getValue(EffectParamName.FILL_MODE) :
+                (FillMode) effectParams.get(currentEffect).getValue(EffectParamName.FILL_MODE);
         screen.getProject().setSelectedEffect(currentEffect);
         GObject object = activeLayer.getObject();
         // The tool is told whether the object is a closed shape; text and open shapes pass false.
