@@ -77,8 +77,12 @@ public class LayerTP extends PanelFragment implements LayerView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onCreate runs before onCreateView, so the buttons are not yet bound when start is
-        // called.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onResume runs after onCreateView, so the buttons are bound when start is called.
         presenter.start();
     }
 
