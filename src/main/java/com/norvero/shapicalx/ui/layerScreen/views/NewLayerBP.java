@@ -65,6 +65,11 @@ public class NewLayerBP extends PanelFragment implements NewLayerView, View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         presenter.start();
     }
 
