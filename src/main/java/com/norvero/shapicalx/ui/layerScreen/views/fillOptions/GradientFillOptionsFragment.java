@@ -146,7 +146,7 @@ public class GradientFillOptionsFragment extends BaseAnimatedFragment implements
         presetsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ListAdapter<OnPresetSelectedListener, GradientData, GradientPresetViewHolder> adapter = new GradientPresetAdapter(presenter);
         presetsList.setAdapter(adapter);
-        ((SimpleItemAnimator) colorsList.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) presetsList.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.replaceItems(items);
     }
 
