@@ -15,7 +15,7 @@ class LooperLayoutManager : RecyclerView.LayoutManager() {
      * right otherwise.
      */
     private fun recycleOutOfBounds(dx: Int, recycler: Recycler, state: State) {
-        for (childNum in 0 until childCount) {
+        for (childNum in childCount - 1 downTo 0) {
             val child = getChildAt(childNum)
             if (child != null) {
                 if (dx > 0) {
@@ -83,7 +83,7 @@ class LooperLayoutManager : RecyclerView.LayoutManager() {
             val lastChildPadding = 0
 
             val lastChildNum = getPosition(lastChild)
-            if (lastChild.right + lastChildPadding < getWidth()) {
+            if (lastChild.right + lastChildPadding - dx < getWidth()) {
                 var nextChild: View? = null
                 // After the last item, circular mode wraps to position 0.
                 if (lastChildNum == getItemCount() - 1) {
@@ -116,7 +116,7 @@ class LooperLayoutManager : RecyclerView.LayoutManager() {
 
             // A left edge at or past 0 means the left side is uncovered, so the previous item is
             // attached.
-            if (firstChild.left - firstChildPadding >= 0) {
+            if (firstChild.left - firstChildPadding - dx >= 0) {
                 // load view at left
                 var previousChild: View? = null
                 if (firstChildNum == 0) {
