@@ -146,7 +146,7 @@ public class BrushOptionsFragment extends BaseAnimatedFragment implements BrushS
 
     @Override
     public void setSize(float size) {
-        brushSizeSlider.setProgress((int)(size * intensitySlider.getMax()));
+        brushSizeSlider.setProgress((int)(size * brushSizeSlider.getMax()));
     }
 
     @Override
