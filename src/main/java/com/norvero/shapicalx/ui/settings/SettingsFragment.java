@@ -187,7 +187,10 @@ public class SettingsFragment extends PanelFragment implements SettingsView, Vie
                 case MotionEvent.ACTION_POINTER_DOWN:
                     v.setAlpha(0.5f);
                     break;
-                // Every other action restores full opacity: up, cancel, and also ACTION_MOVE.
+                // Moves keep the pressed alpha.
+                case MotionEvent.ACTION_MOVE:
+                    break;
+                // Every other action restores full opacity: up, cancel and the rest.
                 default:
                     v.setAlpha(1.0f);
                     break;
