@@ -39,7 +39,7 @@ public class Page extends Fragment implements PageView, View.OnClickListener, Vi
 
     @Override
     public void onClick(View v) {
-        if(v == f4()){
+        if(v == getView()){
             if(tapAccepted){
                 presenter.onNext();
             } else {
