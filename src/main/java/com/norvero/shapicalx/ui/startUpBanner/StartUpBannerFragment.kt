@@ -49,7 +49,9 @@ class StartUpBannerFragment : Fragment(), PageNavigator {
 
         for (page in pages)
             page.setNavigator(this)
-        binding.dots.setDotsCount(pages.count() + 1)
+        if (!isLtr)
+            pages.reverse()
+        binding.dots.setDotsCount(pages.count())
         binding.pages.adapter =
             BannerPagerAdapter(
                 childFragmentManager,
@@ -129,7 +131,7 @@ class StartUpBannerFragment : Fragment(), PageNavigator {
                 // position 2 is dot 0.
                 val pageId = if (isLtr) position else binding.pages.adapter!!.count - position - 1
                 binding.dots.setActiveDot(pageId)
-                if (position == binding.pages.adapter!!.count - 1) {
+                if (pageId == binding.pages.adapter!!.count - 1) {
                     binding.dots.visibility = View.GONE
                     binding.closeBtn.visibility = View.GONE
                     binding.pages.setPagingEnabled(false)
