@@ -109,6 +109,7 @@ public class AutoFitEditText extends AppCompatEditText implements View.OnLayoutC
         if (!ready) return;
 
         final ViewGroup parent = (ViewGroup) getParent();
+        if (parent == null) return;
         int startSize = Math.round(minTextSize);
         final int heightLimit = parent.getHeight() - getPaddingTop() - getPaddingBottom();
         final int widthLimit = parent.getWidth() - getPaddingStart() - getPaddingEnd();
@@ -183,7 +184,7 @@ public class AutoFitEditText extends AppCompatEditText implements View.OnLayoutC
 
     @Override
     protected void onSizeChanged(final int width, final int height, final int oldWidth, final int oldHeight) {
-        if (width != oldWidth || height != oldHeight) {
+        if ((width != oldWidth || height != oldHeight) && width > 0 && height > 0) {
             // The buffer is rebuilt before refit so drawing matches the view's current size.
             buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bufferCanvas = new Canvas(buffer);
@@ -276,7 +277,8 @@ public class AutoFitEditText extends AppCompatEditText implements View.OnLayoutC
     @Override
     public void setTextSize(final float size) {
         // Stored as the upper bound of the font search, not applied directly.
-        textSize = size;
+        textSize = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         updateTextSize();
     }
 
