@@ -41,6 +41,7 @@ public class BrushContour extends View {
         // px.
         strokeWidth = a.getDimensionPixelSize(0, 4);
         dotRadius = a.getDimensionPixelSize(1, 10);
+        a.recycle();
     }
 
     public void setPosition(float x, float y) {
