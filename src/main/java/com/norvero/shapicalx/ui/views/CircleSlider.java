@@ -28,6 +28,7 @@ public class CircleSlider extends View implements View.OnTouchListener {
 
     public CircleSlider(Context context) {
         super(context);
+        setOnTouchListener(this);
     }
 
     public CircleSlider(Context context, AttributeSet attributeSet) {
@@ -38,6 +39,7 @@ public class CircleSlider extends View implements View.OnTouchListener {
         knobRadius = a.getDimension(2, 10);
         strokeWidth = a.getDimension(1, 5);
         touchRadius = a.getDimension(0, 40);
+        a.recycle();
         setOnTouchListener(this);
     }
 
