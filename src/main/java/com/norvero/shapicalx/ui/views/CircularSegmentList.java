@@ -46,6 +46,7 @@ public class CircularSegmentList extends RelativeLayout {
         sagittaRatio = a.getFloat(0, .135f);
         strokeWidth = a.getDimension(2, 5);
         color = a.getColor(1, Color.WHITE);
+        a.recycle();
         setWillNotDraw(false);
     }
 
@@ -83,6 +84,8 @@ public class CircularSegmentList extends RelativeLayout {
 
         // Needs at least one child, whose height sets the vertical inset for every item.
         View firstChild = getChildAt(0);
+        if (firstChild == null)
+            return;
         int shortenedStippleHeight = firstChild.getHeight();
 
         int elevationShift;
