@@ -62,6 +62,7 @@ public class CurveView extends View implements View.OnTouchListener {
 
     public CurveView(Context context) {
         super(context);
+        setOnTouchListener(this);
     }
 
     public CurveView(Context context, AttributeSet attrs) {
@@ -79,6 +80,7 @@ public class CurveView extends View implements View.OnTouchListener {
         labelColor = options.getColor(3, Color.WHITE);
 
         int typefaceId = options.getResourceId(7, -1);
+        options.recycle();
         if (typefaceId != -1)
             typeface = ResourcesCompat.getFont(context, typefaceId);
 
