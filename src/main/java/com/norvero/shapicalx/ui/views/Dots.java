@@ -40,6 +40,7 @@ public class Dots extends View {
         dotCount = options.getInt(1, 1);
         spacing = options.getDimensionPixelSize(3, 5);
         dotSize = options.getDimensionPixelSize(2, 10);
+        options.recycle();
 
         paint.setColor(activeColor);
         paint.setStyle(Paint.Style.FILL);
