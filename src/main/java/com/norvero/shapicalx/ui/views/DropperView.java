@@ -52,6 +52,8 @@ public class DropperView extends View implements View.OnTouchListener {
         crosshairLength = Utils.dpToPx(6f);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        setOnTouchListener(this);
     }
 
     public DropperView(Context context, AttributeSet attrs) {
@@ -123,7 +125,7 @@ public class DropperView extends View implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent e) {
         touchPoint.set(e.getX(), e.getY());
 
-        switch (e.getAction()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (dropperListener != null)
                     dropperListener.onDown(this);
