@@ -57,6 +57,7 @@ public class GradientLine extends View implements View.OnTouchListener {
 
     public GradientLine(Context context) {
         super(context);
+        setOnTouchListener(this);
     }
 
     public GradientLine(Context context, AttributeSet attrs) {
