@@ -109,6 +109,8 @@ public class GradientLineV2 extends View implements View.OnTouchListener {
 
     public GradientLineV2(Context context) {
         super(context);
+
+        setOnTouchListener(this);
     }
 
     public GradientLineV2(Context context, AttributeSet attrs) {
@@ -123,6 +125,7 @@ public class GradientLineV2 extends View implements View.OnTouchListener {
         normalRadius = a.getDimension(0, 15);
         selectedRadius = a.getDimension(1, 18);
         touchRadius = a.getDimension(3, 30);
+        a.recycle();
 
         setOnTouchListener(this);
     }
