@@ -62,6 +62,7 @@ public class HSLSlider extends View implements View.OnTouchListener {
         sliderType = HSLComponentName.values()[a.getInt(1, 0)];
         barHalfHeight = a.getDimension(0, 5) / 2;
         thumbRadius = a.getDimension(2, 5);
+        a.recycle();
 
         position = sliderType == HSLComponentName.HUE ? 0 : 0.5f;
 
