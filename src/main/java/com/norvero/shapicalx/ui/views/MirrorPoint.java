@@ -37,7 +37,7 @@ public class MirrorPoint extends View implements View.OnTouchListener {
     private float strokeWidth, handleRadius, touchRadius;
 
     public MirrorPoint(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MirrorPoint(Context context, AttributeSet attrs) {
@@ -48,6 +48,7 @@ public class MirrorPoint extends View implements View.OnTouchListener {
         strokeWidth = a.getDimension(0, 5);
         handleRadius = a.getDimension(1, 15) / 2;
         touchRadius = a.getDimension(2, 30);
+        a.recycle();
 
         setOnTouchListener(this);
     }
