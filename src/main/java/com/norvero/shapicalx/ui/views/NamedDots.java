@@ -57,6 +57,7 @@ public class NamedDots extends ViewGroup implements View.OnClickListener{
         startOffset = a.getDimensionPixelOffset(1, 0);
         endOffset   = a.getDimensionPixelOffset(2, 0);
         dotSpacing  = a.getDimensionPixelSize(3, 0);
+        a.recycle();
 
         if (namesResourceId != -1) {
             TypedArray namesArray = context.getResources().obtainTypedArray(namesResourceId);
@@ -98,19 +99,26 @@ public class NamedDots extends ViewGroup implements View.OnClickListener{
                 dot.setOnClickListener(this);
                 addView(dot);
             }
+            namesArray.recycle();
 
             // Measuring the first dot with zero specs (UNSPECIFIED) gives its natural size. The
             // vertical center of its dot frame becomes centerY.
-            View ll = getChildAt(0);
-            FrameLayout dotLayout = (FrameLayout)ll.findViewById(R.id.dotFL);
-            ll.measure(0, 0);
-            centerY = ll.getPaddingTop() + dotLayout.getMeasuredHeight() / 2;
-            dotHeight = ll.getMeasuredHeight();
+            if (getChildCount() > 0) {
+                View ll = getChildAt(0);
+                FrameLayout dotLayout = (FrameLayout)ll.findViewById(R.id.dotFL);
+                ll.measure(0, 0);
+                centerY = ll.getPaddingTop() + dotLayout.getMeasuredHeight() / 2;
+                dotHeight = ll.getMeasuredHeight();
+            }
         }
     }
 
     private ImageView getDotImage(int pos) {
-        return (ImageView)getChildAt(pos).findViewById(R.id.dot);
+        for (int j = 0; j < getChildCount(); ++j) {
+            if (getChildAt(j).getId() == pos)
+                return (ImageView)getChildAt(j).findViewById(R.id.dot);
+        }
+        return null;
     }
 
     @Override
@@ -148,12 +156,12 @@ public class NamedDots extends ViewGroup implements View.OnClickListener{
 
         // Half the width of the first dot. Starting x half a dot left puts the first dot's center
         // at startOffset.
-        int dotMeasuredWidth = dot.getMeasuredWidth() / 2;
+        int dotMeasuredWidth = dot == null ? 0 : dot.getMeasuredWidth() / 2;
         int x = startOffset;
         // This is the distance between dot centers, chosen so the last center falls endOffset from
         // the right edge. Example: width 300, offsets 20 and 20, 3 dots gives dx 130 and centers
         // at 20, 150 and 280.
-        int dx = (i2 - i - startOffset - endOffset) / (count - 1);
+        int dx = count > 1 ? (i2 - i - startOffset - endOffset) / (count - 1) : 0;
         x -= dotMeasuredWidth;
 
         for (int j = 0; j < count; ++j) {
@@ -174,7 +182,7 @@ public class NamedDots extends ViewGroup implements View.OnClickListener{
 
         View dot = getChildAt(0);
 
-        int dotMeasuredWidth = dot.getMeasuredWidth() / 2;
+        int dotMeasuredWidth = dot == null ? 0 : dot.getMeasuredWidth() / 2;
 
         int x = startOffset;
         int measuredWidth = 0;
@@ -219,7 +227,8 @@ public class NamedDots extends ViewGroup implements View.OnClickListener{
         } else if (pos != activeIndex) {
 
             ImageView oldImageView = getDotImage(activeIndex);
-            oldImageView.setImageResource(R.drawable.inactive_dot);
+            if (oldImageView != null)
+                oldImageView.setImageResource(R.drawable.inactive_dot);
 
             activeIndex = pos;
             ImageView iv = getDotImage(activeIndex);
