@@ -131,6 +131,9 @@ public class NonClippableTextView extends AppCompatTextView implements View.OnLa
             return;
 
         ViewGroup parent = (ViewGroup)getParent();
+        // Without a parent there is no width to fit; the layout listener refits once attached.
+        if (parent == null)
+            return;
         // The 12sp minimum is rounded to whole pixels because the search works on ints.
         final int MIN_TEXT_SIZE = Math.round(minTextSize);
         // Width comes from the parent, not from this view, minus this view's own horizontal
