@@ -38,12 +38,15 @@ public class PathView extends View {
 
     public PathView(Context context) {
         super(context);
+
+        storeIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_store, null);
+        customIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_custom_shape, null);
     }
 
     public PathView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // These icons are loaded only by this constructor. The placeholder needs them when the
+        // These icons are loaded by both constructors. The placeholder needs them when the
         // slot is unavailable.
         storeIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_store, null);
         customIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_custom_shape, null);
