@@ -37,7 +37,7 @@ public class PointsView extends View {
         context.getTheme().obtainStyledAttributes(
                 attrs,
                 Styleables.PointsView,
-                0, 0);
+                0, 0).recycle();
     }
 
     private void drawPoint(Point2f point, Canvas canvas) {
