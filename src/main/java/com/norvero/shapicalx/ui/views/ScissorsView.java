@@ -37,6 +37,7 @@ public class ScissorsView extends View implements View.OnTouchListener{
 
     public ScissorsView(Context context) {
         super(context);
+        setOnTouchListener(this);
     }
 
     public ScissorsView(Context context, AttributeSet attrs) {
@@ -54,6 +55,7 @@ public class ScissorsView extends View implements View.OnTouchListener{
         float dashGap   = a.getDimension(1, 10.f);
 
         cutPaint.setPathEffect(new DashPathEffect(new float[]{dashWidth, dashGap}, 0));
+        a.recycle();
 
         setOnTouchListener(this);
     }
@@ -81,7 +83,7 @@ public class ScissorsView extends View implements View.OnTouchListener{
         tempPoint.set(motionEvent.getX(),
                       motionEvent.getY());
 
-        switch (motionEvent.getAction()) {
+        switch (motionEvent.getActionMasked()) {
             // A second finger or a lift ends the cut. The listener receives the view's own list,
             // which is cleared on the next ACTION_DOWN.
             case MotionEvent.ACTION_POINTER_DOWN:
