@@ -26,8 +26,8 @@ public class StartPointSlider extends AppCompatSeekBar {
     private int activeColor;
     private int inactiveColor;
 
-    private Rect trackRect;
-    private Paint trackPaint;
+    private Rect trackRect = new Rect();
+    private Paint trackPaint = new Paint();
 
     public StartPointSlider(Context context) {
         super(context);
@@ -52,6 +52,7 @@ public class StartPointSlider extends AppCompatSeekBar {
 
         activeColor = a.getColor(1, Color.WHITE);
         inactiveColor = a.getColor(0, Color.GRAY);
+        a.recycle();
     }
 
     public StartPointSlider(Context context, AttributeSet attrs, int defStyleAttr) {
