@@ -33,6 +33,7 @@ public class WrapGrid extends ViewGroup {
             // 0 px.
             horizontalSpacing = attributes.getDimensionPixelSize(0, 0);
             verticalSpacing = attributes.getDimensionPixelSize(1, 0);
+            attributes.recycle();
         }
     }
 
