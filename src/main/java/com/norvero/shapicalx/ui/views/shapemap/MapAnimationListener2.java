@@ -31,7 +31,7 @@ class MapAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
         dy *= touchController.damping;
 
         float rotatedX = dx * touchController.cosRotation + dy * touchController.sinRotation;
-        float rotatedY = dy * touchController.cosRotation + rotatedX * touchController.sinRotation;
+        float rotatedY = dy * touchController.cosRotation + dx * touchController.sinRotation;
 
         touchController. lastTargetX = (float) valueAnimator.getAnimatedValue("targetX");
         touchController. lastTargetY = (float) valueAnimator.getAnimatedValue("targetY");
