@@ -126,7 +126,7 @@ public class MapTouchController implements View.OnTouchListener, View.OnLongClic
         if (Math.abs(velocityY) <= 10 && Math.abs(velocityX) <= 10) return;
         // After a press longer than 325 ms, a slow release cancels the running animation instead
         // of flinging.
-        if (System.currentTimeMillis() - downTime > 325 && velocityX < 100 && velocityY < 100) {
+        if (System.currentTimeMillis() - downTime > 325 && Math.abs(velocityX) < 100 && Math.abs(velocityY) < 100) {
             cancelAnimation();
             return;
         }
