@@ -124,6 +124,8 @@ public class ShapeMapBase<T extends Adapter> extends AdapterView<T> {
 
     //Used for smooth scrolling
     protected int scrollBy(float moveX, float moveY) {
+        int prevScrollX = scrollX;
+        int prevScrollY = scrollY;
         // The int fields truncate fractional moves, e.g. 10 + 2.7 gives 12.
         scrollX += moveX;
         scrollY += moveY;
@@ -131,8 +133,8 @@ public class ShapeMapBase<T extends Adapter> extends AdapterView<T> {
         // A rejected move is undone and 1 is returned; an applied move returns 0.
         if (checkRes > 0) {
             //Restore previous values
-            scrollY -= moveY;
-            scrollX -= moveX;
+            scrollY = prevScrollY;
+            scrollX = prevScrollX;
         }
 
         // Layout is redone even when the move was rejected.
@@ -213,7 +215,9 @@ public class ShapeMapBase<T extends Adapter> extends AdapterView<T> {
     }
 
     public void recenter() {
-        // Lays out at zero offset without touching scrollX or scrollY.
+        // Resets scrollX and scrollY and lays out at zero offset.
+        scrollX = 0;
+        scrollY = 0;
         updateLayout(centerRadius, itemsDistance, 0, 0);
         requestLayout();
         // After 100 ms, scrollBy(0, 0) lays out again at the stored scroll.
