@@ -83,7 +83,7 @@ class AppFragment : Fragment(), ActionHandler {
         binding = FragmentAppBinding.inflate(inflater)
         nc = Navigation.findNavController(requireActivity(), R.id.navHostFragment)
         _splashScreen = binding.splashScreen
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // While the handler is missing or its navigator is not showing, back goes to the
                 // projects screen. Otherwise back does nothing here.
