@@ -33,7 +33,7 @@ public class DisplayConstants {
     /**
      * This 24-hour pattern applies until init replaces it based on the device clock setting.
      */
-    public static String dateTimeFormat = "dd.MM.yyyy, kk:mm";
+    public static String dateTimeFormat = "dd.MM.yyyy, HH:mm";
 
     public static int scrollViewFirstItemMarginLeft;
     public static int scrollViewLastItemMarginRight;
@@ -175,8 +175,8 @@ public class DisplayConstants {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // kk gives hours 1–24 for 24-hour devices; hh with aa gives 1–12 plus an AM/PM marker.
-        dateTimeFormat = DateFormat.is24HourFormat(context) ? "dd.MM.yyyy, kk:mm" : "dd.MM.yyyy, hh:mm aa";
+        // HH gives hours 0–23 for 24-hour devices; hh with aa gives 1–12 plus an AM/PM marker.
+        dateTimeFormat = DateFormat.is24HourFormat(context) ? "dd.MM.yyyy, HH:mm" : "dd.MM.yyyy, hh:mm aa";
 
         tipsSpace = res.getDimensionPixelSize(R.dimen.tipsSpace);
         customGraphicsLockWidth = res.getDimensionPixelSize((R.dimen.customGraphicsLockWidth));
@@ -244,7 +244,7 @@ public class DisplayConstants {
         layout.measure(0,0);
         // Half of the measured height, so a measured height of 200 gives 100.
         int llHeight = layout.getMeasuredHeight() / 2;
-        int stubBottom = llHeight / 2 - layout.getChildAt(0).getHeight() / 2;
+        int stubBottom = llHeight / 2 - layout.getChildAt(0).getMeasuredHeight() / 2;
         // image height is taken as a fixed share of the screen width
         int imageHeight = (int) (screenWidth * 0.135f);
         // Centres the content between the panels. For example, with top 150, height 1920, bottom
