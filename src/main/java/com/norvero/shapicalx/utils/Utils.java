@@ -41,6 +41,7 @@ import com.norvero.shapicalx.objects.BaseObject;
 import com.norvero.shapicalx.objects.IndexedMesh;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -693,10 +694,12 @@ public class Utils {
     }
 
     public static void decompressGzipFile(InputStream in, String to) {
+        GZIPInputStream inStream = null;
+        FileOutputStream out = null;
         try {
-            GZIPInputStream inStream = new GZIPInputStream(in);
+            inStream = new GZIPInputStream(in);
 
-            FileOutputStream out = new FileOutputStream(to);
+            out = new FileOutputStream(to);
 
             byte[] buffer = new byte[1024];
 
@@ -709,6 +712,9 @@ public class Utils {
             inStream.close();
         } catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(inStream != null ? inStream : in);
         }
     }
 
@@ -758,12 +764,23 @@ public class Utils {
         return String.valueOf(System.currentTimeMillis());
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static Bitmap loadBitmap(Context context, String bitmapFilePath, int w, int h)
     {
         ParcelFileDescriptor fdIn = null;
+        FileInputStream fInStr = null;
         try {
             fdIn = context.getContentResolver().openFileDescriptor(Uri.parse(bitmapFilePath), "r");
-            FileInputStream fInStr = new FileInputStream(fdIn.getFileDescriptor());
+            fInStr = new FileInputStream(fdIn.getFileDescriptor());
 
             byte[] byteArray = new byte[h * w * 4];
             fInStr.read(byteArray);
@@ -778,6 +795,9 @@ public class Utils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fInStr);
+            closeQuietly(fdIn);
         }
 
         return null;
@@ -820,7 +840,7 @@ public class Utils {
 
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         AssetManager assetManager = context.getAssets();
-        InputStream istr;
+        InputStream istr = null;
 
         try {
             istr = assetManager.open(strName);
@@ -828,6 +848,8 @@ public class Utils {
             return BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             return null;
+        } finally {
+            closeQuietly(istr);
         }
     }
 
@@ -842,6 +864,9 @@ public class Utils {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
+        closeQuietly(input);
+        if (bitmap == null)
+            return null;
         if (bitmap.getWidth() > 1920 || bitmap.getHeight() > 1920)
         {
             float k = Math.min(1920.f / bitmap.getHeight(), 1920.f / bitmap.getWidth());
@@ -1057,8 +1082,9 @@ public class Utils {
     }
 
     public static String readTextFile(File file) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             String text = new String(buffer);
@@ -1067,6 +1093,8 @@ public class Utils {
             e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
 
         return null;
@@ -1075,10 +1103,14 @@ public class Utils {
 
     public static String readTextFileFromAssets(Context context, String filename) throws IOException {
         InputStream is = context.getAssets().open(filename);
-        byte[] buffer = new byte[is.available()];
-        is.read(buffer);
-        String text = new String(buffer);
-        return text;
+        try {
+            byte[] buffer = new byte[is.available()];
+            is.read(buffer);
+            String text = new String(buffer);
+            return text;
+        } finally {
+            is.close();
+        }
     }
 
 }
