@@ -297,6 +297,12 @@ class UserData(val userId: String) : LifecycleObserver {
                         // pending state.
                         runFollowTask(userId, !follow)
                     }
+                } else if (this.pendingFollowStates[userId] == follow) {
+                    // Refused because the user already was in the state that was sent, which the
+                    // set already shows.
+                    this.pendingFollowStates.remove(userId)
+                } else {
+                    runFollowTask(userId, !follow)
                 }
             }
             ) { e ->
