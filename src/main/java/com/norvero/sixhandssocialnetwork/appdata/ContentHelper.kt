@@ -44,6 +44,7 @@ class ContentHelper(private val appData: AppData) {
     var currentTab: Tab = Tab.FOR_YOU
 
     private var feedCursor: DocumentSnapshot? = null
+    private var feedSource: LiveData<*>? = null
     private val feedIdsResult = MediatorLiveData<Resource<List<FeedItem>>>()
     /**
      * For each id page, a new mediator loads the matching contents. switchMap drops the previous
@@ -176,11 +177,13 @@ class ContentHelper(private val appData: AppData) {
     }
 
     fun loadNextFeedPage() {
-        // Load when idle with more pages to fetch, or when the last id page came back empty
+        // Load when idle with more pages to fetch, or when the last id page came back empty and
+        // more pages remain
         if ((feedIdsMapped.value?.status != Status.LOADING &&
                     feedIdsResult.value?.status != Status.LOADING &&
                     (feedCursor != null || feedContents.isEmpty())) ||
-            (feedIdsResult.value?.status == Status.SUCCESS && feedIdsResult.value?.data?.size == 0)
+            (feedIdsResult.value?.status == Status.SUCCESS && feedIdsResult.value?.data?.size == 0 &&
+                    (feedCursor != null || feedContents.isEmpty()))
         ) {
             // Offline, a request is still made when nothing is listed yet. Otherwise further pages
             // are not requested while offline.
@@ -188,6 +191,8 @@ class ContentHelper(private val appData: AppData) {
                 val user = appData.getUserLiveData().value?.data
                 if (user != null) {
                     val feedResult = feedRepository.loadFeed(user.userId, feedCursor, AppConfig.pageSize)
+                    feedSource?.let { feedIdsResult.removeSource(it) }
+                    feedSource = feedResult
                     // The source is removed after a terminal state, so later emissions from the
                     // repository LiveData cannot overwrite this page.
                     feedIdsResult.addSource(feedResult) {
@@ -296,6 +301,9 @@ class ContentHelper(private val appData: AppData) {
                 // now without the removed item.
                 forYouIdsResult.value = Resource.success(emptyList())
             }
+            if (feedContents.remove(content)) {
+                feedIdsResult.value = Resource.success(emptyList())
+            }
         }
     }
 
@@ -374,11 +382,12 @@ class ContentHelper(private val appData: AppData) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(it.contentType)
-                    // If the MIME type has no known extension, nothing further happens and neither
-                    // callback runs.
+                    // If the MIME type has no known extension, onFail runs.
                     if (extension != null) {
                         val file = File(context.externalCacheDir, "$fileName.$extension")
                         startDownload(context, content, app, file, onSuccess, onFail)
+                    } else {
+                        onFail(null)
                     }
                 }, {
                     onFail(it)
@@ -420,7 +429,7 @@ class ContentHelper(private val appData: AppData) {
                 conn.connect()
                 val outputStream = context.contentResolver.openOutputStream(uri)
                 if (outputStream != null) {
-                    ViewUtils.copy(url.openStream(), outputStream)
+                    ViewUtils.copy(conn.getInputStream(), outputStream)
                 }
             }
 
