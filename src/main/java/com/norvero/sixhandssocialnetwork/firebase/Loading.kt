@@ -3,9 +3,11 @@ package com.norvero.sixhandssocialnetwork.firebase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.norvero.sixhandssocialnetwork.Resource
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ExecutionException
 
 /** Runs the query on the io scheduler; the LiveData holds loading, then its result or error. */
 internal fun <T : Any> load(query: () -> T): LiveData<Resource<T>> {
@@ -15,6 +17,10 @@ internal fun <T : Any> load(query: () -> T): LiveData<Resource<T>> {
     return result
 }
 
-/** The result of a finished task, or its failure thrown. */
+/** The result of the task once it finishes, or its failure thrown. */
 @Suppress("UNCHECKED_CAST")
-internal fun <T> Task<T>.value(): T = if (isSuccessful) result as T else throw exception!!
+internal fun <T> Task<T>.value(): T = try {
+    Tasks.await(this)
+} catch (e: ExecutionException) {
+    throw e.cause ?: e
+}
