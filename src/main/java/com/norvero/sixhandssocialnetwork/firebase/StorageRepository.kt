@@ -2,9 +2,11 @@ package com.norvero.sixhandssocialnetwork.firebase
 
 import android.content.Context
 import android.net.Uri
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.norvero.sixhandssocialnetwork.ServiceLocator
+import java.util.concurrent.ExecutionException
 
 /**
  * The module's files in Firebase Storage: contents under their paths, each user's avatar and each
@@ -28,7 +30,9 @@ class StorageRepository(private val context: Context) {
     /** Stores the picture at uri as the user's avatar; answers whether it was stored. */
     fun uploadAvatar(userId: String, uri: Uri): Boolean {
         val stream = context.contentResolver.openInputStream(uri) ?: return false
-        return userRef(userId).putStream(stream).isSuccessful
+        return stream.use {
+            try { Tasks.await(userRef(userId).putStream(it)); true } catch (e: ExecutionException) { false }
+        }
     }
 
     companion object {
