@@ -121,7 +121,7 @@ class UserRepository {
     fun removeLike(contentId: String) = changeLike(contentId, false)
 
     /** Adds or removes the signed-in user's like, counting it in the content's likes. */
-    private fun changeLike(contentId: String, liked: Boolean) = synchronized(LIKES) {
+    private fun changeLike(contentId: String, liked: Boolean): Unit = synchronized(LIKES) {
         val me = me()
         val like = db.collection(LIKES).document("${me}_$contentId")
         if (like.get().value().exists() == liked) return
