@@ -90,10 +90,10 @@ data class Content(
 
                 likeDisposable = null
             }, { throwable ->
-                pendingLiked = pendingLiked.not()
-                // Reverses the optimistic step: with pendingLiked flipped back to false, 11 drops
-                // back to 10.
-                displayedLikes += if (pendingLiked.not()) -1 else 1
+                pendingLiked = liked
+                // Reverses the optimistic step: pendingLiked returns to the stored state and 11
+                // drops back to 10.
+                displayedLikes = likes
                 likeState.setValue(Resource.error(throwable))
                 if (ViewUtils.isNetworkError(throwable)) {
                     // The retry is kept in cancelAction so cancelPendingAction can remove it from
