@@ -116,8 +116,8 @@ class AppFeedFragment: Fragment(), ContentActionListener {
     }
 
     override fun onUnregisteredLike() {
-        // Navigates to login only while the current destination is NavIds.empty.
-        if (navController.currentDestination?.id == NavIds.empty) {
+        // Navigates to login only while the current destination is NavIds.appFeedFragment.
+        if (navController.currentDestination?.id == NavIds.appFeedFragment) {
             analytics.logScreen(AnalyticsScreen.LOGIN)
             navController.navigate(LoginDirections.toLogin())
         }
