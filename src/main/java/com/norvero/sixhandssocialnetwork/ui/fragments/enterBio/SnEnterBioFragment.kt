@@ -1,5 +1,6 @@
 package com.norvero.sixhandssocialnetwork.ui.fragments.enterBio
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -79,8 +80,8 @@ class SnEnterBioFragment : Fragment(), EnterBioView, EnterBioControls {
                 }
                 // A bio of exactly counterMaxLength characters is still allowed. One more turns
                 // the counter red and hides save.
-                binding.bioFieldLayout.setCounterTextAppearance(
-                    if (s.length > binding.bioFieldLayout.counterMaxLength) Color.RED else Color.WHITE)
+                binding.bioFieldLayout.setCounterTextColor(ColorStateList.valueOf(
+                    if (s.length > binding.bioFieldLayout.counterMaxLength) Color.RED else Color.WHITE))
                 binding.saveBtn.visibility = ViewUtils.toVisibility(s.length <= binding.bioFieldLayout.counterMaxLength)
             }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
