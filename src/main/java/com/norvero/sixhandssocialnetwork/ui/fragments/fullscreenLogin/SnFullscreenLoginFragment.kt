@@ -37,9 +37,9 @@ class SnFullscreenLoginFragment : SnLoginFragmentBase()
 
         navController = Navigation.findNavController(requireActivity(), NavIds.fullscreenNavHostFragment)
 
-        // The callback is enabled from the start. It is added without a lifecycle owner, so it
-        // stays registered with the activity's dispatcher.
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        // The callback is enabled from the start. It is tied to the view lifecycle, so it is
+        // active only while this screen's view is started.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Sign-out callbacks are cleared before this screen is popped.
                 appData.clearSignOutCallbacks()
