@@ -12,6 +12,7 @@ import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.FirebaseUser
 import com.norvero.sixhandssocialnetwork.R
@@ -86,8 +87,12 @@ class SnLoginFragmentViewModel : ViewModel() {
             }
 
             override fun onError(error: FacebookException?) {
+                error?.printStackTrace()
                 facebookEvents.post {
                     hideLoading()
+                }
+                errorEvents.post {
+                    showError()
                 }
             }
         })
@@ -119,6 +124,9 @@ class SnLoginFragmentViewModel : ViewModel() {
 
                 override fun onError(exception: ApiException) {
                     exception.printStackTrace()
+                    if (exception.statusCode != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) errorEvents.post {
+                        showError()
+                    }
                 }
 
             })
@@ -222,7 +230,7 @@ class SnLoginFragmentViewModel : ViewModel() {
     private fun loadUser(userId: String) {
         // A missing user is turned into an error, so navigation to main only happens with a loaded
         // user.
-        Single.create<User> {
+        disposable = Single.create<User> {
             val user = userRepository2.getUser(userId)
             if (user != null) {
                 it.onSuccess(user)
