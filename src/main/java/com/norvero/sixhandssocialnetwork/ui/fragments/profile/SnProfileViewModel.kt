@@ -62,7 +62,7 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
     fun init(userId: String?) {
         if (userId != null) {
             //When guest profile is opened
-            if (ServiceLocator.session == null)
+            if (ServiceLocator.session?.userData?.userId != userId)
                 ServiceLocator.login(userId)
 
             analyticsTracker.logScreen(AnalyticsScreen.GUEST_USER_PROFILE)
