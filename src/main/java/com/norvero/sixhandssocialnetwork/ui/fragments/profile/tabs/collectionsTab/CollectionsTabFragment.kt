@@ -109,6 +109,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                 }
 
                 Status.SUCCESS -> {
+                    binding!!.progressLayout.visibility = View.GONE
                     resource.data?.apply {
                         when {
                             // The active user is not known yet or is still loading. The text is
@@ -136,7 +137,9 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                         }
                     }
                 }
-                else -> {}
+                else -> {
+                    binding!!.progressLayout.visibility = View.GONE
+                }
             }
         })
         userLiveData.observe(viewLifecycleOwner, Observer { resource ->
@@ -145,6 +148,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                     binding!!.progressLayout.visibility = View.VISIBLE
                 }
                 Status.SUCCESS -> {
+                    binding!!.progressLayout.visibility = View.GONE
                     resource.data?.apply {
                         val profileUser = viewModel.userLiveData.value?.data
                         if (profileUser != null) {
@@ -163,6 +167,7 @@ class CollectionsTabFragment : Fragment(), ContentTabListener {
                 // If the active user fails to load, the text falls back to the profile owner's
                 // name, the same as for a guest.
                 Status.ERROR -> {
+                    binding!!.progressLayout.visibility = View.GONE
                     viewModel.userLiveData.value?.data?.also {
                         val userName = "@${it.username}"
                         setUserNames(userName, userName)
