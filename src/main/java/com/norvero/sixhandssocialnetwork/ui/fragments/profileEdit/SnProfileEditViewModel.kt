@@ -14,6 +14,7 @@ import com.norvero.sixhandssocialnetwork.viewutils.ViewUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SnProfileEditViewModel() : BaseViewModel() {
@@ -35,16 +36,19 @@ class SnProfileEditViewModel() : BaseViewModel() {
 
     private val avatarStorage = ServiceLocator.storage
 
+    private val editDisposables = CompositeDisposable()
+
     init {
         ServiceLocator.logout()
     }
 
     override fun onCleared() {
+        editDisposables.clear()
         super.onCleared()
     }
 
     fun onImageSelected(uri: Uri) {
-        Single.create<Uri> {
+        editDisposables.add(Single.create<Uri> {
             // Downscale the picked image before it is shown and uploaded
             val bitmap = ViewUtils.resizeImage(ServiceLocator.context, uri,Size(300,300))
             it.onSuccess(bitmap)
@@ -53,7 +57,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
                 // Holds the resized copy, not the picked original; Save uploads only this value.
                 imageUri = it
                 uiEvents.post { setImage(it) }
-            }, { t -> t.printStackTrace() })
+            }, { t -> t.printStackTrace() }))
     }
 
     fun onChangePhotoBtnClick() {
@@ -75,7 +79,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
         if (uri == null) { navigationEvents.post{close()}; return }
         uiEvents.post { setLoading(true) }
         uiEvents.post { onSaveStarted() }
-        Completable.create {
+        editDisposables.add(Completable.create {
             // uploadAvatar runs on the io scheduler; a false result is turned into an error so the
             // failure branch handles it.
             if (avatarStorage.uploadAvatar(user.userId, uri)){
@@ -94,7 +98,7 @@ class SnProfileEditViewModel() : BaseViewModel() {
             }, {thr: Throwable ->
                 uiEvents.post { onSaveFinished() }
                 uiEvents.post { setLoading(false) }
-                thr.printStackTrace() })
+                thr.printStackTrace() }))
     }
 
     /** The picked photo showed only in the view that is gone: Save no longer uploads it. */
