@@ -82,7 +82,7 @@ abstract class SnSettingFragmentBase: Fragment() {
         try {
             // Example subject: "[Android 33, Pixel 7] AppName 1.2". It is percent-encoded below so
             // spaces and brackets survive in the mailto URI.
-            val subject = "[Android ${Build.VERSION.SDK_INT}, ${URLDecoder.decode(Build.MODEL, "UTF-8")}] ${getString(StringResources.app_name)} ${getAppVersion()}"
+            val subject = "[Android ${Build.VERSION.SDK_INT}, ${Build.MODEL}] ${getString(StringResources.app_name)} ${getAppVersion()}"
             val uriText = "mailto:$address?subject=${Uri.encode(subject)}"
             emailIntent.data = Uri.parse(uriText)
             startActivity(emailIntent)
