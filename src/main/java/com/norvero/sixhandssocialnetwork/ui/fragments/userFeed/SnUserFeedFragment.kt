@@ -334,10 +334,11 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
             val videoUrl = URL(content.caption)
             // Connecting first makes connection errors throw before the cache file is opened for
             // writing.
-            videoUrl.openConnection().connect()
+            val connection = videoUrl.openConnection()
+            connection.connect()
             val outputStream: OutputStream? = context.contentResolver.openOutputStream(uri)
             outputStream?.apply {
-                ViewUtils.copy(videoUrl.openStream(), this)
+                ViewUtils.copy(connection.getInputStream(), this)
             }
         }
         return uri
