@@ -28,6 +28,7 @@ public class MainScreenFragment extends PanelFragment implements MainScreenView 
      */
     MainScreenPresenter presenter;
     private MainScreenBinding binding;
+    private OnBackPressedCallback backPressedCallback;
 
     public void setGalleryTabSelected(boolean selected) {
         // When selected, the tab gets the selected background and black icon and label; otherwise
@@ -61,14 +62,24 @@ public class MainScreenFragment extends PanelFragment implements MainScreenView 
         });
 
         // The callback is created enabled, and its back presses go to the presenter.
-        K4().b0().a(new OnBackPressedCallback(true) {
+        backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 presenter.onBackPressed();
             }
-        });
+        };
+        K4().b0().a(backPressedCallback);
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void u4() {
+        if (backPressedCallback != null) {
+            backPressedCallback.remove();
+            backPressedCallback = null;
+        }
+        super.u4();
     }
 
     @Override
