@@ -28,7 +28,7 @@ public class ConfirmFragment extends BaseAnimatedFragment implements View.OnClic
     @Override
     public void setAccentColor(int color) {
         if (getView() != null) {
-            ((GradientDrawable) titleView.getBackground()).setColor(color);
+            ((GradientDrawable) titleView.getBackground().mutate()).setColor(color);
         }
     }
 
