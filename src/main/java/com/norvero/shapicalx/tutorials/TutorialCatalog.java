@@ -13,12 +13,13 @@ public class TutorialCatalog {
 
     public void linkStageFiles() {
         for (Tutorial tutorial : tutorials)
-            tutorial.linkStageFiles();
+            if (tutorial != null)
+                tutorial.linkStageFiles();
     }
 
     /**
-     * Fills the list with newSize nulls so setTutorial can set slots by index; every slot must be
-     * set before linkStageFiles or getTutorialsById runs.
+     * Fills the list with newSize nulls so setTutorial can set slots by index; a slot left empty
+     * is skipped by linkStageFiles and getTutorialsById.
      */
     public void resize(int newSize) { tutorials = new ArrayList<>(Collections.nCopies(newSize, (Tutorial)null)); }
     public void setTutorial(int n, Tutorial tutorial) { tutorials.set(n, tutorial); }
@@ -37,7 +38,7 @@ public class TutorialCatalog {
     public Map<String, Tutorial> getTutorialsById()
     {
         Map<String, Tutorial> tutorialMap = new HashMap<>();
-        for (Tutorial tutorial : tutorials) tutorialMap.put(tutorial.getId(), tutorial);
+        for (Tutorial tutorial : tutorials) if (tutorial != null) tutorialMap.put(tutorial.getId(), tutorial);
 
         return tutorialMap;
     }
