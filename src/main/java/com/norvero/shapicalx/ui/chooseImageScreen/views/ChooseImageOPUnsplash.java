@@ -72,9 +72,11 @@ public class ChooseImageOPUnsplash extends PanelFragment implements ChooseImageO
                 // Returning true keeps the key from reaching the field, while other keys return
                 // false and type normally.
                 if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String query = searchField.getText().toString();
-                    presenter.search(query);
-                    hideKeyboard();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        String query = searchField.getText().toString();
+                        presenter.search(query);
+                        hideKeyboard();
+                    }
                     return true;
                 }
                 return false;
