@@ -80,13 +80,13 @@ public class ChooseObjectBP extends PanelFragment
     }
     @Override public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
-        // The presenter hears onCreate only after the superclass call. onResume follows the same
+        // The presenter hears onCreate only after the superclass call. onDestroy follows the same
         // order.
         presenter.onCreate();
     }
     @Override
     public void u4() {
         super.u4();
-        presenter.onResume();
+        presenter.onDestroy();
     }
 }
