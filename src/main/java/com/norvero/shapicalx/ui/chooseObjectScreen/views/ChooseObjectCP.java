@@ -143,7 +143,7 @@ public class ChooseObjectCP extends PanelFragment
     @Override
     public void u4() {
         super.u4();
-        presenter.onResume();
+        presenter.onDestroy();
     }
 
 
