@@ -50,6 +50,7 @@ public class EditShapeBP extends PanelFragment implements EditShapeBPView, View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        presenter.attachView(this);
         // Runs once the view exists, so the presenter can push its current state into it.
         presenter.refreshEditor();
     }
