@@ -54,6 +54,7 @@ public class EditShapeOPNeon extends HSLPanelFragment implements EditShapeOPNeon
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        presenter.attachView(this);
         presenter.refreshEditor();
     }
 
