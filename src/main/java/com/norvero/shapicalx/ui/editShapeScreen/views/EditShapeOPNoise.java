@@ -57,6 +57,7 @@ public class EditShapeOPNoise extends PanelFragment implements EditShapeOPNoiseV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        presenter.attachView(this);
         presenter.refreshEditor();
     }
 
