@@ -172,13 +172,13 @@ public class EditTextFragment extends Fragment implements TextEditorView,
     }
 
     /**
-     * The mapped value is rounded up, so a fractional result lands on the next slider step. The
-     * endpoints -1 and 1 become 0 and max.
+     * The mapped value is rounded to the nearest slider step. The endpoints -1 and 1 become 0 and
+     * max.
      */
     @Override
     public void setSliderValue(float position) {
         // Spacing values in [-1, 1] map onto the slider's [0, max] range
-        spacingSlider.setProgress((int) Math.ceil(Utils.toRange(
+        spacingSlider.setProgress(Math.round(Utils.toRange(
                 -1, 1, 0, spacingSlider.getMax(), position)));
     }
 
