@@ -71,7 +71,7 @@ public class ShadowOP extends PanelFragment implements ShadowOPView, SeekBar.OnS
 
     @Override
     public void setOpacity(float opacity) {
-        opacitySlider.setProgress((int) (opacity * spreadSlider.getMax()));
+        opacitySlider.setProgress((int) (opacity * opacitySlider.getMax()));
     }
 
     @Override
