@@ -167,6 +167,15 @@ public class SnFeedsTest extends SnTestBase {
     }
 
     @Test
+    public void aLikeInAnAppsFeedWithoutSignInOpensTheLogin() throws Exception {
+        start();
+        button(feed(Tab.FOR_YOU), 0, R.id.appBtn).performClick();
+        idle(1000);
+        click(button((RecyclerView) full(R.id.contentRV), 0, R.id.likeBtn));
+        assertEquals(R.id.snFullscreenLoginFragment, fullscreen().getCurrentDestination().getId());
+    }
+
+    @Test
     public void aContentsAuthorOpensTheUsersProfileAndFeed() throws Exception {
         start();
         click(button(feed(Tab.FOR_YOU), 0, R.id.userBtn));

@@ -225,5 +225,10 @@ public class SnProfileTabTest extends SnTestBase {
         click(full(R.id.saveBtn));
         assertEquals(null, full(R.id.usernameField));
         assertEquals("erin", text(tab(R.id.userName)));
+        // Another author's profile then shows that author.
+        click(activity.findViewById(R.id.feedIcon));
+        feed(Tab.FOR_YOU).scrollBy(0, -2 * feed(Tab.FOR_YOU).getHeight());
+        openAuthorsProfile(0);
+        assertEquals("cleo", text(full(R.id.userName)));
     }
 }

@@ -45,7 +45,9 @@ import com.norvero.shapicalx.ui.editShapeScreen.views.NeonEffectFragment;
 import com.norvero.shapicalx.layers.ObjectLayer;
 import com.norvero.shapicalx.layers.RasterLayer;
 import com.norvero.shapicalx.ui.editShapeScreen.presenters.EditShapePresenter;
+import com.norvero.shapicalx.messages.SignalMessage;
 import com.norvero.shapicalx.ui.enums.ActionType;
+import com.norvero.shapicalx.ui.enums.MsgType;
 import com.norvero.shapicalx.ui.enums.PanelType;
 import com.norvero.shapicalx.ui.enums.Screen;
 import com.norvero.shapicalx.panels.ScreenState;
@@ -410,11 +412,18 @@ public class ShapeTextScreensTest {
         startWithShape();
         go(Screen.ADJUSTMENTS);
         RecyclerView items = activity.findViewById(R.id.recyclerView);
+        // The panels are refreshed, as on a change of the active layer, with no item and then with one chosen.
+        activity.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.UPDATE_PANEL), null);
+        AppHost.idle(300);
         row(items, "Contrast").performClick();
         AppHost.idle(500);
         // The slider's 0..1 maps onto contrast's -100..100; the item shows the value.
         drag(editor.getScreenRouter().getPanelView(PanelType.TOOLS).findViewById(R.id.slider), 1f);
         AppHost.idle(300);
+        activity.onAction(ActionType.MSG_TO_PANELS, new SignalMessage(MsgType.UPDATE_PANEL), null);
+        AppHost.idle(300);
+        SeekBar slider = editor.getScreenRouter().getPanelView(PanelType.TOOLS).findViewById(R.id.slider);
+        assertEquals(slider.getMax(), slider.getProgress());
         assertEquals(100f, editor.getActiveEffectParams().getFloat(EffectParamName.CONTRAST), 0.5f);
         assertEquals("100", ((TextView) row(items, "Contrast").findViewById(R.id.value)).getText().toString());
 

@@ -130,6 +130,17 @@ public class LayerScreenTest {
     }
 
     @Test
+    public void fillKeepsItsModeWhenReopenedOnMirrorFill() throws Exception {
+        openBlankWithShape();
+        Object mode = fillParam(EffectParamName.FILL_MODE);
+        clickIn(R.id.optionsPanelContainer, R.id.mirrorBtn);
+        clickIn(R.id.optionsPanelContainer, R.id.backBtn);
+        click(R.id.fillBtn);
+        clickIn(R.id.optionsPanelContainer, R.id.colorBtn);
+        assertEquals(mode, fillParam(EffectParamName.FILL_MODE));
+    }
+
+    @Test
     public void noiseOptionSetsNoiseType() throws Exception {
         openBlankWithShape();
         clickIn(R.id.optionsPanelContainer, R.id.noiseBtn);
