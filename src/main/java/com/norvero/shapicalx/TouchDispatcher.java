@@ -45,14 +45,14 @@ public class TouchDispatcher implements View.OnTouchListener {
                 // ACTION_UP and ACTION_CANCEL both count as release.
                 case MotionEvent.ACTION_UP:
                     controller.setTouchReleased(true);
-                    handler.onTouchCancel(event);
+                    handler.onTouchUp(event);
                     break;
                 case MotionEvent.ACTION_DOWN:
                     controller.setTouchReleased(false);
-                    handler.onTouchMove(event);
+                    handler.onTouchDown(event);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    handler.onTouchEnd(event);
+                    handler.onTouchMove(event);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     handler.onPointerDown(event);
@@ -62,7 +62,7 @@ public class TouchDispatcher implements View.OnTouchListener {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     controller.setTouchReleased(true);
-                    handler.onTouchCancel(event);
+                    handler.onTouchUp(event);
                     break;
             }
 

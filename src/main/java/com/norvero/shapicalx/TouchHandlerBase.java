@@ -3,7 +3,7 @@ package com.norvero.shapicalx;
 import android.view.MotionEvent;
 
 /**
- * Base for touch handlers. Move, end, pointer and touch-cancel events must be handled.
+ * Base for touch handlers. Down, move, up (or cancel) and pointer events must be handled.
  * onTouchStart, onCancel and onReset do nothing by default.
  */
 public abstract class TouchHandlerBase {
@@ -27,15 +27,15 @@ public abstract class TouchHandlerBase {
 
     }
 
-    public abstract void onTouchMove(MotionEvent event);
+    public abstract void onTouchDown(MotionEvent event);
 
-    public abstract void onTouchEnd(MotionEvent event);
+    public abstract void onTouchMove(MotionEvent event);
 
     public abstract void onPointerDown(MotionEvent event);
 
     public abstract void onPointerUp(MotionEvent event);
 
-    public abstract void onTouchCancel(MotionEvent event);
+    public abstract void onTouchUp(MotionEvent event);
 
     public void onReset() {
 

@@ -98,7 +98,7 @@ public class LayerGestureHandler extends TouchHandlerBase {
 	}
 
 	@Override
-	public void onTouchMove(MotionEvent event) {
+	public void onTouchDown(MotionEvent event) {
 		// Starts a drag from this point. It clears the snapshot state so each gesture records its
 		// own entry, and stamps downTime for tap detection.
 		gesture = Gesture.DRAG;
@@ -110,7 +110,7 @@ public class LayerGestureHandler extends TouchHandlerBase {
 	}
 
 	@Override
-	public void onTouchEnd(MotionEvent event) {
+	public void onTouchMove(MotionEvent event) {
 		switch (gesture) {
 			case DRAG:
 				// Taken before the first translate task, so it holds the position from before the
@@ -195,7 +195,7 @@ public class LayerGestureHandler extends TouchHandlerBase {
 	}
 
 	@Override
-	public void onTouchCancel(MotionEvent event) {
+	public void onTouchUp(MotionEvent event) {
 		// Under 200 ms since downTime counts as a tap. A tap selects the layer under it, or opens
 		// the context menu for the layer that is already active.
 		if (System.currentTimeMillis() - downTime < 200) {

@@ -37,7 +37,7 @@ public class LayerTapHandler extends TouchHandlerBase {
 	 * Records the down time and the layer under the start point, or -1 if there is none.
 	 */
 	@Override
-	public void onTouchMove(MotionEvent event) {
+	public void onTouchDown(MotionEvent event) {
 		downTime = System.currentTimeMillis();
 		screenToCanvasPoint(event, touchPoint);
 		activeLayerIndex = editor.getLayerManager().findLayerAt(touchPoint);
@@ -48,7 +48,7 @@ public class LayerTapHandler extends TouchHandlerBase {
 	 * each time it runs.
 	 */
 	@Override
-	public void onTouchEnd(MotionEvent event) {
+	public void onTouchMove(MotionEvent event) {
 		if (activeLayerIndex != -1) {
 			editor.onAction(ActionType.SET_ACTIVE_LAYER, activeLayerIndex, null);
 			editor.onAction(ActionType.UPDATE_MERGE_FBOS, null, null);
@@ -69,7 +69,7 @@ public class LayerTapHandler extends TouchHandlerBase {
 	 * A tap under 200 ms hits again at the current point and selects the layer found there.
 	 */
 	@Override
-	public void onTouchCancel(MotionEvent event) {
+	public void onTouchUp(MotionEvent event) {
 		if (System.currentTimeMillis() - downTime < 200) {
 			screenToCanvasPoint(event, touchPoint);
 			int newActiveLayer = editor.getLayerManager().findLayerAt(touchPoint);

@@ -109,7 +109,7 @@ public class LayerTouchHandler extends TouchHandlerBase {
     }
 
     @Override
-    public void onTouchMove(MotionEvent motionEvent) {
+    public void onTouchDown(MotionEvent motionEvent) {
         // Starts a drag: anchors at the touch point, starts the tap timer and drops any snapshot
         // left from the previous gesture.
         gesture = Gesture.DRAG;
@@ -122,7 +122,7 @@ public class LayerTouchHandler extends TouchHandlerBase {
     }
 
     @Override
-    public void onTouchEnd(MotionEvent motionEvent) {
+    public void onTouchMove(MotionEvent motionEvent) {
         float spacing, dx, dy, deltaScale, gestureAngle;
         Point2f firstPoint = new Point2f(), secondPoint;
 
@@ -231,7 +231,7 @@ public class LayerTouchHandler extends TouchHandlerBase {
     }
 
     @Override
-    public void onTouchCancel(MotionEvent motionEvent) {
+    public void onTouchUp(MotionEvent motionEvent) {
         // Tap gesture is recognized.
         if (System.currentTimeMillis() - pressTime < 200) {
 

@@ -104,7 +104,7 @@ public class ObjectTouchHandler extends TouchHandlerBase {
 	}
 
 	@Override
-	public void onTouchMove(MotionEvent event) {
+	public void onTouchDown(MotionEvent event) {
 		gesture = Gesture.DRAG;
 		toCanvasPoint(event, downPoint);
 		pressTime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class ObjectTouchHandler extends TouchHandlerBase {
 	}
 
 	@Override
-	public void onTouchEnd(MotionEvent event) {
+	public void onTouchMove(MotionEvent event) {
 		switch (gesture) {
 			case NONE:
 				// A move with no tracked gesture starts a new drag from this point.
@@ -203,7 +203,7 @@ public class ObjectTouchHandler extends TouchHandlerBase {
 	}
 
 	@Override
-	public void onTouchCancel(MotionEvent event) {
+	public void onTouchUp(MotionEvent event) {
 		// Presses shorter than 200 ms count as taps. Tapping another layer makes it active,
 		// tapping the active layer opens its menu at its screen bounds, and tapping empty space
 		// does nothing.

@@ -97,7 +97,7 @@ public class BrushPainter extends FillToolCache {
     }
 
     @Override
-    public void onTouchMove(MotionEvent e) {
+    public void onTouchDown(MotionEvent e) {
         // A drag begins here. The start point and time are recorded for the move gate and the tap
         // check.
         gesture = TouchHandlerBase.Gesture.DRAG;
@@ -114,7 +114,7 @@ public class BrushPainter extends FillToolCache {
     }
 
     @Override
-    public void onTouchEnd(MotionEvent e) {
+    public void onTouchMove(MotionEvent e) {
 
         switch (gesture) {
             case DRAG:
@@ -199,7 +199,7 @@ public class BrushPainter extends FillToolCache {
     }
 
     @Override
-    public void onTouchCancel(MotionEvent e) {
+    public void onTouchUp(MotionEvent e) {
         if (gesture == TouchHandlerBase.Gesture.DRAG) {
             // Taps are judged against 200 ms, separate from the 100 ms move gate.
             boolean wasTap = System.currentTimeMillis() - touchStartTime < 200;

@@ -59,7 +59,7 @@ public class FillTool extends FillToolCache {
     }
 
     /**
-     * Must be called before any touch, since the tasks and onTouchCancel use object. With an
+     * Must be called before any touch, since the tasks and onTouchUp use object. With an
      * 800x600 layer and image scale 0.5, maxScale is 800.
      */
     public void setObject(BaseObject o) {
@@ -71,9 +71,9 @@ public class FillTool extends FillToolCache {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event) {
+    public void onTouchDown(MotionEvent event) {
         toPlayground(event, lastPoint);
-        // Starts the 200 ms tap window checked in onTouchCancel.
+        // Starts the 200 ms tap window checked in onTouchUp.
         touchDownTime = System.currentTimeMillis();
         pointerId1 = event.getPointerId(event.getActionIndex());
         editor.onAction(ActionType.MSG_TO_PANEL, PanelType.CONTROLS, new SignalMessage(MsgType.START_TOUCH));
@@ -82,7 +82,7 @@ public class FillTool extends FillToolCache {
     }
 
     @Override
-    public void onTouchEnd(MotionEvent event) {
+    public void onTouchMove(MotionEvent event) {
         Point2f currentPoint;
         float x, y;
         try {
@@ -157,7 +157,7 @@ public class FillTool extends FillToolCache {
     }
 
     @Override
-    public void onTouchCancel(MotionEvent event) {
+    public void onTouchUp(MotionEvent event) {
         upPoint.set(event.getX(), event.getY());
         long the_end = System.currentTimeMillis();
         long the_start = touchDownTime;

@@ -53,7 +53,7 @@ public class MirrorPainter extends FillToolCache {
      * Scale and angle are combined with the stored values and sent as absolute values.
      */
     private void zoomMirror(MotionEvent e) {
-        // An unknown id gives index -1. The exception that follows is caught in onTouchEnd and
+        // An unknown id gives index -1. The exception that follows is caught in onTouchMove and
         // ends the gesture.
         int p1i = e.findPointerIndex(pointerId1), p2i = e.findPointerIndex(pointerId2);
         float spacing = Utils.spacing1(e, p1i, p2i);
@@ -84,7 +84,7 @@ public class MirrorPainter extends FillToolCache {
     }
 
     @Override
-    public void onTouchMove(MotionEvent e) {
+    public void onTouchDown(MotionEvent e) {
         gesture = TouchHandlerBase.Gesture.DRAG;
         lastPoint.set(e.getX(), e.getY());
         // The pointer id, not the index, lets the first finger be found again after a second one
@@ -96,7 +96,7 @@ public class MirrorPainter extends FillToolCache {
     }
 
     @Override
-    public void onTouchEnd(MotionEvent e) {
+    public void onTouchMove(MotionEvent e) {
         try {
             switch (gesture) {
                 case DRAG:
@@ -114,7 +114,7 @@ public class MirrorPainter extends FillToolCache {
     }
 
     @Override
-    public void onTouchCancel(MotionEvent e) {
+    public void onTouchUp(MotionEvent e) {
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class OnNamedDotClickListener extends FillToolCache {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event) {
+    public void onTouchDown(MotionEvent event) {
         // lastPoint is set before onDragStart runs, so the subclass sees the down point.
         gesture = TouchHandlerBase.Gesture.DRAG;
         toPlayground(event, lastPoint);
@@ -75,7 +75,7 @@ public abstract class OnNamedDotClickListener extends FillToolCache {
     protected abstract void onDragStart();
 
     @Override
-    public void onTouchEnd(MotionEvent event) {
+    public void onTouchMove(MotionEvent event) {
         switch (gesture) {
             case DRAG:
                 toPlayground(event, currentPoint);
@@ -142,7 +142,7 @@ public abstract class OnNamedDotClickListener extends FillToolCache {
     }
 
     @Override
-    public void onTouchCancel(MotionEvent event) {
+    public void onTouchUp(MotionEvent event) {
         onCancelGesture();
     }
 

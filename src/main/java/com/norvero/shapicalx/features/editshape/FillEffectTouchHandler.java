@@ -50,7 +50,7 @@ public class FillEffectTouchHandler extends FillToolCache {
     }
 
     @Override
-    public void onTouchMove(MotionEvent e) {
+    public void onTouchDown(MotionEvent e) {
         // Clears the gesture and records the start point and time used for the tap check.
         this.gesture = TouchHandlerBase.Gesture.NONE;
         this.downPoint.set(e.getX(), e.getY());
@@ -59,7 +59,7 @@ public class FillEffectTouchHandler extends FillToolCache {
     }
 
     @Override
-    public void onTouchEnd(MotionEvent e) {
+    public void onTouchMove(MotionEvent e) {
         // Pinching scales the stroke width while in stroke mode
         if (this.touchInside && this.gesture == TouchHandlerBase.Gesture.ZOOM && this.fillMode == FillMode.STROKE) {
             float f = 0.0f;
@@ -101,7 +101,7 @@ public class FillEffectTouchHandler extends FillToolCache {
     }
 
     @Override
-    public void onTouchCancel(MotionEvent e) {
+    public void onTouchUp(MotionEvent e) {
         // A short tap inside the bounds toggles between solid and stroke fill
         if (System.currentTimeMillis() - this.downTime < 200) {
             // Ignored during a pinch, for non-plain shapes, and outside the bounds.
