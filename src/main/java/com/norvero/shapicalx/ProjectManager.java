@@ -311,7 +311,7 @@ public class ProjectManager{
     /**
      * The loading indicator is shown on the calling thread before the task is queued.
      */
-    public void openProject(Project project){
+    public void deleteProjectAsync(Project project){
         host.onAction(ActionType.SHOW_LOADING, null, null);
         submitTask(new RemoveProjectTask(this, project));
     }
@@ -471,7 +471,7 @@ public class ProjectManager{
 
     public void loadProjectAsync(String name){
         host.onAction(ActionType.SHOW_LOADING, null, null);
-        submitTask(new StringApplyTask(host, name));
+        submitTask(new LoadProjectTask(host, name));
     }
 
     // создаём и сохраняем проект
@@ -700,9 +700,9 @@ public class ProjectManager{
         }
     }
 
-    public void deleteProjectAsync(String projectName){
+    public void loadTemplateProjectAsync(String projectName){
         host.onAction(ActionType.SHOW_LOADING, null, null);
-        submitTask(new ProductIdRunnable(this, projectName));
+        submitTask(new LoadTemplateRunnable(this, projectName));
     }
 
     /**

@@ -88,7 +88,7 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
 
   private void onTemplateClick(int index) {
     Project template = templates.get(index);
-    navigator.getProjectLoader().deleteProjectAsync(template.getName());
+    navigator.getProjectLoader().loadTemplateProjectAsync(template.getName());
   }
 
   /**

@@ -88,7 +88,7 @@ public class ShapeTextScreensTest {
     /** The blank template opened as the projects screen does. */
     private void startWithProject() throws Exception {
         start();
-        editor.getProjectLoader().deleteProjectAsync("blank");
+        editor.getProjectLoader().loadTemplateProjectAsync("blank");
         waitFor(Screen.LAYER);
     }
 

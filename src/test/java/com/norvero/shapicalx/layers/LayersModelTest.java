@@ -177,7 +177,7 @@ public class LayersModelTest {
         // The base image is copied into the copy's own folder.
         assertTrue(Arrays.asList(copyDir.list()).contains("image.png"));
 
-        projects.openProject(copy.get());
+        projects.deleteProjectAsync(copy.get());
         waitFor(() -> !copyDir.exists());
         List<String> names = new ArrayList<>();
         for (Project p : projects.listSavedProjects()) {
@@ -439,7 +439,7 @@ public class LayersModelTest {
         Field field = MainActivity.class.getDeclaredField("editor");
         field.setAccessible(true);
         editor = (EditorController) field.get(activity);
-        editor.getProjectLoader().deleteProjectAsync("blank");
+        editor.getProjectLoader().loadTemplateProjectAsync("blank");
         waitFor(() -> editor.getScreenRouter().getCurrentScreen() == Screen.LAYER && editor.isImageLoaded());
         settle();
         return editor.getProjectLoader().getProjectDir();

@@ -71,7 +71,7 @@ public class NavigationStateTest {
 
     /** Copies the shipped blank template into a new project and waits until its layer is on the layer screen. */
     private void openTemplate() throws Exception {
-        editor.getProjectLoader().deleteProjectAsync("blank");
+        editor.getProjectLoader().loadTemplateProjectAsync("blank");
         for (int i = 0; i < 100 && nav.getCurrentScreen() != Screen.LAYER; i++) {
             AppHost.idle(100);
         }

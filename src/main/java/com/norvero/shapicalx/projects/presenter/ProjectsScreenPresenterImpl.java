@@ -66,7 +66,7 @@ public class ProjectsScreenPresenterImpl implements ProjectsScreenPresenter {
      * Template positions have no placeholder, so pos indexes the templates list directly.
      */
     private void onTemplateClick(int pos) {
-        this.panelHost.getProjectLoader().deleteProjectAsync(this.templates.get(pos).getName());
+        this.panelHost.getProjectLoader().loadTemplateProjectAsync(this.templates.get(pos).getName());
     }
 
     /**
@@ -143,7 +143,7 @@ public class ProjectsScreenPresenterImpl implements ProjectsScreenPresenter {
                             this.panelHost.getProjectLoader().openProjectAsync(this.projects.get(this.selectedIndex).getName(), new ProjectSelectionListener(this));
                             break;
                         case DELETE:
-                            this.panelHost.getProjectLoader().openProject(this.projects.get(this.selectedIndex));
+                            this.panelHost.getProjectLoader().deleteProjectAsync(this.projects.get(this.selectedIndex));
                             // The list and the view are trimmed at the same index, so later
                             // positions still match.
                             this.projects.remove(this.selectedIndex);

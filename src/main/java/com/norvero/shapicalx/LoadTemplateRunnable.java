@@ -3,12 +3,12 @@ package com.norvero.shapicalx;
 /**
  * Queued task that copies the template of the given name into a new project and opens it.
  */
-public final class ProductIdRunnable implements Runnable
+public final class LoadTemplateRunnable implements Runnable
 {
     private final ProjectManager host;
     private final String templateName;
 
-    public ProductIdRunnable(ProjectManager host, String templateName)
+    public LoadTemplateRunnable(ProjectManager host, String templateName)
     {
         this.host = host;
         this.templateName = templateName;

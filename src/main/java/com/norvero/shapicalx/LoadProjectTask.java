@@ -3,13 +3,13 @@ package com.norvero.shapicalx;
 /**
  * Posted task that loads a project from the given text.
  */
-public final class StringApplyTask implements Runnable
+public final class LoadProjectTask implements Runnable
 {
     private final EditorController host;
 
     private final String text;
 
-    public StringApplyTask(EditorController host, String text)
+    public LoadProjectTask(EditorController host, String text)
     {
         this.host = host;
         this.text = text;
