@@ -144,7 +144,7 @@ class SnProfileViewModel : BaseViewModel(), ContentTabListener {
         ServiceLocator.logout()
     }
 
-    fun openSettings() {
+    fun refresh() {
         userData.refresh()
     }
 

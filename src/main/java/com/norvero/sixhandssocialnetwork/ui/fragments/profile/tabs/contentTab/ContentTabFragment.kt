@@ -84,7 +84,7 @@ class ContentTabFragment : Fragment(), ProfileTab {
         })
 
         binding.swipeToRefresh.setOnRefreshListener {
-            viewModel.openSettings()
+            viewModel.refresh()
             binding.swipeToRefresh.setRefreshing(false)
         }
 
