@@ -47,7 +47,7 @@ class AppData {
     private val appsLiveData = MutableLiveData<Resource<List<App>>>()
     private val userLiveData = MutableLiveData<Resource<User>>()
     private val userIdsLiveData = MediatorLiveData<Resource<HashSet<String>>>()
-    private val isLoadingLiveData = MutableLiveData(true)
+    private val controlsVisibleLiveData = MutableLiveData(true)
     private var activeUser: UserData? = null
     private val contentHelper = ContentHelper(this)
     private val paidLiveData = MediatorLiveData<Resource<Boolean>>()
@@ -83,7 +83,7 @@ class AppData {
     }
 
 
-    fun getLoadingLiveData() = isLoadingLiveData
+    fun getControlsVisibleLiveData() = controlsVisibleLiveData
 
 
     fun isPaid() = isPaid

@@ -90,9 +90,9 @@ class SnMainFragment : Fragment() {
         instance = this;
 
         // Observed with the view's lifecycle, so the observer goes away with the view. The bottom
-        // panel follows the loading flag.
-        appData.getLoadingLiveData().observe(viewLifecycleOwner, Observer(fun(loading: Boolean) {
-            binding.bottomPanel.visibility = ViewUtils.toVisibility(loading);
+        // panel follows the controls-visible flag.
+        appData.getControlsVisibleLiveData().observe(viewLifecycleOwner, Observer(fun(controlsVisible: Boolean) {
+            binding.bottomPanel.visibility = ViewUtils.toVisibility(controlsVisible);
         }))
 
         ServiceLocator.navController = findNavController()

@@ -228,7 +228,7 @@ open class ContentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // must be called before the first setContent, or the lateinit read throws.
         if(!visibilityObserved) {
             visibilityObserved = true
-            ServiceLocator.appData.getLoadingLiveData().observe(lifecycleOwner) {
+            ServiceLocator.appData.getControlsVisibleLiveData().observe(lifecycleOwner) {
                 binding.contentControls.visibility = ViewUtils.toVisibility(it)
             }
         }

@@ -47,7 +47,7 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
         taskQueue = ServiceLocator.taskManager
         contentRepository = ServiceLocator.userRepository
         appData = ServiceLocator.appData
-        feedVisible = appData.getLoadingLiveData()
+        feedVisible = appData.getControlsVisibleLiveData()
         // A SUCCESS with data appends that page to contents and emits the whole list. Null data
         // clears it. An ERROR still carries the pages loaded so far.
         feedLiveData = resultLiveData.switchMap { event: Resource<List<Content>> ->
@@ -125,9 +125,9 @@ class AppFeedViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun toggleFeedVisible() {
-        val loading = appData.getLoadingLiveData()
-        // Throws if the loading flag has no value yet.
-        loading.value = !appData.getLoadingLiveData().value!!
+        val controlsVisible = appData.getControlsVisibleLiveData()
+        // Throws if the controls-visible flag has no value yet.
+        controlsVisible.value = !appData.getControlsVisibleLiveData().value!!
     }
 
     fun refresh() {

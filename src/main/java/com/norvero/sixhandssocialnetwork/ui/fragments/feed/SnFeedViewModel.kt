@@ -21,7 +21,7 @@ class SnFeedViewModel : ViewModel() {
     fun getSelectedTab(): LiveData<Tab> = selectedTab
 
     /** The tab titles show while the content controls do. */
-    fun getTopPanelVisible(): LiveData<Boolean> = appData.getLoadingLiveData()
+    fun getTopPanelVisible(): LiveData<Boolean> = appData.getControlsVisibleLiveData()
 
     /** Loads the first page of "for you" unless it is loaded; "following" loads when a user signs in. */
     fun start() {

@@ -154,17 +154,17 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
             override fun handleOnBackPressed() {
                 if (binding.contentSettings.root.visibility == View.VISIBLE)
                     hideSettings()
-                // value!! throws if loadingLiveData has not been given a value yet.
-                if (!appData.getLoadingLiveData().value!!) {
-                    appData.getLoadingLiveData().value = !appData.getLoadingLiveData().value!!
+                // value!! throws if controlsVisibleLiveData has not been given a value yet.
+                if (!appData.getControlsVisibleLiveData().value!!) {
+                    appData.getControlsVisibleLiveData().value = !appData.getControlsVisibleLiveData().value!!
                 }
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
-        appData.getLoadingLiveData().observe(viewLifecycleOwner, Observer { isLoading ->
-            binding.backBtn.visibility = ViewUtils.toVisibility(isLoading)
-            backPressedCallback.isEnabled = !isLoading
+        appData.getControlsVisibleLiveData().observe(viewLifecycleOwner, Observer { controlsVisible ->
+            binding.backBtn.visibility = ViewUtils.toVisibility(controlsVisible)
+            backPressedCallback.isEnabled = !controlsVisible
         })
 
         // Guests and signed-in users are tracked as separate screens.
@@ -261,7 +261,7 @@ class SnUserFeedFragment : Fragment(), ContentActionListener {
         vm.selectContent(content, position)
         binding.contentSettings.root.visibility = View.VISIBLE
         // Throws if loadingLiveData has no value yet. Otherwise its current value is inverted.
-        with(appData.getLoadingLiveData()) { value = !(value ?: throw NullPointerException()) }
+        with(appData.getControlsVisibleLiveData()) { value = !(value ?: throw NullPointerException()) }
     }
 
     override fun onAppIconClick(content: Content, position: Int) {

@@ -48,6 +48,6 @@ class UserFeedViewModel : ViewModel() {
     /** Closes the settings: the content controls show again. */
     fun resetSettings() {
         selected = null
-        appData.getLoadingLiveData().value = true
+        appData.getControlsVisibleLiveData().value = true
     }
 }
