@@ -82,7 +82,7 @@ public class AdjustEffect extends EffectBase {
         return x / 100.0f;
     }
 
-    private float toSaturationScale(float x) {
+    private float toFadeScale(float x) {
         return x / 100.0f;
     }
 
@@ -96,7 +96,7 @@ public class AdjustEffect extends EffectBase {
     /**
      * Positive values are boosted by 5%: 50 gives 1.525, while -50 gives 0.5.
      */
-    private float toWarmthScale(float x) {
+    private float toSaturationScale(float x) {
         x /= 100.0f;
         if (x > 0) {
             x *= 1.05f;
@@ -154,7 +154,7 @@ public class AdjustEffect extends EffectBase {
         return 0.11f + x / 100.0f;
     }
 
-    private float toFadeScale(float x) {
+    private float toWarmthScale(float x) {
         return x / 100.0f;
     }
 
@@ -261,9 +261,9 @@ public class AdjustEffect extends EffectBase {
         AdjustmentParams decoded = (AdjustmentParams)prms;
 
         contrast = toContrastScale(decoded.getContrast());
-        saturation = toWarmthScale(decoded.getSaturation());
-        fadeAmount = toSaturationScale(decoded.getFadeAmount());
-        warmth = toFadeScale(decoded.getWarmth());
+        saturation = toSaturationScale(decoded.getSaturation());
+        fadeAmount = toFadeScale(decoded.getFadeAmount());
+        warmth = toWarmthScale(decoded.getWarmth());
         exposure = toExposureScale(decoded.getExposure());
         shadows = toShadowScale(decoded.getShadows());
         highlights = toHighlightScale(decoded.getHighlights());
