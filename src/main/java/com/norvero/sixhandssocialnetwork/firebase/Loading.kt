@@ -18,7 +18,6 @@ internal fun <T : Any> load(query: () -> T): LiveData<Resource<T>> {
 }
 
 /** The result of the task once it finishes, or its failure thrown. */
-@Suppress("UNCHECKED_CAST")
 internal fun <T> Task<T>.value(): T = try {
     Tasks.await(this)
 } catch (e: ExecutionException) {

@@ -344,7 +344,7 @@ public class MainPageFragment extends Fragment
     public void setSliderValue(float value) {
         // Takes the same ranges as onProgressChanged in reverse order.
         // Math.round sends a value to the nearest step.
-        spacingSlider.setProgress((int) Math.round(Utils.toRange(-1.0F, 1.0F, 0.0F, spacingSlider.getMax(), value)));
+        spacingSlider.setProgress(Math.round(Utils.toRange(-1.0F, 1.0F, 0.0F, spacingSlider.getMax(), value)));
     }
 
     @Override

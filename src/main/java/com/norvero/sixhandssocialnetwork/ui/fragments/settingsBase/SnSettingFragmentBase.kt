@@ -19,7 +19,6 @@ import com.norvero.sixhandssocialnetwork.enums.Status
 import com.norvero.sixhandssocialnetwork.models.User
 import com.norvero.sixhandssocialnetwork.databinding.FragmentSnSettingsBinding
 import java.io.UnsupportedEncodingException
-import java.net.URLDecoder
 
 abstract class SnSettingFragmentBase: Fragment() {
 
