@@ -814,7 +814,7 @@ public class EditorController implements ActionListener {
             executor.submit(resource.clearRunnable(activity));
         } else {
             ResourceProvider provider = (ResourceProvider) resource;
-            runOnGlThread(new ItemsRunnable(this, provider.getOGLContextResources()));
+            runOnGlThread(new ClearResourcesRunnable(this, provider.getOGLContextResources()));
             List<ResourceBase> files = provider.getAppContextResources();
             executor.submit(() -> clearResourceListOnGlThread(files));
         }

@@ -391,15 +391,15 @@ public class ProjectManager{
         Log.d("ProjectManager", "end_updateObjectLayerPreviews");
     }
 
-    public void openProjectAsync(String projectName,
+    public void duplicateProjectAsync(String projectName,
                                              ProjectCallback readyListener){
         host.onAction(ActionType.SHOW_LOADING, null, null);
-        executor.submit(new ConfigureProjectTask(this, projectName, readyListener));
+        executor.submit(new DuplicateProjectTask(this, projectName, readyListener));
     }
 
     public void processLayerAsync(Layer layer){
         host.onAction(ActionType.SHOW_LOADING, null, null);
-        executor.submit(new ConfigTask(this, layer));
+        executor.submit(new AddLayerTask(this, layer));
     }
 
 
@@ -421,7 +421,7 @@ public class ProjectManager{
     }
 
     public void saveLayer(ObjectLayer layer){
-        submitTask(new ItemTask(this, layer));
+        submitTask(new UpdatePreviewsTask(this, layer));
     }
 
     public void saveLayers(List<Layer> layers){

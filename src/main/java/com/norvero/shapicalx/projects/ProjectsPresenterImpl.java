@@ -199,7 +199,7 @@ public class ProjectsPresenterImpl implements ProjectsPresenter {
               break;
             case DUPLICATE:
               // The copy arrives later through DuplicateProjectCallback.
-              navigator.getProjectLoader().openProjectAsync(projects.get(selectedIndex).getName(), new DuplicateProjectCallback(this));
+              navigator.getProjectLoader().duplicateProjectAsync(projects.get(selectedIndex).getName(), new DuplicateProjectCallback(this));
               break;
           }
         }

@@ -166,7 +166,7 @@ public class LayersModelTest {
         waitFor(() -> savedLayers(dir).size() == 2);
 
         AtomicReference<Project> copy = new AtomicReference<>();
-        projects.openProjectAsync(name, copy::set);
+        projects.duplicateProjectAsync(name, copy::set);
         waitFor(() -> copy.get() != null);
         assertNotEquals(name, copy.get().getName());
         // The open project keeps saving into its own folder.
@@ -202,7 +202,7 @@ public class LayersModelTest {
         assertTrue(editor.isImageLoaded());
 
         AtomicReference<Object> copy = new AtomicReference<>("not called");
-        projects.openProjectAsync("no-such-project", copy::set);
+        projects.duplicateProjectAsync("no-such-project", copy::set);
         waitFor(() -> copy.get() == null);
 
         List<Project> templates = projects.listTemplateProjects();

@@ -140,7 +140,7 @@ public class ProjectsScreenPresenterImpl implements ProjectsScreenPresenter {
                 if (this.source == ProjectsSource.PROJECTS) {
                     switch (((ProjectActionMessage) msg).getAction()) {
                         case DUPLICATE:
-                            this.panelHost.getProjectLoader().openProjectAsync(this.projects.get(this.selectedIndex).getName(), new ProjectSelectionListener(this));
+                            this.panelHost.getProjectLoader().duplicateProjectAsync(this.projects.get(this.selectedIndex).getName(), new ProjectSelectionListener(this));
                             break;
                         case DELETE:
                             this.panelHost.getProjectLoader().deleteProjectAsync(this.projects.get(this.selectedIndex));

@@ -5,13 +5,13 @@ import com.norvero.shapicalx.layers.Layer;
 /**
  * Posted task that adds the layer through the project manager.
  */
-public final class ConfigTask implements Runnable
+public final class AddLayerTask implements Runnable
 {
     private final ProjectManager host;
 
     private final Layer target;
 
-    public ConfigTask(ProjectManager host, Layer target)
+    public AddLayerTask(ProjectManager host, Layer target)
     {
         this.host = host;
         this.target = target;

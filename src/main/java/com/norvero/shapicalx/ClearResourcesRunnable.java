@@ -2,7 +2,7 @@ package com.norvero.shapicalx;
 
 import java.util.List;
 
-class ItemsRunnable implements Runnable {
+class ClearResourcesRunnable implements Runnable {
 
     final EditorController presenter;
     final List items;
@@ -10,7 +10,7 @@ class ItemsRunnable implements Runnable {
     /**
      * Keeps the caller's list as it is; it is not copied.
      */
-    ItemsRunnable(EditorController presenter, List items) {
+    ClearResourcesRunnable(EditorController presenter, List items) {
         this.presenter = presenter;
         this.items = items;
     }

@@ -5,13 +5,13 @@ import com.norvero.shapicalx.layers.ObjectLayer;
 /**
  * Posted task that refreshes the previews of one object layer.
  */
-public final class ItemTask implements Runnable
+public final class UpdatePreviewsTask implements Runnable
 {
     private final ProjectManager host;
 
     private final ObjectLayer item;
 
-    public ItemTask(ProjectManager host, ObjectLayer item)
+    public UpdatePreviewsTask(ProjectManager host, ObjectLayer item)
     {
         this.host = host;
         this.item = item;
