@@ -11,6 +11,7 @@ import com.norvero.shapicalx.fontsAndText.data.Font;
 import com.norvero.shapicalx.fontsAndText.data.TextEntity;
 import com.norvero.shapicalx.fontsAndText.enums.FontGroup;
 import com.norvero.shapicalx.fontsAndText.enums.FontStyle;
+import com.norvero.shapicalx.utils.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -177,13 +178,7 @@ public class FontManager {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(inputStream);
         }
         return null;
     }
@@ -214,13 +209,7 @@ public class FontManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(outputStream);
         }
 
         unsaved = false;

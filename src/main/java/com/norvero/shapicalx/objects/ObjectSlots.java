@@ -202,13 +202,7 @@ public class ObjectSlots {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    Utils.closeQuietly(is);
                 }
             }
         }
@@ -251,13 +245,7 @@ public class ObjectSlots {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    Utils.closeQuietly(is);
                 }
             }
         }

@@ -764,7 +764,7 @@ public class Utils {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null)
             return;
         try {
