@@ -64,7 +64,6 @@ public class Segments extends ShapeBase {
     private transient int _p2Index1;
     private transient Map<Point2f, Map<Segment, List<Point2f>>> _processedNodes;
     private transient Map<Point2f, List<Integer>> _nodeVertices;
-    private transient Map<Point2f, Integer> _reusableMiters;
     private Map<Segment, List<Segment>> _newSegments;
     private LinkedList<Segment> _subSegments;
 
@@ -211,7 +210,6 @@ public class Segments extends ShapeBase {
     public void buildSegmentsTriangles(StrokeStyle strokeStyle) {
         _processedNodes = new HashMap<>();
         _nodeVertices = new HashMap<>();
-        _reusableMiters = new HashMap<>();
         _vertices = new ArrayList<>();
         _normals = new ArrayList<>();
         _miters = new ArrayList<>();
@@ -253,7 +251,6 @@ public class Segments extends ShapeBase {
         _normals = null;
         _indices = null;
         _processedNodes = null;
-        _reusableMiters = null;
         _nodeVertices = null;
     }
 
@@ -528,7 +525,6 @@ public class Segments extends ShapeBase {
                 _miters.add(miter0.y);
                 p0 = _index;
                 _index += 1;
-                _reusableMiters.put(miter0, p0);
                 _nodeVertices.get(p).add(p0);
             }
 
@@ -544,7 +540,6 @@ public class Segments extends ShapeBase {
                 _miters.add(miter1.y);
                 p1 = _index;
                 _index += 1;
-                _reusableMiters.put(miter1, p1);
                 _nodeVertices.get(p).add(p1);
             }
         }
