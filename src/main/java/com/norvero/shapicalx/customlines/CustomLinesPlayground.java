@@ -239,8 +239,9 @@ public class CustomLinesPlayground extends EffectPanelController {
 				}
 				case RESET_SEGMENTS: {
 					segments.reset();
+					// The next add's undo returns to the cleared state, even with nothing to undo now.
+					currentSnapshot = segments.getSnapshot();
 					if (!snapshotStack.isEmpty()) {
-						currentSnapshot = segments.getSnapshot();
 						snapshotStack.clear();
 					}
 					lastSegment.p1 = lastSegment.p2 = null;
