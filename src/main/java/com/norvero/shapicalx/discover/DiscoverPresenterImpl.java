@@ -283,6 +283,9 @@ public class DiscoverPresenterImpl implements DiscoverPresenter {
             String title = context.getString(R.string.all);
             developerFilters.add(0, new FilterItem(title));
             developerFilters.get(0).setSelected(true);
+            // The rebuilt chips show "all" and no author, so the selection starts there again.
+            selectedDeveloperIndex = 0;
+            selectedUserIndex = -1;
 
             view.showContent(allApps);
             view.showApps(developerFilters);
