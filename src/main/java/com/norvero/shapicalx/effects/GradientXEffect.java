@@ -41,9 +41,9 @@ public class GradientXEffect extends TransformEffect {
         GX3(   15  , 1f, 3, null        ),
         GX4(   3  , 1f, 4, null         ),
         GX5(   15  , 1f, 20f, 5, new GradientSunsetParams()),
-        GX6(   0  ,8f, 5, null         ),
-        GX7(   0  ,2f, 6, null         ),
-        GX8(   0  , 4f,  7, null        );
+        GX6(   0  ,8f, 6, null         ),
+        GX7(   0  ,2f, 7, null         ),
+        GX8(   0  , 4f,  8, null        );
 
         public int getDefaultComplexity() {
             return _defaultComplexity;
