@@ -30,10 +30,11 @@ public class GradientLine extends View implements View.OnTouchListener {
     public enum PointType { START, END, NONE }
 
     private float maxRadius, halfSize;
-    private float circleRadius;
-    private float ringStrokeWidth;
-    private float lineStrokeWidth;
-    private float hitRadius;
+    // Pixel sizes as GradientLineV2's defaults: nothing else sets them.
+    private float circleRadius = 15;
+    private float ringStrokeWidth = 4;
+    private float lineStrokeWidth = 5;
+    private float hitRadius = 30;
 
     private HSL color1 = new HSL(0, 0.5f, 0.5f);
     private HSL color2 = new HSL(180f, 0.5f, 0.5f);
