@@ -87,8 +87,11 @@ public class ImageSaver implements Runnable
             fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // The row inserted above would stay in the gallery as an empty picture.
+            context.getContentResolver().delete(uri, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            context.getContentResolver().delete(uri, null, null);
         } finally {
             if (fOut != null) {
                 try {
