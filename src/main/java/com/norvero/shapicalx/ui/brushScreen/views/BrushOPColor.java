@@ -22,7 +22,7 @@ public class BrushOPColor extends HSLPanelFragment implements ColorView {
     private ColorPresenter presenter;
 
     public BrushOPColor() {
-        // The presenter is attached at construction, before onCreate calls start.
+        // The presenter is attached at construction. Each new view starts it, and onDestroyView stops it.
         setPresenter(new ColorPanelPresenter());
     }
 
@@ -34,8 +34,8 @@ public class BrushOPColor extends HSLPanelFragment implements ColorView {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.start();
     }
 
