@@ -47,8 +47,8 @@ public class ShapeMap extends ShapeMapBase {
         super.updateLayout(radius, itemsDistance, moveX, moveY);
 
         if (hasRadius() && orthoPoints == null) {
-            // Taken once, at the first layout after a radius exists. This is the only assignment,
-            // so later scrolls and adapters leave it unchanged.
+            // Taken at the first layout after a radius exists. Later scrolls leave it unchanged;
+            // setAdapter clears it, so a new adapter's items are taken again.
             orthoPoints = (ArrayList<MapMath.CartesianPoint>)layout.getPoints().clone();
         }
     }
@@ -153,6 +153,7 @@ public class ShapeMap extends ShapeMapBase {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        orthoPoints = null;
         gestureHandler.setShapeMap(this);
     }
 
