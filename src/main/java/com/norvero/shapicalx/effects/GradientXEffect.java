@@ -449,7 +449,8 @@ public class GradientXEffect extends TransformEffect {
             if (textureImage == null) {
                 if (!useLayer) {
                     // applyParams reloads textureImage from the params. The texture is therefore
-                    // kept across calls only when stored there, which happens only while enabled.
+                    // kept across calls only when stored there, which happens only while enabled;
+                    // otherwise it is deleted below once drawn.
                     textureImage = createLayerTexture((BaseObject)_object);
 
                     if (enabled) {
@@ -465,6 +466,10 @@ public class GradientXEffect extends TransformEffect {
                 case TEXT:
                     drawMaskedText((TextObject) _object, renderTo);
                     break;
+            }
+            if (gxParams.getTexture() != textureImage) {
+                textureImage.deleteTexture();
+                textureImage = null;
             }
         }
         else { // Draw the gradient directly onto the object
