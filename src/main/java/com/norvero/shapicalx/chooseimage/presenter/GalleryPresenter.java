@@ -285,7 +285,7 @@ public class GalleryPresenter implements ImageSelectionPresenter {
         if (screenBeforeLoading == Screen.OPEN_PROJECT || screenBeforeLoading == Screen.DISCOVER) {
             host.setImageWithRect(bitmap, rectF, width, height);
         }
-        host.loadThumbnailFromPath(item.getThumbUrl(), width, height, new ScreenCallback(this, screenBeforeLoading));
+        host.loadThumbnailFromPath(item.getFullUrl(), width, height, new ScreenCallback(this, screenBeforeLoading));
     }
 
     public void onScreenResult(Screen screen, Object data) {
