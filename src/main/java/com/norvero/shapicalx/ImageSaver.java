@@ -81,8 +81,11 @@ public class ImageSaver implements Runnable
         fOut = null;
         try {
             fOut = context.getContentResolver().openOutputStream(uri);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            // PNG is lossless, so the quality value 100 has no effect. A stream that fails a write
+            // (a full disk) makes compress return false rather than throw.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                throw new IOException("The picture could not be written");
+            }
             fOut.flush();
             fOut.close();
         } catch (FileNotFoundException e) {

@@ -247,6 +247,20 @@ public class ProjectsScreenTest {
             assertEquals(4, in.read(head));
             assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
         }
+        // A picture that can't be written (a full disk) leaves no empty row in the gallery.
+        Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(saved) + 1);
+        shadowOf(resolver).registerOutputStream(next, new java.io.OutputStream() {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                throw new java.io.IOException("No space left on device");
+            }
+        });
+        popup.findViewById(R.id.saveBtn).performClick();
+        AppHost.idle(500);
+        idleGl();
+        AppHost.idle(DisplayConstants.idleDuration + 1000);
+        assertEquals(2, shadowOf(resolver).getInsertStatements().size());
+        assertEquals(java.util.Collections.singletonList(next), shadowOf(resolver).getDeletedUris());
 
         popup.findViewById(R.id.shareBtn).performClick();
         AppHost.idle(500);
