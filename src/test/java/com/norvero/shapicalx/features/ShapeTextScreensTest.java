@@ -28,6 +28,7 @@ import com.norvero.shapicalx.EditorController;
 import com.norvero.shapicalx.MainActivity;
 import com.norvero.shapicalx.R;
 import com.norvero.shapicalx.enums.EffectName;
+import com.norvero.shapicalx.effects.GradientXEffect;
 import com.norvero.shapicalx.enums.GradientType;
 import com.norvero.shapicalx.effects.effectParams.EffectParamName;
 import com.norvero.shapicalx.effects.effectParams.EffectParams;
@@ -317,6 +318,23 @@ public class ShapeTextScreensTest {
         waitFor(Screen.LAYER);
         assertSame(layer, editor.getLayerManager().getActiveLayer());
         assertEquals("[NEON]", layer.getEffectNames().toString());
+
+        // A Gradient X type (bought here, in the test only) is the one shown when the shape is
+        // opened again: tapping the dot before it, which is ignored if it is the one shown, sets GX5.
+        editor.getProjectStore().onQueryPurchasesResponse(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                java.util.Collections.singletonList(new Purchase("{\"productId\":\"gradient_x\",\"purchaseState\":0}", "")));
+        editShape(layer);
+        pickFillEffect("Gradient xfill");
+        ((android.view.ViewGroup) activity.findViewById(R.id.gxTypes)).getChildAt(6).performClick();
+        AppHost.idle(500);
+        assertEquals(GradientXEffect.GXType.GX6, editor.getActiveEffectParams().getParam(EffectParamName.GX_TYPE));
+        tap(R.id.nextBtn);
+        waitFor(Screen.LAYER);
+        editShape(layer);
+        ((android.view.ViewGroup) activity.findViewById(R.id.gxTypes)).getChildAt(5).performClick();
+        AppHost.idle(500);
+        assertEquals(GradientXEffect.GXType.GX5, editor.getActiveEffectParams().getParam(EffectParamName.GX_TYPE));
     }
 
     @Test
@@ -334,6 +352,15 @@ public class ShapeTextScreensTest {
         assertEquals(0.5f, params.getPoint2f(EffectParamName.LINEAR_GRADIENT_POINT2).y, 0.001f);
         assertColour(0xFF5F6D, params.getRGB(EffectParamName.GRADIENT_COLOR1));
         assertColour(0xFFC371, params.getRGB(EffectParamName.GRADIENT_COLOR2));
+
+        // The end handle is grabbed a little off its centre and dragged sideways: the line turns.
+        View line = activity.findViewById(R.id.gradientLine);
+        java.lang.reflect.Field endPoint = line.getClass().getDeclaredField("endPoint");
+        endPoint.setAccessible(true);
+        Point2f end = (Point2f) endPoint.get(line);
+        float x = line.getWidth() / 2f + end.x + 8, y = line.getHeight() / 2f + end.y - 8;
+        swipe(line, x, y, x + 60, y);
+        assertNotEquals(0f, editor.getActiveEffectParams().getPoint2f(EffectParamName.LINEAR_GRADIENT_POINT2).x, 0.05f);
     }
 
     @Test
