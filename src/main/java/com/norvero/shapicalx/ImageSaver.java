@@ -105,7 +105,7 @@ public class ImageSaver implements Runnable
             }
         }
 
-        // Called with null whether or not the write succeeded; failures are only printed.
+        // Called with null whether or not the write succeeded; a failure is printed and its row removed.
         callback.accept(null);
     }
 }
