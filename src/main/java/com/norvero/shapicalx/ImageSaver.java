@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import com.norvero.shapicalx.interfaces.ObjectCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
@@ -88,12 +87,10 @@ public class ImageSaver implements Runnable
             }
             fOut.flush();
             fOut.close();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+            // Also a stream that can't be opened (FileNotFoundException).
             e.printStackTrace();
             // The row inserted above would stay in the gallery as an empty picture.
-            context.getContentResolver().delete(uri, null, null);
-        } catch (IOException e) {
-            e.printStackTrace();
             context.getContentResolver().delete(uri, null, null);
         } finally {
             if (fOut != null) {
