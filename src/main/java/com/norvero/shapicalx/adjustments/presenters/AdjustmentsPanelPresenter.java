@@ -117,13 +117,17 @@ public class AdjustmentsPanelPresenter
                 adjustmentSliders.get(adjustment).setEnabled(true);
                 view.updateView();
                 selectedAdjustment = adjustment;
-                float val = effectParams.getFloat(selectedAdjustment.getParamName());
-                // Converts the stored value from the adjustment's min..max into the slider's 0..1
-                // scale.
-                float to_slider = Utils.toRange(selectedAdjustment.getMinValue(), selectedAdjustment.getMaxValue(),
-                        0f, 1f, val);
-                host.onAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SetSliderValueMessage(to_slider));
+                showSliderValue();
         }
+    }
+
+    private void showSliderValue() {
+        float val = effectParams.getFloat(selectedAdjustment.getParamName());
+        // Converts the stored value from the adjustment's min..max into the slider's 0..1
+        // scale.
+        float to_slider = Utils.toRange(selectedAdjustment.getMinValue(), selectedAdjustment.getMaxValue(),
+                0f, 1f, val);
+        host.onAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SetSliderValueMessage(to_slider));
     }
 
     @Override
@@ -155,10 +159,7 @@ public class AdjustmentsPanelPresenter
                 // Params are reloaded first, because the active layer may have changed.
                 syncFromParams();
                 if (adjustmentSliders.containsKey(selectedAdjustment)) {
-                    float val = effectParams.getFloat(selectedAdjustment.getParamName());
-                    float to_slider = Utils.toRange(selectedAdjustment.getMinValue(),
-                            selectedAdjustment.getMaxValue(), 0f, 1f, val);
-                    host.onAction(ActionType.MSG_TO_PANEL, PanelType.TOOLS, new SetSliderValueMessage(to_slider));
+                    showSliderValue();
                 }
                 view.updateView();
                 break;
