@@ -37,16 +37,13 @@ public class PathView extends View {
     private VectorDrawable storeIcon, customIcon;
 
     public PathView(Context context) {
-        super(context);
-
-        storeIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_store, null);
-        customIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_custom_shape, null);
+        this(context, null);
     }
 
     public PathView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // These icons are loaded by both constructors. The placeholder needs them when the
+        // Both constructors load these icons here. The placeholder needs them when the
         // slot is unavailable.
         storeIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_store, null);
         customIcon = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_custom_shape, null);
