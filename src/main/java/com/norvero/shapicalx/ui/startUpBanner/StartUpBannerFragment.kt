@@ -84,7 +84,7 @@ class StartUpBannerFragment : Fragment(), PageNavigator {
      * "Previous" is a lower index in LTR and a higher one in RTL. Nothing happens on the first
      * page.
      */
-    override fun previousPage() {
+    override fun previous() {
         if (binding.pages.adapter == null)
             return
 
@@ -95,7 +95,7 @@ class StartUpBannerFragment : Fragment(), PageNavigator {
         binding.pages.currentItem -= if (isLtr) 1 else -1
     }
 
-    override fun nextPage() {
+    override fun next() {
         // With no adapter there is nothing to page through, so the banner finishes at once.
         if (binding.pages.adapter == null) {
             navController.navigate(BannerDirections.actionFinishBanner())
