@@ -15,15 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.base.Preconditions;
 import com.norvero.shapicalx.R;
+import com.norvero.shapicalx.enums.Adjustment;
 import com.norvero.shapicalx.interfaces.Tagged;
 import com.norvero.shapicalx.panels.BaseAnimatedFragment;
 import com.norvero.shapicalx.layers.adapters.EdgeSpacingRtlDecoration;
 import com.norvero.shapicalx.layers.adapters.ItemAdapter;
 import com.norvero.shapicalx.layers.adapters.PositionListener;
+import com.norvero.shapicalx.layers.items.TextItem;
 import com.norvero.shapicalx.ui.layerScreen.contracts.LayerFilterPresenter;
 import com.norvero.shapicalx.ui.layerScreen.contracts.LayerFilterView;
 import com.norvero.shapicalx.ui.layerScreen.presenters.AdjustmentsPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,12 +56,15 @@ public class LayerAdjustOptionsFragment extends BaseAnimatedFragment implements 
 	@MainThread
 	@Override
 	public void showFilters(@NonNull List<Tagged> filterList) {
-		// Each call builds a new manager and adapter; the given list is not passed to the adapter
-		// here.
+		// Each call builds a new manager and adapter, with a row showing each adjustment's name.
 		layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
 		adapter = new ItemAdapter(this);
+		List<TextItem> items = new ArrayList<>();
+		for (Tagged filter : filterList)
+			items.add(new TextItem(((Adjustment) filter).getStringResource()));
+		adapter.addItems(items);
 		recyclerView.setAdapter(adapter);
 
 		// Restore layout manager state
